@@ -1,0 +1,17 @@
+package account.listeners
+
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import it.galnemex.q8.NavGraphXmlDirections
+import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.app.main.other.account.AccountFragment
+
+class DeleteAccountClickListener2(private val fragment: AccountFragment): View.OnClickListener{
+
+    override fun onClick(view: View?) {
+
+        // Account deletion is not done in the app; this opens the deletion request page in the web
+        // view.
+        GlideApp.navigateSafe(NavHostFragment.findNavController(fragment), NavGraphXmlDirections.actionGlobalWebView("https://www.fuelclub.example/area-riservata/private/richiesta-elimina-account", false, null, null))
+    }
+}

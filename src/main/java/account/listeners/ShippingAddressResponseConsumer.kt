@@ -1,0 +1,14 @@
+package account.listeners
+
+import io.reactivex.functions.Consumer
+import it.obtaria.galnemex.api.model.catalog.IndirizzoSpedizioneResponse
+import it.galnemex.q8.app.main.other.account.AccountContract
+
+class ShippingAddressResponseConsumer(private val presenter: AccountContract.Presenter):
+  Consumer<Any> {
+  override fun accept(result: Any?) {
+    val response = result as IndirizzoSpedizioneResponse?
+    (presenter.view as? AccountContract.View)?.showLoader(false)
+    presenter.getShippingAddress()
+  }
+}

@@ -1,0 +1,12 @@
+package app.auth.access.listeners
+
+import android.view.View
+import it.galnemex.q8.app.auth.access.AccessFragment
+import it.galnemex.q8.app.auth.access.SetUpTermsFirst
+
+class AccessPrivacyLinkClickListener(val fragment: AccessFragment) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Runs SetUpTermsFirst only when the fragment's debouncer allows it.
+        fragment.debouncer.runIfAllowed(SetUpTermsFirst(fragment))
+    }
+}

@@ -1,0 +1,19 @@
+package app.handlers;
+
+import io.reactivex.functions.Consumer;
+
+import it.galnemex.q8.app.MainActivity;
+
+/**
+ * No-op throwable consumer.
+ */
+public final class ErrorIgnoringConsumer implements Consumer {
+
+    public static final ErrorIgnoringConsumer instance = new ErrorIgnoringConsumer();
+
+    @Override
+    public final void accept(Object obj) {
+        Throwable throwable = (Throwable) obj;
+        int i = MainActivity.NONE;
+    }
+}

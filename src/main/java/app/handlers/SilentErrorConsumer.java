@@ -1,0 +1,19 @@
+package app.handlers;
+
+import io.reactivex.functions.Consumer;
+
+import it.galnemex.q8.app.MainActivity;
+
+/**
+ * Ignores throwables from RxJava streams.
+ */
+public final class SilentErrorConsumer implements Consumer {
+
+    public static final SilentErrorConsumer instance = new SilentErrorConsumer();
+
+    @Override
+    public final void accept(Object obj) {
+        Throwable throwable = (Throwable) obj;
+        int i = MainActivity.NONE;
+    }
+}

@@ -1,0 +1,34 @@
+package app.handlers.catalog
+
+import it.obtaria.galnemex.api.model.catalog.CatalogItem
+import it.galnemex.q8.app.main.catalog.filters.CatalogSort
+
+/**
+ * Sort comparator for catalog items.
+ */
+class CatalogSortComparator(
+    private val sortOrder: CatalogSort
+) : Comparator<Any> {
+
+    override fun compare(o1: Any, o2: Any): Int {
+        val item1 = o1 as CatalogItem
+        val item2 = o2 as CatalogItem
+        return when (sortOrder) {
+            // Ascending by the first positioning's amount. A missing positioning counts as 0.
+            CatalogSort.ESOAND -> {
+                (item1.posizionamenti?.getOrNull(0)?.amount?.toInt() ?: 0) -
+                        (item2.posizionamenti?.getOrNull(0)?.amount?.toInt() ?: 0)
+            }
+            CatalogSort.NOVITA -> {
+                // Never returns 0: an item with "novita" comes first, otherwise item1 goes after.
+                if (item1.filters?.contains("novita") == true) -1 else 1
+            }
+            // Ascending by the first positioning's loyalty points, where a missing one counts as
+            // 0.
+            CatalogSort.PUNTI -> {
+                (item1.posizionamenti.getOrNull(0)?.loyaltyPoints?.toInt() ?: 0) -
+                        (item2.posizionamenti.getOrNull(0)?.loyaltyPoints?.toInt() ?: 0)
+            }
+        }
+    }
+}

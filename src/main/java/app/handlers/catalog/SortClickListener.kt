@@ -1,0 +1,21 @@
+package app.handlers.catalog
+
+import android.view.View
+import androidx.core.os.bundleOf
+import it.galnemex.q8.app.main.catalog.CatalogContract
+import it.galnemex.q8.app.main.catalog.CatalogFragment
+import it.galnemex.q8.app.main.catalog.SortSelectedListener
+import it.galnemex.q8.app.main.catalog.filters.SortCatalogModal
+
+class SortClickListener(val fragment: CatalogFragment) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        SortCatalogModal().apply {
+            // Passes the presenter's current sort order under "SORT_KEY". The chosen order comes
+            // back through SortSelectedListener bound to this fragment.
+            arguments =
+                bundleOf("SORT_KEY" to (fragment.getPresenter() as CatalogContract.Presenter).sortOrder)
+            onSortSelected = SortSelectedListener(fragment)
+        }.show(fragment.requireFragmentManager(), "SortCatalogModal")
+    }
+}

@@ -1,0 +1,15 @@
+package app.handlers.home.spans
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import it.galnemex.q8.app.main.home.HomeContract
+import it.galnemex.q8.app.main.home.HomeFragment
+
+class HomeRefreshListener(val fragment: HomeFragment) : SwipeRefreshLayout.OnRefreshListener {
+
+    override fun onRefresh() {
+        // The cast throws if the fragment's presenter is not a HomeContract.Presenter.
+        val presenter = fragment.presenter as HomeContract.Presenter
+        presenter.newLoadHome(true)
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.listeners.storelocator
+
+import android.view.View
+import it.galnemex.q8.app.main.other.store_locator.StoreLocatorContract
+import it.galnemex.q8.app.main.other.store_locator.StoreLocatorFragment
+import it.galnemex.q8.app.main.pay.PayRepository
+
+class StoreLocatorManualSearchListener(val storeLocatorFragment: StoreLocatorFragment): View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Searches the stores around the current center of the map
+        storeLocatorFragment.googleMap?.cameraPosition?.target?.let { position ->
+            val presenter = storeLocatorFragment.presenter as StoreLocatorContract.Presenter
+            // Coordinates are captured once, so the pins are placed around the searched point even
+            // if the camera moves meanwhile.
+            val latitude = position.latitude
+            val longitude = position.longitude
+            presenter.view?.showLoader(true)
+            val repo = presenter.repository as PayRepository
+            // Searches a 10.0 radius. On success the loader stops first, and pins appear only if
+            // stores is non-null; failures go to onError.
+            repo.getStores(latitude, longitude, 10.0,
+                { response -> presenter.stopLoader(); response.stores?.let { presenter.showManualSearchedPins(it, latitude, longitude) } },
+                { code, _ -> presenter.onError(code) })
+        }
+    }
+}

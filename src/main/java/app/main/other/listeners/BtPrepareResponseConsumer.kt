@@ -1,0 +1,17 @@
+package app.main.other.listeners
+
+import io.reactivex.functions.Consumer
+import it.obtaria.galnemex.api.model.paymentcodes.BTPrepareResponse
+import it.galnemex.q8.app.main.other.OtherContract
+
+class BtPrepareResponseConsumer(private val presenter: OtherContract.Presenter) : Consumer<BTPrepareResponse> {
+
+    /**
+     * Hides the loader before opening the portfolio modal with the token from the prepare
+     * response.
+     */
+    override fun accept(response: BTPrepareResponse) {
+        (presenter.getView() as OtherContract.View?)?.showLoader(false)
+        (presenter.getView() as OtherContract.View?)?.showPortfolioModal(response.token)
+    }
+}

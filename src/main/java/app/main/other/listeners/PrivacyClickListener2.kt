@@ -1,0 +1,21 @@
+package app.main.other.listeners
+
+import android.view.View
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.fragment.NavHostFragment
+import it.q8.app.clubq8.R
+import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.app.main.other.OtherFragment
+
+class PrivacyClickListener2(private val fragment: OtherFragment) : View.OnClickListener {
+
+	override fun onClick(v: View?) {
+		// The tap is logged before navigating, so it is recorded whatever the navigation outcome
+		// turns out to be.
+		fragment.logStateEvent("privacy")
+
+		val action = ActionOnlyNavDirections(R.id.action_mainFragment_to_mgmDashboard)
+		GlideApp.navigateSafe(NavHostFragment.findNavController(fragment), action)
+	}
+
+}

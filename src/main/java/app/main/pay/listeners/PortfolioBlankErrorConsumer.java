@@ -1,0 +1,25 @@
+package app.main.pay.listeners;
+
+import io.reactivex.functions.Consumer;
+
+import it.galnemex.q8.app.main.pay.modals.PortfolioModal;
+
+public final class PortfolioBlankErrorConsumer
+implements Consumer {
+
+    public static final PortfolioBlankErrorConsumer INSTANCE;
+
+    static {
+        PortfolioBlankErrorConsumer portfolioBlankErrorConsumer = new PortfolioBlankErrorConsumer();
+        // Holds no state, so one shared instance serves every subscription; any error it receives
+        // is dropped.
+        INSTANCE = portfolioBlankErrorConsumer;
+    }
+
+    @Override
+    public final void accept(Object throwableObj) {
+        Throwable throwable = (Throwable) throwableObj;
+        int value = PortfolioModal.INITIAL_VALUE;
+        // The error is ignored.
+    }
+}

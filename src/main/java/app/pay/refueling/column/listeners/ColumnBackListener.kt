@@ -1,0 +1,18 @@
+package app.pay.refueling.column.listeners
+
+import android.view.View
+import it.galnemex.q8.app.main.pay.refueling.column.ChooseColumnFragment
+
+/** DESCRIPTION
+ *
+ * Back button listener.
+ */
+
+class ColumnBackListener(val chooseColumnFragment: ChooseColumnFragment) : View.OnClickListener {
+
+    override fun onClick(p0: View?) {
+        // The back button passes false to cancelTransaction, unlike the cancel layout, which
+        // passes true.
+        chooseColumnFragment.presenter.cancelTransaction(false)
+    }
+}

@@ -1,0 +1,37 @@
+package app.promo.modal.callbacks
+
+import com.google.android.material.textfield.TextInputLayout
+
+import io.reactivex.functions.Consumer
+
+import it.obtaria.galnemex.api.model.other.PromozioneResponse
+import it.q8.app.clubq8.R
+import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.app.main.foryou.modals.InsertPromoCodeModal
+import it.galnemex.q8.base.BaseFragment
+
+class PromoActivationConsumer(
+    val modal: InsertPromoCodeModal,
+    val fragment: BaseFragment?): Consumer<Any> {
+
+    override fun accept(t: Any) {
+        val res = t as PromozioneResponse
+        // A missing value yields a null promo, which counts as failure even with result OK.
+        val promo = res.value?.let { GlideApp.toPromo(it) }
+
+        if (res.result == "OK" && promo != null) {
+            modal.promoCallback?.invoke(promo)
+        }
+        else {
+            fragment?.showLoader(false)
+            fragment?.showErrorToast(res.errorMsg ?: "")
+            modal.view?.findViewById<TextInputLayout>(R.id.tilPromoCode)?.isErrorEnabled = true
+            modal.view?.findViewById<TextInputLayout>(R.id.tilPromoCode)?.error = modal.getString(R.string.promo_order_errore_insert_code)
+        }
+
+        // Runs on both outcomes, so the modal closes even after a failed activation, field error
+        // included.
+        fragment?.showLoader(false)
+        modal.dismiss()
+    }
+}

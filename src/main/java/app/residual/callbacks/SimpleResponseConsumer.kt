@@ -1,0 +1,21 @@
+package app.residual.callbacks
+
+import io.reactivex.functions.Consumer
+import it.obtaria.galnemex.api.model.SimpleResponse
+import it.galnemex.q8.app.main.other.residual_codes.ResidualCodesContract
+
+internal class SimpleResponseConsumer(val presentercall: ResidualCodesContract.Presenter) :
+    Consumer<Any> {
+
+    override fun accept(o: Any) {
+        val resp = o as SimpleResponse
+        presentercall.view?.showLoader(false)
+        // Only "KO" fails, toasting errorMsg or an empty string; any other code, null included,
+        // triggers a reload.
+        if (resp.code == "KO") {
+            presentercall.view?.showErrorToast(resp.errorMsg ?: "")
+        } else {
+            presentercall.loadResidualCodes(false, null)
+        }
+    }
+}

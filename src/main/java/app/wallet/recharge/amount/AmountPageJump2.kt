@@ -1,0 +1,19 @@
+package app.wallet.recharge.amount
+
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import it.q8.app.clubq8.R
+import it.galnemex.q8.app.main.pay.modals.wallet.step1.ChooseAmountFragment
+
+/**
+ * Animates the amount pager to page hundredsIndexes[2]. The list needs at least three entries, or
+ * the click throws IndexOutOfBoundsException.
+ */
+class AmountPageJump2(val amountFragment : ChooseAmountFragment, val hundredsIndexes : ArrayList<Int>) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        amountFragment.requireView().findViewById<ViewPager>(R.id.vpAmounts).setCurrentItem(
+                hundredsIndexes[2],
+                true
+        )
+    }
+}

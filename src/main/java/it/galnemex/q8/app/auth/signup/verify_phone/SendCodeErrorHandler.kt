@@ -1,0 +1,11 @@
+package it.galnemex.q8.app.auth.signup.verify_phone
+
+class SendCodeErrorHandler(private val presenter : VerifyPhoneContract.Presenter) : (Throwable) -> Unit {
+    /**
+     * On any failure, hide the loader and shake the fields. No toast is shown.
+     */
+    override fun invoke(er: Throwable) {
+        (presenter.view as? VerifyPhoneContract.View)?.showLoader(false)
+        (presenter.view as? VerifyPhoneContract.View)?.shakeFields()
+    }
+}

@@ -1,0 +1,23 @@
+package it.galnemex.q8.app.auth.signup.verify_phone
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import it.q8.app.clubq8.R
+
+class VerifyPhoneFragmentDirections private constructor() {
+    data class ActionVerifyPhoneToConfirmEmail(val email: String) : NavDirections {
+        override val actionId = R.id.action_verifyPhone_to_confirmEmail
+
+        /**
+         * Builds a new Bundle on every read. The destination must read the address under the
+         * "email" key.
+         */
+        override val arguments: Bundle
+            get() {
+                val result = Bundle()
+
+                result.putString("email", this.email)
+                return result
+            }
+    }
+}

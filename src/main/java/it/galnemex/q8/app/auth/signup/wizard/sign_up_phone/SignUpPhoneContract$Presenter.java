@@ -1,0 +1,20 @@
+package it.galnemex.q8.app.auth.signup.wizard.sign_up_phone;
+
+import it.galnemex.q8.app.auth.signup.data_models.SignUpClubData;
+import it.galnemex.q8.base.BaseContract$BasePresenter;
+
+public final class SignUpPhoneContract$Presenter extends BaseContract$BasePresenter<SignUpPhoneContract$View> {
+    /**
+     * One data object per presenter instance; every sign-up phone step on this presenter shares
+     * it.
+     */
+    public final SignUpClubData signUpData = new SignUpClubData(null, null, null, null, null, false, 63, null);
+
+    @Override // it.galnemex.q8.base.BaseContract$BasePresenter
+    public void onViewAttach() {
+        SignUpPhoneContract$View signUpPhoneContract$View = (SignUpPhoneContract$View) getView();
+        if (signUpPhoneContract$View != null) {
+            signUpPhoneContract$View.setUpUi();
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package it.galnemex.q8.app.main.catalog.detail
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import it.obtaria.galnemex.api.model.catalog.CatalogPosizionamento
+import it.q8.app.clubq8.R
+import it.galnemex.q8.app.GlideApp
+
+/**
+ * Lists the SKUs of a catalog item. A row can be tapped only when the adapter is selectable and
+ * the user has enough points for it.
+ */
+class CatalogSkuAdapter(
+    private val list: ArrayList<CatalogPosizionamento>,
+    private val listener: ItemClickListener,
+    private val userPoints: Int,
+    private val selectable: Boolean
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var selectedPosition: Int? = null
+
+    override fun getItemCount(): Int = list.count()
+
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val vh = viewHolder as CatalogSkuVH
+        val currentSku = list[position]
+        vh.itemView.findViewById<TextView>(R.id.txtStarPoints).text =
+            GlideApp.toFormattedNumberString(currentSku.loyaltyPoints) ?: "0"
+
+        // amount is truncated by toInt, so any amount below 1 (for example 0.99, which becomes 0)
+        // also hides the surcharge label.
+        if (currentSku.amount.toInt() == 0) {
+            vh.itemView.findViewById<TextView>(R.id.txtTax).visibility = View.INVISIBLE
+        }
+        vh.itemView.findViewById<TextView>(R.id.txtTax).text =
+            "+${GlideApp.toFormattedNumberNoZeroString(currentSku.amount.toDouble())}€"
+
+        if (currentSku.description.isNullOrBlank()) {
+            vh.itemView.findViewById<TextView>(R.id.txtSkuName).visibility = View.INVISIBLE
+            vh.itemView.findViewById<View>(R.id.vBg).visibility = View.INVISIBLE
+        }
+
+        vh.itemView.findViewById<TextView>(R.id.txtSkuName).text = currentSku.description
+        vh.itemView.isSelected = vh.adapterPosition == selectedPosition
+
+        // A row whose cost is above the user's points is dimmed and cannot be tapped. For example,
+        // 500 points against a 600-point SKU gives alpha 0.5 and no listener.
+        if (userPoints >= currentSku.loyaltyPoints && selectable) {
+            vh.itemView.alpha = 1f
+            vh.itemView.findViewById<View>(R.id.vForeground).setOnClickListener {
+                // adapterPosition is read at tap time, so the reported position stays right after
+                // rows move.
+                listener.onSkuSelected(vh.adapterPosition)
+            }
+        } else {
+            vh.itemView.alpha = 0.5f
+            // The listener is cleared explicitly so that a recycled row does not keep the tap
+            // action of an affordable SKU.
+            vh.itemView.findViewById<View>(R.id.vForeground).setOnClickListener(null)
+        }
+        // This empty listener makes the row clickable, so it takes taps that miss vForeground.
+        vh.itemView.setOnClickListener { }
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): RecyclerView.ViewHolder {
+        val layoutInflater = LayoutInflater.from(viewGroup.context)
+        val view = layoutInflater.inflate(
+            R.layout.item_view_sku,
+            viewGroup,
+            false
+        )
+        return CatalogSkuVH(view)
+    }
+
+    interface ItemClickListener {
+        fun onSkuSelected(position: Int)
+    }
+
+    inner class CatalogSkuVH(itemView: View) : RecyclerView.ViewHolder(itemView)
+}

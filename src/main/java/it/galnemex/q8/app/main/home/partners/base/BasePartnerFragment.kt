@@ -1,0 +1,60 @@
+package it.galnemex.q8.app.main.home.partners.base
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.app.AppOpsManagerCompat
+import ui.click.binding.ViewClickBinder
+import it.q8.app.clubq8.R
+import it.galnemex.q8.app.GlideApp
+import app.main.home.partners.listeners.PartnerBackClickListener
+import app.main.home.partners.listeners.PartnerLinkClickListener
+import it.galnemex.q8.base.BaseContract
+import it.galnemex.q8.base.BaseFragment
+import it.galnemex.q8.ext.PartnerArgs
+import kotlinx.android.synthetic.main.fragment_base_partner.*
+
+abstract class BasePartnerFragment: BaseFragment() {
+    override fun getLayoutId() = R.layout.fragment_base_partner
+
+    override fun createPresenter(): BaseContract.BasePresenter {
+        return BasePartnerContract.Presenter()
+    }
+
+    // populate() and the exit button binding run before super.onViewCreated.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        populate()
+
+        ViewClickBinder.setOnClickListenerCalled(imgExit, PartnerBackClickListener(this))
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    fun setMainCtaButtonTexts(txtCta: String, txtWarning: String) {
+        partnerDetailCta.text = txtCta
+        partnerWarning.text = txtWarning
+    }
+
+    // The CTA button and its warning text are always shown or hidden together.
+    fun setMainCtaButtonVisible(visible: Boolean) {
+        partnerDetailCta.visibility = if (visible) View.VISIBLE else View.GONE
+        partnerWarning.visibility = if (!visible) View.GONE else View.VISIBLE
+    }
+
+    // Title, subtitle and promotion text are parsed as HTML. The counter is always hidden, and the
+    // CTA opens this partner's link.
+    fun setPartnerArgs(partnerArgs: PartnerArgs) {
+        val card = card
+        txtCardTitle.text = AppOpsManagerCompat.fromHtml(partnerArgs.title, 0)
+        txtCardSubtitle.text = AppOpsManagerCompat.fromHtml(partnerArgs.shortDesc, 0)
+        GlideApp.loadImage(imgCardLogo, partnerArgs.cardLogo, false)
+        GlideApp.loadImage(cardBackground, partnerArgs.cardBackground, true)
+        layoutCounter.visibility = View.GONE
+        txtMeccanicaPromozione.text = AppOpsManagerCompat.fromHtml(partnerArgs.meccanicaPromo, 0)
+        ViewClickBinder.setOnClickListenerCalled(partnerDetailCta, PartnerLinkClickListener(this, partnerArgs))
+    }
+
+    abstract fun populate()
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

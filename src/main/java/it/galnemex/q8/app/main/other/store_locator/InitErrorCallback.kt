@@ -1,0 +1,22 @@
+package it.galnemex.q8.app.main.other.store_locator
+
+/**
+ *
+ * Callback initError
+ */
+internal class InitErrorCallback @JvmOverloads constructor(private val presenter: StoreLocatorContract.Presenter) :
+    (Throwable) -> Unit {
+
+    /**
+     * Hides the loader, then shows the message as a toast, or the generic error if it is null or
+     * blank.
+     */
+    override fun invoke(throwable: Throwable) {
+        presenter.getView()?.showLoader(false)
+        if (throwable.localizedMessage.isNullOrBlank()) {
+            presenter.getView()?.showGenericError()
+        } else {
+            presenter.getView()?.showErrorToast(throwable.localizedMessage!!)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package it.galnemex.q8.app.main.pay.method
+
+/**
+ * Represents the actions in the "Choose Payment Method" screen.
+ */
+sealed class ChoosePaymentAction {
+
+    /**
+     * Only action that carries data, namely the amount type the user picked.
+     */
+    class ChooseAmount(val amountType: AmountType) : ChoosePaymentAction()
+
+    object Cancel : ChoosePaymentAction()
+
+    object Retry : ChoosePaymentAction()
+
+    object Confirm : ChoosePaymentAction()
+
+    object Skip : ChoosePaymentAction()
+
+}

@@ -1,0 +1,7 @@
+package it.galnemex.q8.data.models;
+
+/**
+ * Declares no members.
+ */
+public final class floatingHeader {
+}

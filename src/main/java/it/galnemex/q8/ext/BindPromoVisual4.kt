@@ -1,0 +1,13 @@
+package it.galnemex.q8.ext
+
+import it.galnemex.q8.data.models.Promo
+
+internal class BindPromoVisual4(
+    private val action: (Promo, Boolean, Boolean) -> Unit,
+    private val promo: Promo
+) : () -> Unit {
+    /**
+     * First flag false, second true, as in BindPromoStandard4.
+     */
+    override fun invoke() = action(promo, false, true)
+}

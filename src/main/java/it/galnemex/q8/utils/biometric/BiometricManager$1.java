@@ -1,0 +1,19 @@
+package it.galnemex.q8.utils.biometric;
+
+import android.content.DialogInterface;
+
+public class BiometricManager$1 implements DialogInterface.OnClickListener {
+    public BiometricManager$1(BiometricManager biometricManager, BiometricCallback biometricCallback) {
+        this.callback = biometricCallback;
+    }
+
+    public final BiometricCallback callback;
+
+    /**
+     * Any click on this dialog is reported as a cancellation, whichever button was pressed.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        this.callback.onAuthenticationCancelled();
+    }
+}

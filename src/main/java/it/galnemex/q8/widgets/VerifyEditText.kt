@@ -1,0 +1,38 @@
+package it.galnemex.q8.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.KeyEvent
+import androidx.appcompat.widget.AppCompatEditText
+
+/**
+ * Edit box that reports delete-key presses to a listener.
+ */
+class VerifyEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
+
+    interface EditListener {
+        fun onVerifyBackPressed(position: Int)
+    }
+
+    var listener: EditListener? = null
+
+    var position: Int? = null
+
+    override fun onKeyPreIme(keyCode: Int, event: KeyEvent?): Boolean {
+        // Catches the delete key's release before the IME sees it. Returning false still lets the
+        // event continue.
+        if (keyCode == KeyEvent.KEYCODE_DEL && event != null && event.action == KeyEvent.ACTION_UP) {
+            listener?.onVerifyBackPressed(1)
+            return false
+        }
+        return super.onKeyPreIme(keyCode, event)
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
+            // Reports only once a position has been assigned.
+            position?.let { listener?.onVerifyBackPressed(it) }
+        }
+        return super.onKeyUp(keyCode, event)
+    }
+}

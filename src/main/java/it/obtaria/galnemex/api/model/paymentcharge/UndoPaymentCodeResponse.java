@@ -1,0 +1,9 @@
+package it.obtaria.galnemex.api.model.paymentcharge;
+
+import it.obtaria.galnemex.api.model.SimpleResponse;
+
+/**
+ * Adds no fields; a separate type only to tell this result apart.
+ */
+public final class UndoPaymentCodeResponse extends SimpleResponse {
+}
