@@ -4,21 +4,21 @@ import io.reactivex.functions.Function;
 
 import it.obtaria.galnemex.api.model.catalog.CatalogCategory;
 import it.obtaria.galnemex.api.model.catalog.CatalogResponse;
-import it.galnemex.q8.app.main.catalog.CatalogContract$Presenter;
+import it.galnemex.q8.app.main.catalog.CatalogContract.Presenter;
 import it.galnemex.q8.data.models.CategoryFilter;
 
 public final class CatalogCategoriesMapper implements Function {
 
-    public final CatalogContract$Presenter presenter;
+    public final CatalogContract.Presenter presenter;
 
     public CatalogCategoriesMapper(
-            CatalogContract$Presenter presenter) {
+            CatalogContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final Object apply(Object obj) {
-        CatalogContract$Presenter presenter = this.presenter;
+        CatalogContract.Presenter presenter = this.presenter;
         CatalogResponse catalogResponse = (CatalogResponse) obj;
         presenter.filters.getCategories().clear();
         for (CatalogCategory catalogCategory : catalogResponse.getCatalog().getValue()

@@ -3,21 +3,21 @@ package app.handlers.catalog;
 import io.reactivex.functions.Function;
 
 import it.obtaria.galnemex.api.model.catalog.CatalogResponse;
-import it.galnemex.q8.app.main.catalog.CatalogContract$Presenter;
+import it.galnemex.q8.app.main.catalog.CatalogContract.Presenter;
 
 import java.util.Objects;
 
 public final class CatalogItemsMapper implements Function {
 
-    public final CatalogContract$Presenter presenter;
+    public final CatalogContract.Presenter presenter;
 
-    public CatalogItemsMapper(CatalogContract$Presenter presenter) {
+    public CatalogItemsMapper(CatalogContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        CatalogContract$Presenter presenter = this.presenter;
+        CatalogContract.Presenter presenter = this.presenter;
         CatalogResponse catalogResponse = (CatalogResponse) obj;
         Objects.requireNonNull(presenter);
         if (catalogResponse.getCatalog().getValue().getItems() == null) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.handlers.RateAppDismissListener
 import app.handlers.RateStoreClickListener
-import util.view.click.ViewClickBinder
+import it.galnemex.q8.ext.ViewClickBinder
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import kotlinx.android.synthetic.main.modal_rate_app_dialog.*

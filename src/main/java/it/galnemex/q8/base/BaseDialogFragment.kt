@@ -35,4 +35,13 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    /** Clears the views that a subclass caches (LoaderDialog). */
+    open fun `_$_clearFindViewByIdCache`() {}
+
+    /** Closes the dialog; animated keeps the window's exit animation, otherwise it goes at once. */
+    fun closeDialog(allowStateLoss: Boolean, animated: Boolean = true) {
+        if (!animated) dialog?.window?.setWindowAnimations(0)
+        if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+    }
 }

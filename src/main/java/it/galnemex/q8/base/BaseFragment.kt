@@ -29,21 +29,21 @@ import java.lang.ref.WeakReference
  * The fragment is its own view: it attaches to the presenter in onViewCreated and detaches in
  * onDestroyView.
  */
-abstract class BaseFragment<V : BaseContract.BaseView, P : BaseContract.BasePresenter<V>> : Fragment(), BaseContract.BaseView, IBackPressed, ILinkClicked {
+abstract class BaseFragment : Fragment(), BaseContract.BaseView, IBackPressed, ILinkClicked {
 
     private var otpModal: OtpModal? = null
 
     abstract fun getLayoutId(): Int
-    abstract fun createPresenter(): P
+    abstract fun createPresenter(): BaseContract.BasePresenter<*>
 
     /**
      * The presenter is built on first read of presenter and reused after that.
      */
-    private val presenterLazy: Lazy<P> = GlideApp.lazy { createPresenter() }
+    private val presenterLazy: Lazy<BaseContract.BasePresenter<*>> = GlideApp.lazy { createPresenter() }
 
     open val statusBarColor: StatusBarColor = StatusBarColor.DARK
 
-    val presenter: P
+    val presenter: BaseContract.BasePresenter<*>
         get() = presenterLazy.value
 
     open fun onCreateView(view: View) {}
@@ -162,8 +162,8 @@ abstract class BaseFragment<V : BaseContract.BaseView, P : BaseContract.BasePres
 
                 override fun onAnimationStart(p0: Animation) {
                     view?.let {
-                        elevation = ViewCompat.Api21Impl.k(it)
-                        ViewCompat.Api21Impl.v(it, 1.0f)
+                        elevation = ViewCompat.getElevation(it)
+                        ViewCompat.setElevation(it, 1.0f)
                     }
 
                 }
@@ -245,9 +245,10 @@ abstract class BaseFragment<V : BaseContract.BaseView, P : BaseContract.BasePres
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // This must implement V; the cast is unchecked, so a mismatch fails only when the
-        // presenter uses the view.
-        presenter.viewRef = WeakReference(this as V)
+        // This must implement the presenter's view type; the cast is unchecked, so a mismatch fails
+        // only when the presenter uses the view.
+        @Suppress("UNCHECKED_CAST")
+        (presenter as BaseContract.BasePresenter<BaseContract.BaseView>).viewRef = WeakReference(this)
         // Called after viewRef is set, so presenter.view is non-null inside onViewAttach.
         presenter.onViewAttach()
     }

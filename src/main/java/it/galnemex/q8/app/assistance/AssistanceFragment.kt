@@ -10,7 +10,7 @@ import com.google.android.material.chip.Chip
 import app.ui.assistance.AssistanceBackClickListener
 import app.ui.assistance.AssistanceChipListener
 import app.ui.assistance.AssistanceFaqClickListener
-import util.view.click.ViewClickBinder
+import it.galnemex.q8.ext.ViewClickBinder
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.base.BaseContract

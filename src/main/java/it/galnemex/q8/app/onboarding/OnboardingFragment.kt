@@ -19,10 +19,10 @@ import com.rd.PageIndicatorView
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.navigateSafe
-import it.galnemex.q8.app.px
-import it.galnemex.q8.app.screenWidth
-import it.galnemex.q8.app.setOnDebouncedClickListener
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.px
+import it.galnemex.q8.ext.screenWidth
+import it.galnemex.q8.ext.setOnDebouncedClickListener
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences

@@ -6,7 +6,7 @@ import android.widget.ImageView
 
 import com.google.gson.Gson
 
-import utils.view.click.ClickUtils
+import it.galnemex.q8.ext.ViewClickBinder as ClickUtils
 
 import app.popup.ui.DismissClickListener
 import app.popup.ui.UrlClickListener

@@ -36,7 +36,7 @@ object Preferences
     private const val PASSWORD_ALIAS = "PASSWORD_ALIAS"
     private const val PASSWORD_IV = "PASSWORD_IV"
 
-    private var encryptor = EnCryptor()
+    var encryptor = EnCryptor()
     private var decryptor = DeCryptor()
     private val masterKeyAlias = lazy { MasterKey.Builder(Q8Application.instance.applicationContext) .setKeyScheme(MasterKey.KeyScheme.AES256_GCM) .build() }
     private fun getEncryptedPrefs(): SharedPreferences {
@@ -44,11 +44,38 @@ object Preferences
         // deterministic, so the same key name always finds the same entry.
         return EncryptedSharedPreferences.create(Q8Application.instance.applicationContext, "secret_q8_prefs", masterKeyAlias.value, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
     }
-    private fun getPrefs(): SharedPreferences
+    @JvmStatic
+    fun getPrefs(): SharedPreferences
     {
         return Q8Application.instance.getSharedPreferences("Q8Prefs", Context.MODE_PRIVATE)
     }
 
+    /** The object itself, for callers that take it as a value. */
+    @JvmField
+    val instance: Preferences = this
+
+    /** The plain store, under the names its callers use. */
+    val prefs: SharedPreferences @JvmName("prefsStore") get() = getPrefs()
+    val sharedPreferences: SharedPreferences @JvmName("sharedPreferencesStore") get() = getPrefs()
+    val encryptedPrefs: SharedPreferences @JvmName("encryptedPrefsStore") get() = getEncryptedPrefs()
+    val masterKey: MasterKey get() = masterKeyAlias.value
+    val user: ClientResponse? @JvmName("storedUser") get() = getUser()
+    val adobeCommonParams: Map<String, String> @JvmName("adobeCommonParamsValue") get() = getAdobeCommonParams()
+    var gPayUsage: String?
+        @JvmName("gPayUsageValue") get() = getPrefs().getString("$KEY_GOOGLE_PAY_LAST_USAGE${getUser()?.email}", null)
+        @JvmName("gPayUsageUpdate") set(value) = setGPayUsage(value ?: "")
+
+    /** The home popup with this id has been seen: HomePopupConsumer reads it back. */
+    fun savePopupId(id: String) = getPrefs().edit().putString("KEY_POPUP_ID_STR", id).apply()
+
+    /** The consents given at sign-up, read back when the registration is tracked. */
+    fun saveConsentChoice(promo: Boolean, targeting: Boolean, thirdParty: Boolean) = getPrefs().edit()
+        .putBoolean("KEY_SIGNUP_PROMO", promo)
+        .putBoolean("KEY_SIGNUP_TARGETING", targeting)
+        .putBoolean("KEY_SIGNUP_THIRD_PART", thirdParty)
+        .apply()
+
+    @JvmStatic
     fun getUser(): ClientResponse? {
         val data = getEncryptedPrefs().getString(KEY_USER, "")
         // Blank or undecodable JSON is treated as no user.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import instrumentation.view.click.ViewClickBinder;
+import it.galnemex.q8.ext.ViewClickBinder;
 
 import it.q8.app.clubq8.R;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import app.auth.access.listeners.CardScannerClickListener
 import app.auth.access.listeners.QrScannerClickListener
-import app.util.view.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatButton
 
-import common.view.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.BaseContract

@@ -9,11 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.navigation.fragment.NavHostFragment
 
-import common.view.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 
 import it.obtaria.galnemex.api.model.user.CanaleComunicazione
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.navigateSafe
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 
 /**

@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.view.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 import app.auth.recoverpwd.listeners.RecoverPwdPinBackClickListener
 import app.auth.recoverpwd.listeners.RecoverPwdPinCallClickListener
 import app.auth.recoverpwd.listeners.RecoverPwdPinConfirmClickListener

@@ -21,12 +21,12 @@ import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.app.auth.signup.SignUpRepository
 import it.galnemex.q8.app.auth.signup.data_models.SignUpClubData
-import it.galnemex.q8.app.getTextString
+import it.galnemex.q8.ext.getTextString
 import it.galnemex.q8.app.login.SaveLoginModal
-import it.galnemex.q8.app.navigateSafe
-import it.galnemex.q8.app.px
-import it.galnemex.q8.app.setOnDebouncedClickListener
-import it.galnemex.q8.app.setWithPrivacyAcceptedTerms
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.px
+import it.galnemex.q8.ext.setOnDebouncedClickListener
+import it.galnemex.q8.ext.setWithPrivacyAcceptedTerms
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences

@@ -15,8 +15,8 @@ import it.q8.app.clubq8.R
 import it.galnemex.q8.app.main.MainFragment
 import it.galnemex.q8.app.main.MainFragmentDirections
 import it.galnemex.q8.app.main.catalog.filters.FilterCatalogModal
-import it.galnemex.q8.app.navigateSafe
-import it.galnemex.q8.app.toFormattedNumberString
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.toFormattedNumberString
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.models.CatalogFilters
 import it.galnemex.q8.data.storage.Preferences

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.transition.TransitionManager
 import androidx.viewpager.widget.ViewPager
-import core.view.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R

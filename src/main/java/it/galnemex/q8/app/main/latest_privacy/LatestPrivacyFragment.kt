@@ -24,9 +24,9 @@ import io.reactivex.schedulers.Schedulers
 
 import it.obtaria.galnemex.StarQ8Sdk
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.makeLinks
-import it.galnemex.q8.app.navigateSafe
-import it.galnemex.q8.app.setOnDebouncedClickListener
+import it.galnemex.q8.ext.makeLinks
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.setOnDebouncedClickListener
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 

@@ -16,7 +16,7 @@ import app.handlers.privacy.ModalPrivacyCheck1Listener
 import app.handlers.privacy.ModalPrivacyCheck2Listener
 
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.setOnDebouncedClickListener
+import it.galnemex.q8.ext.setOnDebouncedClickListener
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 
 /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.view.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.obtaria.galnemex.api.model.catalog.Order
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
-import instrumentation.runtime.ViewClickBinder
+import it.galnemex.q8.ext.ViewClickBinder
 
 import app.pay.callbacks.CheckLabelClickListener
 import app.pay.callbacks.DeleteMethodClickListener

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 
-import app.ui.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 
 import app.auth.signup.listeners.ConfirmEmailNegativeListener
 import app.auth.signup.listeners.ConfirmEmailPositiveListener

@@ -19,7 +19,7 @@ import com.appsflyer.AppsFlyerLib
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import app.ui.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 
 import app.auth.signup.listeners.InsertCardCodeClickListener
 import app.auth.signup.listeners.InsertCardCodeEditorActionListener

@@ -16,7 +16,7 @@ import com.appsflyer.AppsFlyerLib
 import com.binaryfork.spanny.Spanny
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import app.ui.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 
 import app.auth.signup.listeners.SignUpBoldSpanProviderFive
 import app.auth.signup.listeners.SignUpBoldSpanProviderFour

@@ -18,7 +18,7 @@ import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.app.auth.signup.SignUpRepository
-import it.galnemex.q8.app.navigateSafe
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences

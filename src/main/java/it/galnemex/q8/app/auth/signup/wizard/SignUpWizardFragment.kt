@@ -16,8 +16,8 @@ import it.galnemex.q8.app.auth.signup.data_models.SignUpConsents
 import it.galnemex.q8.app.auth.signup.data_models.SignUpQ8Data
 import it.galnemex.q8.app.auth.signup.modals.SignUpTermsModal
 import it.galnemex.q8.app.auth.signup.wizard.club_info.ClubInfoFragment
-import it.galnemex.q8.app.navigateSafe
-import it.galnemex.q8.app.setOnDebouncedClickListener
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.setOnDebouncedClickListener
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_sign_up_wizard.*

@@ -15,7 +15,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.shape.ShapeAppearanceModel
-import common.ui.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 import app.main.foryou.detail.callbacks.ConvertPointsClickListener
 import app.main.foryou.detail.callbacks.ConvertPointsOrCopyClickListener
 import app.main.foryou.detail.callbacks.CopyCardCodeClickListener

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.textfield.TextInputLayout
 
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.changeDefaultColor
+import it.galnemex.q8.ext.changeDefaultColor
 import it.galnemex.q8.base.RxRoundedBottomSheetDialogFragment
 import it.galnemex.q8.data.models.Promo
 

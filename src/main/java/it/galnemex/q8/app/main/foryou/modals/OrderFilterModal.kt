@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 
 import it.obtaria.galnemex.api.enums.PromoOrder
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.setOnDebouncedClickListener
+import it.galnemex.q8.ext.setOnDebouncedClickListener
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 
 class OrderFilterModal : RoundedBottomSheetDialogFragment() {

@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider
 import it.obtaria.galnemex.api.enums.OrderStatus
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.MainActivity
-import it.galnemex.q8.app.toFormattedNumberString
+import it.galnemex.q8.ext.toFormattedNumberString
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
 
-import instrumentation.runtime.ViewClickBinder
+import it.galnemex.q8.ext.ViewClickBinder
 
 import app.listeners.conversion.ConversionSuccessCloseListener
 import app.listeners.conversion.ConversionSuccessDismissTask

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import common.ui.click.ViewClickBinder
+import it.galnemex.q8.ext.ViewClickBinder
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.base.RxRoundedBottomSheetDialogFragment

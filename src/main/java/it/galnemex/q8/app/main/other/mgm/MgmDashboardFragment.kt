@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import androidx.viewpager.widget.ViewPager
 
-import app.ui.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 
 import app.handlers.mgm.MgmActivityResultCallback
 import app.handlers.mgm.MgmBackClickListener

@@ -2,7 +2,7 @@ package it.galnemex.q8.app.main.other.privacy
 
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
-import app.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 import app.privacy.PopBackClickListener
 import app.privacy.PrivacyCheckChangedListener
 import app.privacy.PrivacyPolicyLinkClickListener
@@ -16,8 +16,8 @@ import io.reactivex.schedulers.Schedulers
 import it.obtaria.galnemex.StarQ8Sdk
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.main.latest_privacy.LatestPrivacyModal
-import it.galnemex.q8.app.makeLinks
-import it.galnemex.q8.app.setOnDebouncedClickListener
+import it.galnemex.q8.ext.makeLinks
+import it.galnemex.q8.ext.setOnDebouncedClickListener
 import it.galnemex.q8.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_privacy.*
 

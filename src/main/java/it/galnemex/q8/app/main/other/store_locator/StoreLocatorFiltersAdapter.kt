@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import instrumentation.runtime.ViewClickBinder
+import it.galnemex.q8.ext.ViewClickBinder
 
 import app.listeners.storelocator.StoreFilterClickListener
 

@@ -4,7 +4,7 @@ import it.obtaria.galnemex.api.model.paymentcodes.MetodoPagamento
 import it.obtaria.galnemex.api.model.paymentcodes.TipologiaPagamento
 import it.galnemex.q8.app.main.pay.method.models.CardType
 import it.galnemex.q8.app.main.pay.method.models.PaymentMethod
-import it.galnemex.q8.app.toString
+import it.galnemex.q8.ext.toString
 import it.galnemex.q8.data.storage.Preferences
 
 class PaymentMethodUtil {

@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 
-import core.view.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.show
+import it.galnemex.q8.ext.show
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 
 /**

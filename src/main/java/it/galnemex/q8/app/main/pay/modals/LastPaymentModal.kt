@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 
-import core.view.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.main.pay.method.models.CardType

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.hide
-import it.galnemex.q8.app.show
+import it.galnemex.q8.ext.hide
+import it.galnemex.q8.ext.show
 import it.galnemex.q8.app.smsretriever.AutoDetectOTP
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import it.galnemex.q8.data.storage.Preferences

@@ -28,7 +28,7 @@ import app.main.pay.listeners.WalletCodeTextCopyListener
 import app.main.pay.listeners.WalletCodeToggleListener
 import app.main.pay.listeners.WalletCodeShareListener
 
-import util.view.click.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import common.view.click.ViewClickBinder
+import it.galnemex.q8.ext.ViewClickBinder
 
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics

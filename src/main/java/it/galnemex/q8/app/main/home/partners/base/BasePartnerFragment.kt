@@ -3,7 +3,7 @@ package it.galnemex.q8.app.main.home.partners.base
 import android.os.Bundle
 import android.view.View
 import androidx.core.app.AppOpsManagerCompat
-import ui.click.binding.ViewClickBinder
+import it.galnemex.q8.ext.ViewClickBinder
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
 import app.main.home.partners.listeners.PartnerBackClickListener

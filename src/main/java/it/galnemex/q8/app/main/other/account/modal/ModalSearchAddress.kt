@@ -17,7 +17,7 @@ import com.google.android.libraries.places.api.model.TypeFilter
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
-import common.view.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.main.other.account.adapters.AutoCompleteAddressAdapter
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
-import util.view.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 
 /**

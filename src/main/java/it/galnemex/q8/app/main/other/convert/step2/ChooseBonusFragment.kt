@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.viewpager.widget.ViewPager
 import com.binaryfork.spanny.Spanny
-import util.view.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.main.pay.utils.PagerTransformer
 import it.galnemex.q8.base.BaseContract

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.braintreepayments.api.DropInClient
 import com.braintreepayments.api.DropInListener
 import com.braintreepayments.api.DropInResult
-import util.view.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.galnemex.q8.app.main.other.convert.ConvertModal
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment

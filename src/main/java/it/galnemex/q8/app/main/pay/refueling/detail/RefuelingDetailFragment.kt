@@ -15,7 +15,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import extensions.DefaultKeyHandler.view.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 import app.pay.refueling.detail.listeners.BoldSpanFirst
 import app.pay.refueling.detail.listeners.BoldSpanFourth
 import app.pay.refueling.detail.listeners.BoldSpanSecond
@@ -28,8 +28,8 @@ import it.obtaria.galnemex.api.enums.TipologiaPagamento
 import it.obtaria.galnemex.api.model.auth.ClientResponse
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.MainActivity
-import it.galnemex.q8.app.show
-import it.galnemex.q8.app.toFormattedNumberString
+import it.galnemex.q8.ext.show
+import it.galnemex.q8.ext.toFormattedNumberString
 import it.galnemex.q8.app.main.pay.models.PayFlow
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment

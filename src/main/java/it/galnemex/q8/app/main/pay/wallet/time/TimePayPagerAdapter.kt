@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.PagerAdapter
 
-import app.view.click.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 
 import it.q8.app.clubq8.R
 import wallet.time.listeners.TimePayDurationClickListener

@@ -13,7 +13,7 @@ import com.braintreepayments.api.DropInClient
 import com.braintreepayments.api.DropInListener
 import com.braintreepayments.api.DropInResult
 
-import core.view.extensions.setOnClickListenerCalled
+import it.galnemex.q8.ext.setOnClickListenerCalled
 
 import app.pay.wallet.disclaimer.BackToAmountListener
 import app.pay.wallet.disclaimer.DisclaimerExpandListener
@@ -25,7 +25,7 @@ import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.enums.MetodoPagamentoRicarica
 import it.q8.app.clubq8.R
 import it.galnemex.q8.NavGraphXmlDirections
-import it.galnemex.q8.app.navigateSafe
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.main.pay.modals.RechargeResultModal
 import it.galnemex.q8.app.main.pay.modals.wallet.RechargeWalletModal
 import it.galnemex.q8.base.BaseContract

@@ -2,12 +2,12 @@ package it.galnemex.q8.ext;
 
 import android.webkit.WebView;
 
-public final class FragmentExtKt$loadUrlWithEcid$lambda_1$$inlined$runOnUiThread$1 implements Runnable {
+public final class LoadUrlWithEcidRunnable implements Runnable {
     public final String ecid;
     public final String url;
     public final WebView webView;
 
-    public FragmentExtKt$loadUrlWithEcid$lambda_1$$inlined$runOnUiThread$1(WebView webView, String url, String ecid) {
+    public LoadUrlWithEcidRunnable(WebView webView, String url, String ecid) {
         this.webView = webView;
         this.url = url;
         this.ecid = ecid;

@@ -1,0 +1,73 @@
+package it.galnemex.q8.app
+
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import io.reactivex.Single
+import it.galnemex.q8.ext.defaultSchedulers
+import it.galnemex.q8.ext.formatForAdobe
+import it.galnemex.q8.ext.getTextString
+import it.galnemex.q8.ext.hide
+import it.galnemex.q8.ext.isEmail
+import it.galnemex.q8.ext.isPasswordRegex
+import it.galnemex.q8.ext.lowerAndCapitalized
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.px
+import it.galnemex.q8.ext.setOnDebouncedClickListener
+import it.galnemex.q8.ext.show
+import it.galnemex.q8.ext.toDate
+import it.galnemex.q8.ext.toFormattedNumberNoZeroString
+import it.galnemex.q8.ext.toFormattedNumberString
+import it.galnemex.q8.ext.toString
+import it.galnemex.q8.utils.Environment
+import it.q8.app.clubq8.BuildConfig
+import java.math.BigDecimal
+import java.util.Date
+
+/**
+ * Glide's entry point for this app (written by hand: the annotation processor is not run), and the
+ * app's helpers reached as GlideApp.x(receiver, ...): each forwards to the one helper in
+ * it.galnemex.q8.ext.
+ */
+object GlideApp {
+
+    fun with(context: Context): RequestManager = Glide.with(context)
+    fun with(fragment: Fragment): RequestManager = Glide.with(fragment)
+    fun with(view: View): RequestManager = Glide.with(view)
+
+    fun <T> lazy(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer)
+    fun <K, V> mapOf(vararg pairs: Pair<K, V>): Map<K, V> = kotlin.collections.mapOf(*pairs)
+    fun <T : Comparable<*>> compareValues(a: T?, b: T?): Int = kotlin.comparisons.compareValues(a, b)
+
+    fun navigateSafe(controller: NavController, directions: NavDirections) = controller.navigateSafe(directions)
+    fun navigateSafe(controller: NavController, resId: Int, args: android.os.Bundle?) = controller.navigateSafe(resId, args)
+
+    fun getPx(dp: Int): Int = dp.px
+    fun show(view: View) = view.show()
+    fun hide(view: View) = view.hide()
+    fun setOnDebouncedClickListener(view: View, action: () -> Unit) = view.setOnDebouncedClickListener(action)
+    fun getTextString(editText: EditText): String = editText.getTextString()
+
+    fun toString(date: Date, pattern: String): String? = date.toString(pattern)
+    fun formatDate(date: Date?, pattern: String): String? = date?.toString(pattern)
+    fun toDate(value: String, pattern: String): Date? = value.toDate(pattern)
+    fun toFormattedNumberString(value: Int?): String? = value.toFormattedNumberString()
+    fun toFormattedNumberString(value: Long?): String? = value.toFormattedNumberString()
+    fun toFormattedNumberString(value: Double?): String? = value.toFormattedNumberString()
+    fun toFormattedNumberString(value: BigDecimal?): String? = value.toFormattedNumberString()
+    fun toFormattedNumberNoZeroString(value: Double?): String? = value.toFormattedNumberNoZeroString()
+    fun formatForAdobe(value: String?): String = value.formatForAdobe()
+    fun lowerAndCapitalized(value: String): String = value.lowerAndCapitalized()
+    fun isEmail(value: String): Boolean = value.isEmail()
+    fun isPasswordRegex(value: String): Boolean = value.isPasswordRegex()
+
+    fun <T> defaultSchedulers(single: Single<T>): Single<T> = single.defaultSchedulers()
+
+    /** The build's flavor picks the environment. */
+    fun getCurrentEnvironment(): Environment = Environment.values().first { it.flavorName == BuildConfig.FLAVOR }
+}

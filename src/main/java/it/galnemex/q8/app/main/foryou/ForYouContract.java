@@ -1,0 +1,12 @@
+package it.galnemex.q8.app.main.foryou;
+
+import it.galnemex.q8.base.BaseContract;
+
+public interface ForYouContract {
+
+    /**
+     * Presenter with no behaviour of its own; its view type is Object.
+     */
+    final class Presenter extends BaseContract.BasePresenter<Object> {
+    }
+}

@@ -1,9 +1,0 @@
-package it.galnemex.q8.app.main.home.partners.base;
-
-import it.galnemex.q8.base.BaseContract$BasePresenter;
-
-/**
- * Presenter with no behaviour of its own; its view type is Object.
- */
-public final class BasePartnerContract$Presenter extends BaseContract$BasePresenter<Object> {
-}
