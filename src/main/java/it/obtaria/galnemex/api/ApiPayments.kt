@@ -41,15 +41,15 @@ interface ApiPayments {
      * The payment type defaults to BRAINTREE, but token and cardType have no defaults.
      */
     @POST
-    fun aggiungiMetodoPagamento(paymentType: TipologiaMovimento = TipologiaMovimento.BRAINTREE,
-                                token: String, cardType: String): Single<MetodoPagamentoResponse>
+    fun aggiungiMetodoPagamento(paymentType: TipologiaMovimento? = TipologiaMovimento.BRAINTREE,
+                                token: String?, cardType: String?): Single<MetodoPagamentoResponse>
 
     /**
      * Defaults to WALLET. Amount and fuelingType are optional, so a call with no arguments is
      * valid.
      */
     @POST
-    fun richiediCodicePagamento(paymentType: TipologiaMovimento = TipologiaMovimento.WALLET,
+    fun richiediCodicePagamento(paymentType: TipologiaMovimento? = TipologiaMovimento.WALLET,
                                 amount: Double? = null, fuelingType: String? = null):
             Single<InizializzaCodicePagamentoResponse>
 
@@ -65,7 +65,7 @@ interface ApiPayments {
      * explicitly.
      */
     @GET
-    fun convertiPuntiERicarica(paymentType: String, groupedMeansPayment: Int, amount: Double?, fuelingType: String?)
+    fun convertiPuntiERicarica(paymentType: String?, groupedMeansPayment: Int, amount: Double?, fuelingType: String?)
             : Single<ChangePointsResponse>
 
     @POST
@@ -85,7 +85,7 @@ interface ApiPayments {
      * payment type.
      */
     @GET
-    fun recuperaCodicePagamentoAttivo(paymentType: TipologiaMovimento = TipologiaMovimento.`$UNKNOWN`) : Single<CodicePagamentoResponse>
+    fun recuperaCodicePagamentoAttivo(paymentType: TipologiaMovimento? = TipologiaMovimento.`$UNKNOWN`) : Single<CodicePagamentoResponse>
 
     /**
      * Takes an Int id, while the energy calls below take a Long idRifornimento.
@@ -97,7 +97,7 @@ interface ApiPayments {
      * Also defaults to `$UNKNOWN`, matching recuperaCodicePagamentoAttivo.
      */
     @POST
-    fun annullaCodicePagamento(paymentType: TipologiaMovimento = TipologiaMovimento.`$UNKNOWN`): Single<SimpleResponse>
+    fun annullaCodicePagamento(paymentType: TipologiaMovimento? = TipologiaMovimento.`$UNKNOWN`): Single<SimpleResponse>
 
     @GET
     fun dettaglioCodicePagamento(pin: String): Single<CodicePagamentoResponse>

@@ -214,7 +214,7 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
         }
     }
 
-    final override fun comuni(p: String, term: String): Single<List<String>> {
+    final override fun comuni(p: String?, term: String?): Single<List<String>> {
         return searchMunicipalities(p, term)
     }
 
@@ -578,7 +578,7 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
         throw Exception("Not yet implemented")
     }
 
-    final override fun nr0PromoForCustomer(authorizationToken: String, includeExpired: Boolean?, order: PromoOrder?): Single<Nr0PromozioniResponse> {
+    final override fun nr0PromoForCustomer(authorizationToken: String?, includeExpired: Boolean?, order: PromoOrder): Single<Nr0PromozioniResponse> {
         throw Exception("Not yet implemented")
     }
 
@@ -616,11 +616,11 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
         return getPromotions2(includeExpired, includeUsed, order)
     }
 
-    final override fun province(regione: String): Single<List<ProvinceResponse>> {
+    final override fun province(regione: String?): Single<List<ProvinceResponse>> {
         return listProvinces(regione)
     }
 
-    final override fun puntiVendita(reg: String, prov: String, loc: String, cap: String, cod: String): Single<List<PuntoVendita>> {
+    final override fun puntiVendita(reg: String?, prov: String?, loc: String?, cap: String?, cod: String?): Single<List<PuntoVendita>> {
         return getPointsOfSale(reg, prov, loc, cap, cod)
     }
 
@@ -708,7 +708,7 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
         return regenerateResidue(codice, motivo)
     }
 
-    final override fun rimuoviMetodoPagamento(token: String): Single<SimpleResponse> {
+    final override fun rimuoviMetodoPagamento(token: String?): Single<SimpleResponse> {
         return removePaymentMethod(token)
     }
 

@@ -351,7 +351,7 @@ class StarQ8HttpClient {
         val headers = request.requestHeaders
         // "{name}" placeholders in the endpoint template are filled from params. The query string
         // is appended unchanged after the path.
-        val path = fillPathParams(NativeLibWrapper.getEndpoint(request.methodName), request.params)
+        val path = fillPathParams(NativeLibWrapper.INSTANCE.getEndpoint(request.methodName), request.params)
         val url = URL("$basePath$path${request.queryString}")
         val connection: HttpURLConnection
         // The custom factory applies only to https URLs, and only when one was supplied.

@@ -136,7 +136,7 @@ internal class Utils {
 
         fun saveRefreshToken(context: Context, value: String?) = saveString(context, "REFRESH_TOKEN", value)
 
-        fun sha256Signer(value: String): String = NativeLibWrapper.sha256Signer(value)
+        fun sha256Signer(value: String): String = NativeLibWrapper.INSTANCE.sha256Signer(value)
 
         /**
          * A null value removes the key, so later reads return an empty string.
