@@ -1,0 +1,68 @@
+package it.obtaria.galnemex.api
+
+import android.app.Application
+import app.keystore.stub.AndroidKeyStoreStub
+import it.obtaria.galnemex.StarQ8Sdk
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stub.backend.Backend
+
+/** The API client against the replacement backend: requests, parsing, session tokens, maintenance. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StarQ8APITest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStub.install()
+        backend = Backend.start()
+        // The SDK keeps its first instance: start each test from a new one, on this test's context.
+        StarQ8Sdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        StarQ8Sdk.with(false, StarQ8API.Builder(RuntimeEnvironment.getApplication(), "", StarQ8Environment.LOCAL, "1.0").build())
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun logonComesBackParsedAndItsTokenOpensTheSessionUntilLogoff() {
+        val client = StarQ8Sdk.API().logon("mario.rossi@example.com", "Password1!").blockingGet()
+        assertEquals("OK", client.result)
+        assertEquals("Mario", client.nome)
+        assertEquals(1250, client.saldoPunti)
+        assertEquals("1", client.privacy?.policyVersion)
+        assertEquals(315532800000L, client.dataNascita.time)
+
+        assertEquals("Rossi", StarQ8Sdk.API().ricaricaAnagrafica().blockingGet().cognome)
+        StarQ8Sdk.API().logoff().blockingAwait()
+        val afterLogoff = StarQ8Sdk.API().ricaricaAnagrafica().blockingGet()
+        assertEquals("KO", afterLogoff.result)
+        assertEquals("INVALID-TOKEN", afterLogoff.errorCode)
+    }
+
+    @Test
+    fun unknownUserIsNotFound() {
+        val response = StarQ8Sdk.API().verificaPresenzaEmail("nessuno@example.com").blockingGet()
+        assertEquals("KO", response.result)
+        assertEquals("ACC_NOT_FOUND", response.errorCode)
+    }
+
+    @Test
+    fun maintenanceAnswerReachesTheClosureAndNothingIsEmitted() {
+        var maintenance = false
+        StarQ8Sdk.API().setMaintenanceClosures({ maintenance = true }, {})
+        backend.state.maintenance = true
+
+        val observer = StarQ8Sdk.API().maintenance().test()
+        assertTrue(maintenance)
+        observer.assertNoValues().assertNoErrors()
+    }
+}

@@ -1,0 +1,65 @@
+package stub.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The in-memory data of the replacement of the club's backend (see Backend), seeded from
+ * seed.json. Tests read and change it directly.
+ */
+public final class State {
+
+    /** Every call answers errorCode "maintenance" while this is set. */
+    public boolean maintenance;
+    /** Every call answers errorCode "obsolete" (the app's version is blocked) while this is set. */
+    public boolean versionObsolete;
+    /** Client records: every field of the app's ClientResponse, plus "password". */
+    public final List<JsonObject> users = new ArrayList<>();
+    /** Access tokens issued by logon, and whose session each one is. */
+    public final Map<String, JsonObject> sessions = new HashMap<>();
+
+    static State seeded() {
+        State state = new State();
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+                State.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement user : seed.getAsJsonArray("users")) state.users.add(user.getAsJsonObject());
+        return state;
+    }
+
+    /** The user whose e-mail or card number this is, or null. */
+    public JsonObject user(String login) {
+        for (JsonObject user : users) {
+            if (login != null && (login.equalsIgnoreCase(user.get("email").getAsString())
+                    || login.equals(user.get("numeroCarta").getAsString()))) return user;
+        }
+        return null;
+    }
+
+    /** A new club member, made from the first seeded one with this e-mail, password and a new card. */
+    public JsonObject addUser(String email, String password) {
+        JsonObject user = users.get(0).deepCopy();
+        String card = String.format("70000000%08d", users.size() + 1);
+        user.addProperty("email", email);
+        user.addProperty("password", password);
+        user.addProperty("numeroCarta", card);
+        user.addProperty("pan", card);
+        user.addProperty("barcode", card);
+        users.add(user);
+        return user;
+    }
+
+    String openSession(JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user);
+        return token;
+    }
+}
