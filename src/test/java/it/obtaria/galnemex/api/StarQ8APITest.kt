@@ -12,11 +12,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stub.backend.Backend
 
 /** The API client against the replacement backend: requests, parsing, session tokens, maintenance. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+// The native library loads in one class loader only: every test that starts the SDK shares the
+// start command's sandbox (native graphics).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StarQ8APITest {
     private lateinit var backend: Backend
 
