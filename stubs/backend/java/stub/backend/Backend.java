@@ -31,7 +31,7 @@ public final class Backend {
 
     public static final String TOKEN_HEADER = "X-ClubQ8-AccessToken";
 
-    public final State state = State.seeded();
+    public State state = State.seeded();
     private final Map<String, Function<Call, JsonObject>> routes = new HashMap<>();
     private HttpServer server;
 
@@ -59,6 +59,12 @@ public final class Backend {
         routes.put("logon", this::logon);
         routes.put("ricaricaAnagrafica", call -> call.user == null ? invalidToken() : client(call.user));
         routes.put("logoff", this::logoff);
+        // each area's calls
+    }
+
+    /** Serves the call with this identifier. */
+    void route(String id, Function<Call, JsonObject> handler) {
+        routes.put(id, handler);
     }
 
     public static Backend start() throws IOException {

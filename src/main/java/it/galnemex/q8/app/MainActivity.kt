@@ -417,6 +417,14 @@ class MainActivity : AppCompatActivity(), BaseContract.BaseView {
         } catch (e: java.lang.IllegalStateException) { }
     }
 
+    /**
+     * Hands the SDK the screens to open when a later answer reports maintenance or a blocked
+     * version.
+     */
+    fun setupMaintenanceClosures() {
+        StarQ8Sdk.API().setMaintenanceClosures(MaintenanceModeClosure(this), VersionBlockedClosure(this))
+    }
+
     fun getScannedCode(): String? {
         val result = scannedCode
         scannedCode = null
