@@ -25,4 +25,8 @@ class WebViewFragmentDirections private constructor() {
     }
   }
 
+  companion object {
+    fun actionWebViewToCatalogDetail(stringJson: String, points: Int): NavDirections =
+        ActionWebViewToCatalogDetail(stringJson, points)
+  }
 }

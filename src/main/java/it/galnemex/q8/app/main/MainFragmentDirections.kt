@@ -2,6 +2,7 @@ package it.galnemex.q8.app.main
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import it.q8.app.clubq8.R
 import it.galnemex.q8.data.models.Promo
@@ -176,7 +177,7 @@ class MainFragmentDirections private constructor() {
     fun actionMainToCatalogDetail(stringJson: String, points: Int): NavDirections =
         ActionMainToCatalogDetail(stringJson, points)
 
-    fun actionMainToForYouDetail(promo: Promo, level2: String?): NavDirections =
+    fun actionMainToForYouDetail(promo: Promo, level2: String? = null): NavDirections =
         ActionMainToForYouDetail(promo, level2)
 
     fun actionMainToGasStation(btToken: String? = null): NavDirections =
@@ -196,5 +197,8 @@ class MainFragmentDirections private constructor() {
 
     fun actionMainToWallet(noNearbyStore: Boolean = false): NavDirections =
         ActionMainToWallet(noNearbyStore)
+
+    fun actionMainToStoreLocator(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_main_to_storeLocator)
   }
 }

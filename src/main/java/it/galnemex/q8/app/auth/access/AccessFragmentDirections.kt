@@ -149,13 +149,16 @@ class AccessFragmentDirections private constructor()
                 name: String? = null,
                 surname: String? = null,
                 skipFirst: Boolean = false,
-                nuovoUtenteSocial: Boolean = false,
+                isSocial: Boolean = false,
                 socialToken: String? = null,
                 codiceFiscale: String? = null,
                 mobileNumber : String? = null,
                 cardCode : String? = null
                                         ): NavDirections = ActionAccessToSignUpWizard(
-                email, name, surname, skipFirst, nuovoUtenteSocial, socialToken, codiceFiscale, mobileNumber, cardCode)
+                email, name, surname, skipFirst, isSocial, socialToken, codiceFiscale, mobileNumber, cardCode)
+
+        // get Action To Scanner
+        fun actionAccessToScanner(scannerSection: ScannerSection): NavDirections = ActionAccessToScanner(scannerSection)
 
         // get Action To ConfirmEmail
         fun actionAccessToConfirmEmail(email: String): NavDirections = ActionAccessToConfirmEmail(email)

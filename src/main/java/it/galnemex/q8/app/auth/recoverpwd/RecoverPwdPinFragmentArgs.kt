@@ -11,6 +11,23 @@ data class RecoverPwdPinFragmentArgs(
     val recoverType: CanaleComunicazione
 ): NavArgs {
 
+    /**
+     * The bundle that fromBundle reads back: RecoverPwdModal hands it to the recovery graph.
+     */
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    fun toBundle(): Bundle {
+        val result = Bundle()
+        result.putString("email", this.email)
+        if (Parcelable::class.java.isAssignableFrom(CanaleComunicazione::class.java)) {
+            result.putParcelable("recoverType", this.recoverType as Parcelable)
+        } else if (Serializable::class.java.isAssignableFrom(CanaleComunicazione::class.java)) {
+            result.putSerializable("recoverType", this.recoverType as Serializable)
+        } else {
+            throw UnsupportedOperationException(CanaleComunicazione::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+        }
+        return result
+    }
+
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): RecoverPwdPinFragmentArgs {

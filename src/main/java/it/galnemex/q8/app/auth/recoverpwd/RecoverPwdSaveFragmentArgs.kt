@@ -6,6 +6,12 @@ import androidx.navigation.NavArgs
 data class RecoverPwdSaveFragmentArgs(
     val requestToken: String
 ) : NavArgs {
+    fun toBundle(): Bundle {
+        val result = Bundle()
+        result.putString("requestToken", this.requestToken)
+        return result
+    }
+
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): RecoverPwdSaveFragmentArgs {

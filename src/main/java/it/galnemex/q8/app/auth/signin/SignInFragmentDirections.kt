@@ -46,6 +46,9 @@ object SignInFragmentDirections {
         mobileNumber,
         cardCode
     )
+
+    fun actionSignInToRecoverPassword(email: String?): NavDirections =
+        ActionSignInToRecoverPassword(email)
     
     data class ActionSignInFragmentToVerifyPhoneFragment(
         val fromLogin: Boolean = false,
@@ -103,5 +106,15 @@ object SignInFragmentDirections {
         }
 
         override fun getActionId(): Int = R.id.action_signIn_to_signUpWizard
+    }
+
+    data class ActionSignInToRecoverPassword(val email: String?) : NavDirections {
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            result.putString("email", this.email)
+            return result
+        }
+
+        override fun getActionId(): Int = R.id.action_signIn_to_recoverPassword
     }
 }

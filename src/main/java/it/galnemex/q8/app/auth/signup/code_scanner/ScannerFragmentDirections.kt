@@ -11,25 +11,25 @@ class ScannerFragmentDirections private constructor() {
     companion object {
         fun actionScannerToSignUpWizard(
             email: String,
-            name: String?,
-            surname: String?,
-            skipFirst: Boolean,
-            nuovoUtenteSocial: Boolean,
-            socialToken: String?,
-            codiceFiscale: String?,
+            firstName: String?,
+            lastName: String?,
+            skipFirst: Boolean = false,
+            nuovoUtenteSocial: Boolean = false,
+            socialToken: String? = null,
+            fiscalCode: String?,
             mobileNumber: String?,
-            cardCode: String?
+            pan: String?
         ): NavDirections =
             ActionScannerToSignUpWizard(
                 email,
-                name,
-                surname,
+                firstName,
+                lastName,
                 skipFirst,
                 nuovoUtenteSocial,
                 socialToken,
-                codiceFiscale,
+                fiscalCode,
                 mobileNumber,
-                cardCode
+                pan
             )
     }
 

@@ -24,4 +24,11 @@ class SignUpFidelityCardFragmentDirections {
       return result
     }
   }
+
+  companion object {
+    fun actionSignUpFidelityCardToVerifyPhone(
+      fromLogin: Boolean = false,
+      phoneNumber: String? = "null"
+    ): NavDirections = ActionSignUpFidelityCardToVerifyPhone(fromLogin, phoneNumber)
+  }
 }

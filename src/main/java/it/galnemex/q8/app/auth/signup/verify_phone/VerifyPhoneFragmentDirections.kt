@@ -6,18 +6,23 @@ import it.q8.app.clubq8.R
 
 class VerifyPhoneFragmentDirections private constructor() {
     data class ActionVerifyPhoneToConfirmEmail(val email: String) : NavDirections {
-        override val actionId = R.id.action_verifyPhone_to_confirmEmail
+        override fun getActionId() = R.id.action_verifyPhone_to_confirmEmail
 
         /**
          * Builds a new Bundle on every read. The destination must read the address under the
          * "email" key.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
 
                 result.putString("email", this.email)
                 return result
             }
+    }
+
+    companion object {
+        fun actionVerifyPhoneToConfirmEmail(email: String): NavDirections =
+            ActionVerifyPhoneToConfirmEmail(email)
     }
 }

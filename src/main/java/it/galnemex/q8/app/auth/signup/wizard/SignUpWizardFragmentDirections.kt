@@ -23,7 +23,7 @@ class SignUpWizardFragmentDirections private constructor() {
         }
     }
 
-    private data class ActionSignUpWizardToScanner(
+    data class ActionSignUpWizardToScanner(
         val scannerSection: ScannerSection
     ) : NavDirections {
         override fun getActionId(): Int = R.id.action_signUpWizard_to_scanner

@@ -23,13 +23,13 @@ public final class ShopAndRewardFragmentArgs implements NavArgs {
     public static final ShopAndRewardFragmentArgs fromBundle(Bundle bundle) {
         // A bundle without the isHeaderVisible key yields false, matching the no-argument
         // constructor.
-        boolean headerVisible = TextHelpers.bundleHasKey(bundle, "bundle", ShopAndRewardFragmentArgs.class, "isHeaderVisible") ? bundle.getBoolean("isHeaderVisible") : false;
+        boolean headerVisible = TextHelpers.prepareBundleAndCheckKey(bundle, "bundle", ShopAndRewardFragmentArgs.class, "isHeaderVisible") ? bundle.getBoolean("isHeaderVisible") : false;
         return new ShopAndRewardFragmentArgs(headerVisible);
     }
 
     @Override
     public String toString() {
-        return TextHelpers.appendBooleanAndClose(TextHelpers.newBuilderString("ShopAndRewardFragmentArgs(isHeaderVisible="), this.isHeaderVisible, ')');
+        return TextHelpers.appendBooleanAndChar(TextHelpers.builderOf("ShopAndRewardFragmentArgs(isHeaderVisible="), this.isHeaderVisible, ')');
     }
 
     @Override

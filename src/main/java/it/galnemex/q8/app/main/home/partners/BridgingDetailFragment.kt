@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.main.home.partners.base.BasePartnerFragment
 

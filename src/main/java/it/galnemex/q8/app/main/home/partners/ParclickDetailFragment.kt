@@ -1,6 +1,6 @@
 package it.galnemex.q8.app.main.home.partners
 
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import it.galnemex.q8.app.main.home.partners.base.BasePartnerFragment
 
 class ParclickDetailFragment : BasePartnerFragment() {

@@ -23,10 +23,10 @@ object GasStationFragmentDirections {
      * Argument keys below must match the destination's declared names exactly, including the
      * "Avaible" spelling.
      */
-    override val actionId: Int = R.id.action_gasStation_to_paymentMethod
+    override fun getActionId(): Int = R.id.action_gasStation_to_paymentMethod
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The check uses the declared class, so Parcelable wins when both apply; an unsupported
         // type fails only when arguments is read.
@@ -59,10 +59,10 @@ object GasStationFragmentDirections {
     val paymentToken: String?,
     val pumpData: PumpsData?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_gasStation_to_chooseColumnFragment
+    override fun getActionId(): Int = R.id.action_gasStation_to_chooseColumnFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putFloat("amount", this.amount)
         if (Parcelable::class.java.isAssignableFrom(PaymentMethodEnum::class.java)) {
@@ -93,10 +93,10 @@ object GasStationFragmentDirections {
   data class ActionGasStationToWallet(
     val noNearbyStore: Boolean = false
   ) : NavDirections {
-    override val actionId: Int = R.id.action_gasStation_to_wallet
+    override fun getActionId(): Int = R.id.action_gasStation_to_wallet
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Always written, so the receiver reads false instead of a missing key when the default is
         // used.
@@ -104,4 +104,25 @@ object GasStationFragmentDirections {
         return result
       }
   }
+
+  fun actionGasStationToPaymentMethod(
+    payFlow: PayFlow,
+    isBraintreeAvailable: Boolean,
+    isPayPalAvailable: Boolean,
+    isSatispayAvaible: Boolean,
+    isPostepayAvaible: Boolean,
+    lastPayment: LastPaymentData?
+  ): NavDirections = ActionGasStationToPaymentMethod(payFlow, isBraintreeAvailable,
+      isPayPalAvailable, isSatispayAvaible, isPostepayAvaible, lastPayment)
+
+  fun actionGasStationToChooseColumnFragment(
+    amount: Float,
+    paymentMethodEnum: PaymentMethodEnum,
+    paymentToken: String?,
+    pumpData: PumpsData?
+  ): NavDirections = ActionGasStationToChooseColumnFragment(amount, paymentMethodEnum,
+      paymentToken, pumpData)
+
+  fun actionGasStationToWallet(noNearbyStore: Boolean = false): NavDirections =
+      ActionGasStationToWallet(noNearbyStore)
 }

@@ -14,8 +14,8 @@ data class PaymentMethodFragmentArgs(
   val payFlow: PayFlow,
   val isBraintreeAvailable: Boolean,
   val isPayPalAvailable: Boolean,
-  val isSatispayAvaible: Boolean,
-  val isPostepayAvaible: Boolean,
+  val isSatispayAvailable: Boolean,
+  val isPostepayAvailable: Boolean,
   val lastPayment: LastPaymentData? = null
 ) : NavArgs {
   companion object {

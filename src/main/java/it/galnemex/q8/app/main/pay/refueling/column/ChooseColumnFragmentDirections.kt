@@ -19,10 +19,10 @@ public class ChooseColumnFragmentDirections private constructor() {
         public val paymentMethodEnum: PaymentMethodEnum,
         public val paymentToken: String?
     ) : NavDirections {
-        public override val actionId: Int = R.id.action_chooseColumn_to_refuelingConnect
+        public override fun getActionId(): Int = R.id.action_chooseColumn_to_refuelingConnect
 
-        public override val arguments: Bundle
-            get() {
+        public override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putInt("column", this.column)
                 result.putFloat("amount", this.amount)

@@ -19,16 +19,14 @@ class RefuelingIntroFragmentDirections private constructor() {
             val paymentToken: String?,
             val pumpData: PumpsData?
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_refuelingIntro_to_chooseColumn
+        override fun getActionId(): Int = R.id.action_refuelingIntro_to_chooseColumn
 
         /**
          * Builds a new Bundle on every read. Its keys must match the names the destination's
          * arguments read.
          */
-        override val arguments: Bundle
             @Suppress("CAST_NEVER_SUCCEEDS")
-            get() {
+            override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putFloat("amount", this.amount)
                 // Parcelable is checked before Serializable, so a type that implements both is
@@ -56,4 +54,12 @@ class RefuelingIntroFragmentDirections private constructor() {
             }
     }
 
+    companion object {
+        fun actionRefuelingIntroToChooseColumn(
+            amount: Float,
+            paymentMethodEnum: PaymentMethodEnum,
+            paymentToken: String?,
+            pumpData: PumpsData?
+        ): NavDirections = ActionRefuelingIntroToChooseColumn(amount, paymentMethodEnum, paymentToken, pumpData)
+    }
 }

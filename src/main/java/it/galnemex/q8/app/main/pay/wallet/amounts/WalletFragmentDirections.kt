@@ -19,11 +19,10 @@ class WalletFragmentDirections private constructor() {
     public data class ActionPayToTimePay(
         public val amount: Float
     ) : NavDirections {
-        public override val actionId: Int
-            get() = R.id.action_pay_to_timePay
+        public override fun getActionId(): Int = R.id.action_pay_to_timePay
 
-        public override val arguments: Bundle
-            get() {
+        public override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // The key must match the argument name the destination reads. TimePayFragmentArgs
                 // reads "amount".
@@ -38,11 +37,10 @@ class WalletFragmentDirections private constructor() {
         public val paymentToken: String? = null,
         public val pumpData: PumpsData? = null,
     ) : NavDirections {
-        public override val actionId: Int
-            get() = R.id.action_wallet_to_refuelingIntro
+        public override fun getActionId(): Int = R.id.action_wallet_to_refuelingIntro
 
-        public override val arguments: Bundle
-            get() {
+        public override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putFloat("amount", this.amount)
                 // The check is made on the declared class, not the value. A type that is neither
@@ -82,11 +80,10 @@ class WalletFragmentDirections private constructor() {
         public val paymentToken: String? = null,
         public val pumpData: PumpsData? = null,
     ) : NavDirections {
-        public override val actionId: Int
-            get() = R.id.action_walletFragment_to_chooseColumnFragment
+        public override fun getActionId(): Int = R.id.action_walletFragment_to_chooseColumnFragment
 
-        public override val arguments: Bundle
-            get() {
+        public override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putFloat("amount", this.amount)
                 if (Parcelable::class.java.isAssignableFrom(PaymentMethodEnum::class.java)) {
@@ -108,5 +105,24 @@ class WalletFragmentDirections private constructor() {
                 }
                 return result
             }
+    }
+
+    public companion object {
+        public fun actionPayToTimePay(amount: Float): NavDirections = ActionPayToTimePay(amount)
+
+        public fun actionWalletToRefuelingIntro(
+            amount: Float,
+            paymentMethodEnum: PaymentMethodEnum,
+            paymentToken: String? = null,
+            pumpData: PumpsData? = null
+        ): NavDirections = ActionWalletToRefuelingIntro(amount, paymentMethodEnum, paymentToken, pumpData)
+
+        public fun actionWalletFragmentToChooseColumnFragment(
+            amount: Float,
+            paymentMethodEnum: PaymentMethodEnum,
+            paymentToken: String? = null,
+            pumpData: PumpsData? = null
+        ): NavDirections =
+            ActionWalletFragmentToChooseColumnFragment(amount, paymentMethodEnum, paymentToken, pumpData)
     }
 }
