@@ -36,9 +36,6 @@ abstract class BaseDialogFragment : DialogFragment() {
         super.onDestroyView()
     }
 
-    /** Clears the views that a subclass caches (LoaderDialog). */
-    open fun `_$_clearFindViewByIdCache`() {}
-
     /** Closes the dialog; animated keeps the window's exit animation, otherwise it goes at once. */
     fun closeDialog(allowStateLoss: Boolean, animated: Boolean = true) {
         if (!animated) dialog?.window?.setWindowAnimations(0)

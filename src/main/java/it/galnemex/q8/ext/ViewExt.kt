@@ -20,8 +20,6 @@ import com.google.android.material.textfield.TextInputLayout
 val Int.px: Int
     get() = (this * Resources.getSystem().displayMetrics.density).toInt()
 
-fun getPx(dp: Int): Int = dp.px
-
 val screenWidth: Int
     get() = Resources.getSystem().displayMetrics.widthPixels
 
