@@ -134,6 +134,25 @@ public class KeyStoreHolder {
         return serverPubkey;
     }
 
+    /**
+     * The app's private key (PKCS#8) stored by saveKeyPair, read the way getServerPublicKey reads
+     * its entry; null when absent.
+     */
+    public byte[] getAppPrivateKey() {
+        try {
+            X509Certificate cert = (X509Certificate) openKeyStore().getCertificate("APP_PRIVKEY");
+            if (cert != null) {
+                byte[] encoded = cert.getExtensionValue(Extension.subjectKeyIdentifier.getId());
+                byte[] raw = new byte[encoded.length - 4];
+                System.arraycopy(encoded, 4, raw, 0, raw.length);
+                return raw;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
 
 	public String getUuid() {
 		String uuid = null;

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Base64;
 
-import app.keystore.core.AppContext;
+import app.m2ppay.internal.security.keystore.context.AppContext;
 import app.keystore.crypto.otp.OtpGenerator;
 import app.network.ConfigStore;
 import app.network.HttpClient;
@@ -105,7 +105,7 @@ public class PaymentDeviceUtils {
 
     public static final DeviceData collectDeviceData(Context context) {
         final DeviceData data = new DeviceData();
-        data.os = "Android";
+        data.platform = "Android";
 
         String osVer;
         String model = "";
@@ -118,7 +118,7 @@ public class PaymentDeviceUtils {
             osVer = "";
         }
 
-        data.osVersion = osVer;
+        data.androidId = osVer;
 
         try {
             model = Build.MODEL;
@@ -126,11 +126,11 @@ public class PaymentDeviceUtils {
             e.printStackTrace();
         }
 
-        data.model = model;
+        data.serialNumber = model;
 
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            data.appVersion = pInfo.versionName;
+            data.imei = pInfo.versionName;
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -159,7 +159,7 @@ public class PaymentDeviceUtils {
             isRoot = true;
         }
 
-        data.rooted = isRoot;
+        data.simulator = isRoot;
 
         return data;
     }
@@ -484,7 +484,7 @@ public class PaymentDeviceUtils {
                     Error error = new Error();
                     error.message = "JWE ERROR : -1";
 
-                    e.exception.getLocalizedMessage();
+                    e.cause.getLocalizedMessage();
 
                     responseXKeyCreateOrder = new ResponseXKeyCreateOrder();
                     responseXKeyCreateOrder.code = "-1";
@@ -525,11 +525,11 @@ public class PaymentDeviceUtils {
             try {
                 KeyStoreHolder keyStoreHolder = new KeyStoreHolder(AppContext.getInstance().context);
 
-                byte[] pubServerKey = keyStoreHolder.getPublicServerKey();
+                byte[] pubServerKey = keyStoreHolder.getServerPublicKey();
 
-                String sk_identifier = keyStoreHolder.getSecretKeyIdentifier();
+                String sk_identifier = keyStoreHolder.getSkIdentifier();
 
-                String kid = keyStoreHolder.getKid();
+                String kid = keyStoreHolder.getUuid();
 
                 byte[] kid_sha256 = sha256(kid.getBytes());
 
@@ -571,7 +571,7 @@ public class PaymentDeviceUtils {
 
                 String claimSet = claimsSet.toJSONObject().toJSONString();
 
-                encryptedPayload = encryptJwe(kid, claimSet, pubServerKey, JOSEObjectType.b);
+                encryptedPayload = encryptJwe(kid, claimSet, pubServerKey, JOSEObjectType.JWT);
 
             } catch (Exception e) {
                 throw new WrappedException(e);
@@ -604,11 +604,11 @@ public class PaymentDeviceUtils {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA", BouncyCastleProvider.PROVIDER_NAME);
             PublicKey rsaPublicKey = keyFactory.generatePublic(new X509EncodedKeySpec(pubKey));
 
-            JWEAlgorithm jweAlgorithm = JWEAlgorithm.e;
+            JWEAlgorithm jweAlgorithm = JWEAlgorithm.RSA_OAEP_256;
 
-            EncryptionMethod encryptionMethod = EncryptionMethod.f;
+            EncryptionMethod encryptionMethod = EncryptionMethod.A256CBC_HS512;
 
-            if (jweAlgorithm.a.equals(Algorithm.b.a)) {
+            if (jweAlgorithm.getName().equals(Algorithm.NONE.getName())) {
                 throw new IllegalArgumentException("The JWE algorithm \"alg\" cannot be \"none\"");
             }
 
@@ -742,7 +742,7 @@ public class PaymentDeviceUtils {
     }
 
     public static final JWTClaimsSet buildClaims(String iss, String subject, String jti,
-                                                 Map<String, Map<String, Object>> claims,
+                                                 Map<String, ?> claims,
                                                  Map<String, String> headers)
             throws Exception {
 
@@ -784,7 +784,11 @@ public class PaymentDeviceUtils {
                 }
             }
 
-            claimSet = new JWTClaimsSet(internalClaims, null);
+            JWTClaimsSet.Builder builder = new JWTClaimsSet.Builder();
+            for (Map.Entry<String, Object> claim : internalClaims.entrySet()) {
+                builder.claim(claim.getKey(), claim.getValue());
+            }
+            claimSet = builder.build();
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -840,7 +844,7 @@ public class PaymentDeviceUtils {
 
             RSADecrypter decrypter = new RSADecrypter(pvk);
 
-            net.minidev.json.JSONObject headerJson = object.b.toJSONObject();
+            net.minidev.json.JSONObject headerJson = object.getHeader().toJSONObject();
 
             String stringHeadJson = headerJson.toJSONString();
 
@@ -863,32 +867,30 @@ public class PaymentDeviceUtils {
             }
 
             byte[] clearText;
-            // decrypts the JWE parts and moves the object to the decrypted state
+            // decrypts the JWE parts
             synchronized (object) {
 
-                if (object.g != JWEObject.State.ENCRYPTED) {
+                if (object.getState() != JWEObject.State.ENCRYPTED) {
                     throw new IllegalStateException("The JWE object must be in an encrypted state");
                 }
 
                 try {
-                    clearText = decrypter.decrypt(object.b, object.c, object.d, object.e_3, object.f);
-                    object.a = new Payload(clearText);
+                    clearText = decrypter.decrypt(object.getHeader(), object.getEncryptedKey(), object.getIV(), object.getCipherText(), object.getAuthTag());
                 } catch (JOSEException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new JOSEException(e.getMessage(), e);
                 }
 
-                object.g = JWEObject.State.DECRYPTED;
             }
 
-            String patyload = object.a.toString();
+            String patyload = new Payload(clearText).toString();
 
             net.minidev.json.JSONObject resultObject = null;
 
             if (patyload != null) {
                 try {
-                    resultObject = e.l.d.b.a.a_2.parse(patyload);
+                    resultObject = com.nimbusds.jose.util.JSONObjectUtils.parse(patyload);
                 } catch (ParseException parseException) {
                 }
             }

@@ -40,7 +40,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import app.config.AppContext;
+import app.m2ppay.internal.security.keystore.context.AppContext;
 import org.syroto.mobile.android.m2ppay.M2PPayLibrary;
 
 /**
@@ -214,7 +214,7 @@ public class HttpClient {
 
             CookieManager cookieManager =
                     new CookieManager();
-            Collection<HttpCookie> storedCookies = StringUtils.getInstance().getCookies(baseUrl);
+            Collection<HttpCookie> storedCookies = ConfigStore.getInstance().getCookies(baseUrl);
 
             if (storedCookies != null && !storedCookies.isEmpty()) {
                 String cookiesToSend = TextUtils.join(";", storedCookies);
@@ -222,7 +222,7 @@ public class HttpClient {
             }
 
 
-            Map<String, List<String>> headers = JweException.getInstance().getHeaders(baseUrl);
+            Map<String, List<String>> headers = ConfigStore.getInstance().getHeaders(baseUrl);
             if (headers != null) {
                 for (String header : headers.keySet()) {
                     String value = TextUtils.join(";", headers.get(header));
@@ -278,13 +278,13 @@ public class HttpClient {
                                 cookieList.add(cookies.get(0));
                             }
 
-                            StringUtils.getInstance().setCookies(baseUrl, cookieList);
+                            ConfigStore.getInstance().setCookies(baseUrl, cookieList);
                         }
 
                     } else {
                         List<String> values = responseheaders.get(key);
 
-                        JweException.getInstance().putHeader(baseUrl, key, values);
+                        ConfigStore.getInstance().putHeader(baseUrl, key, values);
                     }
                 }
             }
@@ -314,7 +314,7 @@ public class HttpClient {
                     throw e;
                 }
                 if (returnCode <= 299) {
-                    response.code = 200;
+                    response.statusCode = 200;
                     if (in != null) {
 
                         // BODY
@@ -380,7 +380,7 @@ public class HttpClient {
 
     public HttpResponse createResponse(int code, String body) {
         HttpResponse response = new HttpResponse();
-        response.code = code;
+        response.statusCode = code;
         response.body = body;
 
         if (code == 401) {

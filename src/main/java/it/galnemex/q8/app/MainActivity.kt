@@ -1,7 +1,7 @@
 package it.galnemex.q8.app
 
-import app.keystore.c
-import app.keystore.d_2
+import app.keystore.KeyStoreHolder
+import app.keystore.PaymentDeviceUtils
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
@@ -211,31 +211,31 @@ class MainActivity : AppCompatActivity(), BaseContract.BaseView {
         errorCode = synchronized(lib) {
             val errors: ArrayList<String?> = ArrayList<String?>()
             try {
-                // A null from lib.e() is caught below and becomes CODE_I01.
-                val pp = lib.e() ?: throw java.lang.Exception("ERROR READING PROPERTIES FILE!")
-                M2PPayLibrary.f = pp.c
-                M2PPayLibrary.g = pp.d
-                M2PPayLibrary.d = pp.a
-                M2PPayLibrary.e = pp.b
-                // c_2 is set only after the properties are copied. PosteRegistryTask answers
+                // A null from lib.loadInitConfig() is caught below and becomes CODE_I01.
+                val pp = lib.loadInitConfig() ?: throw java.lang.Exception("ERROR READING PROPERTIES FILE!")
+                M2PPayLibrary.appId = pp.appId
+                M2PPayLibrary.appName = pp.appName
+                M2PPayLibrary.baseUrl = pp.registryUrl
+                M2PPayLibrary.serviceUrl = pp.ppayServiceUrl
+                // initialized is set only after the properties are copied. PosteRegistryTask answers
                 // CODE_R00 while it is false.
-                M2PPayLibrary.c_2 = true
-                var holder = lib.a_4
+                M2PPayLibrary.initialized = true
+                var holder = lib.contextHolder
 
-                holder.e = "certificates/ga_intermediate.crt"
-                holder.d = "certificates/appregistrymobileposteit.cer"
+                holder.secondaryCaAsset = "certificates/ga_intermediate.crt"
+                holder.caAsset = "certificates/appregistrymobileposteit.cer"
 
-                if (!d_2.d(holder.a)) {
+                if (!PaymentDeviceUtils.isPaymentAppInstalled(holder.context)) {
                     errors.add("CODE_P01")
                 }
 
-                val keyRepository = c(lib.a_4.a)
+                val keyRepository = KeyStoreHolder(lib.contextHolder.context)
                 var isTokenActivated: Boolean
 
                 // Any failure reading the stored flag counts as not activated, which leads to
                 // registration.
                 try {
-                    val tokenSPM = keyRepository.b()
+                    val tokenSPM = keyRepository.preferences
                     isTokenActivated =
                         tokenSPM.getBoolean("ACTIVATED", false)
                 } catch (e: java.lang.Exception) {
@@ -247,21 +247,21 @@ class MainActivity : AppCompatActivity(), BaseContract.BaseView {
                 }
 
                 // a stored device hash that no longer matches the current one is sent again
-                val tokenOri = keyRepository.c()
-                val newHask = d_2.b(lib.a_4.a)
+                val tokenOri = keyRepository.loadDeviceData()
+                val newHask = PaymentDeviceUtils.collectDeviceData(lib.contextHolder.context)
                 // With no stored hash the comparison is skipped and init ends with no error code.
                 if (tokenOri != null) {
                     if (!newHask.equals(tokenOri)) {
-                        lib.d()
+                        lib.generateOtp()
                         val info =
-                            lib.c(d_2.c() + "::" + d_2.c(lib.a_4.a).toString())
+                            lib.updateDevice(PaymentDeviceUtils.androidIdHash() + "::" + PaymentDeviceUtils.deviceDataWithLibVersion(lib.contextHolder.context).toString())
 
-                        // When info.a is 0, the new hash is stored so the next start matches.
-                        // Otherwise info.b becomes the error code.
-                        if (info.a == 0) {
-                            keyRepository.a(newHask)
+                        // When info.resultCode is 0, the new device data is stored so the next start
+                        // matches. Otherwise info.errorCode becomes the error code.
+                        if (info.resultCode == 0) {
+                            keyRepository.saveDeviceData(newHask)
                         } else {
-                            return@synchronized info.b
+                            return@synchronized info.errorCode
                         }
                     }
                 }

@@ -25,17 +25,17 @@ interface Events {
 
     /**
      * Every parameter has a default, so a bare call logs an ACTION event with no name, params,
-     * category or extras. Param values may be null; extras values may not.
+     * category or extras. Param and extras values may be null, and go out as text.
      */
     fun logEvent(
         type: EventType = EventType.ACTION,
         name: String? = null,
-        params: Map<String, String?>? = null,
+        params: Map<out String?, Any?>? = null,
         category: String? = null,
-        extras: Map<String, String>? = null
+        extras: Map<out String?, Any?>? = null
     )
 
-    fun setPushIdentifier(identifier: String)
+    fun setPushIdentifier(identifier: String?)
 
     /**
      * response may be null, and identifier is null when omitted.
@@ -43,13 +43,13 @@ interface Events {
     fun handleNotificationResponse(response: Intent?, appState: Boolean, identifier: String? = null)
 
     /**
-     * lat and lon may be null, but identifier is required.
+     * lat, lon and identifier may be null.
      */
     fun traceUser(
         cliente: Cliente,
         lat: Double?,
         lon: Double?,
-        identifier: String,
+        identifier: String?,
     )
 
     fun resetIdentities()

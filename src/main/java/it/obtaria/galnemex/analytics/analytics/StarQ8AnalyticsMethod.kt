@@ -54,7 +54,7 @@ import java.util.Locale
  * notification and identity-reset methods run without that check.
  */
 @Suppress("unused", "PropertyName")
-class StarQ8AnalyticsMethod : StarQ8AnalyticsWrap(), Events {
+open class StarQ8AnalyticsMethod : StarQ8AnalyticsWrap(), Events {
 
     companion object {
         private const val SIGN_FAIL = "_userauth.auth_fail"
@@ -76,15 +76,14 @@ class StarQ8AnalyticsMethod : StarQ8AnalyticsWrap(), Events {
     private lateinit var mCustomerId: String
     private lateinit var mUserIdentifier: String
 
-    override val tag: String
-        get() = TAG
+    override fun getTag() = TAG
 
     /**
      * The Adobe profile is updated before Places sees the event. This path never checks
      * isInitialized, and it syncs the loyalty_data identifier only if traceUser has already
      * computed it.
      */
-    override fun processGeofencingEvent(cliente: Cliente, geofencingEvent: GeofencingEvent) {
+    override fun processGeofencingEvent(cliente: Cliente, geofencingEvent: GeofencingEvent?) {
         // Adobe
         updateAdobeProfile(cliente)
         Places.processGeofenceEvent(geofencingEvent)
@@ -116,9 +115,9 @@ class StarQ8AnalyticsMethod : StarQ8AnalyticsWrap(), Events {
     override fun logEvent(
         type: EventType,
         eventNamePinpoint: String?,
-        eventAttributePinpoint: Map<String, String>?,
+        eventAttributePinpoint: Map<out String?, Any?>?,
         eventNameAdobe: String?,
-        eventAttributeAdobe: Map<String, String>?
+        eventAttributeAdobe: Map<out String?, Any?>?
     ) {
         if (this.isInitialized) {
             // traccio azione solo se ho un nome
@@ -128,7 +127,7 @@ class StarQ8AnalyticsMethod : StarQ8AnalyticsWrap(), Events {
                 val analyticsEvent = pinpointManager!!.analyticsClient.createEvent(eventNamePinpoint)
                 // fisso gli attributi passati alla chiamata
                 eventAttributePinpoint?.forEach {
-                    analyticsEvent.withAttribute(it.key, it.value)
+                    analyticsEvent.withAttribute(it.key, it.value?.toString())
                 }
 
                 // traccio l'azione
@@ -147,6 +146,35 @@ class StarQ8AnalyticsMethod : StarQ8AnalyticsWrap(), Events {
         }
         else Log.w(TAG, "Session is not started")
     }
+
+    /**
+     * The event above, under the argument names the screens use. dataMap and customData are the
+     * Pinpoint attributes, named by action or state. Every other map is the Adobe context data,
+     * named by the page, screen or label name, else by action, state or name; with both name and
+     * action, name is the Pinpoint event and action the Adobe one.
+     */
+    fun logEvent(
+        type: EventType = EventType.ACTION, eventNamePinpoint: String? = null,
+        name: String? = null, action: String? = null, state: String? = null, pageName: String? = null,
+        pagename: String? = null, page: String? = null, eventName: String? = null, label: String? = null,
+        screen: String? = null, screenName: String? = null, view: String? = null, adobePageName: String? = null,
+        adobeEventName: String? = null, dataMap: Map<out String?, Any?>? = null, customData: Map<out String?, Any?>? = null,
+        params: Map<out String?, Any?>? = null, dataValueMap: Map<out String?, Any?>? = null, properties: Map<out String?, Any?>? = null,
+        data: Map<out String?, Any?>? = null, contextData: Map<out String?, Any?>? = null, commonData: Map<out String?, Any?>? = null,
+        map: Map<out String?, Any?>? = null, adobeCustomParams: Map<out String?, Any?>? = null, adobeParams: Map<out String?, Any?>? = null
+    ) {
+        val pinpointData = dataMap ?: customData
+        val adobeData = params ?: dataValueMap ?: properties ?: data ?: contextData ?: commonData ?: map ?: adobeCustomParams ?: adobeParams
+        val adobeName = pageName ?: pagename ?: page ?: eventName ?: label ?: screen ?: screenName ?: view ?: adobePageName ?: adobeEventName
+        logEvent(
+            type,
+            eventNamePinpoint ?: if (pinpointData != null) action ?: state else name.takeIf { action != null },
+            pinpointData,
+            adobeName ?: if (pinpointData != null) null else action ?: state ?: name,
+            adobeData
+        )
+    }
+
     /**
      * The session is opened and closed in the same call, so none is left open between calls.
      */
@@ -164,7 +192,7 @@ class StarQ8AnalyticsMethod : StarQ8AnalyticsWrap(), Events {
         else Log.w(TAG, "Session is not started")
     }
 
-    override fun logAuthentication(eventName: String) {
+    override fun logAuthentication(eventName: String?) {
         if (this.isInitialized) {
             // creo l'evento
             val analyticsEvent = pinpointManager!!.analyticsClient.createEvent(eventName)
@@ -392,7 +420,7 @@ class StarQ8AnalyticsMethod : StarQ8AnalyticsWrap(), Events {
      * @param customAction
      */
     override fun handleNotificationResponse(
-        intent: Intent,
+        intent: Intent?,
         setAutoTrack: Boolean,
         customAction: String?
     ) {

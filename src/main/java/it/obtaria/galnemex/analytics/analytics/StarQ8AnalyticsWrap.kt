@@ -53,7 +53,7 @@ import java.io.IOException
 import java.security.MessageDigest
 import java.util.WeakHashMap
 
-internal open class StarQ8AnalyticsWrap: StarQ8SdkAnalyticsService() {
+open class StarQ8AnalyticsWrap: StarQ8SdkAnalyticsService() {
 
     /**
      * Callbacks are the keys and every value is null. A callback that nothing else holds drops out
@@ -68,7 +68,7 @@ internal open class StarQ8AnalyticsWrap: StarQ8SdkAnalyticsService() {
      * UninitializedPropertyAccessException.
      */
     private lateinit var geoFenceActivity: Activity
-    private var isInitialized = false
+    @JvmField protected var isInitialized = false
     private var geofencingClient: GeofencingClient? = null
 
     override fun getTag(): String {
@@ -92,7 +92,7 @@ internal open class StarQ8AnalyticsWrap: StarQ8SdkAnalyticsService() {
             UserProfile.EXTENSION,
         )
 
-        ADOBE_APP_ID = if (mEnvironment == Q8AnalyticsEnvironment.PRODUCTION) ADOBE_APP_ID_PRODUCTION else ADOBE_APP_ID_STAGING
+        ADOBE_APP_ID = if (mEnvironment == Q8AnalyticsEnvironment.PRODUCTION) getADOBE_APP_ID_PRODUCTION() else getADOBE_APP_ID_STAGING()
         MobileCore.configureWithAppID(ADOBE_APP_ID)
         MobileCore.setApplication(mApplication)
 
@@ -232,9 +232,8 @@ internal open class StarQ8AnalyticsWrap: StarQ8SdkAnalyticsService() {
         MobileCore.lifecyclePause()
     }
 
-    fun getContext(): Application {
-        return mApplication
-    }
+    val context: Application
+        get() = mApplication
 
     /**
      * Returns the handlers of http VIEW intents whose package also resolves the Custom Tabs
@@ -271,7 +270,7 @@ internal open class StarQ8AnalyticsWrap: StarQ8SdkAnalyticsService() {
     internal fun getGeofencingClient(): GeofencingClient {
         // Created on first use and then cached for this instance.
         if (geofencingClient == null) {
-            geofencingClient = LocationServices.getGeofencingClient(getContext())
+            geofencingClient = LocationServices.getGeofencingClient(context)
         }
         return geofencingClient!!
     }

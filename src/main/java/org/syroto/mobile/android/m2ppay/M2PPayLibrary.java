@@ -36,6 +36,7 @@ import java.util.UUID;
 import org.syroto.mobile.android.m2ppay.http.model.BaseResponse;
 import org.syroto.mobile.android.m2ppay.http.model.ResponseXKeyRegister;
 import org.syroto.mobile.android.m2ppay.http.model.ResponseXKeyRegisterInit;
+import org.syroto.mobile.android.m2ppay.values.DeviceData;
 import org.syroto.mobile.android.m2ppay.values.InitConfig;
 import org.syroto.mobile.android.m2ppay.values.M2PResult;
 import org.json.JSONException;
@@ -156,7 +157,7 @@ public final class M2PPayLibrary {
             ic.appName = context.getResources().getString(R.string.org_syroto_mobile_android_m2ppay_appName);
             ic.appId = context.getResources().getString(R.string.org_syroto_mobile_android_m2ppay_appId);
             ic.registryUrl = context.getResources().getString(R.string.org_syroto_mobile_android_m2ppay_registryUrl);
-            ic.serviceUrl = context.getResources().getString(R.string.org_syroto_mobile_android_m2ppay_ppayServiceUrl);
+            ic.ppayServiceUrl = context.getResources().getString(R.string.org_syroto_mobile_android_m2ppay_ppayServiceUrl);
 
             AppContext.getInstance().context =
                     context.getApplicationContext().getApplicationContext();
@@ -164,7 +165,7 @@ public final class M2PPayLibrary {
             // including empty, leaves flags[0] at 0.
             boolean skipSSL = new Boolean(
                     context.getResources().getString(R.string.org_syroto_mobile_android_m2ppay_skipSSL)).booleanValue();
-            AppContext.getInstance().flags[0] = skipSSL ? (byte) 1 : (byte) 0;
+            AppContext.getInstance().debugFlags[0] = skipSSL ? (byte) 1 : (byte) 0;
             AppContext.getInstance().environment = env;
 
         } catch (Exception e) {
@@ -240,7 +241,7 @@ public final class M2PPayLibrary {
                     if (!"0".equals(initResponse.code)) {
                         result.resultCode = -1;
                         if (initResponse.error != null) {
-                            result.errorCode = initResponse.error.code;
+                            result.errorCode = initResponse.error.message;
                             return result;
                         } else {
                             result.errorCode = "CODE_R01";
@@ -249,7 +250,7 @@ public final class M2PPayLibrary {
                     }
 
                     try {
-                        String privCryptoKeyb64 = initResponse.data;
+                        String privCryptoKeyb64 = initResponse.initToken;
                         // Malformed Base64 throws here and ends in CODE_H01.
                         byte[] privCryptoKey = Base64.decode(privCryptoKeyb64, Base64.NO_WRAP);
                         boolean saved = false;
@@ -367,7 +368,7 @@ public final class M2PPayLibrary {
                         .toJSONObject().toJSONString();
                 // The key id is null because no uuid is stored yet at this step. Activate, update
                 // and buildSignedPayload pass the stored uuid instead.
-                String asJwe = PaymentDeviceUtils.encryptJwe(keyId, payload, pubSrvKey, JOSEObjectType.b);
+                String asJwe = PaymentDeviceUtils.encryptJwe(keyId, payload, pubSrvKey, JOSEObjectType.JWT);
 
                 ResponseXKeyRegister response = PaymentDeviceUtils.RegistryClient.registerDevice(baseUrl, asJwe);
 
@@ -376,7 +377,7 @@ public final class M2PPayLibrary {
                     result.errorCode = "CODE_RR2";
                 } else {
                     if ("0".equals(response.code)) {
-                        String jweResponse = response.data;
+                        String jweResponse = response.token;
                         // decodifica la jwe
                         if (jweResponse != null) {
 
@@ -411,7 +412,7 @@ public final class M2PPayLibrary {
                                 if (serverUser != null && !"".equals(serverUser)) {
                                     boolean saveIdentity = ksh.saveIdentity(otpSharedSecret, serverUser);
                                     boolean saveKeyPair = ksh.saveKeyPair(publicKeyBytes, privateKeyBytes);
-                                    Map<String, String> deviceData = PaymentDeviceUtils
+                                    DeviceData deviceData = PaymentDeviceUtils
                                             .collectDeviceData(contextHolder.context);
                                     // Device data is saved even when the identity or key-pair save
                                     // reported failure.
@@ -432,7 +433,7 @@ public final class M2PPayLibrary {
                     } else {
                         result.resultCode = -1;
                         if (response.error != null) {
-                            result.errorCode = response.error.code;
+                            result.errorCode = response.error.message;
                         } else {
                             result.errorCode = "CODE_RR1";
                         }
@@ -485,7 +486,7 @@ public final class M2PPayLibrary {
                 // build claims
                 String payload = PaymentDeviceUtils.buildClaims(appId, "activation", engineId, payloadMap, hmap)
                         .toJSONObject().toJSONString();
-                String asJwe = PaymentDeviceUtils.encryptJwe(uuid, payload, pubSrvKey, JOSEObjectType.b);
+                String asJwe = PaymentDeviceUtils.encryptJwe(uuid, payload, pubSrvKey, JOSEObjectType.JWT);
 
                 BaseResponse response = PaymentDeviceUtils.RegistryClient.activateDevice(baseUrl, asJwe);
 
@@ -557,7 +558,7 @@ public final class M2PPayLibrary {
                 // build claims
                 String payload = PaymentDeviceUtils.buildClaims(appId, "update", engineId, payloadMap, hmap)
                         .toJSONObject().toJSONString();
-                String asJwe = PaymentDeviceUtils.encryptJwe(uuid, payload, pubSrvKey, JOSEObjectType.b);
+                String asJwe = PaymentDeviceUtils.encryptJwe(uuid, payload, pubSrvKey, JOSEObjectType.JWT);
 
                 BaseResponse response = PaymentDeviceUtils.RegistryClient.updateDevice(baseUrl, asJwe);
 
@@ -604,7 +605,7 @@ public final class M2PPayLibrary {
         // build claims
         String payload = PaymentDeviceUtils.buildClaims(appId, "", engineId, payloadMap, hmap)
                 .toJSONObject().toJSONString();
-        String asJwe = PaymentDeviceUtils.encryptJwe(uuid, payload, pubSrvKey, JOSEObjectType.b);
+        String asJwe = PaymentDeviceUtils.encryptJwe(uuid, payload, pubSrvKey, JOSEObjectType.JWT);
         return asJwe;
     }
 

@@ -38,7 +38,7 @@ class PushListenerService: FirebaseMessagingService() {
         // rebuilding it.
         val analyticsWrap = StarQ8AnalyticsWrap.Companion
 
-        if (analyticsWrap.getPinpointManager() == null) {
+        if (analyticsWrap.pinpointManager == null) {
 
             val awsConfig: AWSConfiguration =  AWSConfiguration(applicationContext)
             // Set up AWSMobileClient
@@ -59,11 +59,11 @@ class PushListenerService: FirebaseMessagingService() {
                 AWSMobileClient.getInstance(),
                 awsConfig)
 
-            analyticsWrap.setPinpointManager(PinpointManager(pinpointConfig))
+            analyticsWrap.pinpointManager = PinpointManager(pinpointConfig)
 
         }
         // Not null here, because it was set above when missing.
-        return analyticsWrap.getPinpointManager()!!
+        return analyticsWrap.pinpointManager!!
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
