@@ -5,6 +5,7 @@ import app.keystore.PaymentDeviceUtils;
 import app.m2ppay.internal.security.keystore.context.AppContext;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -34,6 +35,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.syroto.mobile.android.m2ppay.http.model.BaseResponse;
+import org.syroto.mobile.android.m2ppay.http.model.ResponseXKeyCreateOrder;
 import org.syroto.mobile.android.m2ppay.http.model.ResponseXKeyRegister;
 import org.syroto.mobile.android.m2ppay.http.model.ResponseXKeyRegisterInit;
 import org.syroto.mobile.android.m2ppay.values.DeviceData;
@@ -572,6 +574,36 @@ public final class M2PPayLibrary {
                 result.resultCode = -1;
                 result.errorCode = "CODE_U00";
             }
+        }
+        return result;
+    }
+
+    /**
+     * Asks the payment services to authorize an order, then hands the transaction id to the payment
+     * app through NoShowAct. Codes: P01 payment app not installed, I02 device not activated (or the
+     * library not initialized), the service's message when its reply is not "0"; null on success.
+     */
+    public final M2PResult createOrder(HashMap<String, String> data) {
+        M2PResult result = new M2PResult();
+        try {
+            Context context = contextHolder.context;
+            if (!PaymentDeviceUtils.isPaymentAppInstalled(context)) {
+                result.errorCode = "CODE_P01";
+            } else if (!initialized || !new KeyStoreHolder(context).getPreferences().getBoolean("ACTIVATED", false)) {
+                result.errorCode = "CODE_I02";
+            } else {
+                ResponseXKeyCreateOrder response = PaymentDeviceUtils.RegistryClient.createOrder(serviceUrl, data, appId);
+                if (!"0".equals(response.code)) {
+                    result.errorCode = response.error != null ? response.error.message : "CODE_O01";
+                } else {
+                    context.startActivity(new Intent(context, NoShowAct.class)
+                            .putExtra("transactionId", response.data.getString("transactionID"))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    result.resultCode = 0;
+                }
+            }
+        } catch (Exception e) {
+            result.errorCode = "CODE_O09";
         }
         return result;
     }
