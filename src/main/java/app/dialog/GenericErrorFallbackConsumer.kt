@@ -3,7 +3,7 @@ package app.dialog
 import io.reactivex.functions.Consumer
 import it.galnemex.q8.base.BaseContract
 
-class GenericErrorFallbackConsumer(private val presenter: BaseContract.BasePresenter) :
+class GenericErrorFallbackConsumer(private val presenter: BaseContract.BasePresenter<*>) :
   Consumer<Any> {
 
   @Throws(Exception::class)

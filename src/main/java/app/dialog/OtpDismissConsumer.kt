@@ -5,7 +5,7 @@ import it.obtaria.galnemex.api.model.SimpleResponse
 import it.galnemex.q8.base.BaseContract
 
 class OtpDismissConsumer(
-  private val presenter: BaseContract.BasePresenter,
+  private val presenter: BaseContract.BasePresenter<*>,
   private val nextAction: () -> Unit
 ) : Consumer<Any> {
 

@@ -4,10 +4,10 @@ import io.reactivex.functions.Consumer
 import it.obtaria.galnemex.api.model.SimpleResponse
 import it.galnemex.q8.app.main.pay.modals.OtpModalType
 import it.galnemex.q8.base.BaseContract
-import it.galnemex.q8.base.CheckIfOtpIsNeededNext
+import it.galnemex.q8.base.BaseContract.OtpNextAction as CheckIfOtpIsNeededNext
 
 class OtpRequiredConsumer(
-  private val presenter: BaseContract.BasePresenter,
+  private val presenter: BaseContract.BasePresenter<*>,
   private val otpModalType: OtpModalType,
   private val nextAction: () -> Unit
 ) : Consumer<Any> {

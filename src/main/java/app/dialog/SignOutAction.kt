@@ -6,7 +6,7 @@ import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.data.storage.Preferences
 
 class SignOutAction(
-  private val presenter: BaseContract.BasePresenter
+  private val presenter: BaseContract.BasePresenter<*>
 ) : Action {
 
   @Throws(Exception::class)

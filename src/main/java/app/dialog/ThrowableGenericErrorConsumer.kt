@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 import it.galnemex.q8.base.BaseContract
 
 class ThrowableGenericErrorConsumer(
-  private val presenter: BaseContract.BasePresenter
+  private val presenter: BaseContract.BasePresenter<*>
 ) : Consumer<Any> {
 
   @Throws(Exception::class)

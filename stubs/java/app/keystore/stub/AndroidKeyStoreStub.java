@@ -15,6 +15,11 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import java.security.AlgorithmParameters;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherSpi;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
@@ -23,7 +28,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the device's "AndroidKeyStore" provider, which the JVM of the tests and the start
  * command lacks: a plain JCA provider that makes AES-256 keys and keeps them in memory under the
  * alias of their KeyGenParameterSpec, so that EncryptedSharedPreferences (the API client's token
- * store) finds its master key. Tests and the start command call install() before the app starts.
+ * store) finds its master key. As on a device, its keys can't be read out: they work only with the
+ * provider's own AES/GCM cipher (12-byte IVs), so another provider put first (the payment library
+ * adds one) passes them on. Tests and the start command call install() before the app starts.
  */
 public final class AndroidKeyStoreStub extends Provider {
 
@@ -33,6 +40,8 @@ public final class AndroidKeyStoreStub extends Provider {
         super("AndroidKeyStore", 1.0, "In-memory stand-in for the Android Keystore");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", Generator.class.getName());
+        put("Cipher.AES/GCM/NoPadding", GcmCipher.class.getName());
+        put("Cipher.AES/GCM/NoPadding SupportedKeyClasses", DeviceKey.class.getName());
     }
 
     public static void install() {
@@ -65,7 +74,7 @@ public final class AndroidKeyStoreStub extends Provider {
         protected SecretKey engineGenerateKey() {
             byte[] bytes = new byte[32];
             new SecureRandom().nextBytes(bytes);
-            SecretKey key = new SecretKeySpec(bytes, "AES");
+            SecretKey key = new DeviceKey(new SecretKeySpec(bytes, "AES"));
             KEYS.put(alias, key);
             return key;
         }
@@ -148,6 +157,117 @@ public final class AndroidKeyStoreStub extends Provider {
 
         @Override
         public void engineLoad(InputStream stream, char[] password) {
+        }
+    }
+
+    /** A key kept inside the store: its bytes are not handed out. */
+    public static final class DeviceKey implements SecretKey {
+        final SecretKeySpec material;
+
+        DeviceKey(SecretKeySpec material) {
+            this.material = material;
+        }
+
+        @Override
+        public String getAlgorithm() {
+            return "AES";
+        }
+
+        @Override
+        public String getFormat() {
+            return null;
+        }
+
+        @Override
+        public byte[] getEncoded() {
+            return null;
+        }
+    }
+
+    /** AES/GCM with a DeviceKey, done by the JDK's own cipher on the key's bytes. */
+    public static final class GcmCipher extends CipherSpi {
+        private final Cipher cipher;
+
+        public GcmCipher() throws GeneralSecurityException {
+            cipher = Cipher.getInstance("AES/GCM/NoPadding", "SunJCE");
+        }
+
+        private static Key material(Key key) throws java.security.InvalidKeyException {
+            if (!(key instanceof DeviceKey)) throw new java.security.InvalidKeyException("not a key of this store");
+            return ((DeviceKey) key).material;
+        }
+
+        @Override
+        protected void engineSetMode(String mode) {
+        }
+
+        @Override
+        protected void engineSetPadding(String padding) {
+        }
+
+        @Override
+        protected int engineGetBlockSize() {
+            return cipher.getBlockSize();
+        }
+
+        @Override
+        protected int engineGetOutputSize(int inputLen) {
+            return cipher.getOutputSize(inputLen);
+        }
+
+        @Override
+        protected byte[] engineGetIV() {
+            return cipher.getIV();
+        }
+
+        @Override
+        protected AlgorithmParameters engineGetParameters() {
+            return cipher.getParameters();
+        }
+
+        @Override
+        protected void engineInit(int opmode, Key key, SecureRandom random) throws java.security.InvalidKeyException {
+            cipher.init(opmode, material(key), random);
+        }
+
+        @Override
+        protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
+                throws java.security.InvalidKeyException, java.security.InvalidAlgorithmParameterException {
+            cipher.init(opmode, material(key), params, random);
+        }
+
+        @Override
+        protected void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random)
+                throws java.security.InvalidKeyException, java.security.InvalidAlgorithmParameterException {
+            cipher.init(opmode, material(key), params, random);
+        }
+
+        @Override
+        protected void engineUpdateAAD(byte[] src, int offset, int len) {
+            cipher.updateAAD(src, offset, len);
+        }
+
+        @Override
+        protected byte[] engineUpdate(byte[] input, int inputOffset, int inputLen) {
+            return cipher.update(input, inputOffset, inputLen);
+        }
+
+        @Override
+        protected int engineUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
+                throws javax.crypto.ShortBufferException {
+            return cipher.update(input, inputOffset, inputLen, output, outputOffset);
+        }
+
+        @Override
+        protected byte[] engineDoFinal(byte[] input, int inputOffset, int inputLen)
+                throws javax.crypto.IllegalBlockSizeException, javax.crypto.BadPaddingException {
+            return cipher.doFinal(input, inputOffset, inputLen);
+        }
+
+        @Override
+        protected int engineDoFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
+                throws javax.crypto.ShortBufferException, javax.crypto.IllegalBlockSizeException, javax.crypto.BadPaddingException {
+            return cipher.doFinal(input, inputOffset, inputLen, output, outputOffset);
         }
     }
 }

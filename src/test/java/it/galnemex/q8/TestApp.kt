@@ -91,7 +91,7 @@ object TestApp {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.filter { it.isShown }
+        return views.filter { it.visibility == View.VISIBLE }
     }
 
     /** The texts the user sees, window by window, top window last. */
@@ -133,7 +133,7 @@ object TestApp {
     }
 
     private fun visibleViews(view: View): List<View> = when {
-        !view.isShown -> emptyList()
+        view.visibility != View.VISIBLE -> emptyList()
         view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { visibleViews(view.getChildAt(it)) }
         else -> listOf(view)
     }

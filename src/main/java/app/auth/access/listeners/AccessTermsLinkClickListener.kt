@@ -2,7 +2,7 @@ package app.auth.access.listeners
 
 import android.view.View
 import it.galnemex.q8.app.auth.access.AccessFragment
-import it.galnemex.q8.app.auth.access.SetUpTermsSecond
+import it.galnemex.q8.app.auth.access.AccessPrivacyOpener as SetUpTermsSecond
 
 class AccessTermsLinkClickListener(val fragment: AccessFragment) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -50,7 +50,7 @@ object GlideApp {
     fun getPx(dp: Int): Int = dp.px
     fun show(view: View) = view.show()
     fun hide(view: View) = view.hide()
-    fun setOnDebouncedClickListener(view: View, action: () -> Unit) = view.setOnDebouncedClickListener(action)
+    fun setOnDebouncedClickListener(view: View, action: () -> Unit) = view.setOnDebouncedClickListener(action = action)
     fun getTextString(editText: EditText): String = editText.getTextString()
 
     fun toString(date: Date, pattern: String): String? = date.toString(pattern)

@@ -59,11 +59,12 @@ import org.syroto.mobile.android.m2ppay.M2PPayLibrary
 class MainActivity : AppCompatActivity(), BaseContract.BaseView {
 
     private var loaderDialog: LoaderDialog? = null
-    private var isRegistrationLink = false
+    var isRegistrationLink = false
     /**
      * Read once through getScannedCode, which clears it.
      */
-    private var scannedCode : String? = null
+    @get:JvmName("currentScannedCode")
+    var scannedCode : String? = null
     private var pendingFlag : Boolean = false
 
     private val loaderTag = "LOADER_TAG"
@@ -175,7 +176,7 @@ class MainActivity : AppCompatActivity(), BaseContract.BaseView {
                 configuration)
             StarQ8AnalyticsWrap.pinpointManager = PinpointManager(pinpointConfig)
 
-            FirebaseMessaging.getInstance().token.addOnCompleteListener(NotificationTokenListener.instance)
+            FirebaseMessaging.getInstance().token.addOnCompleteListener(NotificationTokenListener)
         }
 
         StarQ8AnalyticsWrap.pinpointManager
@@ -423,6 +424,14 @@ class MainActivity : AppCompatActivity(), BaseContract.BaseView {
      */
     fun setupMaintenanceClosures() {
         StarQ8Sdk.API().setMaintenanceClosures(MaintenanceModeClosure(this), VersionBlockedClosure(this))
+    }
+
+    /**
+     * Told by the access screen whether the code being checked is a card code (true) or an
+     * e-mail (false).
+     */
+    fun cardVerification(isCardCode: Boolean) {
+        pendingFlag = isCardCode
     }
 
     fun getScannedCode(): String? {

@@ -3,6 +3,7 @@ package it.galnemex.q8.app
 import android.app.Application
 import android.content.res.Resources
 import app.handlers.PushTokenListener
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import it.galnemex.q8.utils.Environment
 import it.obtaria.galnemex.StarQ8Sdk
@@ -42,6 +43,8 @@ class Q8Application : Application() {
     override fun onCreate() {
         super.onCreate()
         application = this
+        // What Firebase's start-up provider does, done here too so it is done first.
+        FirebaseApp.initializeApp(this)
 
         val environment = GlideApp.getCurrentEnvironment()
         isDebugEnvironment = environment != Environment.PROD

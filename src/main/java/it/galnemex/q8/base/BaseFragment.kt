@@ -147,11 +147,11 @@ abstract class BaseFragment : Fragment(), BaseContract.BaseView, IBackPressed, I
             return alphaAnim
         } else if (nextAnim == R.anim.slide_in_up) {
             val anim = AnimationUtils.loadAnimation(context, nextAnim)
-            anim.setAnimationListener(object : Animation.AnimationListener {
+            anim.setAnimationListener(object : OnCreateAnimationListener {
 
                 // Holds the value read at animation start; the listener itself is handed to
                 // ViewElevationRunnable 100 ms after the end.
-                var elevation: Float = 0.toFloat()
+                override var elevation: Float = 0.toFloat()
 
                 override fun onAnimationRepeat(p0: Animation) {}
 
@@ -232,7 +232,7 @@ abstract class BaseFragment : Fragment(), BaseContract.BaseView, IBackPressed, I
     override fun onDestroyView() {
         // viewRef is nulled before onViewDetach, so presenter.view is already null inside it. Runs
         // only if a view was attached.
-        presenter.viewRef?.let { it.clear(); presenter.viewRef = null; presenter.onViewDetach() }
+        presenter.viewRef?.let { it.clear(); (presenter as BaseContract.BasePresenter<BaseContract.BaseView>).viewRef = null; presenter.onViewDetach() }
 
         super.onDestroyView()
     }
@@ -256,4 +256,9 @@ abstract class BaseFragment : Fragment(), BaseContract.BaseView, IBackPressed, I
     companion object {
         const val DEFAULT_FLAG = 0
     }
+}
+
+/** The listener of BaseFragment's slide-in animation: it keeps the view's elevation to restore. */
+interface OnCreateAnimationListener : Animation.AnimationListener {
+    val elevation: Float
 }

@@ -28,7 +28,7 @@ open class RoundedBottomSheetDialogFragment : BottomSheetDialogFragment(), ILink
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val bottomSheetDialog = BottomSheetDialog(requireContext(), R.style.BottomSheetDialogTheme)
         // The same shared listener instance is attached to every dialog this class creates.
-        bottomSheetDialog.setOnShowListener(BottomSheetExpandListener.instance)
+        bottomSheetDialog.setOnShowListener(BottomSheetExpandListener)
         return bottomSheetDialog
     }
 

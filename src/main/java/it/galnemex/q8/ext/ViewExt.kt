@@ -40,8 +40,8 @@ object ViewClickBinder {
 }
 
 /** Clicks closer than the debouncer's interval run the action once. */
-fun View.setOnDebouncedClickListener(action: () -> Unit) =
-    setOnClickListener(DebouncedClickListener(Debouncer(), action))
+fun View.setOnDebouncedClickListener(debouncer: Debouncer = Debouncer(), action: () -> Unit) =
+    setOnClickListener(DebouncedClickListener(debouncer, action))
 
 fun View.removeOnDebouncedClickListener() = setOnClickListener(null)
 

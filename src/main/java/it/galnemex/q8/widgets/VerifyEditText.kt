@@ -22,7 +22,7 @@ class VerifyEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText
         // Catches the delete key's release before the IME sees it. Returning false still lets the
         // event continue.
         if (keyCode == KeyEvent.KEYCODE_DEL && event != null && event.action == KeyEvent.ACTION_UP) {
-            listener?.onVerifyBackPressed(1)
+            listener?.onVerifyBackPressed(position ?: 1)
             return false
         }
         return super.onKeyPreIme(keyCode, event)

@@ -20,7 +20,7 @@ class MaintenanceFragment : BaseFragment(), MaintenanceContract.View {
     }
 
     private val navArgs: MaintenanceFragmentArgs by navArgs()
-    override fun createPresenter(): BaseContract.BasePresenter {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return MaintenanceContract.Presenter()
     }
 

@@ -49,7 +49,7 @@ class OnboardingFragment : BaseFragment(), OnboardingContract.View {
 
     override var statusBarColor = BaseFragment.StatusBarColor.LIGHT
 
-    override fun createPresenter(): BaseContract.BasePresenter = OnboardingContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = OnboardingContract.Presenter()
 
     override fun getLayoutId(): Int = R.layout.fragment_onboarding
 

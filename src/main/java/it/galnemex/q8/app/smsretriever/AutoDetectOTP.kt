@@ -5,6 +5,10 @@ import android.content.Context
 import android.content.IntentFilter
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import app.smsretriever.listeners.SmsFailureListener
+import app.smsretriever.listeners.SmsSuccessListener
+import com.google.android.gms.auth.api.phone.SmsRetriever
 
 class AutoDetectOTP(val context: Context) {
 
@@ -22,4 +26,31 @@ class AutoDetectOTP(val context: Context) {
     var intentFilter: IntentFilter? = null
     var callback: SmsCallback? = null
     var receiver: BroadcastReceiver? = null
+
+    @JvmName("assignCallback")
+    fun setCallback(callback: SmsCallback) {
+        this.callback = callback
+    }
+
+    /**
+     * Listens for the SMS that the retriever hands over (SmsRetrievedReceiver) and starts the
+     * retriever; its start is reported to the callback.
+     */
+    fun register() {
+        val app = activity?.applicationContext ?: return
+        val filter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
+        receiver = SmsRetrievedReceiver(this)
+        intentFilter = filter
+        ContextCompat.registerReceiver(app, receiver, filter, SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED)
+        val task = SmsRetriever.getClient(app).startSmsRetriever()
+        callback?.let { task.addOnSuccessListener(SmsSuccessListener(it)).addOnFailureListener(SmsFailureListener(it)) }
+    }
+
+    /** Stops listening; a receiver already removed after its SMS is ignored. */
+    fun unregister() {
+        try {
+            activity?.applicationContext?.unregisterReceiver(receiver)
+        } catch (e: IllegalArgumentException) {
+        }
+    }
 }

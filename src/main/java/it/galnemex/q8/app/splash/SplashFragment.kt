@@ -30,9 +30,9 @@ class SplashFragment : BaseFragment(), SplashContract.View {
 
     override fun getLayoutId(): Int = R.layout.fragment_splash
 
-    override fun createPresenter(): BaseContract.BasePresenter = SplashContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = SplashContract.Presenter()
 
-    override fun getStatusBarColor(): StatusBarColor = StatusBarColor.LIGHT
+    override val statusBarColor: StatusBarColor = StatusBarColor.LIGHT
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

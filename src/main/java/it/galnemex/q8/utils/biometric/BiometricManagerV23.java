@@ -41,4 +41,16 @@ public class BiometricManagerV23 {
             biometricDialogV23.statusView.setText(str);
         }
     }
+
+    /** This app's fingerprint sheet, listening for a finger (Android 6 to 8). */
+    public void displayBiometricPromptV23(BiometricCallback biometricCallback) {
+        dialog = new BiometricDialogV23(context, biometricCallback);
+        dialog.titleView.setText(title);
+        dialog.subtitleView.setText(subtitle);
+        dialog.descriptionView.setText(description);
+        dialog.cancelButton.setText(negativeButtonText);
+        dialog.show();
+        FingerprintManagerCompat.from(context).authenticate(null, 0, fingerprintCancellationSignal,
+                new BiometricManagerV23$1(this, biometricCallback), null);
+    }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.auth.access.AccessFragment
-import it.galnemex.q8.app.auth.access.AccessFragmentSetUpListeners5Action
+import it.galnemex.q8.app.auth.access.AccessCardContinueAction as AccessFragmentSetUpListeners5Action
 
 /**
  * Submits the access form from the keyboard's Done action. Nothing runs when the id field is

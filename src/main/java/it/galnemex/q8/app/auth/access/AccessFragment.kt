@@ -52,7 +52,7 @@ class AccessFragment : BaseFragment(), AccessContract.View, BiometricCallback {
      * One instance is shared by the continue, social and card buttons rather than each button
      * having its own.
      */
-    private val debouncer: Debouncer =
+    val debouncer: Debouncer =
         Debouncer()
 
     override fun createPresenter(): BaseContract.BasePresenter<*> {

@@ -26,7 +26,7 @@ class RecoverPwdPinFragment : BaseFragment(), RecoverPwdPinContract.View,
 
     override fun getLayoutId(): Int = R.layout.fragment_recover_pwd_pin
 
-    override fun createPresenter(): BaseContract.BasePresenter = RecoverPwdPinContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = RecoverPwdPinContract.Presenter()
 
     val args: RecoverPwdPinFragmentArgs by navArgs()
 

@@ -42,7 +42,7 @@ class SignInFragment : BaseFragment(), SignInContract.View, BiometricCallback {
 
 	override fun getLayoutId(): Int = R.layout.fragment_sign_in
 
-	override fun createPresenter(): BaseContract.BasePresenter = SignInContract.Presenter()
+	override fun createPresenter(): BaseContract.BasePresenter<*> = SignInContract.Presenter()
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)

@@ -36,7 +36,7 @@ import it.galnemex.q8.base.BaseFragment
  */
 class LatestPrivacyFragment : BaseFragment(), LatestPrivacyContract.View {
 
-    override fun createPresenter(): BaseContract.BasePresenter = LatestPrivacyContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = LatestPrivacyContract.Presenter()
 
     override fun getLayoutId(): Int = R.layout.fragment_new_privacy
 

@@ -97,7 +97,7 @@ class OrdersFragment : BaseFragment(), OrdersContract.View {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun createPresenter(): BaseContract.BasePresenter {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return OrdersContract.Presenter()
     }
 

@@ -50,7 +50,7 @@ class OtherFragment : BaseFragment(), OtherContract.View, MainFragment.IMainFrag
 
     override fun getLayoutId(): Int = R.layout.fragment_other
 
-    override fun createPresenter(): BaseContract.BasePresenter<*>? = OtherContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = OtherContract.Presenter()
 
     /**
      * Null if the fragment has no context on first access. lazy keeps that null afterwards.

@@ -30,7 +30,7 @@ class MovementsFragment : BaseFragment(), BaseContract.BaseView {
         MovementsPageAdapter(childFragmentManager)
     }
 
-    override fun createPresenter(): BaseContract.BasePresenter = MovementsContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = MovementsContract.Presenter()
 
     override fun getLayoutId(): Int = R.layout.fragment_movements
 

@@ -21,7 +21,7 @@ class ConfirmEmailFragment : BaseFragment(), ConfirmEmailContract.View {
 
     override fun getStatusBarColor() = StatusBarColor.LIGHT
 
-    override fun createPresenter(): BaseContract.BasePresenter<*, *> {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return ConfirmEmailContract.Presenter()
     }
 

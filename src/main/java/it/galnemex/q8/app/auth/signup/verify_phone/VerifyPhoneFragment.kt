@@ -38,7 +38,7 @@ class VerifyPhoneFragment : BaseFragment(), VerifyPhoneContract.View, VerifyEdit
         return R.layout.fragment_sign_up_third_step
     }
 
-    override fun createPresenter(): BaseContract.BasePresenter {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return VerifyPhoneContract.Presenter()
     }
 

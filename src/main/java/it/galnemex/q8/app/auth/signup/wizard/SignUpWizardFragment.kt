@@ -50,7 +50,7 @@ class SignUpWizardFragment : BaseFragment() ,
                 telefono = args.mobileNumber ?: "")
     }
 
-    override fun createPresenter(): BaseContract.BasePresenter = SignUpWizardContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = SignUpWizardContract.Presenter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

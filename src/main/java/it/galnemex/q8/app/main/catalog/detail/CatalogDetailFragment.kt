@@ -64,7 +64,7 @@ class CatalogDetailFragment : BaseFragment(), BaseContract.BaseView, CatalogSkuA
         clBottomArea.visibility = View.VISIBLE
     }
 
-    override fun createPresenter(): BaseContract.BasePresenter {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return CatalogDetailContract.Presenter()
     }
 

@@ -55,7 +55,7 @@ class PromoDetailFragment : BaseFragment(), PromoDetailContract.View {
 
 
 
-    override fun createPresenter(): BaseContract.BasePresenter = PromoDetailContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = PromoDetailContract.Presenter()
 
     override fun getLayoutId() = R.layout.fragment_for_you_detail
 

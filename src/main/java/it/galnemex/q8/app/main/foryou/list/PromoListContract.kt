@@ -8,7 +8,7 @@ import app.promo.list.callbacks.PromoListErrorConsumer
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.enums.PromoOrder
 import it.obtaria.galnemex.api.model.auth.ClientResponse
-import it.galnemex.q8.base.BaseContract.BasePresenter
+import it.galnemex.q8.base.BaseContract.BasePresenter<*>
 import it.galnemex.q8.base.BaseContract.BaseView
 import it.galnemex.q8.data.models.Promo
 import it.galnemex.q8.data.storage.Preferences

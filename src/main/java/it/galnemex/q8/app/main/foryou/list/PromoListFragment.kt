@@ -173,7 +173,7 @@ class PromoListFragment : BaseFragment(),
 
     override fun getLayoutId(): Int = R.layout.fragment_promo_list
 
-    override fun createPresenter(): BaseContract.BasePresenter
+    override fun createPresenter(): BaseContract.BasePresenter<*>
             = PromoListContract.Presenter()
 
 

@@ -210,7 +210,7 @@ class MgmDashboardFragment : BaseFragment(), MgmDashboardContract.View {
         // Permission can change outside the app, so it is checked again on each return.
         this.updateContactsPermission()
     }
-    override fun createPresenter(): BaseContract.BasePresenter = MgmDashboardContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = MgmDashboardContract.Presenter()
     companion object {
         const val DEFAULT_POSITION = 0
     }

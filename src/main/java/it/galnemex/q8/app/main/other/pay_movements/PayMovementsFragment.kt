@@ -63,7 +63,7 @@ class PayMovementsFragment : BaseFragment(), BaseContract.BaseView {
         }
     }
 
-    override fun createPresenter(): BaseContract.BasePresenter {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return PayMovementsContract.Presenter()
     }
 

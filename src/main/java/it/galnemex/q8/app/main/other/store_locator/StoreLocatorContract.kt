@@ -12,7 +12,7 @@ import it.obtaria.galnemex.api.model.geolocalizzatore.GeolocalizzatoreItem
 import it.obtaria.galnemex.api.model.geolocalizzatore.GeolocalizzatoreProdotto
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.Q8Application
-import it.galnemex.q8.base.BaseContract.BasePresenter
+import it.galnemex.q8.base.BaseContract.BasePresenter<*>
 import it.galnemex.q8.base.BaseContract.BaseView
 import it.galnemex.q8.data.storage.Preferences
 import it.galnemex.q8.utils.station_attributes.StationPayments

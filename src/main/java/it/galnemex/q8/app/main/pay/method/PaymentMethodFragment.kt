@@ -51,7 +51,7 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
 
     override fun getStringFromResource(resId: Int): String? = getString(resId)
 
-    override fun createPresenter(): BaseContract.BasePresenter = PaymentMethodContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = PaymentMethodContract.Presenter()
 
     private var uiProperties = emptyList<PaymentMethodUiProperties>()
 

@@ -13,6 +13,8 @@ import it.q8.app.clubq8.R
 import it.galnemex.q8.ext.hide
 import it.galnemex.q8.ext.show
 import it.galnemex.q8.app.smsretriever.AutoDetectOTP
+import app.main.pay.listeners.OtpResendClickListener
+import app.main.pay.listeners.OtpSubmitClickListener
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import it.galnemex.q8.data.storage.Preferences
 import it.galnemex.q8.widgets.VerifyEditText

@@ -49,7 +49,7 @@ class ThirdPartyMethodsFragment :
 		Preferences.getUser()
 	}
 
-	override fun createPresenter(): BaseContract.BasePresenter
+	override fun createPresenter(): BaseContract.BasePresenter<*>
 		= ThirdPartyMethodsContract.Presenter()
 
 	override fun backToGasStationFragment() {

@@ -18,7 +18,7 @@ class ShopTransactionsFragment : BaseFragment(), ShopTransactionsContract.View {
     private val transactionAdapter: Lazy<ShopTransactionAdapter> =
         lazy { ShopTransactionAdapter(arrayListOf()) }
 
-    override fun createPresenter(): BaseContract.BasePresenter =
+    override fun createPresenter(): BaseContract.BasePresenter<*> =
         ShopTransactionsContract.Presenter()
 
     override fun getLayoutId(): Int = R.layout.fragment_transactions

@@ -16,7 +16,7 @@ class TransactionsFragment :
     TransactionsContract.View {
     override fun getLayoutId(): Int = R.layout.fragment_transactions
 
-    override fun createPresenter(): BaseContract.BasePresenter = TransactionsContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = TransactionsContract.Presenter()
 
     override fun onDestroyView() {
         super.onDestroyView()

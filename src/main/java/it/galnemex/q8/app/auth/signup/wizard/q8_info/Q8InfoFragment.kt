@@ -35,7 +35,7 @@ class Q8InfoFragment : BaseFragment(), Q8InfoContract.View, ConfirmEmailModal.Co
     override val statusBarColor: StatusBarColor
         get() = StatusBarColor.LIGHT
 
-    override fun createPresenter(): BaseContract.BasePresenter {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return Q8InfoContract.Presenter()
     }
 

@@ -44,7 +44,7 @@ class SignUpNameFragment : BaseFragment(), SignUpNameContract.View, ConfirmEmail
 
     override fun getLayoutId(): Int = R.layout.fragment_sign_up_name
 
-    override fun createPresenter(): BaseContract.BasePresenter = SignUpNameContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = SignUpNameContract.Presenter()
 
     override fun getStatusBarColor(): BaseFragment.StatusBarColor = statusBarColor
 

@@ -45,7 +45,7 @@ class SignUpNameCodeFragment : BaseFragment(), SignUpNameCodeContract.View {
 
     override fun getLayoutId(): Int = R.layout.fragment_sign_up_name_code
 
-    override fun createPresenter(): BaseContract.BasePresenter = SignUpNameCodeContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = SignUpNameCodeContract.Presenter()
 
     override fun getStatusBarColor(): BaseFragment.StatusBarColor = statusBarColor
 

@@ -26,7 +26,7 @@ class SignUpPhoneFragment : BaseFragment(), SignUpPhoneContract.View {
     override val layoutId: Int
         get() = R.layout.fragment_sign_up_phone
 
-    override fun createPresenter(): BaseContract.BasePresenter = SignUpPhoneContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = SignUpPhoneContract.Presenter()
 
     override val statusBarColor = StatusBarColor.LIGHT
 

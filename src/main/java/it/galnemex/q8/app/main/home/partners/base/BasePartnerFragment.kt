@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.fragment_base_partner.*
 abstract class BasePartnerFragment: BaseFragment() {
     override fun getLayoutId() = R.layout.fragment_base_partner
 
-    override fun createPresenter(): BaseContract.BasePresenter {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return BasePartnerContract.Presenter()
     }
 

@@ -32,7 +32,7 @@ class ChooseStarsFragment : BaseFragment(), ChooseStarsContract.View {
     override val layoutId: Int
         get() = R.layout.fragment_choose_stars
 
-    override fun createPresenter(): BaseContract.BasePresenter? {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return ChooseStarsContract.Presenter()
     }
 

@@ -27,7 +27,7 @@ class ChooseBonusFragment: BaseFragment(), ChooseBonusContract.View {
         requireView().findViewById<ImageView>(R.id.imgBack).setOnClickListenerCalled(BonusBackClickListener(this))
     }
 
-    override fun createPresenter(): BaseContract.BasePresenter {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return ChooseBonusContract.Presenter()
     }
 

@@ -23,7 +23,7 @@ class ConvertChoosePaymentFragment : BaseFragment(), BaseContract.BaseView, Drop
         return R.layout.fragment_convert_choose_payment
     }
 
-    override fun createPresenter(): BaseContract.BasePresenter {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return ConvertChoosePaymentContract.Presenter()
     }
 

@@ -18,7 +18,7 @@ class RefuelMovementsFragment : BaseFragment(), RefuelMovementsContract.View {
      */
     private val codesAdapter by lazy { RefuelMovementsAdapter(arrayListOf()) }
 
-    override fun createPresenter(): BaseContract.BasePresenter {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return RefuelMovementsContract.Presenter()
     }
 

@@ -25,7 +25,7 @@ class WalletRechargeMovementFragment : BaseFragment(), WalletRechargeMovementCon
             return R.layout.fragment_statements
         }
 
-    override fun createPresenter(): BaseContract.BasePresenter? {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return WalletRechargeMovementContract.Presenter()
     }
 

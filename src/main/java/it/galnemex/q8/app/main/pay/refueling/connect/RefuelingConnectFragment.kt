@@ -29,7 +29,7 @@ class RefuelingConnectFragment :
 
     private val args: RefuelingConnectFragmentArgs by navArgs()
 
-    override fun createPresenter(): BaseContract.BasePresenter = RefuelingConnectContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = RefuelingConnectContract.Presenter()
 
     override fun getLayoutId(): Int = R.layout.fragment_refueling_connect
 

@@ -41,7 +41,7 @@ class RefuelingDetailFragment : BaseFragment(), RefuelingDetailContract.View,
     private var map: GoogleMap? = null
     private var animationStarted = false
     private var progressAnimator: ValueAnimator? = null
-    override fun createPresenter(): BaseContract.BasePresenter = RefuelingDetailContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = RefuelingDetailContract.Presenter()
     override fun getLayoutId() = R.layout.fragment_refueling_detail
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

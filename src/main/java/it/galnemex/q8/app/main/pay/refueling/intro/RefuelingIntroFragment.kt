@@ -30,7 +30,7 @@ class RefuelingIntroFragment: BaseFragment(),
         )
     ) }
 
-    override fun createPresenter(): BaseContract.BasePresenter {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return RefuelingIntroContract.Presenter()
     }
 

@@ -117,7 +117,7 @@ class WalletFragment : BaseFragment(), WalletContract.View {
     }
 
 
-    override fun createPresenter(): BaseContract.BasePresenter = WalletContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = WalletContract.Presenter()
 
     override fun goToChooseColumn(amount: Float) {
         val action = WalletFragmentDirections.actionWalletFragmentToChooseColumnFragment(

@@ -32,7 +32,7 @@ class ChooseAmountFragment : BaseFragment(), ChooseAmountContract.View {
     }
     private var amountAdapter : WalletPagerAdapter? = null
 
-    override fun createPresenter(): BaseContract.BasePresenter = ChooseAmountContract.Presenter()
+    override fun createPresenter(): BaseContract.BasePresenter<*> = ChooseAmountContract.Presenter()
 
     override fun getLayoutId(): Int = R.layout.fragment_choose_amount
 

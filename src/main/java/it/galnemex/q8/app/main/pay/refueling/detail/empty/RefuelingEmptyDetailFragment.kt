@@ -11,7 +11,7 @@ class RefuelingEmptyDetailFragment: BaseFragment(),
     RefuelingEmptyDetailContract.View {
     override val statusBarColor = StatusBarColor.LIGHT
 
-    override fun createPresenter(): BaseContract.BasePresenter {
+    override fun createPresenter(): BaseContract.BasePresenter<*> {
         return RefuelingEmptyDetailContract.Presenter()
     }
 

@@ -1,0 +1,10 @@
+package it.galnemex.q8.app.main.pay.method.models
+
+/** A saved card's brand, which picks its icon. */
+enum class CardType {
+    VISA,
+    MASTERCARD,
+    AMEX,
+    GENERIC,
+    OTHER
+}
