@@ -8,7 +8,7 @@ class WebViewErrorConsumer(private val presenter: WebViewContract.Presenter) : C
   @Throws(Exception::class)
   override fun accept(throwable: Any) {
     (presenter.view as? WebViewContract.View)?.showLoader(false)
-    (throwable as Throwable).printStackTrace()
+    (throwable as java.lang.Throwable).printStackTrace()
     // IllegalStateException gets a fixed server-communication message. Other errors show their own
     // localized message, which may be null.
     val message = if (throwable is IllegalStateException) {

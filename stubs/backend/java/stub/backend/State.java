@@ -8,8 +8,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -26,12 +28,28 @@ public final class State {
     public final List<JsonObject> users = new ArrayList<>();
     /** Access tokens issued by logon, and whose session each one is. */
     public final Map<String, JsonObject> sessions = new HashMap<>();
+    /** Start and shell (see ShellRoutes): the home popup on offer, e-mail confirmations, one-time codes. */
+    public final Shell shell = new Shell();
+
+    public static final class Shell {
+        /** "maintenance" answers errorCode "newVersionAvailable" while this is set. */
+        public boolean newVersionAvailable;
+        /** The popup that homePopup offers (null: none). */
+        public JsonObject homePopup;
+        /** E-mail confirmation tokens not yet used, and the e-mail of the account each one confirms. */
+        public final Map<String, String> emailConfirmations = new HashMap<>();
+        /** The one-time code last sent by SMS to each session (access token), until it is confirmed. */
+        public final Map<String, String> otpSent = new HashMap<>();
+        /** Sessions whose one-time code was confirmed. */
+        public final Set<String> otpConfirmed = new HashSet<>();
+    }
 
     static State seeded() {
         State state = new State();
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(
                 State.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement user : seed.getAsJsonArray("users")) state.users.add(user.getAsJsonObject());
+        state.shell.homePopup = seed.getAsJsonObject("homePopup");
         return state;
     }
 

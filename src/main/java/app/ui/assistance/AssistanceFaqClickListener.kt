@@ -6,9 +6,9 @@ import it.galnemex.q8.app.assistance.AssistanceFragment
 
 class AssistanceFaqClickListener(val fragment: AssistanceFragment) : View.OnClickListener {
     /**
-     * Always passes forceRefresh, unlike the chip listener.
+     * Always passes showAll, unlike the chip listener.
      */
     override fun onClick(v: View) {
-        (fragment.presenter as AssistanceContract.Presenter).getFaqs(forceRefresh = true)
+        (fragment.presenter as AssistanceContract.Presenter).getFaqs(showAll = true)
     }
 }

@@ -52,10 +52,13 @@ object TestApp {
 
     /**
      * Launches MainActivity. onboardingDone marks the onboarding as seen; signedInAs signs that
-     * user in through the app's own API client first, as a previous session would have left it.
+     * user in through the app's own API client first, as a previous session would have left it;
+     * prepare sets the new backend up before the app calls it.
      */
-    fun launch(onboardingDone: Boolean = true, signedInAs: String? = null, password: String = "Password1!"): MainActivity {
+    fun launch(onboardingDone: Boolean = true, signedInAs: String? = null, password: String = "Password1!",
+               prepare: (Backend) -> Unit = {}): MainActivity {
         newProcess()
+        prepare(backend)
         if (onboardingDone) Preferences.prefs.edit().putBoolean("KEY_ONBOARDING_COMPLETED", true).commit()
         if (signedInAs != null) Preferences.saveUser(StarQ8Sdk.API().logon(signedInAs, password).blockingGet())
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -74,6 +77,12 @@ object TestApp {
             Thread.sleep(20)
         }
         return false
+    }
+
+    /** Lets the splash run (the version check, then its wait) until it leaves; the screen it went to. */
+    fun leaveSplash(): Int? {
+        waitUntil { advance(100); destination() != R.id.splashFragment }
+        return destination()
     }
 
     /** The id of the navigation destination on screen. */

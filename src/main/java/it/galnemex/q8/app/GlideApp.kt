@@ -15,6 +15,7 @@ import it.galnemex.q8.ext.getTextString
 import it.galnemex.q8.ext.hide
 import it.galnemex.q8.ext.isEmail
 import it.galnemex.q8.ext.isPasswordRegex
+import it.galnemex.q8.ext.loadUrlWithEcid
 import it.galnemex.q8.ext.lowerAndCapitalized
 import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.ext.px
@@ -70,4 +71,5 @@ object GlideApp {
 
     /** The build's flavor picks the environment. */
     fun getCurrentEnvironment(): Environment = Environment.values().first { it.flavorName == BuildConfig.FLAVOR }
+    fun loadUrlWithEcid(fragment: Fragment, webView: android.webkit.WebView, url: String) = fragment.loadUrlWithEcid(webView, url)
 }

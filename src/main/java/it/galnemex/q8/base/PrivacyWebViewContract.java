@@ -7,6 +7,6 @@ public interface PrivacyWebViewContract {
     /**
      * Presenter for the privacy web view, typed on Object and adding nothing to the base.
      */
-    final class Presenter extends BaseContract.BasePresenter<Object> {
+    final class Presenter extends BaseContract.BasePresenter<BaseContract.BaseView> {
     }
 }

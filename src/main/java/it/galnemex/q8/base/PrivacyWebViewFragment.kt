@@ -25,8 +25,8 @@ class PrivacyWebViewFragment : BaseFragment(), BaseContract.BaseView {
 
     val args: PrivacyWebViewFragmentArgs by navArgs()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_privacy_web_view
+    override fun getLayoutId(): Int =
+        R.layout.fragment_privacy_web_view
 
     override fun createPresenter() = PrivacyWebViewContract.Presenter()
 
@@ -44,7 +44,7 @@ class PrivacyWebViewFragment : BaseFragment(), BaseContract.BaseView {
             // the WebView, since WebSettings has no such members.
             settings.apply {
                 settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-                setDownloadListener(PdfDownloadListener(child = this@PrivacyWebViewFragment, webView = this@webView))
+                setDownloadListener(PdfDownloadListener(fragment = this@PrivacyWebViewFragment, webView = this@webView))
 
                 // This assignment replaces the client set above, so only this one stays attached.
                 webViewClient = object : WebViewClient() {

@@ -24,6 +24,9 @@ import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.data.storage.Preferences
+import it.galnemex.q8.ext.loadUrlWithEcid
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.toHex
 
 import java.net.URLEncoder
 import java.security.MessageDigest
@@ -62,7 +65,7 @@ class WebViewFragment : BaseFragment(), WebViewContract.View {
 
     override fun getLayoutId() = R.layout.fragment_web_view
 
-    private fun isPaymentPage(): Boolean {
+    fun isPaymentPage(): Boolean {
         return currentUrl?.contains("UNI_CG_WEB/app/cc/payment/form") == true ||
                 currentUrl?.contains("UNI_CG_WEB/app/summary/form") == true
     }
@@ -111,7 +114,7 @@ class WebViewFragment : BaseFragment(), WebViewContract.View {
         }
     }
 
-    private fun showRedeemAlert(){
+    fun showRedeemAlert(){
         val builder = AlertDialog.Builder(requireContext())
         builder.setMessage(R.string.order_web_redeem_alert)
         builder.setPositiveButton(R.string.ok, DismissDialogListener.instance)
@@ -186,4 +189,8 @@ class WebViewFragment : BaseFragment(), WebViewContract.View {
         super.onDestroyView()
     }
 
+    companion object {
+        /** Read by DismissDialogListener so that this class is initialised. */
+        const val classInit = 0
+    }
 }

@@ -20,13 +20,13 @@ import kotlinx.android.synthetic.main.fragment_web_view.*
 class WebViewFragmentWebClient(private val fragment: WebViewFragment) : WebViewClient() {
 
     private fun navigateBack() {
-        if (!fragment.isAdded) {
+        if (fragment.isAdded) {
             fragment.findNavController().popBackStack()
         }
     }
 
     private fun popBackWithResult(key: String, value: Boolean) {
-        if (!fragment.isAdded) {
+        if (fragment.isAdded) {
             val navController = fragment.findNavController()
             navController.previousBackStackEntry?.savedStateHandle?.set(key, value)
             navController.popBackStack()

@@ -3,6 +3,10 @@ package it.galnemex.q8.app.assistance
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.data.models.Faqs
 
+/** The FAQ sections, kept in the app (AssistanceRepositoryKt); onError gets what fails reading them. */
+fun loadFaqData(onSuccess: (List<Faqs>) -> Unit, onError: (Throwable) -> Unit) =
+    runCatching { AssistanceRepositoryKt.faqs }.fold(onSuccess, onError)
+
 object AssistanceContract {
     interface View : BaseContract.BaseView {
         fun setUpUI()

@@ -34,9 +34,8 @@ class AssistanceFragment : BaseFragment(), AssistanceContract.View {
         return R.layout.fragment_assistance
     }
 
-    override fun getStatusBarColor(): BaseFragment.StatusBarColor {
-        return statusBarColor2
-    }
+    override val statusBarColor: BaseFragment.StatusBarColor
+        get() = statusBarColor2
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -97,7 +96,7 @@ class AssistanceFragment : BaseFragment(), AssistanceContract.View {
         GlideApp.setOnDebouncedClickListener(btnCall){
             val intent = Intent(Intent.ACTION_DIAL)
             // ACTION_DIAL only fills in the dialer, so no call permission is needed.
-            intent.data = Uri.parse("tel:\$800000000")
+            intent.data = Uri.parse("tel:800000000")
             startActivity(intent)
         }
 

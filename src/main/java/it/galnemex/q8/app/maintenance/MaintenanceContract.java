@@ -1,5 +1,8 @@
 package it.galnemex.q8.app.maintenance;
 
+import android.content.Intent;
+import android.net.Uri;
+import it.galnemex.q8.app.Q8Application;
 import it.galnemex.q8.base.BaseContract;
 import it.obtaria.galnemex.api.model.auth.ClientResponse;
 import it.galnemex.q8.data.storage.Preferences;
@@ -49,6 +52,18 @@ public interface MaintenanceContract {
                     view.goToSignIn();
                 }
             }
+        }
+
+        /** Past the new-version (or obsolete) notice: on to the screen the app would show next. */
+        public final void goNext() {
+            goNextScreen();
+        }
+
+        /** The app's page in the store, where the new version is. */
+        public final void openStore() {
+            Q8Application app = Q8Application.Companion.getInstance();
+            app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app.getPackageName()))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

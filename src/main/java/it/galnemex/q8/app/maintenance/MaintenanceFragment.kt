@@ -10,6 +10,7 @@ import androidx.navigation.fragment.navArgs
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
+import it.galnemex.q8.ext.navigateSafe
 
 class MaintenanceFragment : BaseFragment(), MaintenanceContract.View {
     //region FIELDS

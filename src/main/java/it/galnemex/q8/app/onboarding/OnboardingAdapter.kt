@@ -14,9 +14,9 @@ class OnboardingAdapter(context: Context) : PagerAdapter() {
 
     private val titles: List<String>
     private val descriptions: List<String>
-    var icons: List<@DrawableRes Int>
+    var icons: List<Int>
 
-    private val views = mutableListOf<View>()
+    val views = mutableListOf<View>()
 
     init {
         with(context.resources) {

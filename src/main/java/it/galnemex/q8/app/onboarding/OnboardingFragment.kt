@@ -45,7 +45,7 @@ class OnboardingFragment : BaseFragment(), OnboardingContract.View {
      * Index of the selected page; the scroll listener uses it to pick which page's animation to
      * pause or resume.
      */
-    private var currentPage: Int = INITIAL_PAGE
+    var currentPage: Int = INITIAL_PAGE
 
     override var statusBarColor = BaseFragment.StatusBarColor.LIGHT
 
