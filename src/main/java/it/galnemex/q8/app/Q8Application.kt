@@ -2,6 +2,7 @@ package it.galnemex.q8.app
 
 import android.app.Application
 import android.content.res.Resources
+import app.handlers.NotificationTokenListener
 import app.handlers.PushTokenListener
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
@@ -59,7 +60,9 @@ class Q8Application : Application() {
             StarQ8Analytics.Builder(environment.q8AnalyticsEnvironment, this).build()
         )
 
-        FirebaseMessaging.getInstance().token.addOnCompleteListener(PushTokenListener)
+        // The token also goes to Pinpoint here: MainActivity hands it on only when no PinpointManager
+        // exists yet, and the analytics start above has made one.
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(PushTokenListener).addOnCompleteListener(NotificationTokenListener)
     }
 
     private fun Environment.toApiEnvironment() = when (this) {
