@@ -236,7 +236,6 @@ class WebViewFragmentWebClient(private val fragment: WebViewFragment) : WebViewC
                             navigateBack()
                         }
                     }
-                    fragment.findNavController().popBackStack()
                     return true
                 }
             }
