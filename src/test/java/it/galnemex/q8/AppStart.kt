@@ -1,6 +1,5 @@
 package it.galnemex.q8
 
-import it.q8.app.clubq8.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,8 +15,7 @@ class AppStart {
     @Test
     fun start() {
         TestApp.launch(onboardingDone = System.getProperty("onboardingDone") == "true")
-        TestApp.advance(1000)
-        TestApp.waitUntil(5000) { TestApp.destination() != R.id.splashFragment }
+        TestApp.leaveSplash()
         val screen = TestApp.destination()?.let { TestApp.activity.resources.getResourceEntryName(it) }
         println("== screen: $screen")
         TestApp.texts().forEach { println(it) }

@@ -12,10 +12,12 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import app.handlers.ConfirmEmailConsumer
 import app.handlers.HideLoaderConsumer
 import app.handlers.NotificationTokenListener
 import app.handlers.PosteRegisterConsumer
+import app.handlers.RateAppTrigger
 import app.handlers.ShowToastRunnable
 import app.handlers.SilentErrorConsumer
 import com.amazonaws.mobile.client.AWSMobileClient
@@ -153,6 +155,8 @@ class MainActivity : AppCompatActivity(), BaseContract.BaseView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        (supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment).navController
+            .addOnDestinationChangedListener(RateAppTrigger(this))
 
         val ctx = applicationContext
         // AWS, Pinpoint and the FCM token listener are set up only while pinpointManager is null,
