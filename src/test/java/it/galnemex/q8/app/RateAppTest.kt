@@ -1,8 +1,6 @@
 package it.galnemex.q8.app
 
 import android.content.Intent
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.findNavController
 import it.galnemex.q8.TestApp
 import it.galnemex.q8.utils.RateAppHelper
@@ -26,11 +24,7 @@ class RateAppTest {
     private fun onMain() {
         RateAppHelper.rateCounter = 0
         TestApp.launch(signedInAs = "mario.rossi@example.com")
-        val host = TestApp.activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!
-        host.childFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
-        }
+        TestApp.blankForMissingScreens()
         assertEquals(R.id.mainFragment, TestApp.leaveSplash())
     }
 

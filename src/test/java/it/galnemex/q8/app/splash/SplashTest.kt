@@ -1,7 +1,5 @@
 package it.galnemex.q8.app.splash
 
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import it.galnemex.q8.TestApp
 import it.q8.app.clubq8.R
 import org.junit.Assert.assertEquals
@@ -9,23 +7,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1: where the splash sends the user. */
+/**
+ * J1: where the splash sends the user. The main and new-privacy screens belong to other areas and
+ * may not be in the build: they open blank, and the destination chosen is what is checked.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
 
     private val mario = "mario.rossi@example.com"
-
-    /**
-     * Screens of other areas that are not in the build yet (main, new privacy) open as a blank
-     * fragment, so what is checked is the splash's choice of destination.
-     */
-    private fun blankForMissingScreens() {
-        val host = TestApp.activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!
-        host.childFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
-        }
-    }
 
     @Test
     fun freshInstallGoesToOnboarding() {
@@ -42,14 +31,14 @@ class SplashTest {
     @Test
     fun signedInUserGoesToMain() {
         TestApp.launch(signedInAs = mario)
-        blankForMissingScreens()
+        TestApp.blankForMissingScreens()
         assertEquals(R.id.mainFragment, TestApp.leaveSplash())
     }
 
     @Test
     fun userWithPrivacyVersionMinusOneGoesToNewPrivacy() {
         TestApp.launch(signedInAs = mario) { it.state.user(mario).getAsJsonObject("privacy").addProperty("policyVersion", "-1") }
-        blankForMissingScreens()
+        TestApp.blankForMissingScreens()
         assertEquals(R.id.newPrivacyFragment, TestApp.leaveSplash())
     }
 
