@@ -77,12 +77,6 @@ fun concatWithFragment(prefix: String?, fragment: Fragment?, suffix: String?): S
     return prefix + fragment + suffix
 }
 
-fun appendFour(builder: StringBuilder, first: String?, second: String?, third: String?, fourth: String?) {
-    builder.append(first)
-    builder.append(second)
-    builder.append(third)
-    builder.append(fourth)
-}
 
 fun concatIOException(prefix: String?, error: IOException?): String {
     // A null error appears as "null"; otherwise its toString() is used, not only the message.
@@ -106,27 +100,7 @@ fun concatException(prefix: String?, error: Exception?): String {
     return prefix + error
 }
 
-fun invokeCallback(
-    callback: ((Throwable?) -> Any?)?,
-    callbackName: String?,
-    checkedError: Throwable?,
-    expression: String?,
-    error: Throwable?
-) {
-    // Both checks throw before the callback runs. checkedError is only checked; error is the value
-    // actually passed to the callback.
-    Intrinsics.checkNotNullParameter(callback, callbackName)
-    Intrinsics.checkNotNullExpressionValue(checkedError, expression)
-    callback!!.invoke(error)
-}
 
-fun prepareBundleAndCheckKey(bundle: Bundle?, bundleName: String?, type: Class<*>, key: String?): Boolean {
-    Intrinsics.checkNotNullParameter(bundle, bundleName)
-    // The class loader must be set before containsKey, which unparcels the bundle and needs it to
-    // resolve custom Parcelable classes.
-    bundle!!.classLoader = type.classLoader
-    return bundle.containsKey(key)
-}
 
 fun concatWithBuilder(first: String, second: String?, third: String?): String {
     return StringBuilder(first).append(second).append(third).toString()
@@ -212,11 +186,6 @@ fun appendListAndChar(builder: StringBuilder, list: List<*>?, suffix: Char): Str
     return builder.toString()
 }
 
-fun appendBooleanAndChar(builder: StringBuilder, value: Boolean, suffix: Char): String {
-    builder.append(value)
-    builder.append(suffix)
-    return builder.toString()
-}
 
 fun appendThrowableMessage(error: Throwable, builder: StringBuilder): String {
     builder.append(error.message)
@@ -298,9 +267,6 @@ fun subtractDivideAdd(value: Float, subtrahend: Float, divisor: Float, offset: F
     return (value - subtrahend) / divisor + offset
 }
 
-fun builderOf(value: String?): StringBuilder {
-    return StringBuilder().append(value)
-}
 
 fun annotationSizePlus(writer: AnnotationWriter, first: Int, second: Int): Int {
     return writer.a() + first + second
@@ -597,11 +563,6 @@ fun addOidAlgorithmWithConcat(
     provider.addAlgorithm(type, identifier, prefix + suffix)
 }
 
-fun appendStringCharString(builder: StringBuilder, first: String?, separator: Char, second: String?) {
-    builder.append(first)
-    builder.append(separator)
-    builder.append(second)
-}
 
 fun concatUri(prefix: String?, uri: Uri?): String {
     return prefix + uri
