@@ -4,7 +4,7 @@ import io.reactivex.functions.Function;
 
 import it.obtaria.galnemex.api.model.catalog.CatalogCategory;
 import it.obtaria.galnemex.api.model.catalog.CatalogResponse;
-import it.galnemex.q8.app.main.catalog.CatalogContract.Presenter;
+import it.galnemex.q8.app.main.catalog.CatalogContract;
 import it.galnemex.q8.data.models.CategoryFilter;
 
 public final class CatalogCategoriesMapper implements Function {

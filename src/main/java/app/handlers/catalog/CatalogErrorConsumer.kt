@@ -11,7 +11,7 @@ class CatalogErrorConsumer(
 ) : Consumer<Any> {
 
     override fun accept(throwable: Any) {
-        val t = throwable as Throwable
+        val t = throwable as java.lang.Throwable
         t.printStackTrace()
         if (t !is IllegalStateException) {
             t.localizedMessage

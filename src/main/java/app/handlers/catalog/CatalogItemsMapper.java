@@ -2,12 +2,13 @@ package app.handlers.catalog;
 
 import io.reactivex.functions.Function;
 
+import it.obtaria.galnemex.api.model.catalog.CatalogItem;
 import it.obtaria.galnemex.api.model.catalog.CatalogResponse;
-import it.galnemex.q8.app.main.catalog.CatalogContract.Presenter;
+import it.galnemex.q8.app.main.catalog.CatalogContract;
 
 import java.util.Objects;
 
-public final class CatalogItemsMapper implements Function {
+public final class CatalogItemsMapper implements Function<Object, Iterable<CatalogItem>> {
 
     public final CatalogContract.Presenter presenter;
 
@@ -16,7 +17,7 @@ public final class CatalogItemsMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final Iterable<CatalogItem> apply(Object obj) throws Exception {
         CatalogContract.Presenter presenter = this.presenter;
         CatalogResponse catalogResponse = (CatalogResponse) obj;
         Objects.requireNonNull(presenter);

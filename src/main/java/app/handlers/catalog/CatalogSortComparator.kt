@@ -15,17 +15,17 @@ class CatalogSortComparator(
         val item2 = o2 as CatalogItem
         return when (sortOrder) {
             // Ascending by the first positioning's amount. A missing positioning counts as 0.
-            CatalogSort.ESOAND -> {
+            CatalogSort.CONTRIBUTION -> {
                 (item1.posizionamenti?.getOrNull(0)?.amount?.toInt() ?: 0) -
                         (item2.posizionamenti?.getOrNull(0)?.amount?.toInt() ?: 0)
             }
-            CatalogSort.NOVITA -> {
+            CatalogSort.NEW -> {
                 // Never returns 0: an item with "novita" comes first, otherwise item1 goes after.
                 if (item1.filters?.contains("novita") == true) -1 else 1
             }
             // Ascending by the first positioning's loyalty points, where a missing one counts as
             // 0.
-            CatalogSort.PUNTI -> {
+            CatalogSort.POINTS -> {
                 (item1.posizionamenti.getOrNull(0)?.loyaltyPoints?.toInt() ?: 0) -
                         (item2.posizionamenti.getOrNull(0)?.loyaltyPoints?.toInt() ?: 0)
             }

@@ -7,7 +7,7 @@ import it.galnemex.q8.app.main.catalog.CatalogFragment
 class FiltersClickListener(val fragment: CatalogFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val presenter = fragment.getPresenter() as CatalogContract.Presenter
+        val presenter = fragment.presenter as CatalogContract.Presenter
         // Does nothing when the presenter has no view. A missing client response passes 0 points.
         presenter.view?.openFilters(
             presenter.filters, presenter.clientResponse?.saldoPunti

@@ -10,7 +10,7 @@ class SearchClearClickListener(val fragment: CatalogFragment) : View.OnClickList
 
     override fun onClick(view: View?) {
         fragment.requireView().findViewById<EditText>(R.id.etSearch).setText("")
-        val presenter = fragment.getPresenter() as CatalogContract.Presenter
+        val presenter = fragment.presenter as CatalogContract.Presenter
         // Reads the field again after clearing it, so the presenter gets the cleared text and not
         // the previous query.
         presenter.filterBySearch(fragment.requireView().findViewById<EditText>(R.id.etSearch)?.text?.toString())

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import it.galnemex.q8.app.main.catalog.CatalogContract
 import it.galnemex.q8.app.main.catalog.CatalogFragment
-import it.galnemex.q8.app.main.catalog.SortSelectedListener
+import it.galnemex.q8.app.main.catalog.SortSelectedCallback
 import it.galnemex.q8.app.main.catalog.filters.SortCatalogModal
 
 class SortClickListener(val fragment: CatalogFragment) : View.OnClickListener {
@@ -14,8 +14,8 @@ class SortClickListener(val fragment: CatalogFragment) : View.OnClickListener {
             // Passes the presenter's current sort order under "SORT_KEY". The chosen order comes
             // back through SortSelectedListener bound to this fragment.
             arguments =
-                bundleOf("SORT_KEY" to (fragment.getPresenter() as CatalogContract.Presenter).sortOrder)
-            onSortSelected = SortSelectedListener(fragment)
+                bundleOf("SORT_KEY" to (fragment.presenter as CatalogContract.Presenter).sortOrder)
+            onSortSelected = SortSelectedCallback(fragment)
         }.show(fragment.requireFragmentManager(), "SortCatalogModal")
     }
 }

@@ -18,7 +18,7 @@ class RechargeParamsConsumer(private val presenter: HomeContract.Presenter) : Co
             return
         }
         // A PayPal token is requested before the recharge parameters are used
-        val onResult = RechargeParamsAction(presenter, response)
+        val onResult = HomeContract.Presenter.RechargeCallback(presenter, response)
         // Shown again for the token call. The PayPal or error consumer hides it.
         presenter.view?.showLoader(true)
         StarQ8Sdk.API().richiestaTokenPayPal()

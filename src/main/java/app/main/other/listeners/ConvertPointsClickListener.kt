@@ -3,7 +3,7 @@ package app.main.other.listeners
 import android.view.View
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.main.other.OtherFragment
-import it.galnemex.q8.app.main.other.OtherFragmentSetupListeners12Callback
+import it.galnemex.q8.app.main.other.RequestPayPalTokenAction
 import it.galnemex.q8.data.storage.Preferences
 
 class ConvertPointsClickListener(private val fragment: OtherFragment) : View.OnClickListener {
@@ -18,7 +18,7 @@ class ConvertPointsClickListener(private val fragment: OtherFragment) : View.OnC
 			return
 		}
 		// Reached only with a balance of 110 or more; what follows is left to the callback.
-		fragment.presenter.checkIfOtpIsNeeded(callback = OtherFragmentSetupListeners12Callback(fragment))
+		fragment.presenter.checkIfOtpIsNeeded(next = RequestPayPalTokenAction(fragment))
 	}
 
 }

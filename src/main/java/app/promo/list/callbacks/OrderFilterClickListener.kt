@@ -3,7 +3,7 @@ package app.promo.list.callbacks
 import android.os.Bundle
 import android.view.View
 
-import it.galnemex.q8.app.main.foryou.list.OpenFilterModalCallback
+import it.galnemex.q8.app.main.foryou.list.PromoOrderFilterCallback
 import it.galnemex.q8.app.main.foryou.list.PromoListContract
 import it.galnemex.q8.app.main.foryou.list.PromoListFragment
 import it.galnemex.q8.app.main.foryou.modals.OrderFilterModal
@@ -21,6 +21,6 @@ class OrderFilterClickListener(val fragment: PromoListFragment): View.OnClickLis
         modal
         .show(fragment.parentFragmentManager,"Order filter modal")
         // show() only commits a transaction, so the callback is set before the modal runs.
-        modal.orderCallback = OpenFilterModalCallback(fragment)
+        modal.orderCallback = PromoOrderFilterCallback(fragment)
     }
 }

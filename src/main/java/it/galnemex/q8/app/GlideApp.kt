@@ -15,6 +15,7 @@ import it.galnemex.q8.ext.getTextString
 import it.galnemex.q8.ext.hide
 import it.galnemex.q8.ext.isEmail
 import it.galnemex.q8.ext.isPasswordRegex
+import it.galnemex.q8.ext.loadUrlWithEcid
 import it.galnemex.q8.ext.lowerAndCapitalized
 import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.ext.px
@@ -24,6 +25,12 @@ import it.galnemex.q8.ext.toDate
 import it.galnemex.q8.ext.toFormattedNumberNoZeroString
 import it.galnemex.q8.ext.toFormattedNumberString
 import it.galnemex.q8.ext.toString
+import it.galnemex.q8.ext.hasGps
+import it.galnemex.q8.ext.loadImage
+import it.galnemex.q8.ext.toCliente
+import it.galnemex.q8.ext.isVisible
+import it.galnemex.q8.ext.toArgs
+import it.galnemex.q8.ext.toPromo
 import it.galnemex.q8.utils.Environment
 import it.q8.app.clubq8.BuildConfig
 import java.math.BigDecimal
@@ -70,4 +77,11 @@ object GlideApp {
 
     /** The build's flavor picks the environment. */
     fun getCurrentEnvironment(): Environment = Environment.values().first { it.flavorName == BuildConfig.FLAVOR }
+    fun loadUrlWithEcid(fragment: Fragment, webView: android.webkit.WebView, url: String) = fragment.loadUrlWithEcid(webView, url)
+    fun toPromo(promozione: it.obtaria.galnemex.api.model.other.Promozione) = promozione.toPromo()
+    fun toArgs(partner: it.obtaria.galnemex.api.model.partner.Partner) = partner.toArgs()
+    fun isVisible(partner: it.obtaria.galnemex.api.model.partner.Partner, onlyEnabled: Boolean) = partner.isVisible(onlyEnabled)
+    fun toCliente(client: it.obtaria.galnemex.api.model.auth.ClientResponse) = client.toCliente()
+    fun hasGps(fragment: Fragment) = fragment.hasGps()
+    fun loadImage(view: android.widget.ImageView, url: String?, centerCrop: Boolean) = view.loadImage(url, centerCrop)
 }

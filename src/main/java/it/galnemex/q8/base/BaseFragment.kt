@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference
  */
 abstract class BaseFragment : Fragment(), BaseContract.BaseView, IBackPressed, ILinkClicked {
 
-    private var otpModal: OtpModal? = null
+    protected var otpModal: OtpModal? = null
 
     abstract fun getLayoutId(): Int
     abstract fun createPresenter(): BaseContract.BasePresenter<*>
@@ -43,7 +43,7 @@ abstract class BaseFragment : Fragment(), BaseContract.BaseView, IBackPressed, I
 
     open val statusBarColor: StatusBarColor = StatusBarColor.DARK
 
-    val presenter: BaseContract.BasePresenter<*>
+    open val presenter: BaseContract.BasePresenter<*>
         get() = presenterLazy.value
 
     open fun onCreateView(view: View) {}

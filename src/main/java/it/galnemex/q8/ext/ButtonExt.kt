@@ -70,7 +70,7 @@ fun Button.slideUp(context: Context, onAnimationEnd: () -> Unit) {
  */
 fun View.bindHomeLocator(type: HomeFragment.HomeLocatorType, item: GeolocalizzatoreItem?, distance: Float) {
     when (type) {
-        HomeFragment.HomeLocatorType.LOCATION_PERMISSION_NEEDED -> {
+        HomeFragment.HomeLocatorType.PERMISSION -> {
             findViewById<TextView>(R.id.txtHomeLocatorTitle)?.text = context.getString(R.string.home_locator_permission_title)
             findViewById<TextView>(R.id.txtHomeLocatorDescription)?.text = context.getString(R.string.home_locator_permission_description)
             findViewById<ImageView>(R.id.imgHomeLocatorLogo)?.setImageResource(R.drawable.ic_home_locator_nearby)
@@ -84,7 +84,7 @@ fun View.bindHomeLocator(type: HomeFragment.HomeLocatorType, item: Geolocalizzat
             findViewById<ImageView>(R.id.imgHomeLocatorActionIcon)?.visibility = View.GONE
             findViewById<ProgressBar>(R.id.pbHomeLocator)?.visibility = View.GONE
         }
-        HomeFragment.HomeLocatorType.LOCATION_SETTINGS_NEEDED -> {
+        HomeFragment.HomeLocatorType.SETTINGS -> {
             findViewById<TextView>(R.id.txtHomeLocatorTitle)?.text = context.getString(R.string.home_locator_settings_title)
             findViewById<TextView>(R.id.txtHomeLocatorDescription)?.text = context.getString(R.string.home_locator_settings_description)
             findViewById<ImageView>(R.id.imgHomeLocatorLogo)?.setImageResource(R.drawable.ic_home_locator_gps)
@@ -98,7 +98,7 @@ fun View.bindHomeLocator(type: HomeFragment.HomeLocatorType, item: Geolocalizzat
             findViewById<ImageView>(R.id.imgHomeLocatorActionIcon)?.visibility = View.VISIBLE
             findViewById<ProgressBar>(R.id.pbHomeLocator)?.visibility = View.GONE
         }
-        HomeFragment.HomeLocatorType.NEAR_STORE -> {
+        HomeFragment.HomeLocatorType.Q8 -> {
             findViewById<TextView>(R.id.txtHomeLocatorTitle)?.text = context.getString(R.string.home_locator_q8_title)
             findViewById<ImageView>(R.id.imgHomeLocatorLogo)?.setImageResource(R.drawable.selected_store_marker)
             findViewById<ImageView>(R.id.imgHomeLocatorActionIcon)?.setImageResource(R.drawable.icon_arrow_right_gold)
@@ -132,7 +132,7 @@ fun View.bindHomeLocator(type: HomeFragment.HomeLocatorType, item: Geolocalizzat
             findViewById<ImageView>(R.id.imgHomeLocatorActionIcon)?.visibility = View.VISIBLE
             findViewById<ProgressBar>(R.id.pbHomeLocator)?.visibility = View.GONE
         }
-        HomeFragment.HomeLocatorType.NEAR_EASY_STORE -> {
+        HomeFragment.HomeLocatorType.Q8EASY -> {
             findViewById<TextView>(R.id.txtHomeLocatorTitle)?.text = context.getString(R.string.home_locator_q8_easy_title)
             findViewById<ImageView>(R.id.imgHomeLocatorLogo)?.setImageResource(R.drawable.selected_easy_store_marker)
             findViewById<ImageView>(R.id.imgHomeLocatorActionIcon)?.setImageResource(R.drawable.icon_arrow_right_gold)
@@ -163,7 +163,7 @@ fun View.bindHomeLocator(type: HomeFragment.HomeLocatorType, item: Geolocalizzat
             findViewById<ImageView>(R.id.imgHomeLocatorActionIcon)?.visibility = View.VISIBLE
             findViewById<ProgressBar>(R.id.pbHomeLocator)?.visibility = View.GONE
         }
-        HomeFragment.HomeLocatorType.NO_STORE_IN_RANGE -> {
+        HomeFragment.HomeLocatorType.NONE -> {
             findViewById<TextView>(R.id.txtHomeLocatorTitle)?.text = context.getString(R.string.home_locator_none_title)
             findViewById<TextView>(R.id.txtHomeLocatorDescription)?.text = context.getString(R.string.home_locator_none_description)
 

@@ -7,7 +7,8 @@ public enum PartnerInfo {
     MGM("MGM", true),
     CHARLIE24("CHARLIE24", true),
     BRIDGING("BRIDGING", true),
-    PARCLICK("PARCLICK", true);
+    PARCLICK("PARCLICK", true),
+    MYTHIC("MYTHIC", true);
     
     private final String code;
     private final boolean homeBannerSupport;

@@ -1,6 +1,10 @@
 package it.galnemex.q8.app.main
 
 import android.annotation.SuppressLint
+import app.handlers.home.BTPrepareTokenConsumer
+import app.handlers.home.ErrorCallbackConsumer
+import app.handlers.home.HomePopupConsumer
+import app.handlers.home.HomePopupErrorConsumer
 import app.handlers.home.PaymentCodeErrorConsumer
 import app.handlers.home.PaymentCodeResponseConsumer
 import it.obtaria.galnemex.StarQ8Sdk
@@ -53,6 +57,23 @@ interface MainContract {
             compositeDisposable.add(
                 GlideApp.defaultSchedulers(StarQ8Sdk.API().recuperaCodicePagamentoAttivo())
                     .subscribe(PaymentCodeResponseConsumer(this), PaymentCodeErrorConsumer(this))
+            )
+        }
+
+        /** The home popup, shown when the backend flags it modal and it was not closed before. */
+        fun loadHomePopup() {
+            compositeDisposable.add(
+                GlideApp.defaultSchedulers(StarQ8Sdk.API().homePopup())
+                    .subscribe(HomePopupConsumer(this), HomePopupErrorConsumer.instance)
+            )
+        }
+
+        /** The bank-transfer token that the pay flow starts with; null when it can't be had. */
+        fun loadBTToken(callback: (String?) -> Unit) {
+            view?.showLoader(true)
+            compositeDisposable.add(
+                GlideApp.defaultSchedulers(StarQ8Sdk.API().dPayTokenBT())
+                    .subscribe(BTPrepareTokenConsumer(this, callback), ErrorCallbackConsumer(this, callback))
             )
         }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import it.obtaria.galnemex.api.model.catalog.CatalogItem
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.setOnDebouncedClickListener
 
 /**
  * Binds each CatalogItem to a view_item_catalog row and passes taps to itemClickListener.

@@ -38,11 +38,11 @@ interface CatalogContract {
         var allItems: List<CatalogItem>? = null
         var filteredItems: List<CatalogItem>? = null
         var clientResponse: ClientResponse? = null
-        val filters = CatalogFilters()
+        @JvmField val filters = CatalogFilters()
         var defaultFilters: CatalogFilters? = null
-        private var sortOrder = CatalogSort.POINTS
+        var sortOrder = CatalogSort.POINTS
         var searchText: String? = null
-        private var filtersActive: Boolean = false
+        var filtersActive: Boolean = false
 
         /**
          * Only filteredItems is re-sorted. allItems keeps its loaded order.
@@ -52,7 +52,7 @@ interface CatalogContract {
             filteredItems = filteredItems?.sortedWith(CatalogSortComparator(sortOrder))?.toMutableList()
         }
 
-        private fun matchesSearch(item: CatalogItem, searchLower: String): Boolean {
+        fun matchesSearch(item: CatalogItem, searchLower: String): Boolean {
             return item.name?.contains(searchLower, true) == true ||
                     (item.brand != null && item.brand?.description?.contains(searchLower, true) != false)
 

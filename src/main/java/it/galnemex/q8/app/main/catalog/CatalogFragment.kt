@@ -8,6 +8,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
+import app.handlers.catalog.CatalogRefreshListener
+import app.handlers.catalog.ClientResponseConsumer
+import app.handlers.catalog.ErrorCallbackConsumer
+import app.handlers.catalog.FiltersClickListener
+import app.handlers.catalog.SearchCancelListener
+import app.handlers.catalog.SearchClearClickListener
+import app.handlers.catalog.SearchOpenClickListener
+import app.handlers.catalog.SortClickListener
 import com.google.gson.Gson
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.model.catalog.CatalogItem
@@ -31,7 +39,7 @@ class CatalogFragment :BaseFragment(), CatalogContract.View, CatalogAdapter.Item
     private var points = 0
 
     // Filter ux
-    private var filtersEnabled = true
+    var filtersEnabled = true
     // Tracks whether the scroll listener has hidden the tab, so each direction change runs only
     // one transition.
     private var filtersTabVisible = true
@@ -41,6 +49,8 @@ class CatalogFragment :BaseFragment(), CatalogContract.View, CatalogAdapter.Item
     override fun getLayoutId() = R.layout.fragment_catalog
 
     override fun createPresenter() = CatalogContract.Presenter()
+
+    override val presenter: CatalogContract.Presenter get() = super.presenter as CatalogContract.Presenter
 
     override fun goToAccess() {
         findNavController().navigateSafe(R.id.action_global_access)

@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.transition.TransitionManager
 import androidx.viewpager.widget.ViewPager
+import app.main.foryou.listeners.ActiveOffersClickListener
+import app.main.foryou.listeners.O8OffersClickListener
 import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
@@ -23,7 +25,7 @@ import it.galnemex.q8.widgets.ClickableViewPager
 /**
  * Hosts a two-page pager with a tab row whose highlight card follows the selected page.
  */
-class ForYouFragment: MainFragment.IMainFragment, BaseFragment<BaseContract.BaseView>(), BaseContract.BaseView {
+class ForYouFragment: MainFragment.IMainFragment, BaseFragment(), BaseContract.BaseView {
     override fun getLayoutId(): Int = R.layout.fragment_for_you
 
     override fun createPresenter(): BaseContract.BasePresenter<BaseContract.BaseView> = ForYouContract.Presenter()
@@ -99,7 +101,7 @@ class ForYouFragment: MainFragment.IMainFragment, BaseFragment<BaseContract.Base
         view?.findViewById<ViewPager>(R.id.vpForYou)?.let {
             val currentPage = it.currentItem
             // The !! throws if the adapter has no fragment registered for the current item.
-            val currentFragment = _forYouPagerAdapter.registeredFragments[currentPage]!!
+            val currentFragment = _forYouPagerAdapter.getRegisteredFragment(currentPage)!!
             if (currentFragment is MainFragment.IMainFragment) {
                 currentFragment.scrollOnTop()
             }

@@ -35,7 +35,7 @@ interface HomeContract {
         /**
          * Read once when the presenter is created; refreshProfile does not update this field.
          */
-        val user: ClientResponse? = Preferences.getUser()
+        val profile: ClientResponse? = Preferences.getUser()
 
         var promos: List<Promo> = emptyList()
 
@@ -73,18 +73,18 @@ interface HomeContract {
             override fun invoke(error: Throwable) { }
         }
 
-        private class RechargeCallback (
+        class RechargeCallback (
                 private val presenter: Presenter,
                 private val response: SearchParametersResponse
-        ) : (String) -> Unit {
+        ) : (String?) -> Unit {
 
-            override fun invoke(token: String) {
+            override fun invoke(token: String?) {
                 // With no view attached the modal is skipped and the token is dropped.
                 presenter.view?.showRechargeWalletModal(
                     response.importoMin.toInt(),
                     response.importoMax.toInt(),
                     response.step,
-                    token
+                    token.orEmpty()
                 )
             }
 
@@ -149,8 +149,13 @@ interface HomeContract {
             }
         }
 
+        /** The backend's nearest station to this position, or null when there is none. */
+        fun loadHomeLocator(latitude: Double, longitude: Double, callback: (GeolocalizzatoreItem?) -> Unit) {
+            repository.getStores(latitude, longitude, 10.0, HomeLocatorCallback(callback), HomeLocatorErrorIgnore)
+        }
+
         @SuppressLint("CheckResult")
-        fun refreshProfile(callback: () -> Unit) {
+        fun refreshProfile(callback: (() -> Unit)?) {
             view?.showLoader(true)
             StarQ8Sdk.API().ricaricaAnagrafica()
                 .subscribe(
@@ -171,7 +176,7 @@ interface HomeContract {
 
         fun updatePoints(points: Int)
 
-        fun updateProfileData(client: ClientResponse?)
+        fun updateProfileData(client: ClientResponse)
 
         fun showPromoTargetError(isErrorVisible: Boolean)
 

@@ -35,6 +35,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.handlers.home.spans.RechargeParamsConsumer
 
 import com.binaryfork.spanny.Spanny
 import com.google.android.gms.maps.model.LatLng
@@ -90,30 +91,30 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
     }
 
     companion object {
-        const val homeIndex = 0
+        const val homeValue = 0
     }
 
     private var disposable: Disposable? = null
 
-    private var lastState = 0
-    private var isLocatorReady = false
-    private var isPromoLoaded = false
+    var lastState = 0
+    var isLocatorReady = false
+    var isPromoLoaded = false
     private var lastLatLng: LatLng? = null
 
     override fun createPresenter(): BaseContract.BasePresenter<*> {
         return HomeContract.Presenter()
     }
 
+    override val presenter: HomeContract.Presenter get() = super.presenter as HomeContract.Presenter
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_home
     }
 
 
-    private var statusBarColor = BaseFragment.StatusBarColor.LIGHT
+    override var statusBarColor = BaseFragment.StatusBarColor.LIGHT
 
-    override fun getStatusBarColor() = statusBarColor
-
-    private val constraintSet = ConstraintSet()
+    val constraintSet = ConstraintSet()
 
     private val promoAdapter by lazy {
         PromoListAdapter(ArrayList(), this::onPromoClicked) { promo, deleted, copied ->
@@ -296,7 +297,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
                     .apply {
                         arguments = bundleOf("PROMO_ID" to it)
                         // A newly inserted code reloads the home so the list shows it.
-                        onPromoCodeInserted = { this@HomeFragment.presenter.newLoadHome(true) }
+                        promoCallback = { this@HomeFragment.presenter.newLoadHome(true) }
                     }
                     .show(childFragmentManager, "InsertPromoCodeModal")
             }
@@ -341,14 +342,14 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
         }
     }
 
-    private fun openRechargeWallet() {
+    fun openRechargeWallet() {
         // Recharging requires a confirmed mobile number. A null user counts as unconfirmed.
         if (Preferences.getUser()?.doiCellulareConfermato == true) {
             presenter.view?.showLoader(true)
             StarQ8Sdk.API().parametriRicarica().subscribe({ params ->
                 presenter.view?.showLoader(false)
                 // The bounds, step and token from the server are passed straight to the modal.
-                presenter.view?.showRechargeWalletModal(params.min, params.max, params.step, params.token)
+                RechargeParamsConsumer(presenter).accept(params)
             }, {
                 presenter.view?.showLoader(false)
                 presenter.view?.showGenericError()
@@ -412,8 +413,8 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
         // SETTINGS opens the store locator.
         c.setOnClickListenerCalled {
             when (lastType) {
-                HomeLocatorType.PERMISSION -> openGeoMissingModal(GeoMissingModal.MissingGeoType.Permission, false)
-                HomeLocatorType.SETTINGS -> openGeoMissingModal(GeoMissingModal.MissingGeoType.Gps, true)
+                HomeLocatorType.PERMISSION -> openGeoMissingModal(GeoMissingModal.MissingGeoType.MissingPermission, false)
+                HomeLocatorType.SETTINGS -> openGeoMissingModal(GeoMissingModal.MissingGeoType.MissingGps, true)
                 else -> openStoreLocator()
             }
         }
@@ -434,7 +435,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
     }
 
     @SuppressLint("SetTextI18n")
-    private fun bindLoyaltyCard(profile: ClientResponse, view: View) {
+    fun bindLoyaltyCard(profile: ClientResponse, view: View) {
         if (profile.loyalty == true) {
 
                 view.findViewById<CardView>(R.id.cvLoyalty).visibility = View.VISIBLE
@@ -590,7 +591,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
     }
 
     override fun setPromo(promos: List<Promo>) {
-        promoAdapter.list = promos.toMutableList()
+        promoAdapter.promos = promos.toMutableList()
         promoAdapter.notifyDataSetChanged()
     }
 
@@ -707,11 +708,11 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
         }
         RechargeWalletModal().apply {
             // A completed recharge reloads the home to refresh balances.
-            this.onRechargeCompleted = z
+            this.onConvertPoint = z
             arguments = bundleOf("MIN" to min, "MAX" to max, "STEP" to step, "TOKEN" to token)
-            onOpenUrl = { url -> findNavController().navigateSafe(NavGraphXmlDirections.actionGlobalWebView(url, false)) }
+            onErrorCallback = { url -> findNavController().navigateSafe(NavGraphXmlDirections.actionGlobalWebView(url, false)) }
 
-            onConvertPoints = {
+            onDismissCallback = {
                 this@HomeFragment.presenter.checkIfOtpIsNeeded {
                     openConvertPointModal()
                 }

@@ -13,13 +13,13 @@ import app.main.other.listeners.AccountClickListener
 import app.main.other.listeners.BlockCardClickListener
 import app.main.other.listeners.ContactAssistanceClickListener
 import app.main.other.listeners.ConvertPointsClickListener
-import app.main.other.listeners.MgmClickListener
+import app.main.other.listeners.PrivacyClickListener2 as MgmClickListener
 import app.main.other.listeners.OrdersNavClickListener
 import app.main.other.listeners.PointsCollectionLinkClickListener
 import app.main.other.listeners.PointsMovementsClickListener
-import app.main.other.listeners.PortfolioClickListener
+import app.main.other.listeners.OtpCheckClickListener as PortfolioClickListener
 import app.main.other.listeners.PrivacyClickListener
-import app.main.other.listeners.Q8PayMovementsClickListener
+import app.main.other.listeners.PayMovementsClickListener as Q8PayMovementsClickListener
 import app.main.other.listeners.ResidualCodesClickListener
 import app.main.other.listeners.ShopRewardsClickListener
 import app.main.other.listeners.StoreLocatorClickListener
@@ -38,6 +38,8 @@ import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.data.storage.Preferences
 import it.galnemex.q8.utils.geo.Geolocation
 import it.galnemex.q8.widgets.MenuElement
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.setOnDebouncedClickListener
 
 /**
  * Menu screen. Each row's click handling lives in a listener class built with this fragment.
@@ -52,10 +54,12 @@ class OtherFragment : BaseFragment(), OtherContract.View, MainFragment.IMainFrag
 
     override fun createPresenter(): BaseContract.BasePresenter<*> = OtherContract.Presenter()
 
+    override val presenter: OtherContract.Presenter get() = super.presenter as OtherContract.Presenter
+
     /**
      * Null if the fragment has no context on first access. lazy keeps that null afterwards.
      */
-    private val geo by lazy { context?.let { Geolocation(it) } }
+    val geolocation = lazy { context?.let { Geolocation(it) } }
 
     /**
      * For example, section "converti-punti-stella-in-credito" gives state

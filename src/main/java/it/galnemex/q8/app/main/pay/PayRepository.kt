@@ -2,14 +2,14 @@ package it.galnemex.q8.app.main.pay
 
 import android.annotation.SuppressLint
 
-import app.pay.callbacks.CancelTransactionFailureConsumer
+import app.pay.callbacks.FailureConsumerA as CancelTransactionFailureConsumer
 import app.pay.callbacks.DPayFuelingPointsConsumer
 import app.pay.callbacks.InitResponseConsumer
 import app.pay.callbacks.ListResultConsumer
-import app.pay.callbacks.StorePumpsFailureConsumer
-import app.pay.callbacks.StoresFailureConsumer
+import app.pay.callbacks.FailureConsumerB as StorePumpsFailureConsumer
+import app.pay.callbacks.FailureConsumerE as StoresFailureConsumer
 import app.pay.callbacks.SuccessBaseResponseConsumer
-import app.pay.callbacks.WalletCodeFailureConsumer
+import app.pay.callbacks.FailureConsumerI as WalletCodeFailureConsumer
 
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.enums.TipologiaMovimento
@@ -43,7 +43,7 @@ class PayRepository {
     @SuppressLint("CheckResult")
     fun getStores(latitude: Double, longitude: Double, radius: Double, onSuccess: (List<GeolocalizzatoreItem>) -> Unit, onFailure: (Throwable) -> Unit) {
         StarQ8Sdk.API().around(latitude, longitude, radius, "")
-            .subscribe(ListResultConsumer(onSuccess), StoresFailureConsumer(onFailure))
+            .subscribe(ListResultConsumer { onSuccess(it.filterIsInstance<GeolocalizzatoreItem>()) }, StoresFailureConsumer(onFailure))
     }
 
     @SuppressLint("CheckResult")

@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import app.main.catalog.filters.listeners.SortContributionClickListener
+import app.main.catalog.filters.listeners.SortNewClickListener
+import app.main.catalog.filters.listeners.SortPointsClickListener
 import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment

@@ -13,17 +13,37 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.data.models.Promo
+import it.galnemex.q8.ext.BindPromoStandard1
+import it.galnemex.q8.ext.BindPromoStandard2
+import it.galnemex.q8.ext.BindPromoStandard3
+import it.galnemex.q8.ext.BindPromoStandard4
+import it.galnemex.q8.ext.BindPromoStandard5
+import it.galnemex.q8.ext.BindPromoStandard6
+import it.galnemex.q8.ext.BindPromoStandard7
+import it.galnemex.q8.ext.BindPromoStandard8
+import it.galnemex.q8.ext.BindPromoVisual1
+import it.galnemex.q8.ext.BindPromoVisual2
+import it.galnemex.q8.ext.BindPromoVisual3
+import it.galnemex.q8.ext.BindPromoVisual4
+import it.galnemex.q8.ext.BindPromoVisual5
+import it.galnemex.q8.ext.BindPromoVisual6
+import it.galnemex.q8.ext.BindPromoVisual7
+import it.galnemex.q8.ext.BindPromoVisual8
+import it.galnemex.q8.ext.hide
+import it.galnemex.q8.ext.removeOnDebouncedClickListener
+import it.galnemex.q8.ext.setOnDebouncedClickListener
+import it.galnemex.q8.ext.toString
 import java.util.Date
 
 /**
  * Adapter for the promo list. Each promo is shown either as a standard card or as a visual card,
  * chosen by its homeBlockType. The listener receives taps on the whole row. The ctaListener
- * receives taps on the call-to-action button, together with two flags: showToast and withGps.
+ * receives taps on the call-to-action button, together with two flags: openInsertCode and copyCode.
  */
 class PromoListAdapter(
     var promos: List<Promo>,
     val listener: (Promo) -> Unit,
-    val ctaListener: (Promo, showToast: Boolean, withGps: Boolean) -> Unit
+    val ctaListener: (Promo, openInsertCode: Boolean, copyCode: Boolean) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
@@ -90,7 +110,7 @@ class PromoListAdapter(
         fun bind(
             promo: Promo,
             listener: (Promo) -> Unit,
-            ctaListener: (Promo, showToast: Boolean, withGps: Boolean) -> Unit
+            ctaListener: (Promo, openInsertCode: Boolean, copyCode: Boolean) -> Unit
         )
     }
 
@@ -102,7 +122,7 @@ class PromoListAdapter(
         override fun bind(
             promo: Promo,
             listener: (Promo) -> Unit,
-            ctaListener: (Promo, showToast: Boolean, withGps: Boolean) -> Unit
+            ctaListener: (Promo, openInsertCode: Boolean, copyCode: Boolean) -> Unit
         ) {
             itemView.run {
                 // The totem drawable is shown while the image loads.
@@ -165,14 +185,14 @@ class PromoListAdapter(
                 findViewById<AppCompatTextView>(R.id.txtCta).setTextColor(ContextCompat.getColor(context, R.color.white))
                 findViewById<View>(R.id.vBackgroundCta).background = ContextCompat.getDrawable(context, R.drawable.rounded_cobalt_8)
                 findViewById<AppCompatImageView>(R.id.ivCta).background = ContextCompat.getDrawable(context, R.drawable.dot_cobalt_border_white)
-                // For unused promos, ctaListener gets showToast = true. After use, it gets false.
-                // withGps is true only for INSERISCI_CODICE.
+                // The CTA hands the promo on with (openInsertCode, copyCode): the code modal for an
+                // unused INSERISCI_CODICE, copy and open cta1Uri after use, else activation.
                 when (promo.ctaBtn) {
                     Promo.PromoType.MI_INTERESSA.value -> {
                         if (!promo.used) {
                             findViewById<AppCompatTextView>(R.id.txtCta).setText(R.string.promo_cta_im_interested)
                             findViewById<AppCompatImageView>(R.id.ivCta).setImageResource(R.drawable.ic_for_you_heart)
-                            findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener { ctaListener(promo, true, false) }
+                            findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener(action = BindPromoStandard1(ctaListener, promo))
                         } else {
                             if (promo.cta1Uri.isNullOrBlank()) {
                                 findViewById<AppCompatTextView>(R.id.txtCta).setText(R.string.promo_cta_show_detail)
@@ -186,7 +206,7 @@ class PromoListAdapter(
                                 // cta1Uri.
                                 findViewById<AppCompatTextView>(R.id.txtCta).text = promo.cta1Label
                                 findViewById<AppCompatImageView>(R.id.ivCta).setImageResource(R.drawable.ic_for_you_store)
-                                findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener { ctaListener(promo, false, false) }
+                                findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener(action = BindPromoStandard2(ctaListener, promo))
                             }
                             findViewById<AppCompatTextView>(R.id.txtCta).setTextColor(ContextCompat.getColor(context, R.color.cobalt))
                             findViewById<View>(R.id.vBackgroundCta).background = ContextCompat.getDrawable(context, R.drawable.rounded_cobalt20_stroke_8)
@@ -197,7 +217,7 @@ class PromoListAdapter(
                         if (!promo.used) {
                             findViewById<AppCompatTextView>(R.id.txtCta).setText(R.string.promo_cta_active_now)
                             findViewById<AppCompatImageView>(R.id.ivCta).setImageResource(R.drawable.ic_for_you_arrow_right)
-                            findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener { ctaListener(promo, true, false) }
+                            findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener(action = BindPromoStandard3(ctaListener, promo))
                         } else {
                             if (promo.cta1Uri.isNullOrBlank()) {
                                 findViewById<AppCompatTextView>(R.id.txtCta).setText(R.string.promo_cta_promo_activated)
@@ -206,7 +226,7 @@ class PromoListAdapter(
                             } else {
                                 findViewById<AppCompatTextView>(R.id.txtCta).setText(R.string.promo_cta_show_store)
                                 findViewById<AppCompatImageView>(R.id.ivCta).setImageResource(R.drawable.ic_for_you_store)
-                                findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener { ctaListener(promo, false, false) }
+                                findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener(action = BindPromoStandard4(ctaListener, promo))
                             }
                             findViewById<AppCompatTextView>(R.id.txtCta).setTextColor(ContextCompat.getColor(context, R.color.cobalt))
                             findViewById<View>(R.id.vBackgroundCta).background = ContextCompat.getDrawable(context, R.drawable.rounded_cobalt20_stroke_8)
@@ -217,7 +237,7 @@ class PromoListAdapter(
                         if (!promo.used) {
                             findViewById<AppCompatTextView>(R.id.txtCta).setText(R.string.promo_cta_get_code)
                             findViewById<AppCompatImageView>(R.id.ivCta).setImageResource(R.drawable.ic_for_you_barcode)
-                            findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener { ctaListener(promo, true, false) }
+                            findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener(action = BindPromoStandard5(ctaListener, promo))
                         } else {
                             // After use, code promos show promoCode in place of a label. The icon
                             // then depends only on whether cta1Uri is set.
@@ -227,7 +247,7 @@ class PromoListAdapter(
                                 findViewById<ConstraintLayout>(R.id.clCta).removeOnDebouncedClickListener()
                             } else {
                                 findViewById<AppCompatImageView>(R.id.ivCta).setImageResource(R.drawable.ic_for_you_store)
-                                findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener { ctaListener(promo, false, false) }
+                                findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener(action = BindPromoStandard6(ctaListener, promo))
                             }
                             findViewById<AppCompatTextView>(R.id.txtCta).setTextColor(ContextCompat.getColor(context, R.color.cobalt))
                             findViewById<View>(R.id.vBackgroundCta).background = ContextCompat.getDrawable(context, R.drawable.rounded_cobalt20_stroke_8)
@@ -238,9 +258,8 @@ class PromoListAdapter(
                         if (!promo.used) {
                             findViewById<AppCompatTextView>(R.id.txtCta).setText(R.string.promo_cta_insert_code)
                             findViewById<AppCompatImageView>(R.id.ivCta).setImageResource(R.drawable.ic_for_you_insert_code)
-                            // This is the only type that passes withGps = true, both before and
-                            // after use.
-                            findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener { ctaListener(promo, true, true) }
+                            // This is the only type that opens the code modal.
+                            findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener(action = BindPromoStandard7(ctaListener, promo))
                         } else {
                             findViewById<AppCompatTextView>(R.id.txtCta).text = promo.promoCode
                             if (promo.cta1Uri.isNullOrBlank()) {
@@ -248,7 +267,7 @@ class PromoListAdapter(
                                 findViewById<ConstraintLayout>(R.id.clCta).removeOnDebouncedClickListener()
                             } else {
                                 findViewById<AppCompatImageView>(R.id.ivCta).setImageResource(R.drawable.ic_for_you_store)
-                                findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener { ctaListener(promo, false, true) }
+                                findViewById<ConstraintLayout>(R.id.clCta).setOnDebouncedClickListener(action = BindPromoStandard8(ctaListener, promo))
                             }
                             findViewById<AppCompatTextView>(R.id.txtCta).setTextColor(ContextCompat.getColor(context, R.color.cobalt))
                             findViewById<View>(R.id.vBackgroundCta).background = ContextCompat.getDrawable(context, R.drawable.rounded_cobalt20_stroke_8)
@@ -279,7 +298,7 @@ class PromoListAdapter(
         override fun bind(
             promo: Promo,
             listener: (Promo) -> Unit,
-            ctaListener: (Promo, showToast: Boolean, withGps: Boolean) -> Unit
+            ctaListener: (Promo, openInsertCode: Boolean, copyCode: Boolean) -> Unit
         ) {
             itemView.run {
                 // This is a first value for the CTA text. Every CTA branch below that sets text
@@ -323,7 +342,7 @@ class PromoListAdapter(
                         if (!promo.used) {
                             findViewById<AppCompatTextView>(R.id.txtCtaVision).setText(R.string.promo_cta_im_interested)
                             findViewById<AppCompatImageView>(R.id.ivCtaVision).setImageResource(R.drawable.ic_for_you_heart)
-                            findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener { ctaListener(promo, true, false) }
+                            findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener(action = BindPromoVisual1(ctaListener, promo))
                         } else {
                             if (promo.cta1Uri.isNullOrBlank()) {
                                 findViewById<AppCompatTextView>(R.id.txtCtaVision).setText(R.string.promo_cta_show_detail)
@@ -332,7 +351,7 @@ class PromoListAdapter(
                             } else {
                                 findViewById<AppCompatTextView>(R.id.txtCtaVision).text = promo.cta1Label
                                 findViewById<AppCompatImageView>(R.id.ivCtaVision).setImageResource(R.drawable.ic_for_you_store)
-                                findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener { ctaListener(promo, false, false) }
+                                findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener(action = BindPromoVisual2(ctaListener, promo))
                             }
                             findViewById<AppCompatTextView>(R.id.txtCtaVision).setTextColor(ContextCompat.getColor(context, R.color.cobalt))
                             findViewById<View>(R.id.vBackgroundCtaVision).background = ContextCompat.getDrawable(context, R.drawable.rounded_cobalt20_stroke_8)
@@ -343,7 +362,7 @@ class PromoListAdapter(
                         if (!promo.used) {
                             findViewById<AppCompatTextView>(R.id.txtCtaVision).setText(R.string.promo_cta_active_now)
                             findViewById<AppCompatImageView>(R.id.ivCtaVision).setImageResource(R.drawable.ic_for_you_arrow_right)
-                            findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener { ctaListener(promo, true, false) }
+                            findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener(action = BindPromoVisual3(ctaListener, promo))
                         } else {
                             if (promo.cta1Uri.isNullOrBlank()) {
                                 // For this case the visual card uses the for_you_card_active_promo
@@ -354,7 +373,7 @@ class PromoListAdapter(
                             } else {
                                 findViewById<AppCompatTextView>(R.id.txtCtaVision).setText(R.string.promo_cta_show_store)
                                 findViewById<AppCompatImageView>(R.id.ivCtaVision).setImageResource(R.drawable.ic_for_you_store)
-                                findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener { ctaListener(promo, false, false) }
+                                findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener(action = BindPromoVisual4(ctaListener, promo))
                             }
                             findViewById<AppCompatTextView>(R.id.txtCtaVision).setTextColor(ContextCompat.getColor(context, R.color.cobalt))
                             findViewById<View>(R.id.vBackgroundCtaVision).background = ContextCompat.getDrawable(context, R.drawable.rounded_cobalt20_stroke_8)
@@ -365,7 +384,7 @@ class PromoListAdapter(
                         if (!promo.used) {
                             findViewById<AppCompatTextView>(R.id.txtCtaVision).setText(R.string.promo_cta_get_code)
                             findViewById<AppCompatImageView>(R.id.ivCtaVision).setImageResource(R.drawable.ic_for_you_barcode)
-                            findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener { ctaListener(promo, true, false) }
+                            findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener(action = BindPromoVisual5(ctaListener, promo))
                         } else {
                             findViewById<AppCompatTextView>(R.id.txtCtaVision).text = promo.promoCode
                             if (promo.cta1Uri.isNullOrBlank()) {
@@ -373,7 +392,7 @@ class PromoListAdapter(
                                 findViewById<ConstraintLayout>(R.id.clVisualCta).removeOnDebouncedClickListener()
                             } else {
                                 findViewById<AppCompatImageView>(R.id.ivCtaVision).setImageResource(R.drawable.ic_for_you_store)
-                                findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener { ctaListener(promo, false, false) }
+                                findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener(action = BindPromoVisual6(ctaListener, promo))
                             }
                             findViewById<AppCompatTextView>(R.id.txtCtaVision).setTextColor(ContextCompat.getColor(context, R.color.cobalt))
                             findViewById<View>(R.id.vBackgroundCtaVision).background = ContextCompat.getDrawable(context, R.drawable.rounded_cobalt20_stroke_8)
@@ -384,9 +403,9 @@ class PromoListAdapter(
                         if (!promo.used) {
                             findViewById<AppCompatTextView>(R.id.txtCtaVision).setText(R.string.promo_cta_insert_code)
                             findViewById<AppCompatImageView>(R.id.ivCtaVision).setImageResource(R.drawable.ic_for_you_insert_code)
-                            // As on the standard card, this is the only type that passes withGps =
-                            // true.
-                            findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener { ctaListener(promo, true, true) }
+                            // As on the standard card, this is the only type that opens the code
+                            // modal.
+                            findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener(action = BindPromoVisual7(ctaListener, promo))
                         } else {
                             findViewById<AppCompatTextView>(R.id.txtCtaVision).text = promo.promoCode
                             if (promo.cta1Uri.isNullOrBlank()) {
@@ -394,7 +413,7 @@ class PromoListAdapter(
                                 findViewById<ConstraintLayout>(R.id.clVisualCta).removeOnDebouncedClickListener()
                             } else {
                                 findViewById<AppCompatImageView>(R.id.ivCtaVision).setImageResource(R.drawable.ic_for_you_store)
-                                findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener { ctaListener(promo, false, true) }
+                                findViewById<ConstraintLayout>(R.id.clVisualCta).setOnDebouncedClickListener(action = BindPromoVisual8(ctaListener, promo))
                             }
                             findViewById<AppCompatTextView>(R.id.txtCtaVision).setTextColor(ContextCompat.getColor(context, R.color.cobalt))
                             findViewById<View>(R.id.vBackgroundCtaVision).background = ContextCompat.getDrawable(context, R.drawable.rounded_cobalt20_stroke_8)

@@ -8,7 +8,7 @@ import app.promo.list.callbacks.PromoListErrorConsumer
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.enums.PromoOrder
 import it.obtaria.galnemex.api.model.auth.ClientResponse
-import it.galnemex.q8.base.BaseContract.BasePresenter<*>
+import it.galnemex.q8.base.BaseContract.BasePresenter
 import it.galnemex.q8.base.BaseContract.BaseView
 import it.galnemex.q8.data.models.Promo
 import it.galnemex.q8.data.storage.Preferences
@@ -16,14 +16,13 @@ import it.galnemex.q8.data.storage.Preferences
 class PromoListContract {
 
     interface View : BaseView {
-        fun updatePromoList(promos: List<Promo?>, targeted: Boolean)
+        fun updatePromoList(promos: List<Promo>, targeted: Boolean)
         fun showPromoTargetError(targeted: Boolean)
     }
 
     class Presenter : BasePresenter<View>() {
-        private val user: ClientResponse
-        var promos: List<Promo?>? = null
-            private set
+        val user: ClientResponse?
+        var promos: List<Promo>? = null
         var order = PromoOrder.NEW
         @SuppressLint("CheckResult")
         fun newPromo(silent: Boolean = false, targeted: Boolean = false) {

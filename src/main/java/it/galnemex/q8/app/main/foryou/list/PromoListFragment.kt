@@ -24,6 +24,11 @@ import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.models.Promo
 import it.galnemex.q8.data.storage.Preferences
+import it.galnemex.q8.ext.navigateSafe
+import app.promo.list.callbacks.OrderFilterClickListener
+import app.promo.list.callbacks.PromoErrorConsumer
+import app.promo.list.callbacks.PromoNewConsumer
+import app.promo.list.callbacks.PromoRefreshListener
 import it.q8.app.clubq8.R
 
 import kotlinx.android.synthetic.main.fragment_promo_list.*
@@ -257,7 +262,7 @@ class PromoListFragment : BaseFragment(),
 
             adapter.value.apply {
                 // The promos are copied, so the adapter does not share the caller's list.
-                items = promos.toMutableList()
+                this.promos = promos.toMutableList()
                 notifyDataSetChanged()
             }
 

@@ -4,12 +4,12 @@ import it.obtaria.galnemex.api.enums.PromoOrder
 
 class PromoOrderFilterCallback(val fragment: PromoListFragment) : (PromoOrder) -> Unit {
     /**
-     * Changing the order reloads the promos with reset false and isOrderUpdate true.
+     * Changing the order reloads the promos, with the loader, as a targeted update.
      */
     override fun invoke(it: PromoOrder) {
         (fragment.presenter as PromoListContract.Presenter).apply {
             order = it
-            newPromo(reset = false, isOrderUpdate = true)
+            newPromo(false, true)
         }
     }
 }

@@ -16,6 +16,7 @@ import it.q8.app.clubq8.R
 import it.galnemex.q8.ext.changeDefaultColor
 import it.galnemex.q8.base.RxRoundedBottomSheetDialogFragment
 import it.galnemex.q8.data.models.Promo
+import app.promo.modal.callbacks.PromoCodeSubmitListener
 
 /**
  * Bottom sheet where a promo code is typed and submitted; the submit button hands this fragment to

@@ -23,7 +23,7 @@ class BackgroundGeoPermissionModal : RoundedBottomSheetDialogFragment() {
     /**
      * Results arriving with any other request code skip geofencing and only dismiss the modal.
      */
-    private val geoPermissionRequestCode = 101
+    val geoPermissionRequestCode = 101
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -10,6 +10,8 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
+import app.main.pay.listeners.GeoMissingActionListener
+import app.main.pay.listeners.GeoMissingConfirmListener
 
 import it.galnemex.q8.ext.setOnClickListenerCalled
 

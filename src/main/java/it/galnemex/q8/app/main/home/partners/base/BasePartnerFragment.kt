@@ -2,7 +2,7 @@ package it.galnemex.q8.app.main.home.partners.base
 
 import android.os.Bundle
 import android.view.View
-import androidx.core.app.AppOpsManagerCompat
+import androidx.core.text.HtmlCompat
 import it.galnemex.q8.ext.ViewClickBinder
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
@@ -43,12 +43,12 @@ abstract class BasePartnerFragment: BaseFragment() {
     // CTA opens this partner's link.
     fun setPartnerArgs(partnerArgs: PartnerArgs) {
         val card = card
-        txtCardTitle.text = AppOpsManagerCompat.fromHtml(partnerArgs.title, 0)
-        txtCardSubtitle.text = AppOpsManagerCompat.fromHtml(partnerArgs.shortDesc, 0)
+        txtCardTitle.text = HtmlCompat.fromHtml(partnerArgs.title, 0)
+        txtCardSubtitle.text = HtmlCompat.fromHtml(partnerArgs.shortDesc, 0)
         GlideApp.loadImage(imgCardLogo, partnerArgs.cardLogo, false)
         GlideApp.loadImage(cardBackground, partnerArgs.cardBackground, true)
         layoutCounter.visibility = View.GONE
-        txtMeccanicaPromozione.text = AppOpsManagerCompat.fromHtml(partnerArgs.meccanicaPromo, 0)
+        txtMeccanicaPromozione.text = HtmlCompat.fromHtml(partnerArgs.meccanicaPromo, 0)
         ViewClickBinder.setOnClickListenerCalled(partnerDetailCta, PartnerLinkClickListener(this, partnerArgs))
     }
 
