@@ -60,6 +60,7 @@ public final class Backend {
         routes.put("ricaricaAnagrafica", call -> call.user == null ? invalidToken() : client(call.user));
         routes.put("logoff", this::logoff);
         // each area's calls
+        AuthRoutes.register(this);
     }
 
     /** Serves the call with this identifier. */
@@ -143,7 +144,7 @@ public final class Backend {
     }
 
     /** The user's ClientResponse: the client record without its password. */
-    private static JsonObject client(JsonObject user) {
+    static JsonObject client(JsonObject user) {
         JsonObject client = ok();
         for (Map.Entry<String, JsonElement> field : user.entrySet()) {
             if (!field.getKey().equals("password")) client.add(field.getKey(), field.getValue());

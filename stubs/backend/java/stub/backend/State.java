@@ -26,12 +26,16 @@ public final class State {
     public final List<JsonObject> users = new ArrayList<>();
     /** Access tokens issued by logon, and whose session each one is. */
     public final Map<String, JsonObject> sessions = new HashMap<>();
+    /** Sign-in and sign-up: free cards, social identities, the privacy policy, and what was sent (see AuthRoutes). */
+    public JsonObject auth;
 
     static State seeded() {
         State state = new State();
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(
                 State.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement user : seed.getAsJsonArray("users")) state.users.add(user.getAsJsonObject());
+        state.auth = seed.getAsJsonObject("auth");
+        AuthRoutes.seed(state);
         return state;
     }
 

@@ -1,5 +1,6 @@
 package app.handlers.privacy
 
+import android.view.View
 import android.widget.CompoundButton
 
 import androidx.appcompat.widget.AppCompatButton
@@ -15,18 +16,18 @@ class ModalPrivacyCheck1Listener(private val modal: LatestPrivacyModal) : Compou
         // Mirrors the checkbox 2 listener. A checked box enables confirm and disables negate,
         // keeping the two buttons in opposite states.
         if (isChecked) {
-            val confirm = modal.`_$_findCachedViewById`(R.id.btnConfirm) as AppCompatButton
+            val confirm = modal.requireView().findViewById<View>(R.id.btnConfirm) as AppCompatButton
             confirm.isEnabled = true
-            val negate = modal.`_$_findCachedViewById`(R.id.btnNegate) as AppCompatButton
+            val negate = modal.requireView().findViewById<View>(R.id.btnNegate) as AppCompatButton
             negate.isEnabled = false
         } else {
-            val checker2 = modal.`_$_findCachedViewById`(R.id.nCBModalPrivacy2) as MaterialCheckBox
+            val checker2 = modal.requireView().findViewById<View>(R.id.nCBModalPrivacy2) as MaterialCheckBox
             // Unchecking reverts the buttons only if checkbox 2 is also clear. While it stays
             // checked, confirm remains enabled.
             if (!checker2.isChecked) {
-                val confirm = modal.`_$_findCachedViewById`(R.id.btnConfirm) as AppCompatButton
+                val confirm = modal.requireView().findViewById<View>(R.id.btnConfirm) as AppCompatButton
                 confirm.isEnabled = false
-                val negate = modal.`_$_findCachedViewById`(R.id.btnNegate) as AppCompatButton
+                val negate = modal.requireView().findViewById<View>(R.id.btnNegate) as AppCompatButton
                 negate.isEnabled = true
             }
         }

@@ -2,8 +2,6 @@ package app.auth.signin.handlers
 
 import io.reactivex.functions.Consumer
 
-import app.util.TextHelpers
-
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.model.auth.ClientResponse
@@ -22,13 +20,13 @@ class CardRegistrationHandler(private val presenter:SignInContract.Presenter, pr
             // caso doi abilitato, va alla conferma email
             presenter.view?.goToConfirmEmail(cardData.email!!)
         }else if (clientResponse.result == "OK") {
-            val m = TextHelpers.mapOfPair("primoaccesso ", "ok")
+            val m = mapOf("primoaccesso " to "ok")
             StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_primoaccesso", m)
             // tutto ok, vado all'accesso
             presenter.view?.goToAccess()
 
         } else if (clientResponse.result == "KO") {
-            val m = TextHelpers.mapOfPair("primoaccesso_errore ", clientResponse.errorCode.toString())
+            val m = mapOf("primoaccesso_errore " to clientResponse.errorCode.toString())
             StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_primoaccesso", m)
             // errore dal server
             presenter.view?.showErrorToast(clientResponse.errorMsg ?: "")

@@ -2,8 +2,6 @@ package app.auth.signin.handlers
 
 import io.reactivex.functions.Consumer
 
-import app.util.TextHelpers
-
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.model.auth.ClientResponse
@@ -21,12 +19,12 @@ class SignInResponseHandler(private val presenter:SignInContract.Presenter, priv
             // login fallita
             presenter.view?.showErrorToast(clientResponse.errorMsg ?: "")
             // A missing error code is logged as an empty string rather than dropped.
-            val m = TextHelpers.mapOfPair("login_errore", clientResponse.errorCode ?: "")
+            val m = mapOf("login_errore" to (clientResponse.errorCode ?: ""))
             StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_login", m)
         } else {
             // This is logged for every non-KO result before club membership is checked, so
             // non-club users are counted too.
-            val m = TextHelpers.mapOfPair("login_biometria", if (biometric) "si" else "no")
+            val m = mapOf("login_biometria" to if (biometric) "si" else "no")
             StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_login", m)
             // login riuscita
             if (clientResponse.utenteClub == false) {

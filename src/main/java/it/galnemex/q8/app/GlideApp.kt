@@ -12,6 +12,7 @@ import io.reactivex.Single
 import it.galnemex.q8.ext.defaultSchedulers
 import it.galnemex.q8.ext.formatForAdobe
 import it.galnemex.q8.ext.getTextString
+import it.galnemex.q8.ext.setWithPrivacyAcceptedTerms
 import it.galnemex.q8.ext.hide
 import it.galnemex.q8.ext.isEmail
 import it.galnemex.q8.ext.isPasswordRegex
@@ -70,4 +71,5 @@ object GlideApp {
 
     /** The build's flavor picks the environment. */
     fun getCurrentEnvironment(): Environment = Environment.values().first { it.flavorName == BuildConfig.FLAVOR }
+    fun setWithPrivacyAcceptedTerms(view: android.widget.TextView, fragment: Fragment, withTerms: Boolean) = view.setWithPrivacyAcceptedTerms(fragment, withTerms)
 }

@@ -65,7 +65,7 @@ class MainActivity : AppCompatActivity(), BaseContract.BaseView {
      */
     @get:JvmName("currentScannedCode")
     var scannedCode : String? = null
-    private var pendingFlag : Boolean = false
+    var pendingFlag : Boolean = false
 
     private val loaderTag = "LOADER_TAG"
 

@@ -29,6 +29,13 @@ interface SignInContract {
     class Presenter: BaseContract.BasePresenter<View>() {
         var cardData: CardData? = null
 
+        /** A card being activated (no e-mail yet) asks for e-mail, confirmation and terms; otherwise only the password. */
+        fun onViewCreated(args: SignInFragmentArgs) {
+            cardData = args.cardData
+            view?.setUpUI()
+            if (args.email.isNullOrBlank()) view?.showCardSignupLayout() else view?.showForgotField()
+        }
+
         /**
          * The subscription returned by subscribe is not kept, which is what the CheckResult lint
          * flags.

@@ -136,9 +136,9 @@ class SignInFragment : BaseFragment(), SignInContract.View, BiometricCallback {
 		// fingerprint is enrolled and the credentials did not come from the saved store.
 		// Navigation to main happens either way.
 		if (
-				FingerprintManagerCompat.from(activity)?.isHardwareDetected == true
+				FingerprintManagerCompat.from(requireActivity()).isHardwareDetected == true
 				&&
-				FingerprintManagerCompat.from(activity)?.hasEnrolledFingerprints() == true &&
+				FingerprintManagerCompat.from(requireActivity()).hasEnrolledFingerprints() == true &&
 				isSaved.not()
 		) {
 			Bundle()
@@ -180,7 +180,7 @@ class SignInFragment : BaseFragment(), SignInContract.View, BiometricCallback {
 	// This override also logs a Firebase "login" event, but only while a context is attached. The
 	// invalid-credential, invalid-password and different-email handlers call super directly, so
 	// they skip that event.
-	override fun showErrorToast(message: String) {
+	override fun showErrorToast(message: String?) {
 		super.showErrorToast(message)
 		context?.let { context ->
 			FirebaseAnalytics.getInstance(context).logEvent("login", Bundle())

@@ -13,7 +13,7 @@ class SignUpRepository {
          * Built on first getInstance call; every caller then shares one SignUpRepository and its
          * signUpData.
          */
-        private val instance by lazy {
+        @get:JvmName("sharedInstance") val instance by lazy {
             SignUpRepository()
         }
 

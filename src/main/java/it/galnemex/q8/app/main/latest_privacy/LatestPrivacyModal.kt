@@ -47,7 +47,7 @@ class LatestPrivacyModal: RoundedBottomSheetDialogFragment() {
         val btnNegate = requireView().findViewById<AppCompatButton>(R.id.btnNegate)
         // Only the part matching new_privacy_modal_cta_negate_span gets the span from
         // LatestPrivacyBoldSpanProvider.
-        btnNegate.text = Spanny(getString(R.string.new_privacy_modal_cta_negate)).findAndSpan(getString(R.string.new_privacy_modal_cta_negate_span), LatestPrivacyBoldSpanProvider.INSTANCE)
+        btnNegate.text = Spanny(getString(R.string.new_privacy_modal_cta_negate)).findAndSpan(getString(R.string.new_privacy_modal_cta_negate_span), LatestPrivacyBoldSpanProvider.instance)
 
         //Linking Checkboxes
         requireView().findViewById<MaterialCheckBox>(R.id.nCBModalPrivacy1).setOnCheckedChangeListener(ModalPrivacyCheck1Listener(this))
@@ -79,4 +79,8 @@ class LatestPrivacyModal: RoundedBottomSheetDialogFragment() {
      * When null, both buttons only dismiss. A recreated instance starts with null.
      */
     var confirmListener: ((Boolean, Boolean, Boolean) -> Unit)? = null
+
+    companion object {
+        const val zeroValue = 0
+    }
 }

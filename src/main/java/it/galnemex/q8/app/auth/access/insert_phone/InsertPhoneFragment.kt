@@ -20,6 +20,8 @@ import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.app.auth.signup.data_models.CardData
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences
+import app.auth.access.listeners.insertphone.InsertPhoneBackClickListener
+import app.auth.access.listeners.insertphone.InsertPhoneNextClickListener
 
 class InsertPhoneFragment : BaseFragment(), InsertPhoneContract.View {
 
@@ -59,7 +61,7 @@ class InsertPhoneFragment : BaseFragment(), InsertPhoneContract.View {
             )
         // cardData is set on the presenter before the UI is wired, so listeners never run without
         // it; if the presenter has no view, setUpUi is skipped.
-        presenter
+        (presenter as InsertPhoneContract.Presenter)
             .apply { cardData = navArgs.cardData }
             .view?.setUpUi()
     }
@@ -74,7 +76,7 @@ class InsertPhoneFragment : BaseFragment(), InsertPhoneContract.View {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
             // Forwards the whole current text on every change; a null sequence reaches the
             // presenter as null.
-            override fun onTextChanged(phone: CharSequence?, start: Int, before: Int, count: Int) { presenter.inputChanged(phone?.toString()) }
+            override fun onTextChanged(phone: CharSequence?, start: Int, before: Int, count: Int) { (presenter as InsertPhoneContract.Presenter).inputChanged(phone?.toString()) }
         })
         view?.findViewById<AppCompatButton>(R.id.btnInsertPhoneContinue)?.setOnClickListener(InsertPhoneNextClickListener(this))
     }

@@ -15,11 +15,13 @@ import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences
+import app.auth.signup.confirmemail.listeners.ConfirmEmailBackClickListener
+import app.auth.signup.confirmemail.listeners.OpenEmailAppClickListener
 
 class ConfirmEmailFragment : BaseFragment(), ConfirmEmailContract.View {
     private val navArgs: ConfirmEmailFragmentArgs by navArgs()
 
-    override fun getStatusBarColor() = StatusBarColor.LIGHT
+    override val statusBarColor = StatusBarColor.LIGHT
 
     override fun createPresenter(): BaseContract.BasePresenter<*> {
         return ConfirmEmailContract.Presenter()

@@ -18,7 +18,7 @@ data class SignUpData(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         firstStep.let {
             dest.writeInt(it?.let { 1 } ?: 0)
-            it?.writeToParcel(dest, flags)
+            it?.let { dest.writeParcelable(it, flags) }
         }
         secondStep.let {
             dest.writeInt(it?.let { 1 } ?: 0)
@@ -38,7 +38,7 @@ data class SignUpData(
             // Child bodies are inlined without a length, so a read/write mismatch inside any child
             // shifts every later field, including flagLoyalty, which is last.
             return SignUpData(
-                parcel.readInt().let { if (it == 0) null else SignUpQ8Data.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().let { if (it == 0) null else parcel.readParcelable<SignUpQ8Data>(SignUpQ8Data::class.java.classLoader) },
                 parcel.readInt().let { if (it == 0) null else SignUpClubData.CREATOR.createFromParcel(parcel) },
                 parcel.readInt().let { if (it == 0) null else SignUpConsents.CREATOR.createFromParcel(parcel) },
                 parcel.readInt().let { it != 0 },

@@ -1,0 +1,195 @@
+package stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.Map;
+
+/**
+ * The replacement backend's sign-in and sign-up calls: card first access, social sign-in, the new
+ * privacy policy. What the club would send by e-mail or SMS goes to the outbox in State.auth.
+ */
+final class AuthRoutes {
+
+    private AuthRoutes() {
+    }
+
+    static void register(Backend backend) {
+        State state = backend.state;
+        backend.route("verificaPrimoAccesso", call -> verificaPrimoAccesso(state, call.param("numeroCarta")));
+        backend.route("eseguiPrimoAccesso", call -> eseguiPrimoAccesso(state, call));
+        backend.route("verificaPresenzaSocial", call -> verificaPresenzaSocial(state, call.param("token")));
+        backend.route("logonSocial", call -> logonSocial(state, call));
+        backend.route("privacyFromHub", call -> call.user == null ? Backend.invalidToken() : privacy(state, call.user));
+        backend.route("modificaPrivacy", call -> call.user == null ? Backend.invalidToken() : modificaPrivacy(state, call));
+        backend.route("rejectPrivacy", call -> {
+            if (call.user == null) return Backend.invalidToken();
+            // the new policy taken without the optional consents
+            setConsents(state, call.user, true, false, false, call.user.getAsJsonObject("privacy").get("consensoTerzePartiGranted").getAsBoolean());
+            return Backend.ok();
+        });
+    }
+
+    /** Adds the seeded sign-in users (each one the first club member with its own fields) and an empty outbox. */
+    static void seed(State state) {
+        for (JsonElement element : state.auth.getAsJsonArray("users")) {
+            JsonObject user = state.users.get(0).deepCopy();
+            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                if (field.getValue().isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> inner : field.getValue().getAsJsonObject().entrySet()) {
+                        user.getAsJsonObject(field.getKey()).add(inner.getKey(), inner.getValue());
+                    }
+                } else user.add(field.getKey(), field.getValue());
+            }
+            user.addProperty("pan", user.get("numeroCarta").getAsString());
+            user.addProperty("barcode", user.get("numeroCarta").getAsString());
+            state.users.add(user);
+        }
+        state.auth.add("outbox", new JsonArray());
+    }
+
+    /** A message that the club sends (channel EMAIL or SMS), kept in the outbox. */
+    static void send(State state, String channel, String to, String code, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("channel", channel);
+        message.addProperty("to", to);
+        message.addProperty("code", code);
+        message.addProperty("text", text);
+        state.auth.getAsJsonArray("outbox").add(message);
+    }
+
+    private static JsonObject freeCard(State state, String number) {
+        for (JsonElement card : state.auth.getAsJsonArray("cards")) {
+            if (card.getAsJsonObject().get("numeroCarta").getAsString().equals(number)) return card.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject primoAccesso(JsonObject answer, String webLink) {
+        answer.addProperty("webLink", webLink);
+        return answer;
+    }
+
+    private static JsonObject verificaPrimoAccesso(State state, String number) {
+        JsonObject user = number == null || number.isEmpty() ? null : state.user(number);
+        if (user != null && user.get("doiEmailRequired").getAsBoolean()) {
+            return primoAccesso(Backend.ko("ACC_PORTAL_INACTIVE", "Conferma la tua e-mail per attivare l'account"), "");
+        }
+        if (user != null) return primoAccesso(Backend.ko("PAA01", "Carta già registrata: accedi con la tua password"), "");
+        JsonObject card = freeCard(state, number);
+        if (card == null) return primoAccesso(Backend.ko("PAA02", "Numero carta non riconosciuto"), "");
+        if (!card.get("tipoCarta").getAsString().equals("CLUB")) {
+            return primoAccesso(Backend.ko("PAA03", "Le carte aziendali si gestiscono dal sito"), state.auth.get("businessCardsLink").getAsString());
+        }
+        return primoAccesso(Backend.ok(), "");
+    }
+
+    /** The card's owner gets an account; it is active once the e-mail is confirmed. */
+    private static JsonObject eseguiPrimoAccesso(State state, Backend.Call call) {
+        String number = call.param("numeroCarta");
+        JsonObject card = freeCard(state, number);
+        if (card == null) return verificaPrimoAccesso(state, number);
+        if (state.user(call.param("email")) != null) return Backend.ko("EMAIL_IN_USE", "E-mail già registrata");
+        JsonObject user = state.addUser(call.param("email"), call.param("password"));
+        for (String field : new String[]{"numeroCarta", "nome", "cognome", "codiceFiscale", "sesso", "dataNascita", "saldoPunti"}) {
+            user.add(field, card.get(field));
+        }
+        user.addProperty("pan", number);
+        user.addProperty("barcode", number);
+        user.addProperty("cellulare", call.param("cellulare"));
+        user.addProperty("dataPrimoAccessoMobile", Instant.now().toString());
+        unconfirmed(state, user);
+        state.auth.getAsJsonArray("cards").remove(card);
+        return Backend.client(user);
+    }
+
+    /** A new account: phone and e-mail still to confirm; the confirmation link is e-mailed. */
+    static void unconfirmed(State state, JsonObject user) {
+        user.addProperty("confermaCell", "N");
+        user.addProperty("statoDoiCellulare", "N");
+        user.addProperty("doiCellulareConfermato", false);
+        user.addProperty("doiEmailRequired", true);
+        user.addProperty("accessToken", (String) null);
+        String token = java.util.UUID.randomUUID().toString();
+        String email = user.get("email").getAsString();
+        send(state, "EMAIL", email, token, "Conferma il tuo account: starq8mobile://reg/" + token);
+    }
+
+    private static JsonObject identity(State state, String token) {
+        for (JsonElement identity : state.auth.getAsJsonArray("socialIdentities")) {
+            if (identity.getAsJsonObject().get("token").getAsString().equals(token)) return identity.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The account linked to the social identity (by its provider id), or null. */
+    private static JsonObject socialUser(State state, JsonObject identity) {
+        String idField = identity.get("provider").getAsString().equals("FACEBOOK") ? "facebookId" : "googleId";
+        for (JsonObject user : state.users) {
+            JsonElement id = user.get(idField);
+            if (id != null && !id.isJsonNull() && id.getAsString().equals(identity.get("id").getAsString())) return user;
+        }
+        return null;
+    }
+
+    private static JsonObject verificaPresenzaSocial(State state, String token) {
+        JsonObject identity = identity(state, token);
+        if (identity == null) return Backend.ko("INVALID_SOCIAL_TOKEN", "Accesso social non valido");
+        return socialUser(state, identity) == null ? Backend.ko("ACC_NOT_FOUND", "Nessun account collegato") : Backend.ok();
+    }
+
+    private static JsonObject logonSocial(State state, Backend.Call call) {
+        JsonObject identity = identity(state, call.param("token"));
+        if (identity == null) return Backend.ko("INVALID_SOCIAL_TOKEN", "Accesso social non valido");
+        JsonObject user = socialUser(state, identity);
+        if (user == null) return Backend.ko("ACC_NOT_FOUND", "Nessun account collegato");
+        String session = state.openSession(user);
+        user.addProperty("accessToken", session);
+        user.addProperty("dataUltimoAccessoMobile", Instant.now().toString());
+        call.exchange.getResponseHeaders().set(Backend.TOKEN_HEADER, session);
+        return Backend.client(user);
+    }
+
+    /** The current policy with the user's choices (PrivacyWrapperResponse). */
+    private static JsonObject privacy(State state, JsonObject user) {
+        JsonObject policy = state.auth.getAsJsonObject("privacyPolicy");
+        JsonObject value = new JsonObject();
+        for (String field : new String[]{"policyVersion", "policyText", "policyId", "policyVersionId"}) value.add(field, policy.get(field));
+        JsonObject choices = user.getAsJsonObject("privacy");
+        for (Map.Entry<String, JsonElement> consent : policy.getAsJsonObject("consents").entrySet()) {
+            JsonObject item = consent.getValue().getAsJsonObject().deepCopy();
+            item.add("granted", choices.get(consent.getKey() + "Granted"));
+            value.add(consent.getKey(), item);
+        }
+        JsonObject answer = Backend.answer("OK", "", "");
+        answer.add("value", value);
+        return answer;
+    }
+
+    /** privacy true takes the current policy; false keeps the version the user has and changes only the choices. */
+    private static JsonObject modificaPrivacy(State state, Backend.Call call) {
+        setConsents(state, call.user, call.params.get("privacy").getAsBoolean(), call.params.get("commerciali").getAsBoolean(),
+                call.params.get("profiling").getAsBoolean(), call.params.get("platform").getAsBoolean());
+        return privacy(state, call.user);
+    }
+
+    /** Stores the optional consents; accepting the privacy notice records the current policy version. */
+    static void setConsents(State state, JsonObject user, boolean privacy, boolean marketing, boolean profiling, boolean thirdParties) {
+        JsonObject choices = user.getAsJsonObject("privacy");
+        if (privacy) {
+            choices.add("policyVersion", state.auth.getAsJsonObject("privacyPolicy").get("policyVersion"));
+            choices.addProperty("consensoObbligatorio", "S");
+            choices.addProperty("consensoObbligatorioGranted", true);
+            user.addProperty("privacyIncompleta", false);
+        }
+        boolean[] values = {marketing, profiling, thirdParties};
+        String[] names = {"consensoMarketing", "consensoProfilazione", "consensoTerzeParti"};
+        for (int i = 0; i < names.length; i++) {
+            choices.addProperty(names[i], values[i] ? "S" : "N");
+            choices.addProperty(names[i] + "Granted", values[i]);
+        }
+        choices.addProperty("dtNotarize", Instant.now().toString());
+    }
+}
