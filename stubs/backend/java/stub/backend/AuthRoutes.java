@@ -8,10 +8,12 @@ import java.time.Instant;
 import java.util.Map;
 
 /**
- * The replacement backend's sign-in and sign-up calls: card first access, social sign-in, the new
- * privacy policy. What the club would send by e-mail or SMS goes to the outbox in State.auth.
+ * The replacement backend's sign-in and sign-up calls: card first access, social sign-in, password
+ * recovery, the new privacy policy. What the club would send by e-mail or SMS goes to the outbox in State.auth.
  */
 final class AuthRoutes {
+
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
     private AuthRoutes() {
     }
@@ -22,6 +24,9 @@ final class AuthRoutes {
         backend.route("eseguiPrimoAccesso", call -> eseguiPrimoAccesso(state, call));
         backend.route("verificaPresenzaSocial", call -> verificaPresenzaSocial(state, call.param("token")));
         backend.route("logonSocial", call -> logonSocial(state, call));
+        backend.route("richiestaRecuperoPassword", call -> richiestaRecuperoPassword(state, call.param("email"), call.param("canale")));
+        backend.route("confermaRecuperoPassword", call -> confermaRecuperoPassword(state, call.param("pin")));
+        backend.route("modificaPassword", call -> modificaPassword(state, call.param("token"), call.param("password")));
         backend.route("privacyFromHub", call -> call.user == null ? Backend.invalidToken() : privacy(state, call.user));
         backend.route("modificaPrivacy", call -> call.user == null ? Backend.invalidToken() : modificaPrivacy(state, call));
         backend.route("rejectPrivacy", call -> {
@@ -48,6 +53,8 @@ final class AuthRoutes {
             state.users.add(user);
         }
         state.auth.add("outbox", new JsonArray());
+        state.auth.add("recoveryPins", new JsonObject());
+        state.auth.add("requestTokens", new JsonObject());
     }
 
     /** A message that the club sends (channel EMAIL or SMS), kept in the outbox. */
@@ -58,6 +65,58 @@ final class AuthRoutes {
         message.addProperty("code", code);
         message.addProperty("text", text);
         state.auth.getAsJsonArray("outbox").add(message);
+    }
+
+    /** A code of the given number of digits that the map doesn't hold yet. */
+    static String newCode(JsonObject taken, int digits) {
+        String code;
+        do {
+            code = String.format("%0" + digits + "d", RANDOM.nextInt((int) Math.pow(10, digits)));
+        } while (taken.has(code));
+        return code;
+    }
+
+    /** The account of this e-mail, card number or mobile number, or null. */
+    private static JsonObject account(State state, String entryPoint) {
+        if (entryPoint == null || entryPoint.isEmpty()) return null;
+        JsonObject user = state.user(entryPoint);
+        if (user != null) return user;
+        for (JsonObject candidate : state.users) {
+            if (entryPoint.equals(candidate.get("cellulare").getAsString())) return candidate;
+        }
+        return null;
+    }
+
+    /** A PIN for a new password, sent by e-mail or SMS; it stands for the account until it is used. */
+    private static JsonObject richiestaRecuperoPassword(State state, String entryPoint, String channel) {
+        JsonObject user = account(state, entryPoint);
+        if (user == null) return Backend.ko("ACC_NOT_FOUND", "Nessun account con questi dati");
+        if (user.get("registrazioneSocial").getAsBoolean()) return Backend.ko("USER_SOCIAL", "Account registrato tramite social");
+        JsonObject pins = state.auth.getAsJsonObject("recoveryPins");
+        pins.entrySet().removeIf(earlier -> earlier.getValue().equals(user.get("email")));
+        String pin = newCode(pins, 6);
+        pins.addProperty(pin, user.get("email").getAsString());
+        boolean sms = "SMS".equals(channel);
+        send(state, sms ? "SMS" : "EMAIL", user.get(sms ? "cellulare" : "email").getAsString(), pin, "Il tuo PIN per la nuova password: " + pin);
+        return Backend.ok();
+    }
+
+    /** A right PIN is spent for a request token (ConfermaRecuperoPasswordResponse.value). */
+    private static JsonObject confermaRecuperoPassword(State state, String pin) {
+        JsonElement email = pin == null ? null : state.auth.getAsJsonObject("recoveryPins").remove(pin);
+        if (email == null) return Backend.ko("PIN_KO", "PIN non valido");
+        String token = java.util.UUID.randomUUID().toString();
+        state.auth.getAsJsonObject("requestTokens").add(token, email);
+        JsonObject answer = Backend.ok();
+        answer.addProperty("value", token);
+        return answer;
+    }
+
+    private static JsonObject modificaPassword(State state, String token, String password) {
+        JsonElement email = token == null ? null : state.auth.getAsJsonObject("requestTokens").remove(token);
+        if (email == null) return Backend.ko("TOKEN_KO", "Richiesta scaduta, ricomincia il recupero");
+        state.user(email.getAsString()).addProperty("password", password);
+        return Backend.ok();
     }
 
     private static JsonObject freeCard(State state, String number) {

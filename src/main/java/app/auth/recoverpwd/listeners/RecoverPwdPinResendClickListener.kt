@@ -10,7 +10,7 @@ class RecoverPwdPinResendClickListener(private val fragment: RecoverPwdPinFragme
         val presenter = fragment.presenter as RecoverPwdPinContract.Presenter
         // Asks for a new code with the same username and channel taken from the fragment
         // arguments, then restarts the resend countdown.
-        presenter.requestCode(fragment.args.username, fragment.args.channel)
+        presenter.requestCode(fragment.args.email, fragment.args.recoverType)
 
         fragment.startResendTimer()
     }

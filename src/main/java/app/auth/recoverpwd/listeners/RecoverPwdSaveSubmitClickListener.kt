@@ -20,7 +20,7 @@ class RecoverPwdSaveSubmitClickListener(private val fragment: RecoverPwdSaveFrag
                 .text.toString()
         // The request token comes from the navigation arguments and is sent together with the new
         // password.
-        val token = fragment.navArgs.value.requestToken
+        val token = fragment.navArgs.requestToken
         when {
             // Matching is checked before format, so a mismatched pair always gets the save error,
             // even when both entries would pass the format check.

@@ -45,11 +45,18 @@ object AuthScreens {
         return (0 until view.childCount).map { view.getChildAt(it) }.filterIsInstance<TextView>().joinToString { it.text }
     }
 
-    /** Types the id on the access screen and continues; waits for the backend's answer. */
+    /** Clicks, then waits until the app leaves the screen or shows a new toast (the backend's answer). */
+    fun clickAndWait(id: Int) {
+        val screen = TestApp.destination()
+        val last = ShadowToast.getLatestToast()
+        TestApp.click(id)
+        TestApp.waitUntil(3000) { TestApp.destination() != screen || ShadowToast.getLatestToast() !== last }
+    }
+
+    /** Types the id on the access screen and continues. */
     fun continueWith(id: String) {
         TestApp.type(R.id.tieAuthId, id)
-        TestApp.click(R.id.btnAuthContinue)
-        TestApp.waitUntil(3000) { TestApp.destination() != R.id.accessFragment || toast().isNotEmpty() }
+        clickAndWait(R.id.btnAuthContinue)
     }
 
     /** Goes back one screen, as the back arrow does. */
@@ -57,4 +64,8 @@ object AuthScreens {
         TestApp.activity.findNavController(R.id.mainNavHostFragment).popBackStack()
         TestApp.advance(500)
     }
+
+    /** The code of the last message the backend sent (by e-mail or SMS) to this address or number. */
+    fun sentCode(to: String): String? = TestApp.backend.state.auth.getAsJsonArray("outbox").map { it.asJsonObject }
+        .lastOrNull { it.get("to").asString == to }?.get("code")?.asString
 }

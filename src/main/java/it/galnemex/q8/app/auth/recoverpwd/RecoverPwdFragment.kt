@@ -7,6 +7,11 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatButton
 
 import it.galnemex.q8.ext.setOnClickListenerCalled
+import androidx.navigation.fragment.findNavController
+import app.auth.recoverpwd.listeners.RecoverPwdBackClickListener
+import app.auth.recoverpwd.listeners.RecoverPwdSubmitClickListener
+import it.galnemex.q8.ext.navigateSafe
+import it.obtaria.galnemex.api.model.user.CanaleComunicazione
 
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.BaseContract
@@ -28,6 +33,8 @@ class RecoverPwdFragment : BaseFragment(), RecoverPwdContract.View {
     }
 
     override fun pinRequested(email: String, recoverType: String) {
+        findNavController().navigateSafe(R.id.recover_pwd_nav_graph,
+            RecoverPwdPinFragmentArgs(email, CanaleComunicazione.valueOf(recoverType)).toBundle())
     }
 
     /**

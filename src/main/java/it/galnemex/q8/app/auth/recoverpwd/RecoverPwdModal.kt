@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.navigation.fragment.NavHostFragment
 
 import it.galnemex.q8.ext.setOnClickListenerCalled
+import app.auth.recoverpwd.listeners.RecoverPwdEmailClickListener
+import app.auth.recoverpwd.listeners.RecoverPwdSmsClickListener
 
 import it.obtaria.galnemex.api.model.user.CanaleComunicazione
 import it.q8.app.clubq8.R

@@ -1,6 +1,8 @@
 package it.galnemex.q8.app.auth.recoverpwd
 
 import android.annotation.SuppressLint
+import app.auth.recoverpwd.listeners.RecoverPwdPinErrorConsumer
+import app.auth.recoverpwd.listeners.RecoverPwdPinResultConsumer
 
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.model.user.CanaleComunicazione

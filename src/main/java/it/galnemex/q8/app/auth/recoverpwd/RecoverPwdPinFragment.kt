@@ -35,7 +35,7 @@ class RecoverPwdPinFragment : BaseFragment(), RecoverPwdPinContract.View,
     private val resendDelayMillis = 30000L
     // Restarts the countdown. The previous timer is cancelled first so only one timer ever updates
     // the label, and resend stays unclickable until this one finishes.
-    private fun startResendTimer() {
+    fun startResendTimer() {
         resendTimer?.cancel()
         resendTimer = null
         txtSRecoverPwdPinResend.setOnClickListenerCalled(null)
@@ -63,7 +63,7 @@ class RecoverPwdPinFragment : BaseFragment(), RecoverPwdPinContract.View,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val presenter = getPresenter<RecoverPwdPinContract.Presenter>()
+        val presenter = presenter as RecoverPwdPinContract.Presenter
         // Runs on every view creation, so rebuilding this view requests a new code.
         presenter.requestCode(args.email, args.recoverType)
 

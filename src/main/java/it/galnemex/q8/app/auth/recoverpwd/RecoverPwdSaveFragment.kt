@@ -14,8 +14,7 @@ import it.galnemex.q8.base.BaseFragment
 
 class RecoverPwdSaveFragment : BaseFragment(), RecoverPwdSaveContract.View {
 	
-	override val layoutId: Int
-		get() = R.layout.fragment_recover_pwd_save
+	override fun getLayoutId(): Int = R.layout.fragment_recover_pwd_save
 	
 	/**
 	 * Read lazily from the fragment arguments on first access. Reading it without a requestToken

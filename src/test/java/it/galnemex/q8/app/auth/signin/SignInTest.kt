@@ -32,8 +32,7 @@ class SignInTest {
         AuthScreens.openAccess()
         continueWith(email)
         TestApp.type(R.id.tieSignInPassword, password)
-        TestApp.click(R.id.btnSignInContinue)
-        TestApp.waitUntil(3000) { TestApp.destination() != R.id.signInFragment || toast().isNotEmpty() }
+        AuthScreens.clickAndWait(R.id.btnSignInContinue)
     }
 
     /** A device with an enrolled fingerprint (Robolectric's sensor stand-in). */
