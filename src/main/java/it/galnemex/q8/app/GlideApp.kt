@@ -12,6 +12,7 @@ import io.reactivex.Single
 import it.galnemex.q8.ext.defaultSchedulers
 import it.galnemex.q8.ext.formatForAdobe
 import it.galnemex.q8.ext.getTextString
+import it.galnemex.q8.ext.setWithPrivacyAcceptedTerms
 import it.galnemex.q8.ext.hide
 import it.galnemex.q8.ext.isEmail
 import it.galnemex.q8.ext.isPasswordRegex
@@ -84,4 +85,5 @@ object GlideApp {
     fun toCliente(client: it.obtaria.galnemex.api.model.auth.ClientResponse) = client.toCliente()
     fun hasGps(fragment: Fragment) = fragment.hasGps()
     fun loadImage(view: android.widget.ImageView, url: String?, centerCrop: Boolean) = view.loadImage(url, centerCrop)
+    fun setWithPrivacyAcceptedTerms(view: android.widget.TextView, fragment: Fragment, withTerms: Boolean) = view.setWithPrivacyAcceptedTerms(fragment, withTerms)
 }
