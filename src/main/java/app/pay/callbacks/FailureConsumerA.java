@@ -4,7 +4,6 @@ import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
-import app.util.TextHelpers;
 
 public final class FailureConsumerA
 implements Consumer {
@@ -14,9 +13,9 @@ implements Consumer {
     public final void accept(final Object throwObj) {
         Function1 function1;
         function1 = onFailure;
-        // Both casts run before invokeWithCheck is entered, so a non-Throwable item throws
+        // The cast runs before onFailure is called, so a non-Throwable item throws
         // ClassCastException without reaching onFailure.
-        TextHelpers.invokeWithCheck(function1, "$onFailure", (Throwable) throwObj, "it", (Throwable) throwObj);
+        function1.invoke((Throwable) throwObj);
     }
 
     public FailureConsumerA(final Function1 fn) {

@@ -5,9 +5,9 @@ import io.reactivex.functions.Consumer
 /**
  * Passes each emitted list to the lambda, whatever its element type.
  */
-internal class ListResultConsumer(val onSuccess: (value: List<*>) -> (Unit)) : Consumer<List<*>> {
+internal class ListResultConsumer<T>(val onSuccess: (value: List<T>) -> (Unit)) : Consumer<List<T>> {
 
-    override fun accept(t: List<*>) {
+    override fun accept(t: List<T>) {
         onSuccess(t)
     }
 }

@@ -5,6 +5,7 @@ import it.obtaria.galnemex.api.model.paymentcodes.CodicePagamentoResponse
 import it.galnemex.q8.app.main.pay.PaymentDialogFragment
 import it.galnemex.q8.data.models.LastPaymentData
 import it.galnemex.q8.data.storage.Preferences
+import it.galnemex.q8.ext.toString
 import java.util.Calendar
 
 /**

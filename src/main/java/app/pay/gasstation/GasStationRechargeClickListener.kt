@@ -17,7 +17,7 @@ internal class GasStationRechargeClickListener(private val fragment: GasStationF
 
         // offer the previous payment again when one is stored
         if (presenter.hasLastPayment)
-            presenter.view?.openLastPaymentModal(presenter.lastPaymentData)
+            presenter.view?.openLastPaymentModal(presenter.hasDpay)
         else
             presenter.proceed(true)
     }

@@ -14,7 +14,7 @@ class WalletCancelCodeConsumer(private val presenter: WalletContract.Presenter) 
         // locally.
         if (codice.isNullOrEmpty()) {
             presenter.view?.showLoader(false)
-            presenter.cancelWalletCode()
+            presenter.cancelExistingWalletCode()
             return
         }
 

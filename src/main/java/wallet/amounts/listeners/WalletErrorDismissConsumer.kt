@@ -12,6 +12,6 @@ class WalletErrorDismissConsumer(private val presenter: WalletContract.Presenter
 
         presenter.view?.showLoader(false)
 
-        presenter.cancelWalletCode()
+        presenter.cancelExistingWalletCode()
     }
 }

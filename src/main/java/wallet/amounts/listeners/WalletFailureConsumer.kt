@@ -13,7 +13,7 @@ class WalletFailureConsumer(private val presenter: WalletContract.Presenter) : C
 
         presenter.view?.showLoader(false)
 
-        presenter.cancelWalletCode()
+        presenter.cancelExistingWalletCode()
     }
 
 }

@@ -3,7 +3,6 @@ package wallet.amounts.listeners
 import android.content.Context
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import app.util.TextHelpers
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.enums.TipologiaMovimento
@@ -27,19 +26,19 @@ class WalletPayClickListener(val fragment: WalletFragment) : View.OnClickListene
 
         // Uses the pager's current page as the index, so it must stay within amountList.
         val amount = fragment.pagerAdapter.amountList[fragment.requireView().findViewById<ViewPager>(R.id.vpPay).currentItem]
-        StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_q8pay", TextHelpers.mapOfPair("importo_scelta", amount.toString()))
+        StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_q8pay", mapOf("importo_scelta" to amount.toString()))
 
         val presenter = (fragment.presenter as WalletContract.Presenter)
 
         val dpay = (fragment.activity as MainActivity).payData.isDPAY
         val context = fragment.requireContext()
 
-        val isTenMinPayment = !fragment.args.isTimed
+        val isTenMinPayment = !fragment.args.noNearbyStore
         // DPAY is checked first, so it overrides the timed flag; its last payment is saved before
         // navigating.
         if (dpay) {
             Preferences.saveLastPayment(
-                LastPaymentData(amount.toInt(), TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, null, true)
+                LastPaymentData(amount.toInt(), TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, "", true)
             )
             val counterPreferences = context.getSharedPreferences("pumpInfo", Context.MODE_PRIVATE)
             val counter = counterPreferences.getInt("counterUnlockPumpInfo", 0)

@@ -31,7 +31,7 @@ class WalletPaymentCodeConsumer(private val presenter: WalletContract.Presenter,
         if (!codice.isNullOrBlank()) {
             presenter.view?.showCodeModal(amount, response.value.codice, 10)
             Preferences.saveLastPayment(
-                LastPaymentData(amount, TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, null, false)
+                LastPaymentData(amount, TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, "", false)
             )
         }
     }

@@ -10,7 +10,7 @@ import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.main.pay.wallet.amounts.WalletFragment
 import it.galnemex.q8.app.main.pay.wallet.amounts.WalletFragmentDirections
-import app.util.mapOfPair
+import it.galnemex.q8.app.main.pay.wallet.amounts.WalletContract
 
 class WalletRechargeClickListener(private val fragment: WalletFragment) : View.OnClickListener {
 
@@ -18,25 +18,25 @@ class WalletRechargeClickListener(private val fragment: WalletFragment) : View.O
         with(fragment) {
 
             // Logged on every tap before branching, so fallback taps are counted too.
-            StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_q8pay", "wallet_ricarica".mapOfPair("ok"))
+            StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_q8pay", mapOf("wallet_ricarica" to "ok"))
 
             // The non-empty check guards the indexing below. The cast throws if the host is not
             // MainActivity.
-            if (pagerAdapter.amountList.isNotEmpty() && (activity as MainActivity).payData.isDPAY()) {
+            if (pagerAdapter.amountList.isNotEmpty() && (activity as MainActivity).payData.isDPAY) {
                 // The pager position must line up with amountList order.
                 val selectedIndex = requireView().findViewById<ViewPager>(R.id.vpPay).currentItem
                 val selectedAmount = pagerAdapter.amountList[selectedIndex]
                 val amountValue = selectedAmount.toFloat()
                 // Without the flag the 10-minute payment code is generated directly
-                if (!args.isScontistica()) {
+                if (!args.noNearbyStore) {
                     // toInt truncates, e.g. 12.5 becomes 12.
-                    presenter.generateTenMinPaymentCode(amountValue.toInt())
+                    (presenter as WalletContract.Presenter).generateTenMinPaymentCode(amountValue.toInt())
                 } else {
                     val action = WalletFragmentDirections.actionPayToTimePay(amountValue)
                     GlideApp.navigateSafe(findNavController(), action)
                 }
             } else {
-                presenter.rechargeParams()
+                (presenter as WalletContract.Presenter).rechargeParams()
             }
         }
     }

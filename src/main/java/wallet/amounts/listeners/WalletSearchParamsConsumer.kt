@@ -3,7 +3,7 @@ package wallet.amounts.listeners
 import io.reactivex.functions.Consumer
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.model.paymentcharge.SearchParametersResponse
-import it.galnemex.q8.app.main.pay.wallet.amounts.RechargeParamsCallback
+import it.galnemex.q8.app.main.pay.wallet.amounts.RechargeTokenCallback
 import it.galnemex.q8.app.main.pay.wallet.amounts.WalletContract
 
 class WalletSearchParamsConsumer(private val presenter: WalletContract.Presenter) : Consumer<Any> {
@@ -14,7 +14,7 @@ class WalletSearchParamsConsumer(private val presenter: WalletContract.Presenter
 
         presenter.view?.showLoader(false)
 
-        val rechargeParams = RechargeParamsCallback(presenter, response)
+        val rechargeParams = RechargeTokenCallback(presenter, response)
         // The loader comes back on at once for the PayPal token request chained below.
         presenter.view?.showLoader(true)
         StarQ8Sdk.API().richiestaTokenPayPal()

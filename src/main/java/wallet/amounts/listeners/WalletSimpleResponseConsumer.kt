@@ -13,6 +13,6 @@ class WalletSimpleResponseConsumer(private val presenter: WalletContract.Present
         val response = t as SimpleResponse?
 
         presenter.view?.showLoader(false)
-        presenter.cancelWalletCode()
+        presenter.cancelExistingWalletCode()
     }
 }

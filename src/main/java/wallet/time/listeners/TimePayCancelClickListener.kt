@@ -8,7 +8,6 @@ import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.main.pay.wallet.time.TimePayFragment
-import app.util.mapOfPair
 
 class TimePayCancelClickListener(private val fragment: TimePayFragment) : View.OnClickListener {
 
@@ -16,7 +15,7 @@ class TimePayCancelClickListener(private val fragment: TimePayFragment) : View.O
         with(fragment) {
 
             // Logged before navigating, so every cancel tap is recorded.
-            StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_q8pay", "annulla".mapOfPair("ok"))
+            StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_q8pay", mapOf("annulla" to "ok"))
 
             // Torna alla home
             val action = ActionOnlyNavDirections(R.id.action_global_main)

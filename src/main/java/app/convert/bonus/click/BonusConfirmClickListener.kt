@@ -3,7 +3,6 @@ package app.convert.bonus.click
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import app.util.TextHelpers
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
@@ -25,15 +24,15 @@ class BonusConfirmClickListener(private val fragment: ChooseBonusFragment) : Vie
         // Page DEFAULT_INDEX (0) means no top-up amount, so convert at once with the presenter's
         // selected bonus and log the method "nessuno".
         if (selectedIndex == DEFAULT_INDEX) {
-            StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_converti", TextHelpers.mapOfPair("converti_metodo_ricarica", "nessuno"))
-            (fragment.parentFragment as? ConvertModal)?.performConvert(bonusCode = (fragment.presenter as ChooseBonusContract.Presenter).selectedBonus)
+            StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_converti", mapOf("converti_metodo_ricarica" to "nessuno"))
+            (fragment.parentFragment as? ConvertModal)?.performConvert(stars = (fragment.presenter as ChooseBonusContract.Presenter).selectedBonus)
         } else {
             // Any other page indexes the adapter's amounts. A missing adapter, amount or
             // ConvertModal parent makes the tap do nothing.
-            fragment.bonusPagerAdapter?.amounts?.get(vpBonus.currentItem)?.let { amount ->
+            fragment.bonusPagerAdapter?.amountList?.get(vpBonus.currentItem)?.let { amount ->
                 (fragment.parentFragment as? ConvertModal)?.let { modal ->
                     modal.amount = amount.toDouble()
-                    StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_converti", TextHelpers.mapOfPair("converti_importo_ricarica", amount.toString()))
+                    StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_converti", mapOf("converti_importo_ricarica" to amount.toString()))
                     (modal.pagerAdapter.getRegisteredFragment(2) as? ConvertChoosePaymentFragment)?.let { paymentFragment ->
                         val paymentAmount = modal.amount!!
                         paymentFragment.amount = paymentAmount

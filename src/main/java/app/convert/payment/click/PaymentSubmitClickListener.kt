@@ -1,7 +1,6 @@
 package app.convert.payment.click
 
 import android.view.View
-import app.util.TextHelpers
 import com.braintreepayments.api.DropInRequest
 import com.braintreepayments.api.PayPalRequest
 import com.braintreepayments.api.PayPalVaultRequest
@@ -22,19 +21,19 @@ class PaymentSubmitClickListener(private val fragment: ConvertChoosePaymentFragm
         // Tab DEFAULT_INDEX (0) is credit card, which converts directly with the fragment's card
         // code. Any other tab goes through the PayPal Drop-in.
         if (selectedTab == DEFAULT_INDEX) {
-            StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_converti", TextHelpers.mapOfPair("converti_metodo_ricarica", "credit_card"))
-            (fragment.parentFragment as? ConvertModal)?.performConvert(creditCardCode = fragment.creditCardCode)
+            StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_converti", mapOf("converti_metodo_ricarica" to "credit_card"))
+            (fragment.parentFragment as? ConvertModal)?.performConvert(cardUid = fragment.creditCardCode)
         } else {
-            StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_converti", TextHelpers.mapOfPair("converti_metodo_ricarica", "paypal"))
+            StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_converti", mapOf("converti_metodo_ricarica" to "paypal"))
             val paypalClientToken: String = fragment.arguments?.getString("TOKEN") ?: ""
             val dropInRequest = DropInRequest()
             // A PayPal vault request with a set to "IT" is assigned to c of the Drop-in request,
             // which the fragment's dropInClient then launches.
             val payPalRequest: PayPalRequest = PayPalVaultRequest()
-            payPalRequest.a = "IT"
-            dropInRequest.c = payPalRequest
-            dropInRequest.e = true
-            dropInRequest.k = true
+            payPalRequest.localeCode = "IT"
+            dropInRequest.setPayPalRequest(payPalRequest)
+            dropInRequest.setGooglePayDisabled(true)
+            dropInRequest.setCardDisabled(true)
             fragment.dropInClient.launchDropIn(dropInRequest)
         }
 

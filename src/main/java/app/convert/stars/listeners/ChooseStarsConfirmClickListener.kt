@@ -14,11 +14,12 @@ import it.galnemex.q8.app.main.other.convert.ConvertUtils
 import it.galnemex.q8.app.main.other.convert.step1.ChooseStarsFragment
 import it.galnemex.q8.app.main.other.convert.step2.ChooseBonusFragment
 import it.galnemex.q8.widgets.ClickableViewPager
+import it.galnemex.q8.app.main.other.convert.step2.ChooseBonusContract
 
 class ChooseStarsConfirmClickListener(val starsFragment: ChooseStarsFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val amounts: List<Int>? = starsFragment.pagerAdapter?.amounts
+        val amounts: List<Int>? = starsFragment.pagerAdapter?.amountList
         // This holds the star amount on the pager's current page, not a page index. For example,
         // amounts [430, 2580] on page 1 give 2580.
         val position: Int? = if (amounts == null) null else amounts[starsFragment
@@ -37,13 +38,13 @@ class ChooseStarsConfirmClickListener(val starsFragment: ChooseStarsFragment) : 
                     val bonusFragment: ChooseBonusFragment? = convertModal.pagerAdapter
                             .getRegisteredFragment(1) as? ChooseBonusFragment
                     if (bonusFragment != null) {
-                        bonusFragment.getPresenter().selectedBonus = position
+                        (bonusFragment.presenter as ChooseBonusContract.Presenter).selectedBonus = position
                         // Only 430 and 2580 get their own bonus lists. Every other amount gets
                         // getSingleZeroList.
                         val bonusProducts: java.util.ArrayList<Int> = if (position == 430)
                             ConvertUtils.getDefaultBonusList() else if (position == 2580)
                             ConvertUtils.getExtendedBonusList() else ConvertUtils.getSingleZeroList()
-                        bonusFragment.getPresenter().getView()?.setupLists(ConvertUtils
+                        (bonusFragment.presenter as ChooseBonusContract.Presenter).view?.setupLists(ConvertUtils
                                 .getAmountList(position), bonusProducts)
                         // Throws if the bonus fragment has no view at this point.
                         bonusFragment.getView()!!.findViewById<TextView>(R.id.txtDescription)

@@ -134,6 +134,7 @@ class PortfolioMethodsConsumer(val modal: PortfolioModal) : Consumer<Any> {
                         )
                     )
                 }
+                else -> {}
             }
         }
     }

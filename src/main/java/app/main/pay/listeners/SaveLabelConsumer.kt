@@ -5,7 +5,7 @@ import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.model.paymentcodes.MetodoPagamentoResponse
 import it.galnemex.q8.app.main.pay.modals.PortfolioModal
 
-class SaveLabelConsumer(val modal: PortfolioModal, val label: String) : Consumer<Any> {
+class SaveLabelConsumer(val modal: PortfolioModal, val label: String?) : Consumer<Any> {
 
     override fun accept(response: Any) {
 
@@ -21,11 +21,11 @@ class SaveLabelConsumer(val modal: PortfolioModal, val label: String) : Consumer
                 .aggiungiEtichetta(index, label)
                 .subscribe(
                     LabelAddedConsumer(modal)
-                    , PortfolioBlankErrorConsumer
+                    , PortfolioBlankErrorConsumer.INSTANCE
                 )
 
             //reload my portfolio
-            modal.loadPaymentMethods()
+            modal.getPaymentMethods()
 
         } else {
             // "!!" throws if a "KO" response has no errorMsg.

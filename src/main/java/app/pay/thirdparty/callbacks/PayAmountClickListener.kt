@@ -8,7 +8,6 @@ import it.q8.app.clubq8.R
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.main.pay.third_party.ThirdPartyMethodsContract
 import it.galnemex.q8.app.main.pay.third_party.ThirdPartyMethodsFragment
-import app.util.TextHelpers
 
 class PayAmountClickListener(private val fragment: ThirdPartyMethodsFragment) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -17,7 +16,7 @@ class PayAmountClickListener(private val fragment: ThirdPartyMethodsFragment) : 
             // and size.
             val currentAmount = fragment.pagerAdapter.amountList[fragment.requireView().findViewById<ViewPager>(R.id.vpPay).currentItem]
             StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_q8pay",
-                TextHelpers.mapOfPair("rifornimento_paypal_importo_scelta", currentAmount.toFloat().toString()))
+                mapOf("rifornimento_paypal_importo_scelta" to currentAmount.toFloat().toString()))
             // Without a MainActivity host this counts as not DPAY and falls through to code
             // generation.
             val isDpay = (fragment.activity as? MainActivity)?.payData?.isDPAY == true

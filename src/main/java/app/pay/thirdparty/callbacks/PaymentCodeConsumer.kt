@@ -4,9 +4,10 @@ import io.reactivex.functions.Consumer
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.model.paymentcodes.CodicePagamentoResponse
 import it.galnemex.q8.app.main.pay.third_party.ThirdPartyMethodsContract
+import it.obtaria.galnemex.api.enums.TipologiaMovimento
 
 class PaymentCodeConsumer(private val presenter: ThirdPartyMethodsContract.Presenter,
-                          private val onSuccess: ((String) -> Unit)?,
+                          private val onSuccess: ((TipologiaMovimento) -> Unit)?,
                           private val onComplete: (() -> Unit)?) : Consumer<Any> {
     /**
      * With no existing code the flow goes on at once. Otherwise the pending code is cancelled

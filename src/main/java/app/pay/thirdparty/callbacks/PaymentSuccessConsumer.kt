@@ -3,9 +3,10 @@ package app.pay.thirdparty.callbacks
 import io.reactivex.functions.Consumer
 import it.obtaria.galnemex.api.model.SimpleResponse
 import it.galnemex.q8.app.main.pay.third_party.ThirdPartyMethodsContract
+import it.obtaria.galnemex.api.enums.TipologiaMovimento
 
 class PaymentSuccessConsumer(private val presenter: ThirdPartyMethodsContract.Presenter,
-                             private val onSuccess: ((String) -> Unit)?,
+                             private val onSuccess: ((TipologiaMovimento) -> Unit)?,
                              private val onComplete: (() -> Unit)?) : Consumer<Any> {
     /**
      * The response is not checked: any emitted value continues the flow with the method code and

@@ -2,7 +2,6 @@ package app.pay.thirdparty.callbacks
 
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import app.util.TextHelpers
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
@@ -11,7 +10,7 @@ import it.galnemex.q8.app.main.pay.third_party.ThirdPartyMethodsFragment
 class ThirdPartyCancelListener(val fragment: ThirdPartyMethodsFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_q8pay", TextHelpers.mapOfPair("annulla", ""))
+        StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_q8pay", mapOf("annulla" to ""))
         // Pops everything above mainFragment but keeps it, so cancelling returns to the main
         // screen instead of going back one step.
         fragment.findNavController().popBackStack(R.id.mainFragment, false)

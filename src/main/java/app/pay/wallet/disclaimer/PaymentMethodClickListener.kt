@@ -41,8 +41,8 @@ class PaymentMethodClickListener(private val paymentFragment: ChoosePaymentFragm
                         localeCode = "IT"
                     }
 
-                    k = true
-                    e = true
+                    setCardDisabled(true)
+                    setGooglePayDisabled(true)
 
                     setPayPalRequest(payPalVaultRequest)
                 }
@@ -69,8 +69,8 @@ class PaymentMethodClickListener(private val paymentFragment: ChoosePaymentFragm
 
                 (paymentFragment.presenter as ChoosePaymentContract.Presenter).startPayment(
                     method = MetodoPagamentoRicarica.CARTA_CREDITO,
-                    rechargeAmount = paymentFragment.rechargeAmount,
-                    promoCode = ""
+                    value = paymentFragment.rechargeAmount.toDouble(),
+                    nonce = ""
                 )
             }
             // Sent as FABRICK, so PaymentStartConsumer opens the dedicated webview for the
@@ -91,8 +91,8 @@ class PaymentMethodClickListener(private val paymentFragment: ChoosePaymentFragm
 
                 (paymentFragment.presenter as ChoosePaymentContract.Presenter).startPayment(
                     method = MetodoPagamentoRicarica.FABRICK,
-                    rechargeAmount = paymentFragment.rechargeAmount,
-                    promoCode = ""
+                    value = paymentFragment.rechargeAmount.toDouble(),
+                    nonce = ""
                 )
             }
         }

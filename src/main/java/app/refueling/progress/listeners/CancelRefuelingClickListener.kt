@@ -17,7 +17,7 @@ class CancelRefuelingClickListener(private val fragment: RefuelingInProgressFrag
         //Cancella il Payment in sospeso
         val presenter = fragment.presenter as RefuelingInProgressContract.Presenter
         // The analytics event is logged before the cancel request is sent, whatever its outcome.
-        presenter.cancelTransaction(fragment.args.transactionId)
+        presenter.cancelTransaction(fragment.args.requestId)
     }
 
 }

@@ -43,7 +43,7 @@ class AmountConfirmListener(val amountFragment : ChooseAmountFragment) : View.On
 
             // Page 1 of the modal pager is the payment step. If it is not registered yet, the
             // amount is not handed over, but the page still switches.
-            val paymentFragment = (modal.pagerAdapter.value as RechargeWalletAdapter?)?.getRegisteredFragment(
+            val paymentFragment = (modal.pagerAdapter as RechargeWalletAdapter?)?.getRegisteredFragment(
                     1
             ) as? ChoosePaymentFragment
             paymentFragment?.rechargeAmount = amountChosen

@@ -53,6 +53,11 @@ interface BaseContract {
 
         open fun onDestroy() {}
 
+        /** Runs the block on the view, if one is attached. */
+        fun viewSafety(block: V.() -> Unit) {
+            view?.block()
+        }
+
         /**
          * The loader is switched on before the request; nothing in this method turns it off. The
          * consumers receive this presenter and reach the view through it.

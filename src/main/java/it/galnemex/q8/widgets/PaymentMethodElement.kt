@@ -13,8 +13,8 @@ import kotlinx.android.synthetic.main.view_payment_method_element.view.*
 
 class PaymentMethodElement(
     context: Context,
-    set: AttributeSet?,
-    defStyle: Int,
+    set: AttributeSet? = null,
+    defStyle: Int = DEFAULT_STYLE,
     val title: String,
     val label: String,
     @DrawableRes val icon: Int,

@@ -5,14 +5,14 @@ import it.obtaria.galnemex.api.model.paymentcharge.PayPalResponse
 import it.galnemex.q8.app.main.pay.method.PaymentMethodContract
 
 class PayPalResponseConsumer(private val presenter: PaymentMethodContract.Presenter,
-                             private val callback: ((String?) -> Unit)?): Consumer<Any> {
+                             private val callback: ((String) -> Unit)?): Consumer<Any> {
 
     /**
-     * Hides the loader, then passes the result on; without a callback the result is dropped.
+     * Hides the loader, then passes the token on; without a callback the token is dropped.
      */
     override fun accept(obj: Any?) {
         val response = obj as PayPalResponse
         presenter.view?.showLoader(false)
-        callback?.invoke(response.result)
+        callback?.invoke(response.token)
     }
 }

@@ -12,9 +12,9 @@ class PaymentMethodsConsumer(private val presenter: PaymentMethodContract.Presen
 
         // Any result other than exactly "KO" is treated as success, including null.
         if (response.result != "KO") {
-            val availableMethods = presenter.methodUtil.mapResponseToMethodList(response.metodiPagamento, presenter.restrictToCards, presenter.paypalAllowed, presenter.satispayAllowed, presenter.postePayAllowed) as ArrayList<PaymentMethod>
+            val availableMethods = presenter.methodUtil.value.mapResponseToMethodList(response.metodiPagamento, presenter.restrictToCards, presenter.paypalAllowed, presenter.satispayAllowed, presenter.postePayAllowed) as ArrayList<PaymentMethod>
             // The wallet is always listed first; it is usable only with a balance of at least 1
-            availableMethods.add(0, PaymentMethod.Wallet(true, enabled = presenter.walletBalance >= 1.0))
+            availableMethods.add(0, PaymentMethod.Wallet(true, enoughWallet = presenter.walletBalance >= 1.0))
             // Computed after the wallet is inserted, so hasAvailableMethods receives the list with
             // the wallet in it.
             val showSatispayAsCard = (presenter.paypalAllowed || presenter.restrictToCards || presenter.satispayAllowed) && presenter.hasAvailableMethods(availableMethods)

@@ -28,10 +28,10 @@ class SaveNonceConsumer(private val presenter: PaymentMethodContract.Presenter,
             if (nonce is CardNonce) {
                 // Only card and PayPal nonces set pendingSelection; other nonce types leave any
                 // earlier value in place.
-                presenter.pendingSelection = PaymentMethodContract.SavedCard(cardType = nonce.cardType,
+                presenter.pendingSelection = PaymentMethodContract.SavedCard(type = nonce.cardType,
                                                     lastFour = nonce.lastFour,
-                                                    month = nonce.expirationMonth,
-                                                    year = nonce.expirationYear)
+                                                    expirationMonth = nonce.expirationMonth,
+                                                    expirationYear = nonce.expirationYear)
             } else if (nonce is PayPalAccountNonce) {
                 presenter.pendingSelection = PaymentMethod.PayPal()
             }

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.model.paymentcharge.SearchParametersResponse
 import it.galnemex.q8.app.main.pay.method.PaymentMethodContract
-import it.galnemex.q8.app.main.pay.method.RechargeParamsCallback
+import it.galnemex.q8.app.main.pay.method.RechargeWalletTokenListener
 
 class SearchParamsConsumer(private val presenter: PaymentMethodContract.Presenter): Consumer<Any> {
 
@@ -18,7 +18,7 @@ class SearchParamsConsumer(private val presenter: PaymentMethodContract.Presente
         if (response.errorCode == "KO") {
             presenter.view?.showErrorToast(response.errorMsg)
         } else {
-            val paypalCallback = RechargeParamsCallback(presenter, response)
+            val paypalCallback = RechargeWalletTokenListener(presenter, response)
             // Shown again for the PayPal token request; both of its consumers hide it when the
             // request ends.
             presenter.view?.showLoader(true)

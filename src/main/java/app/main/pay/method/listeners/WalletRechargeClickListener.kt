@@ -4,6 +4,7 @@ import android.view.View
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.galnemex.q8.app.main.pay.method.PaymentMethodFragment
+import it.galnemex.q8.app.main.pay.method.PaymentMethodContract
 
 /**
  * Handles the click on the wallet recharge CTA.
@@ -18,8 +19,8 @@ class WalletRechargeClickListener(private val fragment: PaymentMethodFragment) :
         )
 
         // Does nothing when there is no UI state or it has no secondary action.
-        fragment.presenter.uiState?.secondaryCtaAction?.let { action ->
-            fragment.presenter.handleAction(action)
+        (fragment.presenter as PaymentMethodContract.Presenter).uiState?.secondaryCtaAction?.let { action ->
+            (fragment.presenter as PaymentMethodContract.Presenter).handleAction(action)
         }
     }
 }

@@ -6,6 +6,7 @@ import com.braintreepayments.api.GooglePayIsReadyToPayCallback
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.main.pay.modals.add.AddPaymentModal
+import it.galnemex.q8.app.main.pay.modals.add.GooglePayAddedAction
 
 class GooglePayReadyCallback(private val modal : AddPaymentModal, private val context: Context) : GooglePayIsReadyToPayCallback {
     override fun onResult(isReadyToPay: Boolean, error: Exception?) {
@@ -22,7 +23,7 @@ class GooglePayReadyCallback(private val modal : AddPaymentModal, private val co
                     text,
                     text2,
                     R.drawable.ic_gpay,
-                    addGooglePayElementListener(modal)
+                    GooglePayAddedAction(modal)
                 )
             )
         }

@@ -6,7 +6,7 @@ import it.obtaria.galnemex.api.model.paymentcodes.MetodoPagamentoResponse
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.main.pay.modals.add.AddPaymentModal
-import satispay.intent.helper.SatispayIntentHelper
+import payments.satispay.intent.SatispayIntentHelper
 
 /**
  * [Consumer] sul token Satispay ottenuto dal server per salvare il metodo di pagamento

@@ -2,6 +2,7 @@ package app.pay.refueling.column.listeners
 
 import android.view.View
 import it.galnemex.q8.app.main.pay.refueling.column.ChooseColumnFragment
+import it.galnemex.q8.app.main.pay.refueling.column.ChooseColumnContract
 
 /** DESCRIPTION
  *
@@ -13,6 +14,6 @@ class ColumnBackListener(val chooseColumnFragment: ChooseColumnFragment) : View.
     override fun onClick(p0: View?) {
         // The back button passes false to cancelTransaction, unlike the cancel layout, which
         // passes true.
-        chooseColumnFragment.presenter.cancelTransaction(false)
+        (chooseColumnFragment.presenter as ChooseColumnContract.Presenter).cancelTransaction(false)
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.galnemex.q8.app.main.pay.refueling.column.ChooseColumnFragment
+import it.galnemex.q8.app.main.pay.refueling.column.ChooseColumnContract
 
 /** DESCRIPTION
  *
@@ -20,6 +21,6 @@ class ColumnCancelListener(val chooseColumnFragment: ChooseColumnFragment) : Vie
         )
         // The cancel is logged before cancelTransaction(true); the back button cancels with false
         // and logs nothing.
-        chooseColumnFragment.presenter.cancelTransaction(true)
+        (chooseColumnFragment.presenter as ChooseColumnContract.Presenter).cancelTransaction(true)
     }
 }

@@ -6,6 +6,7 @@ import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.main.pay.refueling.column.ChooseColumnFragment
 import androidx.viewpager.widget.ViewPager
+import it.galnemex.q8.app.main.pay.refueling.column.ChooseColumnContract
 
 class ColumnConfirmListener(val chooseColumnFragment: ChooseColumnFragment) :
     View.OnClickListener {
@@ -24,7 +25,7 @@ class ColumnConfirmListener(val chooseColumnFragment: ChooseColumnFragment) :
                 mapOf("sblocco_pompa_erogatore_scelta" to "$column")
             )
 
-            val presenter = chooseColumnFragment.presenter
+            val presenter = chooseColumnFragment.presenter as ChooseColumnContract.Presenter
             val amount = chooseColumnFragment.args.amount
             // Without a request id or a view, the flow cannot continue
             presenter.requestId?.let {

@@ -26,7 +26,7 @@ class PointsAnimatorUpdateListener(private val refuelingDetailFragment: Refuelin
             it.text = refuelingDetailFragment.getString(
                 R.string.header_progress_points,
                 formattedPoints ?: "0",
-                GlideApp.toFormattedNumberString(4000) ?: "4000"
+                GlideApp.toFormattedNumberString(4000.toInt()) ?: "4000"
             )
         }
     }

@@ -24,7 +24,7 @@ class Geolocation(private val context: Context) {
     /**
      * Both clients are created on first use, not at construction.
      */
-    private val locationManager by lazy { context.getSystemService(Context.LOCATION_SERVICE) as LocationManager }
+    val locationManager = lazy { context.getSystemService(Context.LOCATION_SERVICE) as LocationManager }
     private val fusedLocationClient by lazy {
         LocationServices.getFusedLocationProviderClient(context)
     }
@@ -42,7 +42,7 @@ class Geolocation(private val context: Context) {
      * This method checks no permission; callers should call checkPermission first.
      */
     @SuppressLint("MissingPermission")
-    fun getCurrentFusedLocation(currentLocation: (Location) -> Unit) {
+    fun getCurrentFusedLocation(currentLocation: (Location?) -> Unit) {
         // The failure listener gets this instance as well as the callback.
         fusedLocationClient.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, null)
             .addOnSuccessListener(LocationSuccessListener(currentLocation)).addOnFailureListener(

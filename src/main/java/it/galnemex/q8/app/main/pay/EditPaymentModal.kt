@@ -77,7 +77,7 @@ class EditPaymentModal : RoundedBottomSheetDialogFragment() {
                 CardType.MASTERCARD -> R.drawable.ic_mastercard_added
                 CardType.VISA -> R.drawable.ic_visa_added
                 CardType.AMEX -> R.drawable.ic_amex_added
-                CardType.OTHER -> R.drawable.ic_generic_card_added
+                CardType.GENERIC -> R.drawable.ic_generic_card_added
             }
             val title = getString(R.string.edit_card_label_title)
             val subtitle = getString(R.string.edit_card_label_subtitle)

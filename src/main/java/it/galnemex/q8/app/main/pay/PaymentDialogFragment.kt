@@ -42,6 +42,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.syroto.mobile.android.m2ppay.M2PPayLibrary
+import androidx.fragment.app.FragmentManager
+import it.galnemex.q8.app.main.pay.method.models.PaymentMethod
 
 /**
  * Dialog that runs one payment for the chosen method, with Braintree, Google Pay or PostePay, and
@@ -105,16 +107,16 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
     fun startPostePayRequest() {
         // The order is created only when the modal invokes this callback.
         val redirectModal: RedirectModal = RedirectModal {
-            CoroutineScope(Dispatchers.b).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 val postResponse = M2PPayLibrary.getInstance(requireContext()).createOrder(hashMapOf("data" to requestData))
                 // CODE_P01 ends the flow with the not-installed message and is never retried.
-                if (postResponse.b == "CODE_P01") {
+                if (postResponse.errorCode == "CODE_P01") {
                     listener?.onPaymentError(message = getString(R.string.postepay_method_not_installed))
                     return@launch
                 }
                 else
                     // Re-initialise the PostePay library and retry, at most twice
-                    if ((postResponse.b == "CODE_I02") && (postePayAttempts < 2)) {
+                    if ((postResponse.errorCode == "CODE_I02") && (postePayAttempts < 2)) {
                         // The counter is reset only when re-initialisation fails. After two
                         // successful re-inits, a further CODE_I02 falls through to the generic
                         // error below.
@@ -129,17 +131,17 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
                                 listener?.onPaymentError()
                             }
                         }
-                        Log.d("createOrder", "error:${postResponse.b}")
+                        Log.d("createOrder", "error:${postResponse.errorCode}")
                         return@launch
                     }
                 // A null result code ends the coroutine with only the log line. Any other code is
                 // reported as a generic error on the main thread.
-                if (postResponse.b != null) {
+                if (postResponse.errorCode != null) {
                     withContext(Dispatchers.Main) {
                         listener?.onPaymentError()
                     }
                 }
-                Log.d("createOrder", "error:${postResponse.b}")
+                Log.d("createOrder", "error:${postResponse.errorCode}")
             }
         }
 
@@ -315,8 +317,8 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
                         StarQ8Sdk.API().generaCodicePagamento(
                             shopCode,
                             amount,
-                            cardToken = paymentToken,
-                            bluetoothData = deviceData ?: ""
+                            reparto = paymentToken,
+                            shellKey = deviceData ?: ""
                         ).subscribe(
                             {
                                 if (it.result == "OK") {
@@ -361,7 +363,7 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
         if (Q8Application.isDebugEnvironment) {
             request.environment = "TEST"
         }
-        request.d = true
+        request.isBillingAddressRequired = true
         this.googlePayClient.requestPayment(requireActivity(), request)
     }
 
@@ -397,13 +399,28 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
 
     interface PaymentDialogInterface {
         /**
-         * Amounts are whole units after truncation. trxId and movimentoId stay null in every call
-         * made here.
+         * Amounts are whole units after truncation. A generated payment code comes with its expiry
+         * (qrCode, validUntil in epoch milliseconds); a pump pre-authorisation comes with pumps.
          */
-        fun onPaymentSuccess(amount: Int, method: PaymentMethodEnum, token: String, pumps: PumpsData?, trxId: String? = null, movimentoId: Long? = null)
+        fun onPaymentSuccess(amount: Int, method: PaymentMethodEnum, token: String, pumps: PumpsData? = null, qrCode: String? = null, validUntil: Long? = null)
         fun onPaymentError(message: String? = null, trxId: String? = null)
     }
 
-    companion object
-
+    companion object {
+        /** Shows the dialog that pays amount with the saved method (its token), for a code or a pump. */
+        fun create(fragmentManager: FragmentManager, braintreeToken: String, paymentMethod: PaymentMethod, amount: Double, paymentToken: String,
+                   pumpsData: PumpsData?, requestData: String?, listener: PaymentDialogInterface): PaymentDialogFragment =
+            PaymentDialogFragment().apply {
+                this.braintreeToken = braintreeToken
+                methodEnum = paymentMethod.methodEnum
+                tipologiaMovimento = paymentMethod.methodCode
+                (paymentMethod as? PaymentMethod.Card)?.let { cardType = it.type; cardLabel = it.cardNumber }
+                this.amount = amount
+                this.paymentToken = paymentToken
+                this.pumpsData = pumpsData
+                this.requestData = requestData
+                this.listener = listener
+                show(fragmentManager, "PaymentDialogFragment")
+            }
+    }
 }

@@ -1,9 +1,12 @@
 package it.obtaria.galnemex.api.model.paymentcharge;
 
 import it.obtaria.galnemex.api.model.SimpleResponse;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Adds no fields; a separate type only to tell this result apart.
+ * The client token that the recharge's payment sheet (Braintree Drop-in) is opened with.
  */
 public final class PayPalResponse extends SimpleResponse {
+    @SerializedName("token")
+    public String token = "";
 }

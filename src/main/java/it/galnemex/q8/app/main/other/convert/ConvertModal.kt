@@ -29,7 +29,7 @@ class ConvertModal : RxRoundedBottomSheetDialogFragment() {
      * Lazy, so arguments and childFragmentManager are read only when the pager is first attached
      * in onViewCreated. A missing "TOKEN" argument becomes an empty string.
      */
-    private val pagerAdapter by lazy {
+    val pagerAdapter by lazy {
         ConvertAdapter(
             childFragmentManager,
             arguments?.getString("TOKEN") ?:""
@@ -38,6 +38,8 @@ class ConvertModal : RxRoundedBottomSheetDialogFragment() {
 
     var onDismiss: (() -> Unit)? = null
     var onSuccess: ((String) -> Unit)? = null
+    var onConvertPoint: (() -> Unit)? = null
+    var onErrorCallback: ((String) -> Unit)? = null
     var amount: Double? = null
     @Suppress("SENSELESS_COMPARISON")
     var stars: Int = 0
@@ -78,7 +80,7 @@ class ConvertModal : RxRoundedBottomSheetDialogFragment() {
                         this,
                         amount,
                         stars,
-                        cardUid
+                        cardUid.orEmpty()
                     ), ConvertErrorConsumer(
                         this
                     )

@@ -23,7 +23,7 @@ interface GasStationContract {
         fun setUpMap(position: LatLng)
         fun setUserMarker(position: LatLng)
         fun setStoreMarker(position: LatLng, isEasy: Boolean)
-        fun setStoreServices(products: List<GeolocalizzatoreProdotto?>?)
+        fun setStoreServices(products: List<GeolocalizzatoreProdotto>)
         fun setNearbyStoreData(description: String, km: String, distance: Int)
         fun noNearbyStores(isLoading: Boolean = false)
         fun openLastPaymentModal(show: Boolean)
@@ -57,7 +57,7 @@ interface GasStationContract {
         fun prePayForUnlock(
             lastPayment: LastPaymentData,
             pumps: PumpsData,
-            token: String,
+            token: String?,
         )
 
         fun showWalletCodeModal(amount: Int, token: String, invalidatedCodeAttemps: Int)
@@ -89,7 +89,6 @@ interface GasStationContract {
             private set
 
         var lastPayment: LastPaymentData? = null
-            private set
         var pumps: PumpsData? = null
             private set
 
@@ -99,10 +98,40 @@ interface GasStationContract {
         var token = ""
             private set
 
+        /** Set by the screen when the stored last payment fits this station. */
+        var isLastPaymentUsable = false
+
+        val hasLastPayment get() = lastPayment != null && isLastPaymentUsable
+
+        /**
+         * A last payment that unlocked a pump can go straight to a pump again only where the
+         * station unlocks pumps (D-Pay).
+         */
+        val skipUnlock get() = hasDpay
+
         override fun onViewAttach() {
             viewSafety {
                 init()
             }
+        }
+
+        /** The screen finds the user's position and hands it to init(lat, lng). */
+        fun getLastLocation() {
+            viewSafety { checkNearbyStores() }
+        }
+
+        /** Looks up the stations around the position; the nearest one is the station the user is at. */
+        fun init(latitude: Double, longitude: Double) {
+            viewSafety { showLoader(true) }
+            repository.getStores(latitude, longitude, NEARBY_RADIUS_KM, NearbyStoresLoaded(latitude, longitude), NearbyStoresFailed())
+        }
+
+        fun useLastPayment(data: LastPaymentData, paymentEnabled: Boolean) {
+            checkIfOtpIsNeeded(next = UseLastPaymentAction(data, paymentEnabled))
+        }
+
+        fun goToWalletCodeFlow() {
+            checkIfOtpIsNeeded(next = GoToWalletAction())
         }
 
         /**
@@ -287,7 +316,7 @@ interface GasStationContract {
 
                                     StarQ8Sdk
                                         .API()
-                                        .generaCodicePagamentoWallet(amount, 10)
+                                        .generaCodicePagamentoWallet(amount.toDouble(), 10)
                                         .subscribe(
                                             CodeResponseConsumer(this@Presenter, amount),
                                             GasStationErrorConsumer(this@Presenter)
@@ -469,6 +498,10 @@ interface GasStationContract {
 
                 viewSafety { noNearbyStores() }
             }
+        }
+
+        companion object {
+            const val NEARBY_RADIUS_KM = 1.0
         }
     }
 }

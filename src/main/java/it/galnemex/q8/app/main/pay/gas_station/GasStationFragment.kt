@@ -41,6 +41,8 @@ import it.galnemex.q8.data.storage.Preferences
 import it.galnemex.q8.utils.geo.Geolocation
 import kotlinx.android.synthetic.main.fragment_gas_station.*
 import java.util.Date
+import it.galnemex.q8.ext.hide
+import it.galnemex.q8.ext.showWarningToastWithResults
 
 class GasStationFragment:
         BaseFragment(),
@@ -134,16 +136,16 @@ class GasStationFragment:
 
     override fun setFlowImage(flowType: PayFlow) {
         when (flowType) {
-            PayFlow.PAY -> {
+            PayFlow.Q8 -> {
                 imgStoreLogo?.setImageResource(R.drawable.ic_logo_blue)
             }
-            PayFlow.PAY_DPAY -> {
+            PayFlow.Q8Plus -> {
                 imgStoreLogo?.setImageResource(R.drawable.ic_logo_blue)
             }
-            PayFlow.PAY_EASY -> {
+            PayFlow.Q8Easy -> {
                 imgStoreLogo?.setImageResource(R.drawable.ic_logo_easy_blue)
             }
-            PayFlow.PAY_EASY_DPAY -> {
+            PayFlow.Q8EasyPlus -> {
                 imgStoreLogo?.setImageResource(R.drawable.ic_logo_easy_blue)
             }
         }
@@ -151,9 +153,9 @@ class GasStationFragment:
 
     override fun setPayData(type: PayFlow, code: String, dpay: Boolean) {
         (activity as MainActivity).payData.apply {
-            setType(type)
-            setStoreCode(code)
-            setDPAY(dpay)
+            this.type = type
+            storeCode = code
+            isDPAY = dpay
         }
     }
 
@@ -198,13 +200,13 @@ class GasStationFragment:
                 } else {
                     val amount = it.amount
                     // A missing user counts as a zero wallet balance.
-                    val wallet = user?.saldoWallet ?: 0.0
+                    val wallet = client?.saldoWallet ?: 0.0
                     !(amount >= wallet)
-                        && (it.methodEnum != PaymentMethodEnum.PAYPAL || !paypalEnabled)
-                        && (it.methodEnum != PaymentMethodEnum.POSTEPAY || !postepayEnabled)
-                        && (it.methodEnum != PaymentMethodEnum.GOOGLE || !googlePayEnabled)
-                        && (it.methodEnum != PaymentMethodEnum.SATISPAY || !satispayEnabled)
-                        && (it.methodEnum != PaymentMethodEnum.CARD || !googlePayEnabled)
+                        && (it.methodEnum != PaymentMethodEnum.PAYPAL || !hasPay)
+                        && (it.methodEnum != PaymentMethodEnum.POSTEPAY || !hasPst)
+                        && (it.methodEnum != PaymentMethodEnum.GOOGLE || !hasBra)
+                        && (it.methodEnum != PaymentMethodEnum.SATISPAY || !hasSat)
+                        && (it.methodEnum != PaymentMethodEnum.CARD || !hasBra)
                 }
 
                 // When the amount check passes, a payment that included a pump unlock stays usable
@@ -295,7 +297,7 @@ class GasStationFragment:
                     "UNLOCK_AVAILABLE" to unlockAvailable)
             // A positive result with a config hands it to the presenter. Any other outcome deletes
             // the stored payment so it is not offered again, then proceeds as if there were none.
-            modal.resultInterface = { result: Boolean, lastPaymentConfig: LastPaymentData?, isLastPayment: Boolean ->
+            modal.resultCallback = { result: Boolean, lastPaymentConfig: LastPaymentData?, isLastPayment: Boolean ->
                 if (result && lastPaymentConfig != null) {
                     (presenter as GasStationContract.Presenter).useLastPayment(lastPaymentConfig, isLastPayment)
                 } else {
@@ -325,7 +327,7 @@ class GasStationFragment:
         GlideApp.navigateSafe(findNavController(), nav)
     }
 
-    override fun goToChooseColumn(amount: Float, methodEnum: PaymentMethodEnum, paymentToken: String, data: PumpsData?) {
+    override fun goToChooseColumn(amount: Float, methodEnum: PaymentMethodEnum, paymentToken: String?, data: PumpsData?) {
         val nav = GasStationFragmentDirections.actionGasStationToChooseColumnFragment(amount,methodEnum,paymentToken, data)
         GlideApp.navigateSafe(findNavController(), nav)
     }
@@ -403,11 +405,11 @@ class GasStationFragment:
             args.btToken?.let {
                 val dialog = PaymentDialogFragment()
                 dialog.braintreeToken = it
-                dialog.paymentMethod = lastPaymentData.methodEnum
-                dialog.movementType = lastPaymentData.method
+                dialog.methodEnum = lastPaymentData.methodEnum
+                dialog.tipologiaMovimento = lastPaymentData.method
                 dialog.cardType = lastPaymentData.cardType
                 dialog.cardLabel = lastPaymentData.cardPan
-                dialog.amount = lastPaymentData.amount
+                dialog.amount = lastPaymentData.amount.toDouble()
                 dialog.paymentToken = lastPaymentData.paymentToken
                 dialog.pumpsData = null
                 dialog.requestData = null
@@ -425,11 +427,11 @@ class GasStationFragment:
             args.btToken?.let {
                 val dialog = PaymentDialogFragment()
                 dialog.braintreeToken = it
-                dialog.paymentMethod = lastPaymentData.methodEnum
-                dialog.movementType = lastPaymentData.method
+                dialog.methodEnum = lastPaymentData.methodEnum
+                dialog.tipologiaMovimento = lastPaymentData.method
                 dialog.cardType = lastPaymentData.cardType
                 dialog.cardLabel = lastPaymentData.cardPan
-                dialog.amount = lastPaymentData.amount
+                dialog.amount = lastPaymentData.amount.toDouble()
                 dialog.paymentToken = lastPaymentData.paymentToken
                 dialog.pumpsData = pumpsData
                 dialog.requestData = requestData

@@ -18,4 +18,9 @@ sealed class ChoosePaymentAction {
 
     object Skip : ChoosePaymentAction()
 
+    companion object {
+        /** Recharging the wallet is the Cancel action (its label is "Ricarica Wallet"). */
+        val ChooseWalletRecharge = Cancel
+    }
+
 }

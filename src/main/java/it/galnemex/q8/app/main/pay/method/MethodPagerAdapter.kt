@@ -13,7 +13,7 @@ import it.galnemex.q8.app.main.pay.method.models.PaymentMethodUiProperties
 
 class MethodPagerAdapter(
     private val paymentMethodsProperties: List<PaymentMethodUiProperties>,
-    private var onItemClick: ((index: Int) -> Unit)?
+    var onItemClick: ((index: Int) -> Unit)?
 ) : PagerAdapter() {
 
 
@@ -30,7 +30,7 @@ class MethodPagerAdapter(
         val inflater = LayoutInflater.from(collection.context)
         val layout = inflater.inflate(R.layout.view_item_method, collection, false) as FrameLayout
         val imageView = layout.findViewById<ImageView>(R.id.imgMethod)
-        imageView.setImageResource(model.icon)
+        imageView.setImageResource(model.paymentIcon)
         // The callback receives the page position, which indexes into paymentMethodsProperties.
         imageView.setOnClickListener { onItemClick?.invoke(position) }
         // Disabled methods stay visible and still clickable, only dimmed to 40% opacity.

@@ -26,6 +26,9 @@ import it.galnemex.q8.app.main.pay.method.models.PaymentMethod
 import it.galnemex.q8.app.main.pay.method.models.PaymentMethodUiProperties
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.data.storage.Preferences
+import it.galnemex.q8.app.main.pay.method.models.CardType
+import it.galnemex.q8.app.main.pay.models.PayFlow
+import it.galnemex.q8.data.models.LastPaymentData
 
 interface PaymentMethodContract {
 
@@ -58,6 +61,9 @@ interface PaymentMethodContract {
         var postePayAllowed = false
 
         var uiState: ChooseMethodState? = null
+        var payFlow: PayFlow? = null
+        /** The stored last payment offered on arrival (the amount last tried). */
+        var lastAttemptedAmount: LastPaymentData? = null
         var pendingSelection: Any? = null
         /**
          * Read once when the presenter is created, so later changes in Preferences are not seen
@@ -75,6 +81,15 @@ interface PaymentMethodContract {
             // is in flight.
             applyUiState(buildWalletState(hasWalletBalance()))
             getPaymentMethods()
+        }
+
+        /** The station's flow and which of the saved methods it accepts. */
+        fun initializeData(payFlow: PayFlow, restrictToCards: Boolean, paypalAllowed: Boolean, satispayAllowed: Boolean, postePayAllowed: Boolean) {
+            this.payFlow = payFlow
+            this.restrictToCards = restrictToCards
+            this.paypalAllowed = paypalAllowed
+            this.satispayAllowed = satispayAllowed
+            this.postePayAllowed = postePayAllowed
         }
 
         fun handleAction(action: ChoosePaymentAction) {
@@ -364,10 +379,10 @@ interface PaymentMethodContract {
                                 )
                             }
                             is PaymentMethod.Card -> {
-                                // Each CreditType value has its own colour and icons, and FALLBACK
+                                // Each CardType value has its own colour and icons, and GENERIC
                                 // covers any other card.
                                 when (it.type) {
-                                    PaymentMethod.CreditType.VISA -> {
+                                    CardType.VISA -> {
                                         PaymentMethodUiProperties(
                                             backgroundColor = R.color.visaColor,
                                             paymentIcon = R.drawable.ic_visa_logo,
@@ -375,7 +390,7 @@ interface PaymentMethodContract {
                                             isEnabled = it.isEnabled
                                         )
                                     }
-                                    PaymentMethod.CreditType.MASTERCARD -> {
+                                    CardType.MASTERCARD -> {
                                         PaymentMethodUiProperties(
                                             backgroundColor = R.color.mastercardColor,
                                             paymentIcon = R.drawable.ic_mastercard_logo,
@@ -383,7 +398,7 @@ interface PaymentMethodContract {
                                             isEnabled = it.isEnabled
                                         )
                                     }
-                                    PaymentMethod.CreditType.AMEX -> {
+                                    CardType.AMEX -> {
                                         PaymentMethodUiProperties(
                                             backgroundColor = R.color.amexColor,
                                             paymentIcon = R.drawable.ic_amex_logo,
@@ -391,7 +406,7 @@ interface PaymentMethodContract {
                                             isEnabled = it.isEnabled
                                         )
                                     }
-                                    PaymentMethod.CreditType.FALLBACK -> {
+                                    CardType.GENERIC -> {
                                         PaymentMethodUiProperties(
                                             backgroundColor = R.color.genericColor,
                                             paymentIcon = R.drawable.ic_fallbank_logo,

@@ -42,6 +42,11 @@ import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences
 import kotlinx.android.synthetic.main.fragment_payment_method.*
+import it.galnemex.q8.app.main.pay.method.models.CardType
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.px
+import it.galnemex.q8.ext.screenWidth
+import it.galnemex.q8.ext.toFormattedNumberString
 
 class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
     AddPaymentModal.AddPaymentInterface, RemovePaymentModal.IRemovePaymentModal {
@@ -134,7 +139,7 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
 
         // The side padding leaves a centred page 125.px wide and lets the neighbours show at the
         // edges. Example: if getScreenWidth() is 1080 and 125.px is 375, each side gets 352.
-        val padding = (getScreenWidth() - 125.px) / 2
+        val padding = (screenWidth - 125.px) / 2
         vpMethod.setPadding(padding, 0, padding, 0)
         val mTransformer: ViewPager.PageTransformer = ScaleTransformer(vpMethod.context)
         vpMethod.setPageTransformer(false, mTransformer)
@@ -160,18 +165,18 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
                 // next, so its image does not jump when the index advances. Example: position 0
                 // and offset 0.25 give circle1 alpha 0.75 and circle2 alpha 0.25, times posOffset.
                 if (position % 2 == 0) {
-                    imgInnerCircle1?.setImageResource(this@PaymentMethodFragment.uiProperties[position].background)
-                    imgInnerCircle2?.setImageResource(this@PaymentMethodFragment.uiProperties[position + 1].background)
+                    imgInnerCircle1?.setImageResource(this@PaymentMethodFragment.uiProperties[position].paymentBackgroundIcon)
+                    imgInnerCircle2?.setImageResource(this@PaymentMethodFragment.uiProperties[position + 1].paymentBackgroundIcon)
                     imgInnerCircle1?.alpha = (1 - positionOffset) * (posOffset)
                     imgInnerCircle2?.alpha = (positionOffset) * (posOffset)
                 } else {
-                    imgInnerCircle2?.setImageResource(this@PaymentMethodFragment.uiProperties[position].background)
-                    imgInnerCircle1?.setImageResource(this@PaymentMethodFragment.uiProperties[position + 1].background)
+                    imgInnerCircle2?.setImageResource(this@PaymentMethodFragment.uiProperties[position].paymentBackgroundIcon)
+                    imgInnerCircle1?.setImageResource(this@PaymentMethodFragment.uiProperties[position + 1].paymentBackgroundIcon)
                     imgInnerCircle1?.alpha = (positionOffset) * (posOffset)
                     imgInnerCircle2?.alpha = (1 - positionOffset) * (posOffset)
                 }
-                val fromColor: Int = this@PaymentMethodFragment.uiProperties[position].color
-                val toColor: Int =this@PaymentMethodFragment.uiProperties[position + 1].color
+                val fromColor: Int = this@PaymentMethodFragment.uiProperties[position].backgroundColor
+                val toColor: Int =this@PaymentMethodFragment.uiProperties[position + 1].backgroundColor
 
                 // The color fields are resource ids, so both must be resolved to ARGB ints before
                 // they are blended. At offset 0 the result is exactly the current page's colour,
@@ -216,24 +221,24 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
                                 val isWarned = method.isFull && paypalAllowed
                                 val walletEnough = method.enoughWallet
                                 val title = if (isEnabled) {
-                                    getView()?.getStringFromResource(R.string.choose_method_add_enabled_title) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_add_enabled_title) ?: ""
                                 } else if (isWarned) {
-                                    getView()?.getStringFromResource(R.string.choose_method_add_full_title) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_add_full_title) ?: ""
                                 } else {
-                                    getView()?.getStringFromResource(R.string.choose_method_add_disabled_title) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_add_disabled_title) ?: ""
                                 }
                                 val description = if (isEnabled) {
-                                    getView()?.getStringFromResource(R.string.choose_method_add_enabled_description) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_add_enabled_description) ?: ""
                                 } else if (isWarned) {
-                                    getView()?.getStringFromResource(R.string.choose_method_add_full_description) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_add_full_description) ?: ""
                                 } else {
-                                    getView()?.getStringFromResource(R.string.choose_method_add_disabled_description) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_add_disabled_description) ?: ""
                                 }
                                 val secondaryCta: String
                                 val primaryCtaAction: ChoosePaymentAction?
                                 if (isEnabled) {
                                     primaryCtaAction = ChoosePaymentAction.Retry
-                                    secondaryCta = getView()?.getStringFromResource(R.string.choose_method_add_enabled_primary_cta) ?: ""
+                                    secondaryCta = view?.getStringFromResource(R.string.choose_method_add_enabled_primary_cta) ?: ""
                                 } else if (isWarned) {
                                     // With a null action the primary button becomes INVISIBLE in
                                     // setUiState, and showAvailableMethod = isWarned shows the
@@ -242,10 +247,10 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
                                     secondaryCta = ""
                                 } else if (walletEnough) {
                                     primaryCtaAction = ChoosePaymentAction.ChooseAmount(AmountType.WALLET)
-                                    secondaryCta = getView()?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_pay) ?: ""
+                                    secondaryCta = view?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_pay) ?: ""
                                 } else {
                                     primaryCtaAction = ChoosePaymentAction.ChooseWalletRecharge
-                                    secondaryCta = getView()?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_recharge) ?: ""
+                                    secondaryCta = view?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_recharge) ?: ""
                                 }
                                 ChooseMethodState(
                                     title = Spanny(title),
@@ -265,7 +270,7 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
                                 // use date, description and enabled flag go to buildChooseState
                                 // unchanged.
                                 when(method.type){
-                                    PaymentMethod.Card.CardType.GENERIC -> {
+                                    CardType.GENERIC -> {
                                         buildChooseState(
                                             method.isEnabled,
                                             R.string.choose_method_card_generic_title,
@@ -274,7 +279,7 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
                                             method.description,
                                         ).also { applyUiState(it) }
                                     }
-                                    PaymentMethod.Card.CardType.MASTER -> {
+                                    CardType.MASTERCARD -> {
                                         buildChooseState(
                                             method.isEnabled,
                                             R.string.choose_method_card_mastercard_title,
@@ -283,7 +288,7 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
                                             method.description,
                                         ).also { applyUiState(it) }
                                     }
-                                    PaymentMethod.Card.CardType.VISA -> {
+                                    CardType.VISA -> {
                                         buildChooseState(
                                             method.isEnabled,
                                             R.string.choose_method_card_visa_title,
@@ -292,7 +297,7 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
                                             method.description,
                                         ).also { applyUiState(it) }
                                     }
-                                    PaymentMethod.Card.CardType.AMEX -> {
+                                    CardType.AMEX -> {
                                         buildChooseState(
                                             method.isEnabled,
                                             R.string.choose_method_card_amex_title,
@@ -307,26 +312,26 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
                                 val enabled = method.isEnabled
                                 val account = method.email
                                 val lastCheckTime = method.lastUseDate
-                                val methodTitle = getView()?.getStringFromResource(R.string.choose_method_paypal_title) ?: ""
+                                val methodTitle = view?.getStringFromResource(R.string.choose_method_paypal_title) ?: ""
 
                                 val description = if (enabled) {
                                     // An empty last-use date leaves the description empty rather
                                     // than showing the label on its own.
                                     if (lastCheckTime.isNotEmpty()) {
-                                        getView()?.getStringFromResource(R.string.choose_method_paypal_description)?.let { localizedDescription ->
+                                        view?.getStringFromResource(R.string.choose_method_paypal_description)?.let { localizedDescription ->
                                             "$localizedDescription $lastCheckTime"
                                         } ?: ""
                                     } else {
                                         ""
                                     }
                                 } else if (restrictToCards || satispayAllowed || postePayAllowed) {
-                                    getView()?.getStringFromResource(R.string.choose_method_paypal_not_available) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_paypal_not_available) ?: ""
                                 } else {
-                                    getView()?.getStringFromResource(R.string.choose_method_only_wallet) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_only_wallet) ?: ""
                                 }
 
                                 val secondaryCta = if (enabled) {
-                                    getView()?.getStringFromResource(R.string.choose_method_paypal_primary_cta) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_paypal_primary_cta) ?: ""
                                 } else ""
 
 
@@ -335,15 +340,15 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
 
                                 when {
                                     enabled -> {
-                                        primaryCta = getView()?.getStringFromResource(R.string.choose_method_paypal_secondary_cta) ?: ""
+                                        primaryCta = view?.getStringFromResource(R.string.choose_method_paypal_secondary_cta) ?: ""
                                         action = ChoosePaymentAction.ChooseAmount(AmountType.BRAINTREE)
                                     }
                                     hasWalletBalance() -> {
-                                        primaryCta = getView()?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_pay) ?: ""
+                                        primaryCta = view?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_pay) ?: ""
                                         action = ChoosePaymentAction.ChooseAmount(AmountType.WALLET)
                                     }
                                     else -> {
-                                        primaryCta = getView()?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_recharge) ?: ""
+                                        primaryCta = view?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_recharge) ?: ""
                                         action = ChoosePaymentAction.ChooseWalletRecharge
                                     }
                                 }
@@ -365,24 +370,24 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
                             is PaymentMethod.Satispay -> {
                                 val enabled = method.isEnabled
                                 val account = method.autorizationData
-                                val methodTitle = getView()?.getStringFromResource(R.string.choose_method_satispay_title) ?: ""
+                                val methodTitle = view?.getStringFromResource(R.string.choose_method_satispay_title) ?: ""
 
                                 val description = if (enabled) {
                                     if (account.isNotEmpty()) {
-                                        getView()?.getStringFromResource(R.string.choose_method_satispay_description)?.let { localizedDescription ->
+                                        view?.getStringFromResource(R.string.choose_method_satispay_description)?.let { localizedDescription ->
                                             "$localizedDescription $account"
                                         } ?: ""
                                     } else {
                                         ""
                                     }
                                 } else if (restrictToCards || paypalAllowed || postePayAllowed) {
-                                    getView()?.getStringFromResource(R.string.choose_method_satispay_not_available) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_satispay_not_available) ?: ""
                                 } else {
-                                    getView()?.getStringFromResource(R.string.choose_method_only_wallet) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_only_wallet) ?: ""
                                 }
 
                                 val secondaryCta = if (enabled) {
-                                    getView()?.getStringFromResource(R.string.choose_method_paypal_primary_cta) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_paypal_primary_cta) ?: ""
                                 } else ""
 
 
@@ -391,15 +396,15 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
 
                                 when {
                                     enabled -> {
-                                        primaryCta = getView()?.getStringFromResource(R.string.choose_method_paypal_secondary_cta) ?: ""
+                                        primaryCta = view?.getStringFromResource(R.string.choose_method_paypal_secondary_cta) ?: ""
                                         action = ChoosePaymentAction.ChooseAmount(AmountType.BRAINTREE)
                                     }
                                     hasWalletBalance() -> {
-                                        primaryCta = getView()?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_pay) ?: ""
+                                        primaryCta = view?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_pay) ?: ""
                                         action = ChoosePaymentAction.ChooseAmount(AmountType.WALLET)
                                     }
                                     else -> {
-                                        primaryCta = getView()?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_recharge) ?: ""
+                                        primaryCta = view?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_recharge) ?: ""
                                         action = ChoosePaymentAction.ChooseWalletRecharge
                                     }
                                 }
@@ -419,24 +424,24 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
                             is PaymentMethod.PostePay -> {
                                 val enabled = method.isEnabled
                                 val account = method.autorizationData
-                                val methodTitle = getView()?.getStringFromResource(R.string.choose_method_postepay_title) ?: ""
+                                val methodTitle = view?.getStringFromResource(R.string.choose_method_postepay_title) ?: ""
 
                                 val description = if (enabled) {
                                     if (account.isNotEmpty()) {
-                                        getView()?.getStringFromResource(R.string.choose_method_satispay_description)?.let { localizedDescription ->
+                                        view?.getStringFromResource(R.string.choose_method_satispay_description)?.let { localizedDescription ->
                                             "$localizedDescription $account"
                                         } ?: ""
                                     } else {
                                         ""
                                     }
                                 } else if (restrictToCards) {
-                                    getView()?.getStringFromResource(R.string.choose_method_postepay_not_available) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_postepay_not_available) ?: ""
                                 } else {
-                                    getView()?.getStringFromResource(R.string.choose_method_only_wallet) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_only_wallet) ?: ""
                                 }
 
                                 val secondaryCta = if (enabled) {
-                                    getView()?.getStringFromResource(R.string.choose_method_paypal_primary_cta) ?: ""
+                                    view?.getStringFromResource(R.string.choose_method_paypal_primary_cta) ?: ""
                                 } else ""
 
 
@@ -445,15 +450,15 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
 
                                 when {
                                     enabled -> {
-                                        primaryCta = getView()?.getStringFromResource(R.string.choose_method_paypal_secondary_cta) ?: ""
+                                        primaryCta = view?.getStringFromResource(R.string.choose_method_paypal_secondary_cta) ?: ""
                                         action = ChoosePaymentAction.ChooseAmount(AmountType.BRAINTREE)
                                     }
                                     hasWalletBalance() -> {
-                                        primaryCta = getView()?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_pay) ?: ""
+                                        primaryCta = view?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_pay) ?: ""
                                         action = ChoosePaymentAction.ChooseAmount(AmountType.WALLET)
                                     }
                                     else -> {
-                                        primaryCta = getView()?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_recharge) ?: ""
+                                        primaryCta = view?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_recharge) ?: ""
                                         action = ChoosePaymentAction.ChooseWalletRecharge
                                     }
                                 }
@@ -476,38 +481,38 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
                                 // For Google Pay, lastUseDate fills the account slot in the
                                 // description.
                                 val account = method.lastUseDate
-                                val methodTitle = getView()?.getStringFromResource(R.string.choose_method_google_pay_title) ?: ""
+                                val methodTitle = view?.getStringFromResource(R.string.choose_method_google_pay_title) ?: ""
                                 val secondaryCta: String
                                 val primaryCta: String
                                 val action: ChoosePaymentAction?
 
                                 if (enabled) {
                                     description = if (account.isNotEmpty()) {
-                                        getView()?.getStringFromResource(R.string.choose_method_google_pay_description)?.let { localizedDescription ->
+                                        view?.getStringFromResource(R.string.choose_method_google_pay_description)?.let { localizedDescription ->
                                             "$localizedDescription $account"
                                         } ?: ""
                                     } else {
                                         ""
                                     }
-                                    primaryCta = getView()?.getStringFromResource(R.string.choose_method_google_pay_secondary_cta) ?: ""
-                                    secondaryCta = getView()?.getStringFromResource(R.string.choose_method_google_pay_primary_cta) ?: ""
+                                    primaryCta = view?.getStringFromResource(R.string.choose_method_google_pay_secondary_cta) ?: ""
+                                    secondaryCta = view?.getStringFromResource(R.string.choose_method_google_pay_primary_cta) ?: ""
                                     action = ChoosePaymentAction.ChooseAmount(AmountType.BRAINTREE)
                                 } else {
                                     description = if (restrictToCards) {
-                                        getView()?.getStringFromResource(R.string.choose_method_google_pay_not_available) ?: ""
+                                        view?.getStringFromResource(R.string.choose_method_google_pay_not_available) ?: ""
                                     } else {
-                                        getView()?.getStringFromResource(R.string.choose_method_only_wallet) ?: ""
+                                        view?.getStringFromResource(R.string.choose_method_only_wallet) ?: ""
                                     }
 
                                     secondaryCta = ""
 
                                     when {
                                         hasWalletBalance() -> {
-                                            primaryCta = getView()?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_pay) ?: ""
+                                            primaryCta = view?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_pay) ?: ""
                                             action = ChoosePaymentAction.ChooseAmount(AmountType.WALLET)
                                         }
                                         else -> {
-                                            primaryCta = getView()?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_recharge) ?: ""
+                                            primaryCta = view?.getStringFromResource(R.string.choose_method_add_disabled_primary_cta_recharge) ?: ""
                                             action = ChoosePaymentAction.ChooseWalletRecharge
                                         }
                                     }
@@ -666,28 +671,28 @@ class PaymentMethodFragment : BaseFragment(), PaymentMethodContract.View,
 
     override fun googlePayAdded() {
         (presenter as PaymentMethodContract.Presenter).run {
-            getView()?.getStringFromResource(R.string.add_payment_confirm_label)?.let {
-                getView()?.showGreenToast(it)
+            view?.getStringFromResource(R.string.add_payment_confirm_label)?.let {
+                view?.showGreenToast(it)
             }
             // pendingSelection is set before the list is refreshed, so the refresh already sees
             // it.
             pendingSelection = PaymentMethod.GooglePay(restrictToCards)
             // The new method goes right before the last entry of the list
             paymentMethods.add(paymentMethods.size - 1, PaymentMethod.GooglePay(restrictToCards))
-            refreshPaymentMethodsUI()
+            updateMethodsUI()
         }
     }
 
     override fun postePayAdded() {
         (presenter as PaymentMethodContract.Presenter).run {
-            getView()?.getStringFromResource(R.string.add_payment_confirm_label)?.let {
-                getView()?.showGreenToast(it)
+            view?.getStringFromResource(R.string.add_payment_confirm_label)?.let {
+                view?.showGreenToast(it)
             }
             pendingSelection = PaymentMethod.PostePay(postePayAllowed)
             // Adding at size - 1 requires a non-empty list. On an empty list the index is -1 and
             // add throws IndexOutOfBoundsException.
             paymentMethods.add(paymentMethods.size - 1, PaymentMethod.PostePay(postePayAllowed))
-            refreshPaymentMethodsUI()
+            updateMethodsUI()
         }
     }
 

@@ -1,7 +1,7 @@
 package it.galnemex.q8.app.main.pay.method
 
 import it.obtaria.galnemex.api.model.paymentcodes.MetodoPagamento
-import it.obtaria.galnemex.api.model.paymentcodes.TipologiaPagamento
+import it.obtaria.galnemex.api.enums.TipologiaPagamento
 import it.galnemex.q8.app.main.pay.method.models.CardType
 import it.galnemex.q8.app.main.pay.method.models.PaymentMethod
 import it.galnemex.q8.ext.toString
@@ -32,12 +32,12 @@ class PaymentMethodUtil {
     val name = pagamento.description ?: ""
 
     return PaymentMethod.Card(
-      googleToSign = useGoogleToSign,
+      isEnabled_ = useGoogleToSign,
       type = cardType,
-      numberToDisplay = last4,
-      expiration = expiration,
-      date = date,
-      name = name
+      cardNumber = last4,
+      expiry = expiration,
+      lastUseDate_ = date,
+      description = name
     )
   }
 
@@ -58,9 +58,9 @@ class PaymentMethodUtil {
 
     metodiPagamento.forEach { pagamento ->
       val payload = when (pagamento.tipologiaPagamento) {
-        TipologiaPagamento.CARTA_DI_DEBITO -> createCard(pagamento, useGoogleToSign)
-        TipologiaPagamento.CARTA_DI_CREDITO -> createCard(pagamento, useGoogleToSign)
-        TipologiaPagamento.PAYPAL -> {
+        TipologiaPagamento.CREDIT_CARD -> createCard(pagamento, useGoogleToSign)
+        TipologiaPagamento.VISA_CHECKOUT -> createCard(pagamento, useGoogleToSign)
+        TipologiaPagamento.PAY_PAL -> {
           val account = pagamento.accountId ?: ""
           val date = pagamento.dataAggiornamento?.toString("dd MMM yyyy") ?: ""
           PaymentMethod.PayPal(isPayPalAvailable, account, date)
@@ -93,11 +93,11 @@ class PaymentMethodUtil {
     // Add Google Pay and Postepay when saved in the preferences
     Preferences.run {
       // Preference-based entries are appended after all backend methods, so they always come last.
-      if (isGPayAdded) {
+      if (isGPayAdded()) {
         result.add(PaymentMethod.GooglePay(useGoogleToSign))
       }
 
-      if (isPPayAdded) {
+      if (isPPayAdded()) {
         // This Postepay entry gets no token and can sit alongside one already mapped from the
         // backend.
         result.add(PaymentMethod.PostePay(isPostepayAvailable))

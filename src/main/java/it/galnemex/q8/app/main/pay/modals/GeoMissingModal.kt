@@ -16,6 +16,8 @@ import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import it.galnemex.q8.ext.show
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
+import app.main.pay.listeners.GeoMissingActionListener
+import app.main.pay.listeners.GeoMissingConfirmListener
 
 /**
  * Modal shown when location permission or GPS is missing for a [MissingGeoFeature].

@@ -19,6 +19,9 @@ import it.galnemex.q8.app.main.pay.method.models.CardType
 import it.galnemex.q8.app.main.pay.method.models.PaymentMethodEnum
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import it.galnemex.q8.data.models.LastPaymentData
+import app.main.pay.listeners.LastPaymentCodeClickListener
+import app.main.pay.listeners.LastPaymentNoListener
+import app.main.pay.listeners.LastPaymentYesListener
 
 /**
  * Bottom sheet offering to reuse the last payment, either for an unlock or as a code.

@@ -30,6 +30,11 @@ import it.galnemex.q8.widgets.PaymentMethodElement
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import app.main.pay.listeners.AddPaymentClickListener
+import app.main.pay.listeners.PortfolioGenericErrorConsumer
+import app.main.pay.listeners.PortfolioLoaderErrorConsumer
+import app.main.pay.listeners.PortfolioMethodsConsumer
+import app.main.pay.listeners.SaveLabelConsumer
 
 /**
  * Bottom sheet that lists the saved payment methods. It listens to the add, remove and edit
@@ -42,11 +47,12 @@ class PortfolioModal: RxRoundedBottomSheetDialogFragment(),
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val INITIAL_VALUE = 0
     }
 
-    private var clientToken = ""
+    var clientToken = ""
 
-    private var paymentMethods: List<PaymentMethod> = listOf()
+    var paymentMethods: List<PaymentMethod> = listOf()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.modal_portfolio, container, false)
@@ -75,7 +81,7 @@ class PortfolioModal: RxRoundedBottomSheetDialogFragment(),
     fun getPaymentMethods() {
         showLoader(true)
         GlobalScope.launch {
-            disposable.add(
+            compositeDisposable.add(
                 StarQ8Sdk.API().elencoMetodiPagamento()
                     .subscribe(PortfolioMethodsConsumer(this@PortfolioModal), PortfolioGenericErrorConsumer(this@PortfolioModal))
             )
@@ -94,24 +100,24 @@ class PortfolioModal: RxRoundedBottomSheetDialogFragment(),
             context = context,
             title = title,
             label = label,
-            methodType = icon,
-            removable = true,
-            editableCard = paymentMethod is PaymentMethod.Card
+            icon = icon,
+            removeEnabled = true,
+            editEnabled = paymentMethod is PaymentMethod.Card
         ).apply {
             // Cards open the edit modal and every other method opens the remove modal. The same
             // Card check sets editableCard above, so each row matches the action it opens.
             setRemoveListener {
                 if(paymentMethod is PaymentMethod.Card) {
                     EditPaymentModal().apply {
-                        this.setPaymentMethod(paymentMethod)
-                        setListener(this@PortfolioModal)
+                        this.method = paymentMethod
+                        editListener = this@PortfolioModal
                         // The modal is shown on childFragmentManager, which ties it to this sheet;
                         // it reports back through the listener set above.
                         this.show(this@PortfolioModal.childFragmentManager, "EditPaymentModal")
                     }
                 } else {
                     RemovePaymentModal().apply {
-                        this.setPaymentMethod(paymentMethod)
+                        this.method = paymentMethod
                         this.listener = this@PortfolioModal
                         this.show(this@PortfolioModal.childFragmentManager, "RemovePaymentModal")
                     }
@@ -173,7 +179,7 @@ class PortfolioModal: RxRoundedBottomSheetDialogFragment(),
         label: String?
     ) {
         GlobalScope.launch {
-            disposable.add(
+            compositeDisposable.add(
                 StarQ8Sdk.API().aggiungiMetodoPagamento(TipologiaMovimento.BRAINTREE, nonce.string, null)
                     .subscribe(SaveLabelConsumer(this@PortfolioModal, label), PortfolioLoaderErrorConsumer(this@PortfolioModal))
             )

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
+import app.main.pay.listeners.DismissRedirectRunnable
 
 class RedirectModal(private val onDismissListener: () -> Unit): RoundedBottomSheetDialogFragment() {
 

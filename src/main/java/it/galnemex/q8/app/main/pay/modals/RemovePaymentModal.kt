@@ -12,6 +12,8 @@ import it.galnemex.q8.app.main.pay.method.models.CardType
 import it.galnemex.q8.app.main.pay.method.models.PaymentMethod
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import kotlinx.android.synthetic.main.modal_remove_payment_method.*
+import app.main.pay.listeners.RemovePaymentCancelListener
+import app.main.pay.listeners.RemovePaymentClickListener
 
 class RemovePaymentModal : RoundedBottomSheetDialogFragment() {
 
@@ -113,7 +115,7 @@ class RemovePaymentModal : RoundedBottomSheetDialogFragment() {
                     CardType.MASTERCARD -> R.drawable.ic_mastercard_added
                     CardType.VISA -> R.drawable.ic_visa_added
                     CardType.AMEX -> R.drawable.ic_amex_added
-                    CardType.OTHER -> R.drawable.ic_generic_card_added
+                    CardType.GENERIC -> R.drawable.ic_generic_card_added
                 }
                 val title = getString(R.string.remove_payment_card_title)
                 val subtitle = getString(R.string.remove_card_payment_subtitle)

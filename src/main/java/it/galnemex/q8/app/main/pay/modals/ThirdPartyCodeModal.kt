@@ -21,6 +21,8 @@ import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import it.galnemex.q8.data.storage.Preferences
 import kotlinx.android.synthetic.main.modal_paypal_code.*
 import java.util.Date
+import app.main.pay.listeners.ThirdPartyCancelListener
+import app.main.pay.listeners.ThirdPartyToggleListener
 
 class ThirdPartyCodeModal : RoundedBottomSheetDialogFragment() {
 

@@ -37,6 +37,7 @@ import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.base.RxRoundedBottomSheetDialogFragment
 import it.galnemex.q8.data.storage.Preferences
 
+import it.galnemex.q8.ext.toString
 import java.util.Date
 
 class WalletCodeModal : RxRoundedBottomSheetDialogFragment() {

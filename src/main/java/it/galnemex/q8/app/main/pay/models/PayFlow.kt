@@ -1,10 +1,13 @@
 package it.galnemex.q8.app.main.pay.models
 
-/** How a payment goes on: a payment code (Q), or paying at the pump (the DPAY variants). */
+/**
+ * The kind of station the Pay flow runs at, from its services: Q8 (payment code), Q8Plus (also
+ * pump unlock, DPAY + LOY), Q8Easy (unattended, AUTOMAT) and Q8EasyPlus (unattended with pump
+ * unlock).
+ */
 enum class PayFlow {
-    Q,
-    PAY,
-    PAY_DPAY,
-    PAY_EASY,
-    PAY_EASY_DPAY
+    Q8,
+    Q8Plus,
+    Q8Easy,
+    Q8EasyPlus
 }

@@ -7,6 +7,13 @@ import it.galnemex.q8.app.main.pay.method.models.PaymentMethod
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.data.models.PumpsData
 import it.obtaria.galnemex.api.model.digitalpayment.DPayFuelingPointsResponse
+import app.pay.thirdparty.callbacks.AbortPaymentConsumer
+import app.pay.thirdparty.callbacks.AmountsConsumer
+import app.pay.thirdparty.callbacks.GenericErrorConsumer
+import app.pay.thirdparty.callbacks.PaymentCodeConsumer
+import app.pay.thirdparty.callbacks.PaymentCodeErrorConsumer
+import it.obtaria.galnemex.StarQ8Sdk
+import it.obtaria.galnemex.api.enums.TipologiaMovimento
 
 interface ThirdPartyMethodsContract {
 
@@ -14,7 +21,7 @@ interface ThirdPartyMethodsContract {
         fun goBackHome()
         fun backToGasStationFragment()
         fun setAmounts(amounts: ArrayList<Int>)
-        fun prePayForUnlock(pumpsData: PumpsData, token: String)
+        fun prePayForUnlock(pumpsData: PumpsData, token: String?)
     }
 
     class Presenter : BaseContract.BasePresenter<View>() {
@@ -81,5 +88,33 @@ interface ThirdPartyMethodsContract {
         private val repository by lazy { PayRepository() }
         var paymentMethod: PaymentMethod = PaymentMethod.Card()
         private var pumpsData: PumpsData? = null
+        var paymentToken = ""
+
+        /** Cancels a payment code still active, then goes on with the method's type. */
+        fun recuperaCodicePagamentoAttivo(next: (TipologiaMovimento) -> Unit) {
+            view?.showLoader(true)
+            StarQ8Sdk.API().recuperaCodicePagamentoAttivo()
+                .subscribe(PaymentCodeConsumer(this, next, null), PaymentCodeErrorConsumer(this, next, null))
+        }
+
+        /** The amounts allowed for the method: up to its limit in the backend, in steps of 5. */
+        fun getAmounts(paymentType: TipologiaMovimento) {
+            view?.showLoader(true)
+            StarQ8Sdk.API().recuperaCodicePagamentoAttivo(paymentType)
+                .subscribe(AmountsConsumer(this), GenericErrorConsumer(this))
+        }
+
+        /** The station's pumps for a pump-unlock payment of amount with the method. */
+        fun getPumps(resources: Resources, method: PaymentMethod, storeCode: String, amount: Double) {
+            view?.showLoader(true)
+            repository.getStorePumps(storeCode, method.methodCode, amount, PumpsSuccessHandler(this, resources), PumpsErrorHandler(this))
+        }
+
+        /** Cancels the code just generated, then back to the main screen. */
+        fun annullaCodicePagamento(code: String, resources: Resources) {
+            view?.showLoader(true)
+            StarQ8Sdk.API().annullaCodicePagamento()
+                .subscribe(AbortPaymentConsumer(this, resources), GenericErrorConsumer(this))
+        }
     }
 }

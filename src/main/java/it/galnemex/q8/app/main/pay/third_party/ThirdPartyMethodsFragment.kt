@@ -26,6 +26,9 @@ import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.models.PumpsData
 import it.galnemex.q8.data.storage.Preferences
 import java.util.Date
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.px
+import it.galnemex.q8.ext.screenWidth
 
 class ThirdPartyMethodsFragment :
 	BaseFragment(),
@@ -33,15 +36,15 @@ class ThirdPartyMethodsFragment :
 	PostePayListener,
 	PaymentDialogFragment.PaymentDialogInterface {
 
-	override val layoutId: Int
-		get() = R.layout.fragment_braintree_pay
+	override fun getLayoutId(): Int =
+		R.layout.fragment_braintree_pay
 
-	private val args: ThirdPartyMethodsFragmentArgs by navArgs()
+	val args: ThirdPartyMethodsFragmentArgs by navArgs()
 
 	/**
 	 * The adapter starts with an empty list and gets its amounts in setAmounts.
 	 */
-	private val pagerAdapter = WalletPagerAdapter(arrayListOf(), null)
+	val pagerAdapter = WalletPagerAdapter(arrayListOf(), null)
 
 	private var paymentDialog:  PaymentDialogFragment? = null
 
@@ -88,7 +91,7 @@ class ThirdPartyMethodsFragment :
 		}
 
 		val mainActivity = activity as? MainActivity
-		if (mainActivity?.payData?.isDPAY() == true) {
+		if (mainActivity?.payData?.isDPAY == true) {
 			requireView().findViewById<AppCompatButton>(R.id.btnMethodPrimaryCta).setText(R.string.refueling_intro_cta)
 			requireView().findViewById<TextView>(R.id.txtPayLabel2).setText(R.string.click_and_fuel)
 			requireView().findViewById<AppCompatTextView>(R.id.txtScrollDescription).setText(R.string.q8_pay_scroll_and_choose)
@@ -137,7 +140,7 @@ class ThirdPartyMethodsFragment :
 
 		// Equal side padding keeps a 125-wide page centred with its neighbours peeking in.
 		// Example: a screen 1080 px wide with 125.px = 375 gives 352 px on each side.
-		val pad= (getScreenWidth() - 125.px) / 2
+		val pad= (screenWidth - 125.px) / 2
 		requireView().findViewById<ViewPager>(R.id.vpPay).setPadding(pad, 0, pad, 0)
 
 		requireView().findViewById<ViewPager>(R.id.vpPay).setPageTransformer(

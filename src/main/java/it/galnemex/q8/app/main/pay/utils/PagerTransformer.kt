@@ -4,7 +4,7 @@ import android.animation.ArgbEvaluator
 import android.content.Context
 import android.view.View
 
-import androidx.core.app.AppOpsManagerCompat
+import androidx.core.math.MathUtils
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 
@@ -46,7 +46,7 @@ class PagerTransformer(val context: Context, focused:Boolean): ViewPager.PageTra
 
         // Distance as a percentage of half the pager width, e.g. center 540 px and 270 px away
         // gives 50; capped at 100.
-        val offset = AppOpsManagerCompat.clamp( currentDistance.toFloat() / center * 100f, 0f, 100f)
+        val offset = MathUtils.clamp( currentDistance.toFloat() / center * 100f, 0f, 100f)
 
         // ArgbEvaluator returns Any; if the result is not an Int, the text colors are left as they
         // are.

@@ -27,10 +27,10 @@ class ChooseStarsFragment : BaseFragment(), ChooseStarsContract.View {
         const val defaultPosition = 0
     }
 
-    private var pagerAdapter: StarsPagerAdapter? = null
+    var pagerAdapter: StarsPagerAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_choose_stars
+    override fun getLayoutId(): Int =
+        R.layout.fragment_choose_stars
 
     override fun createPresenter(): BaseContract.BasePresenter<*> {
         return ChooseStarsContract.Presenter()

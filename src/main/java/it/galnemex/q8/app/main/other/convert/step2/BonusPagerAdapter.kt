@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
+import app.convert.bonus.click.BonusPageClickListener
 
 /**
  * Pages are built from amountList by index; an amount of 0 is shown as the "no bonus" page rather

@@ -14,6 +14,9 @@ import it.galnemex.q8.app.main.pay.utils.PagerTransformer
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.q8.app.clubq8.R
+import app.convert.bonus.click.BonusBackClickListener
+import app.convert.bonus.click.BonusConfirmClickListener
+import app.convert.bonus.click.ColorSpanProvider
 
 class ChooseBonusFragment: BaseFragment(), ChooseBonusContract.View {
 

@@ -5,8 +5,8 @@ import it.galnemex.q8.base.BaseContract;
 public interface ConvertChoosePaymentContract {
 
     /**
-     * Presenter with no behaviour of its own; its view type is Object.
+     * Presenter with no behaviour of its own; its view is any base view.
      */
-    final class Presenter extends BaseContract.BasePresenter<Object> {
+    final class Presenter extends BaseContract.BasePresenter<BaseContract.BaseView> {
     }
 }

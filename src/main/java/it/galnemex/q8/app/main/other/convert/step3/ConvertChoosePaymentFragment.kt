@@ -13,6 +13,11 @@ import it.galnemex.q8.app.main.other.convert.ConvertModal
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.q8.app.clubq8.R
+import app.convert.payment.click.CreditCardSelectClickListener
+import app.convert.payment.click.DisclaimerExpandClickListener
+import app.convert.payment.click.PayPalSelectClickListener
+import app.convert.payment.click.PaymentBackClickListener
+import app.convert.payment.click.PaymentSubmitClickListener
 
 class ConvertChoosePaymentFragment : BaseFragment(), BaseContract.BaseView, DropInListener {
 
@@ -67,7 +72,7 @@ class ConvertChoosePaymentFragment : BaseFragment(), BaseContract.BaseView, Drop
         // ConvertModal; otherwise the result is dropped.
         if(paymentNonce!=null) {
             (parentFragment as? ConvertModal)?.performConvert(
-                 paypalCode, amount = amount, paymentMethodNonce = paymentNonce.string)
+                 paypalCode, amount = amount, pin = paymentNonce.string)
         }
     }
 

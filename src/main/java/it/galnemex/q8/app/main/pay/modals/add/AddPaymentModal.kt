@@ -26,8 +26,6 @@ import com.braintreepayments.api.PayPalListener
 import com.braintreepayments.api.PayPalVaultRequest
 import com.braintreepayments.api.PaymentMethodNonce
 
-import payments.googlepay.internal.GooglePayInternalHelper
-
 import payments.satispay.intent.SatispayIntentHelper
 
 import it.obtaria.galnemex.StarQ8Sdk
@@ -52,9 +50,9 @@ class AddPaymentModal(val listener: AddPaymentInterface, val methods: List<Payme
     lateinit var payPalClient: PayPalClient
     lateinit var googlePlayClient: GooglePayClient
 
-	private val SATISPAY_REQUEST_CODE = 5472
-	private val SATISPAY_SCHEME = "satispay"
-	private val SATISPAY_PACKAGE = "com.satispay.customer"
+	val satispayRequestCode = 5472
+	val satispayScheme = "satispay"
+	val satispayPackage = "com.satispay.customer"
 
     interface AddPaymentInterface {
         fun satispayAdded()
@@ -71,7 +69,7 @@ class AddPaymentModal(val listener: AddPaymentInterface, val methods: List<Payme
         // list is built.
         try {
             braintreeClient = BraintreeClient(requireContext(), clientToken, "braintree-scheme")
-            googlePlayClient = GooglePayClient(requireActivity(), lifecycle, braintreeClient, GooglePayInternalHelper())
+            googlePlayClient = GooglePayClient(requireActivity(), braintreeClient)
             payPalClient = PayPalClient(this, braintreeClient)
             payPalClient.setListener(this)
             val dataCollector = PayPalDataCollector(braintreeClient)
@@ -106,7 +104,7 @@ class AddPaymentModal(val listener: AddPaymentInterface, val methods: List<Payme
                         val description = getString(R.string.add_payment_paypal_label)
                         addPaymentElement(createListElement(context, title, description, R.drawable.ic_paypal_method, {
                             val request = PayPalVaultRequest()
-                            request.a = "IT"
+                            request.localeCode = "IT"
                             // the result arrives through onPayPalSuccess / onPayPalFailure
                             payPalClient.tokenizePayPalAccount(requireActivity(), request)
                         }))
@@ -116,12 +114,12 @@ class AddPaymentModal(val listener: AddPaymentInterface, val methods: List<Payme
 						val description = getString(R.string.add_payment_satispay_label)
 						addPaymentElement(createListElement(context, title, description, R.drawable.ic_satispay_method, {
                             val satispayContext = requireContext()
-                            if (TextUtils.isEmpty(SATISPAY_SCHEME)) {
+                            if (TextUtils.isEmpty(satispayScheme)) {
                                 throw IllegalArgumentException("Required: scheme")
                             }
                             // Builds "satispay:" so the check below asks whether any installed app
                             // handles that scheme.
-                            val satispayUri = Uri.parse(String.format("%s:", SATISPAY_SCHEME))
+                            val satispayUri = Uri.parse(String.format("%s:", satispayScheme))
 							if(SatispayIntentHelper.isIntentSafe(satispayContext, Intent(Intent.ACTION_VIEW).setData(satispayUri))) {
                                 GlobalScope.launch {
                                     // The subscription goes into the base class's
@@ -187,6 +185,7 @@ class AddPaymentModal(val listener: AddPaymentInterface, val methods: List<Payme
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -211,7 +210,7 @@ class AddPaymentModal(val listener: AddPaymentInterface, val methods: List<Payme
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == SATISPAY_REQUEST_CODE) {
+        if (requestCode == satispayRequestCode) {
             val code = data?.getIntExtra("code", 0)
             val version = data?.getIntExtra("version", 0)
             val message = data?.getStringExtra("message")

@@ -35,7 +35,7 @@ class RechargeWalletModal : RoundedBottomSheetDialogFragment() {
      * The pager stays without an adapter (null) if MIN, MAX or STEP is missing. Lazy creation
      * defers the childFragmentManager access until onViewCreated first reads it.
      */
-    private val pagerAdapter : RechargeWalletAdapter? by lazy {
+    val pagerAdapter : RechargeWalletAdapter? by lazy {
         if(arguments == null || arguments?.containsKey("MIN") != true || arguments?.containsKey("MAX") != true || arguments?.containsKey("STEP") != true) null
         else RechargeWalletAdapter(childFragmentManager, arguments?.getInt("MIN")  ?: 0, arguments?.getInt("MAX")  ?: 0, arguments?.getInt("STEP")  ?: 1, arguments?.getString("TOKEN").orEmpty())
     }

@@ -18,11 +18,18 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.HashMap
 import java.util.Locale
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.px
+import it.galnemex.q8.ext.screenWidth
+import it.galnemex.q8.ext.setOnClickListenerCalled
+import app.pay.refueling.column.listeners.ColumnBackListener
+import app.pay.refueling.column.listeners.ColumnCancelListener
+import app.pay.refueling.column.listeners.ColumnConfirmListener
 
 class ChooseColumnFragment : BaseFragment(), ChooseColumnContract.View {
 
-    private val args: ChooseColumnFragmentArgs by navArgs()
-    private val pagerAdapter: ColumnPagerAdapter = ColumnPagerAdapter(mutableListOf())
+    val args: ChooseColumnFragmentArgs by navArgs()
+    val pagerAdapter: ColumnPagerAdapter = ColumnPagerAdapter(mutableListOf())
 
     override fun getLayoutId() = R.layout.fragment_choose_column
 
@@ -113,14 +120,14 @@ class ChooseColumnFragment : BaseFragment(), ChooseColumnContract.View {
     override fun setPumps(pumpsNumbers: List<Int>) {
         // Equal side padding centres one 125.px page. For example, a 1080-pixel screen with 125.px
         // = 375 gives 352 on each side.
-        val padding = (getScreenWidth() - 125.px) / 2
+        val padding = (screenWidth - 125.px) / 2
         vpColumn.adapter = pagerAdapter
         // Keeps up to five pages on each side alive, so the neighbours visible in the padding stay
         // rendered.
         vpColumn.offscreenPageLimit = 5
         vpColumn.setPadding(padding, 0, padding, 0)
         vpColumn.setPageTransformer(false,
-            PagerTransformer(context = vpColumn.context, scale = true))
+            PagerTransformer(context = vpColumn.context, focused = true))
         // Set up before the data update, so the change made by updateData is animated.
         TransitionManager.beginDelayedTransition(vpColumn, null)
         pagerAdapter.updateData(pumpsNumbers)

@@ -34,4 +34,12 @@ class ColumnPagerAdapter(private var columnsList: List<Int>) : PagerAdapter() {
     override fun destroyItem(collection: ViewGroup, position: Int, view: Any) {
         collection.removeView(view as View)
     }
+
+    /** The pump numbers shown, one page each. */
+    val columns: List<Int> get() = columnsList
+
+    fun updateData(columns: List<Int>) {
+        columnsList = columns
+        notifyDataSetChanged()
+    }
 }

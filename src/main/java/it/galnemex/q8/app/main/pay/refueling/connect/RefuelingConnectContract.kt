@@ -26,6 +26,13 @@ interface RefuelingConnectContract {
             view?.setUpUi()
         }
 
+        /** Unlocks the chosen pump for the pre-authorised amount. */
+        fun connectToPump(requestId: Long, column: Int, amount: Float) {
+            this.requestId = requestId
+            repository.startPump(requestId.toString(), amount.toDouble(), column,
+                ConnectToPumpResultHandler(this), ConnectToPumpErrorHandler(this))
+        }
+
     }
 
     class ConnectToPumpResultHandler(private val presenter: RefuelingConnectContract.Presenter) :

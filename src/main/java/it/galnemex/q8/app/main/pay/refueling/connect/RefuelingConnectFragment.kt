@@ -33,7 +33,7 @@ class RefuelingConnectFragment :
 
     override fun getLayoutId(): Int = R.layout.fragment_refueling_connect
 
-    override fun getStatusBarColor(): StatusBarColor =
+    override val statusBarColor: StatusBarColor =
         StatusBarColor.DARK
 
     override fun onDestroyView() {
@@ -48,7 +48,7 @@ class RefuelingConnectFragment :
         super.onResume()
 
         // Starts the pump connection unless this request is already in progress
-        (getPresenter() as RefuelingConnectContract.Presenter).connectToPump(args.requestId, args.column, args.amount)
+        (presenter as RefuelingConnectContract.Presenter).connectToPump(args.requestId, args.column, args.amount)
     }
 
     override fun onViewCreated(

@@ -14,6 +14,10 @@ import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.data.storage.Preferences
 import java.util.Calendar
 import java.util.HashMap
+import android.annotation.SuppressLint
+import app.pay.callbacks.DPayTransactionConsumer
+import app.pay.callbacks.FailureConsumerA
+import it.obtaria.galnemex.StarQ8Sdk
 
 interface RefuelingDetailContract {
 
@@ -21,9 +25,9 @@ interface RefuelingDetailContract {
 
         fun pop()
 
-        fun setAmount(formattedAmount: String)
+        fun setAmount(formattedAmount: String?)
 
-        fun setDate(date: String)
+        fun setDate(date: String?)
 
         fun setColumn(id: Int?)
 
@@ -50,6 +54,14 @@ interface RefuelingDetailContract {
 
         override fun onViewAttach() {
             view?.setUpUi()
+        }
+
+        /** The last refuel, then its digital receipt. */
+        @SuppressLint("CheckResult")
+        fun getDigitalInvoice() {
+            view?.showLoader(true)
+            StarQ8Sdk.API().dPayLastTransaction()
+                .subscribe(DPayTransactionConsumer(TransactionHandler(this)), FailureConsumerA(InvoiceFailureHandler(this)))
         }
     }
 }

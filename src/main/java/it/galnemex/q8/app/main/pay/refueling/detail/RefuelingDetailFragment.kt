@@ -104,7 +104,7 @@ class RefuelingDetailFragment : BaseFragment(), RefuelingDetailContract.View,
         }
         btnRefDetailClose?.setOnClickListenerCalled { handleBackPressed() }
         // A null pay flow leaves the logo as set in the layout, but the logo is still shown.
-        when ((activity as MainActivity).getPayData().type) {
+        when ((activity as MainActivity).payData.type) {
             PayFlow.Q8,
             PayFlow.Q8Plus -> {
                 imgRefDetailLogo?.setImageResource(R.drawable.ic_logo_2)
@@ -160,7 +160,7 @@ class RefuelingDetailFragment : BaseFragment(), RefuelingDetailContract.View,
                 Prodotto.ADBLUE ->{ivRefDetailProductIcon.setImageResource(R.drawable.a_dblue)}
                 Prodotto.`$UNKNOWN` ->{ivRefDetailProductIcon.setImageResource(R.drawable.fallback)}
             }
-            txtRefDetailProductName?.text = prodotto.getDescription()
+            txtRefDetailProductName?.text = prodotto.description
             cardView.visibility = View.VISIBLE
         } else {
             cardView.visibility = View.GONE
@@ -268,10 +268,10 @@ class RefuelingDetailFragment : BaseFragment(), RefuelingDetailContract.View,
                 )
             ).findAndSpan(
                 earnedPoints.toString(),
-                BoldSpanThird.INSTANCE
+                BoldSpanThird.instance
             ).findAndSpan(
                 getString(R.string.header_privilege_message_bolded),
-                BoldSpanFourth.INSTANCE
+                BoldSpanFourth.instance
             )
         } else {
             txtPremiumLabel.text = Spanny(
@@ -282,10 +282,10 @@ class RefuelingDetailFragment : BaseFragment(), RefuelingDetailContract.View,
                 )
             ).findAndSpan(
                 earnedPoints.toString(),
-                BoldSpanFirst.INSTANCE
+                BoldSpanFirst.instance
             ).findAndSpan(
                 getString(R.string.header_privilege_message_bolded),
-                BoldSpanSecond.INSTANCE
+                BoldSpanSecond.instance
             )
         }
         val maxPoints = 4000
@@ -336,6 +336,12 @@ class RefuelingDetailFragment : BaseFragment(), RefuelingDetailContract.View,
         }
     }
 
+    /** Closes the receipt: the refuel is over, so the Pay flow ends on the main screen. */
+    fun handleBackPressed() {
+        progressAnimator?.cancel()
+        findNavController().popBackStack(R.id.mainFragment, false)
+    }
+
     override fun pop() {
         // Cancelling first stops further updates reaching the listener, which holds this fragment,
         // once it leaves the back stack.
@@ -351,9 +357,10 @@ class RefuelingDetailFragment : BaseFragment(), RefuelingDetailContract.View,
     }
 
 
-    override fun getStatusBarColor() = BaseFragment.StatusBarColor.LIGHT
+    override val statusBarColor = BaseFragment.StatusBarColor.LIGHT
 
     companion object {
         const val INITIAL_VALUE = 0
+        const val classInit = 0
     }
 }

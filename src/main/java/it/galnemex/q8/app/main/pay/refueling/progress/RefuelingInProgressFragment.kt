@@ -19,12 +19,15 @@ import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences
 import kotlinx.android.synthetic.main.fragment_refueling_in_progress.*
+import it.galnemex.q8.ext.hide
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.show
 
 class RefuelingInProgressFragment : BaseFragment(), RefuelingInProgressContract.View {
 
     override fun createPresenter() = RefuelingInProgressContract.Presenter()
     override fun getLayoutId() = R.layout.fragment_refueling_in_progress
-    private val args: RefuelingInProgressFragmentArgs by navArgs()
+    val args: RefuelingInProgressFragmentArgs by navArgs()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -100,7 +103,7 @@ class RefuelingInProgressFragment : BaseFragment(), RefuelingInProgressContract.
     override fun refreshProfile() {
         // The profile reload runs only when hosted by MainActivity. Its errors are ignored.
         if (activity is MainActivity) {
-            StarQ8Sdk.API().ricaricaAnagrafica().subscribe(SaveUserConsumer.instance, ErrorIgnoringConsumer.instance)
+            StarQ8Sdk.API().ricaricaAnagrafica().subscribe(SaveUserConsumer, ErrorIgnoringConsumer.instance)
         }
 
     }

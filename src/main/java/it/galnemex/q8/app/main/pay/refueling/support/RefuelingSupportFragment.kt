@@ -9,6 +9,8 @@ import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
+import app.refueling.support.listeners.BackClickListener
+import app.refueling.support.listeners.CallSupportClickListener
 
 /**
  * Help screen listing three numbered support options, with a call action and an exit button.
@@ -19,7 +21,7 @@ class RefuelingSupportFragment : BaseFragment(), RefuelingSupportContract.View {
         const val DEFAULT_INDEX = 0
     }
 
-    private var statusBarColor: BaseFragment.StatusBarColor = BaseFragment.StatusBarColor.LIGHT
+    override val statusBarColor: BaseFragment.StatusBarColor = BaseFragment.StatusBarColor.LIGHT
 
     /**
      * Built lazily once per fragment instance and reused if the view is recreated. List order sets
@@ -45,7 +47,6 @@ class RefuelingSupportFragment : BaseFragment(), RefuelingSupportContract.View {
 
     override fun getLayoutId(): Int = R.layout.fragment_refueling_support
 
-    override fun getStatusBarColor() = statusBarColor
 
     override fun onDestroyView() {
         super.onDestroyView()

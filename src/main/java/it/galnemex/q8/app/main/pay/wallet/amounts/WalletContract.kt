@@ -80,7 +80,7 @@ interface WalletContract {
         @SuppressLint("CheckResult")
         fun generateTenMinPaymentCode(amount: Int) {
             view?.showLoader(true)
-            StarQ8Sdk.API().generaCodicePagamentoWallet(amount, 10)
+            StarQ8Sdk.API().generaCodicePagamentoWallet(amount.toDouble(), 10)
                     .subscribe(WalletPaymentCodeConsumer(this, amount), WalletErrorToastHideLoaderConsumer(this))
         }
 

@@ -32,15 +32,18 @@ import wallet.amounts.listeners.WalletBackClickListener
 import wallet.amounts.listeners.WalletCancelClickListener
 import wallet.amounts.listeners.WalletPayClickListener
 import wallet.amounts.listeners.WalletRechargeClickListener
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.px
+import it.galnemex.q8.ext.toFormattedNumberString
 
 class WalletFragment : BaseFragment(), WalletContract.View {
 
-    private val args by navArgs<WalletFragmentArgs>()
+    val args by navArgs<WalletFragmentArgs>()
     /**
      * A single adapter, created empty, is kept for the fragment's life. setAmounts only swaps its
      * list and notifies it.
      */
-    private val pagerAdapter = WalletPagerAdapter(arrayListOf(), null)
+    val pagerAdapter = WalletPagerAdapter(arrayListOf(), null)
     private val user by lazy { Preferences.getUser() }
 
     private fun updateLabels() {
@@ -230,7 +233,7 @@ class WalletFragment : BaseFragment(), WalletContract.View {
             activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
             // Side padding that centres a page of getPx(125) width. For example, if getPx(125) is
             // 375 px, a 1080 px-wide display gives (1080 - 375) / 2 = 352 px on each side.
-            val padding = (displayMetrics.widthPixels - getPx(125)) / 2
+            val padding = (displayMetrics.widthPixels - 125.px) / 2
 
             setPadding(padding, 0, padding, 0)
             setPageTransformer(false, PagerTransformer(context, true))

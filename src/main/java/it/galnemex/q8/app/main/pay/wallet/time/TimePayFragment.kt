@@ -31,7 +31,7 @@ class TimePayFragment : BaseFragment(), TimePayContract.View {
      * This is built from the fragment's arguments on first access. A missing "amount" throws at
      * that point.
      */
-    private val safeArgs: TimePayFragmentArgs by navArgs()
+    val safeArgs: TimePayFragmentArgs by navArgs()
 
     companion object {
         const val ZERO = 0
@@ -41,7 +41,7 @@ class TimePayFragment : BaseFragment(), TimePayContract.View {
      * Values are minutes: 10 shows as "10m", 60 as "1h" and 1440 as "24h". The null callback
      * leaves selection to the click listener.
      */
-    private val timePagerAdapter: TimePayPagerAdapter =
+    val timePagerAdapter: TimePayPagerAdapter =
             TimePayPagerAdapter(arrayListOf(10, 20, 30, 60, 360, 720, 1440), null)
 
     override fun createPresenter() = TimePayContract.Presenter()

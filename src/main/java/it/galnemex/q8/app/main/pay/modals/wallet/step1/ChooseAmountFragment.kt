@@ -22,6 +22,7 @@ import it.galnemex.q8.app.main.pay.utils.PagerTransformer
 import it.galnemex.q8.app.main.pay.wallet.amounts.WalletPagerAdapter
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
+import it.galnemex.q8.ext.px
 
 /**
  * First recharge step. It builds the amount carousel from the MIN, MAX and STEP arguments.
@@ -30,7 +31,7 @@ class ChooseAmountFragment : BaseFragment(), ChooseAmountContract.View {
     companion object {
         const val initialIndex = 0
     }
-    private var amountAdapter : WalletPagerAdapter? = null
+    var amountAdapter : WalletPagerAdapter? = null
 
     override fun createPresenter(): BaseContract.BasePresenter<*> = ChooseAmountContract.Presenter()
 
