@@ -61,6 +61,7 @@ public final class Backend {
         routes.put("logoff", this::logoff);
         // each area's calls
         ShellRoutes.register(this);
+        AuthRoutes.register(this);
     }
 
     /** Serves the call with this identifier. */

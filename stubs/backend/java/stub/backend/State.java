@@ -43,6 +43,8 @@ public final class State {
         /** Sessions whose one-time code was confirmed. */
         public final Set<String> otpConfirmed = new HashSet<>();
     }
+    /** Sign-in and sign-up: free cards, social identities, the privacy policy, and what was sent (see AuthRoutes). */
+    public JsonObject auth;
 
     static State seeded() {
         State state = new State();
@@ -50,6 +52,8 @@ public final class State {
                 State.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement user : seed.getAsJsonArray("users")) state.users.add(user.getAsJsonObject());
         state.shell.homePopup = seed.getAsJsonObject("homePopup");
+        state.auth = seed.getAsJsonObject("auth");
+        AuthRoutes.seed(state);
         return state;
     }
 
