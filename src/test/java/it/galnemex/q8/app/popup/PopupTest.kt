@@ -1,12 +1,9 @@
 package it.galnemex.q8.app.popup
 
-import androidx.core.os.bundleOf
-import com.google.gson.Gson
+import androidx.navigation.findNavController
 import it.galnemex.q8.TestApp
 import it.galnemex.q8.base.WebViewFragmentArgs
 import it.galnemex.q8.data.storage.Preferences
-import it.obtaria.galnemex.StarQ8Sdk
-import it.obtaria.galnemex.api.model.other.HomePopup
 import it.q8.app.clubq8.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,44 +12,43 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * J5: the home popup, shown as the main screen shows it (the backend's popup in its ARGS_POPUP
- * argument, over the screen); the main screen's trigger belongs to the home area.
- */
+/** J5: the popup that the main screen shows when the backend offers one not seen yet. */
 @RunWith(RobolectricTestRunner::class)
 class PopupTest {
 
-    private lateinit var offered: HomePopup
+    private val offered get() = TestApp.backend.state.shell.homePopup
 
-    private fun showPopup(): PopupDialogFragment {
-        TestApp.launch()
-        TestApp.leaveSplash()
-        offered = StarQ8Sdk.API().homePopup().blockingGet().value!!
-        val dialog = PopupDialogFragment().apply { arguments = bundleOf("ARGS_POPUP" to Gson().toJson(offered)) }
-        dialog.show(TestApp.currentFragment()!!.childFragmentManager, "PopupDialogFragment")
-        assertTrue(TestApp.waitUntil { dialog.isResumed })
-        return dialog
+    private fun popup() = TestApp.currentFragment()?.childFragmentManager?.findFragmentByTag("PopupDialogFragment")
+
+    private fun mainWithPopup(): PopupDialogFragment {
+        TestApp.launch(signedInAs = "mario.rossi@example.com")
+        assertEquals(R.id.mainFragment, TestApp.leaveSplash())
+        assertTrue(TestApp.waitUntil { popup()?.isResumed == true })
+        return popup() as PopupDialogFragment
     }
 
     @Test
     fun tappingTheImageOpensItsPage() {
-        val dialog = showPopup()
+        val dialog = mainWithPopup()
         TestApp.screenshot("popup")
         TestApp.click(R.id.imgPopupImage)
         assertTrue(TestApp.waitUntil { TestApp.destination() == R.id.webViewFragment })
-        assertEquals(offered.url, WebViewFragmentArgs.fromBundle(TestApp.currentFragment()!!.requireArguments()).url)
+        assertEquals(offered.get("url").asString, WebViewFragmentArgs.fromBundle(TestApp.currentFragment()!!.requireArguments()).url)
         assertFalse(dialog.isAdded)
-        assertEquals(offered.id, Preferences.prefs.getString("KEY_POPUP_ID_STR", null))
     }
 
     @Test
-    fun closedPopupIsMarkedSeen() {
-        val dialog = showPopup()
+    fun closedPopupIsNotShownAgain() {
+        val dialog = mainWithPopup()
         TestApp.click(R.id.imgPopupClose)
-        TestApp.waitUntil { !dialog.isAdded }
-        assertFalse(dialog.isAdded)
-        assertEquals(R.id.accessFragment, TestApp.destination())
-        // the main screen's HomePopupConsumer shows no popup whose id is stored under this key
-        assertEquals(offered.id, Preferences.prefs.getString("KEY_POPUP_ID_STR", null))
+        assertTrue(TestApp.waitUntil { !dialog.isAdded })
+        assertEquals(offered.get("id").asString, Preferences.prefs.getString("KEY_POPUP_ID_STR", null))
+
+        // back on the main screen, which asks the backend again
+        val controller = TestApp.activity.findNavController(R.id.mainNavHostFragment)
+        controller.navigate(R.id.action_global_assistance)
+        controller.popBackStack()
+        assertTrue(TestApp.waitUntil { TestApp.destination() == R.id.mainFragment && TestApp.currentFragment()?.view != null })
+        assertFalse(TestApp.waitUntil(1500) { popup() != null })
     }
 }
