@@ -174,6 +174,7 @@ final class AuthRoutes {
         String token = java.util.UUID.randomUUID().toString();
         String email = user.get("email").getAsString();
         send(state, "EMAIL", email, token, "Conferma il tuo account: starq8mobile://reg/" + token);
+        state.shell.emailConfirmations.put(token, email);
     }
 
     private static JsonObject identity(State state, String token) {
