@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The replacement backend's sign-in and sign-up calls: card first access, social sign-in, password
- * recovery, the new privacy policy. What the club would send by e-mail or SMS goes to the outbox in State.auth.
+ * recovery, registration with phone and e-mail confirmation, the new privacy policy. What the club would send by e-mail or SMS goes to the outbox in State.auth.
  */
 final class AuthRoutes {
 
@@ -27,6 +27,18 @@ final class AuthRoutes {
         backend.route("richiestaRecuperoPassword", call -> richiestaRecuperoPassword(state, call.param("email"), call.param("canale")));
         backend.route("confermaRecuperoPassword", call -> confermaRecuperoPassword(state, call.param("pin")));
         backend.route("modificaPassword", call -> modificaPassword(state, call.param("token"), call.param("password")));
+        backend.route("verificaRegistrazione", call -> verificaRegistrazione(state, call));
+        backend.route("verificaRegistrazioneSocial", call -> verificaRegistrazioneSocial(state, call));
+        backend.route("registrazioneUtente", call -> registrazioneUtente(state, call));
+        backend.route("confermaDoiCellulare", call -> confermaDoiCellulare(state, call.param("email"), call.param("pin")));
+        backend.route("modificaCellulare", call -> {
+            if (call.user == null) return Backend.invalidToken();
+            call.user.addProperty("cellulare", call.param("cellulare"));
+            sendPhoneCode(state, call.user);
+            return Backend.ok();
+        });
+        backend.route("confermaDoiEmail", call -> confermaDoiEmail(state, call.param("token")));
+        backend.route("verificaQrCode", call -> verificaQrCode(state, call.param("codice")));
         backend.route("privacyFromHub", call -> call.user == null ? Backend.invalidToken() : privacy(state, call.user));
         backend.route("modificaPrivacy", call -> call.user == null ? Backend.invalidToken() : modificaPrivacy(state, call));
         backend.route("rejectPrivacy", call -> {
@@ -55,6 +67,9 @@ final class AuthRoutes {
         state.auth.add("outbox", new JsonArray());
         state.auth.add("recoveryPins", new JsonObject());
         state.auth.add("requestTokens", new JsonObject());
+        state.auth.add("emailTokens", new JsonObject());
+        state.auth.add("phoneCodes", new JsonObject());
+        state.auth.add("pendingRegistrations", new JsonObject());
     }
 
     /** A message that the club sends (channel EMAIL or SMS), kept in the outbox. */
@@ -173,7 +188,132 @@ final class AuthRoutes {
         user.addProperty("accessToken", (String) null);
         String token = java.util.UUID.randomUUID().toString();
         String email = user.get("email").getAsString();
+        state.auth.getAsJsonObject("emailTokens").addProperty(token, email);
         send(state, "EMAIL", email, token, "Conferma il tuo account: starq8mobile://reg/" + token);
+    }
+
+    /** A 5-digit code by SMS to the member's mobile number, which stays unconfirmed until the code comes back. */
+    static void sendPhoneCode(State state, JsonObject user) {
+        user.addProperty("confermaCell", "N");
+        user.addProperty("statoDoiCellulare", "N");
+        user.addProperty("doiCellulareConfermato", false);
+        JsonObject codes = state.auth.getAsJsonObject("phoneCodes");
+        String code = newCode(codes, 5);
+        codes.addProperty(user.get("email").getAsString(), code);
+        send(state, "SMS", user.get("cellulare").getAsString(), code, "Il tuo codice di verifica: " + code);
+    }
+
+    private static JsonObject confermaDoiCellulare(State state, String email, String pin) {
+        JsonObject user = state.user(email);
+        JsonElement code = email == null ? null : state.auth.getAsJsonObject("phoneCodes").get(email);
+        if (user == null || code == null || !code.getAsString().equals(pin)) return Backend.ko("PIN_KO", "Codice non corretto");
+        state.auth.getAsJsonObject("phoneCodes").remove(email);
+        user.addProperty("confermaCell", "S");
+        user.addProperty("statoDoiCellulare", "C");
+        user.addProperty("doiCellulareConfermato", true);
+        user.addProperty("dataDoiCellulare", Instant.now().toString());
+        user.getAsJsonObject("privacy").addProperty("phoneConfirmed", "S");
+        user.getAsJsonObject("privacy").addProperty("privacyPhoneConfirmed", true);
+        return Backend.ok();
+    }
+
+    private static JsonObject confermaDoiEmail(State state, String token) {
+        JsonElement email = token == null ? null : state.auth.getAsJsonObject("emailTokens").remove(token);
+        if (email == null) return Backend.ko("TOKEN_KO", "Link di conferma non valido");
+        JsonObject user = state.user(email.getAsString());
+        user.addProperty("doiEmailRequired", false);
+        return Backend.client(user);
+    }
+
+    private static JsonObject preRegistration(String email, String nome, String cognome) {
+        JsonObject answer = Backend.ok();
+        answer.addProperty("email", email);
+        answer.addProperty("nome", nome);
+        answer.addProperty("cognome", cognome);
+        answer.addProperty("token", java.util.UUID.randomUUID().toString());
+        return answer;
+    }
+
+    /** An e-mail sign-up: the password is kept until the registration (registrazioneUtente). */
+    private static JsonObject verificaRegistrazione(State state, Backend.Call call) {
+        String email = call.param("email");
+        if (state.user(email) != null) return Backend.ko("EMAIL_IN_USE", "E-mail già registrata");
+        JsonObject pending = new JsonObject();
+        pending.addProperty("password", call.param("password"));
+        state.auth.getAsJsonObject("pendingRegistrations").add(email, pending);
+        return preRegistration(email, call.param("nome"), call.param("cognome"));
+    }
+
+    /** A social sign-up: the account will be linked to the social identity, whose e-mail it takes. */
+    private static JsonObject verificaRegistrazioneSocial(State state, Backend.Call call) {
+        JsonObject identity = identity(state, call.param("token"));
+        if (identity == null) return Backend.ko("INVALID_SOCIAL_TOKEN", "Accesso social non valido");
+        if (socialUser(state, identity) != null) return Backend.ko("ACC_EXISTS", "Account social già registrato");
+        String email = identity.get("email").getAsString();
+        JsonObject pending = new JsonObject();
+        pending.addProperty("password", "");
+        pending.add("social", identity);
+        state.auth.getAsJsonObject("pendingRegistrations").add(email, pending);
+        return preRegistration(email, call.param("nome"), call.param("cognome"));
+    }
+
+    /**
+     * A club member from a pre-registration, or from an account that is not in the club yet. The
+     * privacy notice must be accepted; the phone is then confirmed by SMS, a new e-mail account's
+     * address by the link e-mailed.
+     */
+    private static JsonObject registrazioneUtente(State state, Backend.Call call) {
+        if (!call.params.get("privacy").getAsBoolean()) return Backend.ko("PRIVACY_REQUIRED", "L'informativa privacy è obbligatoria");
+        String email = call.param("email");
+        JsonObject user = state.user(email);
+        JsonElement pending = state.auth.getAsJsonObject("pendingRegistrations").remove(email);
+        if (user != null && user.get("utenteClub").getAsBoolean()) return Backend.ko("EMAIL_IN_USE", "E-mail già registrata");
+        if (user == null && pending == null) return Backend.ko("REG_NOT_FOUND", "Registrazione non trovata, ricomincia");
+        boolean newAccount = user == null;
+        if (newAccount) {
+            user = state.addUser(email, pending.getAsJsonObject().get("password").getAsString());
+            user.addProperty("saldoPunti", 0);
+            user.addProperty("saldoWallet", 0.0);
+        }
+        JsonElement social = newAccount ? pending.getAsJsonObject().get("social") : null;
+        user.addProperty("nome", call.param("nome"));
+        user.addProperty("cognome", call.param("cognome"));
+        user.addProperty("codiceFiscale", call.param("cf"));
+        user.addProperty("sesso", call.param("sesso"));
+        String[] birth = call.param("dataNascita").split("/");
+        user.addProperty("dataNascita", birth[2] + "-" + birth[1] + "-" + birth[0] + "T00:00:00Z");
+        user.addProperty("comuneNascita", call.param("comuneNascita"));
+        user.addProperty("cellulare", call.param("tel"));
+        user.addProperty("utenteClub", true);
+        user.addProperty("loyalty", false);
+        user.getAsJsonObject("privacy").addProperty("fiscalCode", call.param("cf"));
+        setConsents(state, user, true, call.params.get("commerciali").getAsBoolean(), call.params.get("profiling").getAsBoolean(),
+                call.params.get("platform").getAsBoolean());
+        if (social != null) {
+            JsonObject identity = social.getAsJsonObject();
+            boolean facebook = identity.get("provider").getAsString().equals("FACEBOOK");
+            user.add(facebook ? "facebookId" : "googleId", identity.get("id"));
+            user.addProperty(facebook ? "facebookAccount" : "googleAccount", true);
+            user.addProperty("starQ8Account", false);
+            user.addProperty("registrazioneSocial", true);
+        }
+        if (newAccount && social == null) unconfirmed(state, user);
+        sendPhoneCode(state, user);
+        return Backend.ok();
+    }
+
+    /** The sign-up that a registration QR (given at a station) stands for, with its card (VerificaQrCodeResponse). */
+    private static JsonObject verificaQrCode(State state, String code) {
+        for (JsonElement qr : state.auth.getAsJsonArray("registrationQrCodes")) {
+            if (qr.getAsJsonObject().get("code").getAsString().equals(code)) {
+                JsonObject value = qr.getAsJsonObject().deepCopy();
+                value.remove("code");
+                JsonObject answer = Backend.ok();
+                answer.add("value", value);
+                return answer;
+            }
+        }
+        return Backend.ko("QR_KO", "Codice QR non valido");
     }
 
     private static JsonObject identity(State state, String token) {

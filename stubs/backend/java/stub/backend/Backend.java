@@ -166,6 +166,7 @@ public final class Backend {
         if (!user.get("password").getAsString().equals(call.param("password"))) {
             return ko("WRONG_PASSWORD", "Password non corretta");
         }
+        if (user.get("doiEmailRequired").getAsBoolean()) return ko("ACC_PORTAL_INACTIVE", "Conferma la tua e-mail per attivare l'account");
         String token = state.openSession(user);
         user.addProperty("accessToken", token);
         user.addProperty("dataUltimoAccessoMobile", Instant.now().toString());

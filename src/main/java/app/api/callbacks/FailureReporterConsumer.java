@@ -1,6 +1,5 @@
 package app.api.callbacks;
 
-import app.util.TextHelpers;
 
 import io.reactivex.functions.Consumer;
 
@@ -18,6 +17,6 @@ public final class FailureReporterConsumer implements Consumer {
     public final void accept(Object obj) {
         Function1 function1 = this.onFailure;
         Throwable throwable = (Throwable) obj;
-        TextHelpers.invokeWithCheck(function1, "$onFailure", throwable, "", throwable);
+        function1.invoke(throwable);
     }
 }

@@ -11,6 +11,7 @@ import com.bumptech.glide.RequestManager
 import io.reactivex.Single
 import it.galnemex.q8.ext.defaultSchedulers
 import it.galnemex.q8.ext.formatForAdobe
+import it.galnemex.q8.ext.changeDefaultColor
 import it.galnemex.q8.ext.getTextString
 import it.galnemex.q8.ext.setWithPrivacyAcceptedTerms
 import it.galnemex.q8.ext.hide
@@ -72,4 +73,5 @@ object GlideApp {
     /** The build's flavor picks the environment. */
     fun getCurrentEnvironment(): Environment = Environment.values().first { it.flavorName == BuildConfig.FLAVOR }
     fun setWithPrivacyAcceptedTerms(view: android.widget.TextView, fragment: Fragment, withTerms: Boolean) = view.setWithPrivacyAcceptedTerms(fragment, withTerms)
+    fun changeDefaultColor(layout: com.google.android.material.textfield.TextInputLayout, color: Int) = layout.changeDefaultColor(color)
 }

@@ -15,8 +15,18 @@ class VerifyEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText
     }
 
     var listener: EditListener? = null
+        @JvmName("assignListener") set
 
     var position: Int? = null
+        @JvmName("assignPosition") set
+
+    fun setListener(listener: EditListener) {
+        this.listener = listener
+    }
+
+    fun setPosition(position: Int) {
+        this.position = position
+    }
 
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent?): Boolean {
         // Catches the delete key's release before the IME sees it. Returning false still lets the

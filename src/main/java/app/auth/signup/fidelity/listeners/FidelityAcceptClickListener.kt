@@ -4,6 +4,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 import it.galnemex.q8.app.Q8Application
+import it.galnemex.q8.app.auth.signup.fidelity.SignUpFidelityCardContract
 import it.galnemex.q8.app.auth.signup.fidelity.SignUpFidelityCardFragment
 
 /*
@@ -20,6 +21,6 @@ class FidelityAcceptClickListener(
     override fun onClick(view: View?) {
         FirebaseAnalytics.getInstance(Q8Application.getInstance())
             .logEvent("GOAL_LP", bundleOf("value" to "ADESIONE STAR Q8-SI"))
-        fragment.presenter.onButtonClicked(true)
+        (fragment.presenter as SignUpFidelityCardContract.Presenter).onButtonClicked(true)
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 import it.galnemex.q8.app.Q8Application
+import it.galnemex.q8.app.auth.signup.fidelity.SignUpFidelityCardContract
 import it.galnemex.q8.app.auth.signup.fidelity.SignUpFidelityCardFragment
 
 /*
@@ -20,6 +21,6 @@ class FidelityDeclineClickListener(
     override fun onClick(view: View?) {
         FirebaseAnalytics.getInstance(Q8Application.getInstance())
             .logEvent("GOAL_LP", bundleOf("value" to "ADESIONE STAR Q8-NO"))
-        fragment.presenter.onButtonClicked(false)
+        (fragment.presenter as SignUpFidelityCardContract.Presenter).onButtonClicked(false)
     }
 }

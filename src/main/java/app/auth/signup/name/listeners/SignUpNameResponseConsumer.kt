@@ -10,7 +10,7 @@ class SignUpNameResponseConsumer(private val presenter: SignUpNameContract.Prese
         // unrecognised result.
         presenter.view?.showLoader(false)
         // On a failed request there is no response to inspect
-        response?.let {
+        if (response != null) {
             if (response.result == "OK") {
                 presenter.q8Data.email = response.email
                 presenter.view?.stepCompleted(presenter.q8Data)

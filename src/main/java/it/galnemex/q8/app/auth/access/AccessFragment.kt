@@ -368,9 +368,8 @@ class AccessFragment : BaseFragment(), AccessContract.View, BiometricCallback {
             }
         }
 
-        (activity as? MainActivity)?.scannedCode?.let {
-            // Blank codes are skipped. The code is not cleared here, so verification runs again on
-            // every resume while it is still set.
+        (activity as? MainActivity)?.getScannedCode()?.let {
+            // Blank codes are skipped. Reading the code clears it, so it is checked once.
             if (it.isNotBlank()) {
                 (presenter as AccessContract.Presenter).verifyCardCode(
                     it,

@@ -36,7 +36,7 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
 
     private val args: ScannerFragmentArgs by navArgs()
 
-    private var flashOn: Boolean = false
+    var flashOn: Boolean = false
 
     override fun getLayoutId(): Int {
         return it.q8.app.clubq8.R.layout.fragment_code_scanner
@@ -49,9 +49,9 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
     override fun setUpUi() {
         // Copies the navigation argument into the presenter; every later branch in this screen
         // reads it from there.
-        presenter.scannerSection = args.scannerSection
+        (presenter as ScannerContract.Presenter).scannerSection = args.scannerSection
         requireView().findViewById<TextView>(it.q8.app.clubq8.R.id.txtScannerTitle).text =
-            when (presenter.scannerSection) {
+            when ((presenter as ScannerContract.Presenter).scannerSection) {
                 ScannerSection.SCAN_CARD -> {
                     getString(it.q8.app.clubq8.R.string.auth_signup_step_two_scanner_title_card)
                 }
@@ -70,7 +70,7 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
             pop()
         }
 
-        requireView().findViewById<TextView>(it.q8.app.clubq8.R.id.txtScannerLabel).text = when (presenter.scannerSection) {
+        requireView().findViewById<TextView>(it.q8.app.clubq8.R.id.txtScannerLabel).text = when ((presenter as ScannerContract.Presenter).scannerSection) {
             ScannerSection.SCAN_CARD -> {
                 getString(it.q8.app.clubq8.R.string.auth_signup_step_two_scanner_label)
             }
@@ -87,7 +87,7 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
 
         requireView().findViewById<TextView>(it.q8.app.clubq8.R.id.txtScannerCta).apply {
             // SCAN_SIGNUP has no manual entry, which matches its empty label.
-            isVisible = presenter.scannerSection != ScannerSection.SCAN_SIGNUP
+            isVisible = (presenter as ScannerContract.Presenter).scannerSection != ScannerSection.SCAN_SIGNUP
             setOnClickListenerCalled {
                 showCardCodeModal()
             }
@@ -104,14 +104,14 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
             setMaskColor(android.R.color.transparent)
             // Only QR sections are limited to QR_CODE; all other sections keep the scanner's
             // default formats.
-            if (presenter.scannerSection.scannerType == ScannerType.QR) {
+            if ((presenter as ScannerContract.Presenter).scannerSection.scannerType == ScannerType.QR) {
                 setFormats(arrayListOf(BarcodeFormat.QR_CODE))
             }
         }
 
         requireView().findViewById<LottieAnimationView>(it.q8.app.clubq8.R.id.lavScanner)
             .apply {
-                if (presenter.scannerSection == ScannerSection.SCAN_SIGNUP) {
+                if ((presenter as ScannerContract.Presenter).scannerSection == ScannerSection.SCAN_SIGNUP) {
                     scaleY = 1.4f
                 }
             }
@@ -133,14 +133,14 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
      * Typed codes skip the trimming handleResult applies to ordinal 0.
      */
     override fun codeInserted(cardCode: String) {
-        presenter.view?.onCodeFound(cardCode)
+        (presenter as ScannerContract.Presenter).view?.onCodeFound(cardCode)
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning from the permission dialog or the manual-entry modal
         // logs the event again.
-        when (presenter.scannerSection) {
+        when ((presenter as ScannerContract.Presenter).scannerSection) {
             ScannerSection.SCAN_CARD -> {
                 FirebaseAnalytics.getInstance(Q8Application.getInstance()).logEvent(
                     "GOAL_LP",
@@ -170,10 +170,10 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
             ) == PackageManager.PERMISSION_GRANTED
         } == true) {
             true -> {
-                presenter.view?.startScanner()
+                (presenter as ScannerContract.Presenter).view?.startScanner()
             }
             false -> {
-                presenter.view?.askCameraPermissions()
+                (presenter as ScannerContract.Presenter).view?.askCameraPermissions()
             }
         }
     }
@@ -181,15 +181,15 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
     override fun askCameraPermissions() {
         permissionsBuilder(Manifest.permission.CAMERA).build().apply {
             acceptedListener {
-                presenter.permissionQuestionResult(ScannerContract.Presenter.PermissionStatus.ACCEPTED)
+                (presenter as ScannerContract.Presenter).permissionQuestionResult(ScannerContract.Presenter.PermissionStatus.ACCEPTED)
             }
 
             deniedListener {
-                presenter.permissionQuestionResult(ScannerContract.Presenter.PermissionStatus.DENIED)
+                (presenter as ScannerContract.Presenter).permissionQuestionResult(ScannerContract.Presenter.PermissionStatus.DENIED)
             }
 
             permanentlyDeniedListener {
-                presenter.permissionQuestionResult(ScannerContract.Presenter.PermissionStatus.PERMANTLY_DENIED)
+                (presenter as ScannerContract.Presenter).permissionQuestionResult(ScannerContract.Presenter.PermissionStatus.PERMANTLY_DENIED)
             }
             send()
         }
@@ -216,7 +216,7 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
             ?.stopCamera()
     }
 
-    private fun setFlash(flash: Boolean) {
+    fun setFlash(flash: Boolean) {
         // flashOn keeps only what was actually applied. Any failure, such as a device without a
         // torch, sets it to false, and the icon follows.
         flashOn = try {
@@ -253,10 +253,10 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
         // A null result or null text is dropped without navigating.
         val code = result?.text ?: return
         // Branches on the position of the section's scanner type in its enum
-        when (presenter.scannerSection.scannerType.ordinal) {
+        when ((presenter as ScannerContract.Presenter).scannerSection.scannerType.ordinal) {
             // Ordinal 0 is whichever ScannerType constant is declared first, so reordering that
             // enum changes which sections get trimmed.
-            0 -> presenter.view?.onCodeFound(
+            0 -> (presenter as ScannerContract.Presenter).view?.onCodeFound(
                 // Drops the first four characters and the last one; unreadable codes become empty
                 try {
                     // Example: a 10-character code keeps indices 4 to 8, five characters. A
@@ -269,11 +269,11 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
             )
             // With any section other than SCAN_SIGNUP this branch ignores the code. A failed
             // verification passes null, and goToSignUp then pops.
-            2 -> if (presenter.scannerSection == ScannerSection.SCAN_SIGNUP) {
+            2 -> if ((presenter as ScannerContract.Presenter).scannerSection == ScannerSection.SCAN_SIGNUP) {
                 StarQ8Sdk.API().verificaQrCode(code)
-                    .subscribe({ presenter.view?.goToSignUp(it) }, { presenter.view?.goToSignUp(null) })
+                    .subscribe({ (presenter as ScannerContract.Presenter).view?.goToSignUp(it.scanQRCode) }, { (presenter as ScannerContract.Presenter).view?.goToSignUp(null) })
             }
-            else -> presenter.view?.onCodeFound(code)
+            else -> (presenter as ScannerContract.Presenter).view?.onCodeFound(code)
         }
     }
 

@@ -60,8 +60,8 @@ interface SignUpFidelityCardContract {
                 if (step1 != null && step2 != null && termsData != null) {
                     // Locale.ROOT keeps the upper-casing the same whatever the device language.
                     StarQ8Sdk.API().registrazioneUtente(step1.name, step1.surname, step1.email ?: "", step2.code.toUpperCase(Locale.ROOT),
-                            step2.gender!!, step2.dateOfBirth!!, step2.region!!, "", step2.phone, termsData.marketing, termsData.profiling, termsData.thirdParties,
-                            signUpData.flagLoyalty)
+                            step2.gender!!, step2.dateOfBirth!!, step2.region!!, "", step2.phone, termsData.first, termsData.marketing, termsData.profiling,
+                            termsData.thirdParties)
                             .subscribe(SimpleResponseAckConsumer(onSuccess), FailureCallbackConsumer(onFailure))
                 } else {
                     onFailure(SignUpRepository.InvalidData())

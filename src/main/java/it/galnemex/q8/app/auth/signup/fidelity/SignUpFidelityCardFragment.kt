@@ -25,7 +25,7 @@ class SignUpFidelityCardFragment : BaseFragment(), SignUpFidelityCardContract.Vi
 
     override fun createPresenter(): BaseContract.BasePresenter<*> = SignUpFidelityCardContract.Presenter()
 
-    override fun getStatusBarColor() = StatusBarColor.LIGHT
+    override val statusBarColor = StatusBarColor.LIGHT
 
     override fun setUpUi() {
         // Benefits are shown in this order.

@@ -58,12 +58,12 @@ class ConfirmEmailModal : RoundedBottomSheetDialogFragment() {
     )
     view.findViewById<AppCompatButton>(R.id.btnConfirmEmail)?.setOnClickListenerCalled(
       listener = ConfirmEmailPositiveListener(
-        parent = this
+        modal = this
       )
     )
     view.findViewById<TextView>(R.id.txtDoNotConfirmEmail)?.setOnClickListenerCalled(
       listener = ConfirmEmailNegativeListener(
-        parent = this
+        modal = this
       )
     )
     view.findViewById<TextView>(R.id.txtEmailToConfirm)?.text = this.email

@@ -82,12 +82,12 @@ class InsertCardCodeModal : RoundedBottomSheetDialogFragment() {
     // parent.
     view.findViewById<AppCompatButton>(R.id.btnInsertCode)?.setOnClickListenerCalled(
       listener = InsertCardCodeClickListener(
-        parent = this
+        modal = this
       )
     )
     view.findViewById<EditText>(R.id.tieInsertCode)?.setOnEditorActionListener(
       InsertCardCodeEditorActionListener(
-        parent = this
+        modal = this
       )
     )
   }

@@ -101,14 +101,14 @@ class SignUpTermsModal : RoundedBottomSheetDialogFragment() {
     view.findViewById<CheckBox>(R.id.cbSignUpTermsFirstConsent)?.apply {
       this.setOnCheckedChangeListener(
         SignUpTermsCheckedListener(
-          parent = this@SignUpTermsModal
+          modal = this@SignUpTermsModal
         )
       )
     }
     view.findViewById<AppCompatButton>(R.id.btnSignUpTermsCreateAccount)?.apply {
       this.setOnClickListenerCalled(
         listener = SignUpTermsConfirmListener(
-          parent = this@SignUpTermsModal
+          modal = this@SignUpTermsModal
         )
       )
     }
@@ -144,5 +144,9 @@ class SignUpTermsModal : RoundedBottomSheetDialogFragment() {
         }
       )
     }
+  }
+
+  companion object {
+    const val DEFAULT_VALUE = 0
   }
 }

@@ -47,7 +47,7 @@ class VerifyPhoneFragment : BaseFragment(), VerifyPhoneContract.View, VerifyEdit
 
     @Suppress("NestedLambdaShadowedImplicitParameter")
     @SuppressLint("SetTextI18n")
-    private fun startResendTimer() {
+    fun startResendTimer() {
         // Cancelling first means repeated calls never leave two timers writing to the same label.
         resendTimer?.cancel()
 

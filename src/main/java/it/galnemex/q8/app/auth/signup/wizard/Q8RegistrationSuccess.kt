@@ -1,6 +1,5 @@
 package it.galnemex.q8.app.auth.signup.wizard
 
-import app.util.TextHelpers
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.model.auth.PreRegistrazione
@@ -12,7 +11,7 @@ class Q8RegistrationSuccess(private val presenter: SignUpWizardContract.Presente
         // the wizard.
         if (response.result != "KO") {
             val analyticsEvent =
-                TextHelpers.mapOfPair("registrazione_1_credenziali", "ok")
+                mapOf("registrazione_1_credenziali" to "ok")
             StarQ8SdkAnalytics.Analytics().logEvent(
                 EventType.ACTION,
                 "clubq8_app_registrazione",
@@ -22,7 +21,7 @@ class Q8RegistrationSuccess(private val presenter: SignUpWizardContract.Presente
             presenter.nextStep()
         } else {
             val analyticsEvent =
-                TextHelpers.mapOfPair("registrazione_errore", response.errorCode ?: "")
+                mapOf("registrazione_errore" to (response.errorCode ?: ""))
             StarQ8SdkAnalytics.Analytics()
                 .logEvent(
                     EventType.ACTION,

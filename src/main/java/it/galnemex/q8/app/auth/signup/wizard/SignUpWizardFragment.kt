@@ -47,7 +47,7 @@ class SignUpWizardFragment : BaseFragment() ,
                 socialToken = args.socialToken,
                 nuovoUtenteSocial = args.nuovoUtenteSocial,
                 codiceFiscale = args.codiceFiscale ?: "",
-                telefono = args.mobileNumber ?: "")
+                mobileNumber = args.mobileNumber ?: "")
     }
 
     override fun createPresenter(): BaseContract.BasePresenter<*> = SignUpWizardContract.Presenter()
@@ -91,7 +91,7 @@ class SignUpWizardFragment : BaseFragment() ,
     }
 
     override fun setWelcomeText(name: String) {
-        (signUpPagerAdapter.getFragment(if (!args.skipFirst) 1 else ZERO) as ClubInfoFragment)
+        (signUpPagerAdapter.fragments[if (!args.skipFirst) 1 else ZERO] as ClubInfoFragment)
                 .setWelcomeText(name)
     }
 
@@ -113,9 +113,9 @@ class SignUpWizardFragment : BaseFragment() ,
         // This replaces any earlier second step with one that holds only the code. Gender, birth
         // date and region are then copied from the parsed fiscal code.
         presenter.signUpData.secondStep = SignUpClubData().apply { code = q8Data.code }
-        presenter.signUpData.secondStep?.gender = codeParser.gender
-        presenter.signUpData.secondStep?.dateOfBirth = codeParser.dateOfBirth
-        presenter.signUpData.secondStep?.region = codeParser.region
+        presenter.signUpData.secondStep?.gender = codeParser.getGender()
+        presenter.signUpData.secondStep?.dateOfBirth = codeParser.getDateOfBirth()
+        presenter.signUpData.secondStep?.region = codeParser.getRegion()
 
         StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_registrazione",
                 mapOf("registrazione_2_cf_cell" to "ok"))
@@ -157,9 +157,9 @@ class SignUpWizardFragment : BaseFragment() ,
         val presenter = presenter as SignUpWizardContract.Presenter
 
         presenter.signUpData.secondStep = clubData
-        presenter.signUpData.secondStep?.gender = codeParser.gender
-        presenter.signUpData.secondStep?.dateOfBirth = codeParser.dateOfBirth
-        presenter.signUpData.secondStep?.region = codeParser.region
+        presenter.signUpData.secondStep?.gender = codeParser.getGender()
+        presenter.signUpData.secondStep?.dateOfBirth = codeParser.getDateOfBirth()
+        presenter.signUpData.secondStep?.region = codeParser.getRegion()
 
         StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_registrazione",
                 mapOf("registrazione_2_cf_cell" to "ok"))

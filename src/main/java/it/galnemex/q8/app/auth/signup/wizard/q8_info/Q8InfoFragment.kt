@@ -21,6 +21,9 @@ import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences
 import it.galnemex.q8.utils.signup.FieldType
 import it.galnemex.q8.utils.signup.SignUpTransformationMethod
+import app.auth.signup.wizard.listeners.q8info.Q8InfoEmailEditListener
+import app.auth.signup.wizard.listeners.q8info.Q8InfoNextClickListener
+import app.auth.signup.wizard.listeners.q8info.Q8InfoTermsCheckedListener
 import kotlinx.android.synthetic.main.fragment_sign_up_first_step.*
 
 class Q8InfoFragment : BaseFragment(), Q8InfoContract.View, ConfirmEmailModal.ConfirmEmailInterface {
@@ -29,8 +32,7 @@ class Q8InfoFragment : BaseFragment(), Q8InfoContract.View, ConfirmEmailModal.Co
         const val DEFAULT_VALUE = 0
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_sign_up_first_step
+    override fun getLayoutId(): Int = R.layout.fragment_sign_up_first_step
 
     override val statusBarColor: StatusBarColor
         get() = StatusBarColor.LIGHT

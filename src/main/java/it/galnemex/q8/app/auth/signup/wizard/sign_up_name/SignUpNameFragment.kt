@@ -23,6 +23,8 @@ import it.galnemex.q8.app.auth.signup.wizard.SignUpWizardController
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences
+import app.auth.signup.name.listeners.SignUpNameSubmitClickListener
+import app.auth.signup.name.listeners.SignUpNameTermsListener
 
 import kotlinx.android.synthetic.main.fragment_sign_up_name.*
 
@@ -40,13 +42,11 @@ class SignUpNameFragment : BaseFragment(), SignUpNameContract.View, ConfirmEmail
 
     }
 
-    private val statusBarColor: BaseFragment.StatusBarColor = BaseFragment.StatusBarColor.LIGHT
+    override val statusBarColor: BaseFragment.StatusBarColor = BaseFragment.StatusBarColor.LIGHT
 
     override fun getLayoutId(): Int = R.layout.fragment_sign_up_name
 
     override fun createPresenter(): BaseContract.BasePresenter<*> = SignUpNameContract.Presenter()
-
-    override fun getStatusBarColor(): BaseFragment.StatusBarColor = statusBarColor
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -24,6 +24,8 @@ import it.galnemex.q8.app.auth.signup.wizard.SignUpWizardController
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences
+import app.auth.signup.namecode.listeners.SignUpNameCodeScannerClickListener
+import app.auth.signup.namecode.listeners.SignUpNameCodeSubmitClickListener
 
 import kotlinx.android.synthetic.main.fragment_sign_up_name_code.*
 
@@ -41,13 +43,11 @@ class SignUpNameCodeFragment : BaseFragment(), SignUpNameCodeContract.View {
 
     }
 
-    private val statusBarColor: BaseFragment.StatusBarColor = BaseFragment.StatusBarColor.LIGHT
+    override val statusBarColor: BaseFragment.StatusBarColor = BaseFragment.StatusBarColor.LIGHT
 
     override fun getLayoutId(): Int = R.layout.fragment_sign_up_name_code
 
     override fun createPresenter(): BaseContract.BasePresenter<*> = SignUpNameCodeContract.Presenter()
-
-    override fun getStatusBarColor(): BaseFragment.StatusBarColor = statusBarColor
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -21,7 +21,7 @@ public interface SignUpPhoneContract {
          * One data object per presenter instance; every sign-up phone step on this presenter shares
          * it.
          */
-        public final SignUpClubData signUpData = new SignUpClubData(null, null, null, null, null, false, 63, null);
+        public final SignUpClubData signUpData = new SignUpClubData();
 
         @Override // it.galnemex.q8.base.BaseContract.BasePresenter
         public void onViewAttach() {

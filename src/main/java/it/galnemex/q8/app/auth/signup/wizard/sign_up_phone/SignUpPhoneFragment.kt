@@ -23,8 +23,7 @@ import it.galnemex.q8.data.storage.Preferences
 import kotlinx.android.synthetic.main.fragment_sign_up_phone.*
 
 class SignUpPhoneFragment : BaseFragment(), SignUpPhoneContract.View {
-    override val layoutId: Int
-        get() = R.layout.fragment_sign_up_phone
+    override fun getLayoutId(): Int = R.layout.fragment_sign_up_phone
 
     override fun createPresenter(): BaseContract.BasePresenter<*> = SignUpPhoneContract.Presenter()
 
