@@ -28,7 +28,7 @@ object TextHelpers {
     }
 
     @JvmStatic
-    fun prepareBundleAndCheckKey(bundle: Bundle?, bundleName: String?, type: Class<*>, key: String?): Boolean {
+    fun bundleHasKey(bundle: Bundle?, bundleName: String?, type: Class<*>, key: String?): Boolean {
         Intrinsics.checkNotNullParameter(bundle, bundleName)
         // The class loader must be set before containsKey, which unparcels the bundle and needs it to
         // resolve custom Parcelable classes.
@@ -45,19 +45,19 @@ object TextHelpers {
     }
 
     @JvmStatic
-    fun appendBooleanAndChar(builder: StringBuilder, value: Boolean, suffix: Char): String {
+    fun appendBooleanAndClose(builder: StringBuilder, value: Boolean, suffix: Char): String {
         builder.append(value)
         builder.append(suffix)
         return builder.toString()
     }
 
     @JvmStatic
-    fun builderOf(value: String?): StringBuilder {
+    fun newBuilderString(value: String?): StringBuilder {
         return StringBuilder().append(value)
     }
 
     @JvmStatic
-    fun appendStringCharString(builder: StringBuilder, first: String?, separator: Char, second: String?) {
+    fun appendStrCharStr(builder: StringBuilder, first: String?, separator: Char, second: String?) {
         builder.append(first)
         builder.append(separator)
         builder.append(second)

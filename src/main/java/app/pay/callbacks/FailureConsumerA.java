@@ -4,6 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
+import app.util.TextHelpers;
 
 public final class FailureConsumerA
 implements Consumer {
@@ -13,9 +14,9 @@ implements Consumer {
     public final void accept(final Object throwObj) {
         Function1 function1;
         function1 = onFailure;
-        // The cast runs before onFailure is called, so a non-Throwable item throws
+        // Both casts run before invokeWithCheck is entered, so a non-Throwable item throws
         // ClassCastException without reaching onFailure.
-        function1.invoke((Throwable) throwObj);
+        TextHelpers.invokeWithCheck(function1, "$onFailure", (Throwable) throwObj, "it", (Throwable) throwObj);
     }
 
     public FailureConsumerA(final Function1 fn) {

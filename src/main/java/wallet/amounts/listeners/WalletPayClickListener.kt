@@ -3,6 +3,7 @@ package wallet.amounts.listeners
 import android.content.Context
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import app.util.TextHelpers
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.enums.TipologiaMovimento
@@ -26,7 +27,7 @@ class WalletPayClickListener(val fragment: WalletFragment) : View.OnClickListene
 
         // Uses the pager's current page as the index, so it must stay within amountList.
         val amount = fragment.pagerAdapter.amountList[fragment.requireView().findViewById<ViewPager>(R.id.vpPay).currentItem]
-        StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_q8pay", mapOf("importo_scelta" to amount.toString()))
+        StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_q8pay", TextHelpers.mapOfPair("importo_scelta", amount.toString()))
 
         val presenter = (fragment.presenter as WalletContract.Presenter)
 

@@ -11,6 +11,7 @@ import com.bumptech.glide.RequestManager
 import io.reactivex.Single
 import it.galnemex.q8.ext.defaultSchedulers
 import it.galnemex.q8.ext.formatForAdobe
+import it.galnemex.q8.ext.changeDefaultColor
 import it.galnemex.q8.ext.getTextString
 import it.galnemex.q8.ext.setWithPrivacyAcceptedTerms
 import it.galnemex.q8.ext.hide
@@ -86,4 +87,5 @@ object GlideApp {
     fun hasGps(fragment: Fragment) = fragment.hasGps()
     fun loadImage(view: android.widget.ImageView, url: String?, centerCrop: Boolean) = view.loadImage(url, centerCrop)
     fun setWithPrivacyAcceptedTerms(view: android.widget.TextView, fragment: Fragment, withTerms: Boolean) = view.setWithPrivacyAcceptedTerms(fragment, withTerms)
+    fun changeDefaultColor(layout: com.google.android.material.textfield.TextInputLayout, color: Int) = layout.changeDefaultColor(color)
 }

@@ -1,5 +1,6 @@
 package org.syroto.mobile.android.m2ppay.values;
 
+import app.util.TextHelpers;
 public class InitConfig {
     public String registryUrl;
     public String ppayServiceUrl;
@@ -13,14 +14,14 @@ public class InitConfig {
      */
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder("InitConfig{registryUrl='");
-        sb.append(registryUrl).append('\'').append(", ppayServiceUrl='");
-        sb.append(ppayServiceUrl).append('\'').append(", appName='");
+        StringBuilder sb = TextHelpers.newBuilderString("InitConfig{registryUrl='");
+        TextHelpers.appendStrCharStr(sb, registryUrl, '\'', ", ppayServiceUrl='");
+        TextHelpers.appendStrCharStr(sb, ppayServiceUrl, '\'', ", appName='");
         sb.append(appName);
         sb.append('\'');
         sb.append(", skipSLL=");
         sb.append(false);
-        sb.append(", leafCertificateRawResourceName=").append((String) null).append(", intermediateCertificateRawResourceName=").append((String) null);
+        TextHelpers.appendFour(sb, ", leafCertificateRawResourceName=", null, ", intermediateCertificateRawResourceName=", null);
         sb.append('}');
         return sb.toString();
     }
