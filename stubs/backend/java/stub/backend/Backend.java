@@ -32,7 +32,7 @@ public final class Backend {
     public static final String TOKEN_HEADER = "X-ClubQ8-AccessToken";
 
     public State state = State.seeded();
-    private final Map<String, Function<Call, JsonObject>> routes = new HashMap<>();
+    private final Map<String, Function<Call, ? extends JsonElement>> routes = new HashMap<>();
     private HttpServer server;
 
     /** One request: its parameters, the session's user (null without a valid token) and its answer headers. */
@@ -62,10 +62,11 @@ public final class Backend {
         // each area's calls
         ShellRoutes.register(this);
         AuthRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Serves the call with this identifier. */
-    void route(String id, Function<Call, JsonObject> handler) {
+    void route(String id, Function<Call, ? extends JsonElement> handler) {
         routes.put(id, handler);
     }
 
@@ -84,14 +85,14 @@ public final class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String id = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-        JsonObject answer;
+        JsonElement answer;
         int status = 200;
         synchronized (state) {
             JsonObject params = "POST".equals(exchange.getRequestMethod())
                     ? JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject()
                     : query(exchange.getRequestURI().getRawQuery());
             Call call = new Call(params, state.sessions.get(exchange.getRequestHeaders().getFirst(TOKEN_HEADER)), exchange);
-            Function<Call, JsonObject> route = routes.get(id);
+            Function<Call, ? extends JsonElement> route = routes.get(id);
             if (state.maintenance) answer = ko("maintenance", "Servizio in manutenzione");
             else if (state.versionObsolete) answer = ko("obsolete", "Versione dell'app non più supportata");
             else if (route == null) {

@@ -46,6 +46,22 @@ public final class State {
     /** Sign-in and sign-up: free cards, social identities, the privacy policy, and what was sent (see AuthRoutes). */
     public JsonObject auth;
 
+    /** The main screen and Home (see HomeRoutes): stations, partners, promotions, wallet recharge limits. */
+    public final Home home = new Home();
+
+    public static final class Home {
+        /** Stations with their coordinates (every field of the app's GeolocalizzatoreItem). */
+        public final List<JsonObject> stations = new ArrayList<>();
+        /** Partner promotions (every field of the app's Partner). */
+        public final List<JsonObject> partners = new ArrayList<>();
+        /** Promotions: Promozione fields, plus "secretCode" for those activated with a code. */
+        public final List<JsonObject> promotions = new ArrayList<>();
+        /** The codes of the promotions each user (e-mail) has activated, and the reward codes given. */
+        public final Map<String, Map<String, String>> activations = new HashMap<>();
+        /** Wallet recharge limits: importoMin, importoMax, importoMaxGiornaliero, importoMaxMensile, step. */
+        public JsonObject walletRecharge;
+    }
+
     static State seeded() {
         State state = new State();
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(
@@ -54,6 +70,10 @@ public final class State {
         state.shell.homePopup = seed.getAsJsonObject("homePopup");
         state.auth = seed.getAsJsonObject("auth");
         AuthRoutes.seed(state);
+        for (JsonElement station : seed.getAsJsonArray("stations")) state.home.stations.add(station.getAsJsonObject());
+        for (JsonElement partner : seed.getAsJsonArray("partners")) state.home.partners.add(partner.getAsJsonObject());
+        for (JsonElement promo : seed.getAsJsonArray("promotions")) state.home.promotions.add(promo.getAsJsonObject());
+        state.home.walletRecharge = seed.getAsJsonObject("walletRecharge");
         return state;
     }
 
