@@ -79,6 +79,23 @@ class HomeTest {
     }
 
     @Test
+    fun nearestStationWithoutPermissionOrGpsAsksForThemInTheModal() {
+        home()
+        assertTrue(TestApp.shows(TestApp.string(R.string.home_locator_permission_description)))
+        TestApp.click(R.id.homeLocatorRoot)
+        assertTrue(TestApp.shows(TestApp.string(R.string.store_locator_gps_required_title)))
+        assertTrue(TestApp.shows(TestApp.string(R.string.settings)))
+        TestApp.activity.onBackPressed()
+
+        shadowOf(TestApp.activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        pullToRefresh()
+        assertTrue(TestApp.waitUntil { TestApp.shows(TestApp.string(R.string.home_locator_settings_title)) })
+        TestApp.click(R.id.homeLocatorRoot)
+        assertTrue(TestApp.shows(TestApp.string(R.string.store_locator_gps_modal_title)))
+    }
+
+    @Test
     fun nearestStationIsTheBackendsClosestOneWithItsDistance() {
         home()
         val app = TestApp.activity.application
