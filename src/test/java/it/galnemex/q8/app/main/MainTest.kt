@@ -1,5 +1,6 @@
 package it.galnemex.q8.app.main
 
+import android.Manifest
 import android.content.Context
 import android.location.LocationManager
 import android.widget.TextView
@@ -88,5 +89,13 @@ class MainTest {
         assertEquals(GeoMissingModal.MissingGeoFeature.Pay, modal.missingGeoFeature)
         assertTrue(TestApp.shows(TestApp.string(R.string.geo_permission_modal_title)))
         assertTrue(TestApp.shows(TestApp.string(R.string.geo_missing_wallet)))
+    }
+
+    @Test
+    fun payWithPositionStartsThePayFlow() {
+        main()
+        shadowOf(TestApp.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        TestApp.click(R.id.btnPay)
+        assertTrue(TestApp.waitForDestination(R.id.gasStationFragment))
     }
 }
