@@ -37,7 +37,6 @@ final class AuthRoutes {
             sendPhoneCode(state, call.user);
             return Backend.ok();
         });
-        backend.route("confermaDoiEmail", call -> confermaDoiEmail(state, call.param("token")));
         backend.route("verificaQrCode", call -> verificaQrCode(state, call.param("codice")));
         backend.route("privacyFromHub", call -> call.user == null ? Backend.invalidToken() : privacy(state, call.user));
         backend.route("modificaPrivacy", call -> call.user == null ? Backend.invalidToken() : modificaPrivacy(state, call));
@@ -67,7 +66,6 @@ final class AuthRoutes {
         state.auth.add("outbox", new JsonArray());
         state.auth.add("recoveryPins", new JsonObject());
         state.auth.add("requestTokens", new JsonObject());
-        state.auth.add("emailTokens", new JsonObject());
         state.auth.add("phoneCodes", new JsonObject());
         state.auth.add("pendingRegistrations", new JsonObject());
     }
@@ -188,7 +186,6 @@ final class AuthRoutes {
         user.addProperty("accessToken", (String) null);
         String token = java.util.UUID.randomUUID().toString();
         String email = user.get("email").getAsString();
-        state.auth.getAsJsonObject("emailTokens").addProperty(token, email);
         send(state, "EMAIL", email, token, "Conferma il tuo account: starq8mobile://reg/" + token);
         state.shell.emailConfirmations.put(token, email);
     }
@@ -218,13 +215,6 @@ final class AuthRoutes {
         return Backend.ok();
     }
 
-    private static JsonObject confermaDoiEmail(State state, String token) {
-        JsonElement email = token == null ? null : state.auth.getAsJsonObject("emailTokens").remove(token);
-        if (email == null) return Backend.ko("TOKEN_KO", "Link di conferma non valido");
-        JsonObject user = state.user(email.getAsString());
-        user.addProperty("doiEmailRequired", false);
-        return Backend.client(user);
-    }
 
     private static JsonObject preRegistration(String email, String nome, String cognome) {
         JsonObject answer = Backend.ok();
