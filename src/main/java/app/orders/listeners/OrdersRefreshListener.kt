@@ -10,6 +10,6 @@ class OrdersRefreshListener(private val fragment: OrdersFragment) : SwipeRefresh
      * A swipe-to-refresh gesture reloads orders, passing true to the presenter's loadOrders.
      */
     override fun onRefresh() {
-        (fragment.getPresenter() as OrdersContract.Presenter).loadOrders(true)
+        (fragment.presenter as OrdersContract.Presenter).loadOrders(true)
     }
 }

@@ -15,7 +15,7 @@ class RedeemButtonClickListener(val fragment: CatalogDetailFragment) : View.OnCl
         if (item.posizionamenti.size == 1) {
             // A missing loyaltyPoints counts as 0. If the user has too few points, the click does
             // nothing.
-            if (fragment.getArgs().userPoints >= item.posizionamenti.getOrNull(0)?.loyaltyPoints?.toInt()
+            if (fragment.navArgs.points >= item.posizionamenti.getOrNull(0)?.loyaltyPoints?.toInt()
                     ?: 0
             ) {
                 val catalogPos = fragment.item.posizionamenti.getOrNull(0)

@@ -14,7 +14,7 @@ class RedeemClickListener(val fragment: CatalogDetailFragment) : View.OnClickLis
         // code and openRedeemWebView receives null.
         val pos = fragment.skuAdapter?.let { adapter ->
             adapter.selectedPosition?.let {
-                adapter.skus[it]
+                adapter.list[it]
             }
         } as CatalogPosizionamento?
         val event = TextHelpers.mapOfPair("premio_richiedi", pos?.code ?: "")

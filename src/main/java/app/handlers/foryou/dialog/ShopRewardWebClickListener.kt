@@ -18,7 +18,7 @@ internal class ShopRewardWebClickListener(private val fragment: ShopAndRewardFra
             val builder = AlertDialog.Builder(fragment.requireContext())
             builder
                 .setMessage(R.string.order_web_redeem_alert)
-                .setPositiveButton(R.string.ok, DismissDialogClickListener)
+                .setPositiveButton(R.string.ok, DismissDialogClickListener.instance)
                 .create()
             builder.create().show()
         } else {

@@ -32,7 +32,7 @@ class DownloadInvoiceClickListener(private val url: String, private val modal: O
         val outputStream = FileOutputStream(outputFile)
         (modal.activity as? MainActivity)?.showLoader(modal.isVisible)
 
-        CoroutineScope(Dispatchers.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             DownloadInvoiceTask(requestURL, outputStream, ctx, outputFile, modal)
         }
     }

@@ -5,6 +5,7 @@ import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.main.catalog.filters.FilterCatalogModal
+import kotlinx.android.synthetic.main.modal_filter_catalog.*
 
 class FilterModalApplyListener(val modal: FilterCatalogModal) : View.OnClickListener {
 
@@ -17,7 +18,7 @@ class FilterModalApplyListener(val modal: FilterCatalogModal) : View.OnClickList
         //build the filter object
         modal.filters?.let { flt ->
 
-            flt.categories = modal.adapter.categories
+            flt.categories = modal.filtersAdapter.list
 
             // Picker values are copied into the filter before logging, so the event reports the
             // range being applied.

@@ -2,6 +2,7 @@ package app.main.catalog.filters.listeners
 
 import android.view.View
 import it.galnemex.q8.app.main.catalog.filters.FilterCatalogModal
+import kotlinx.android.synthetic.main.modal_filter_catalog.*
 
 class FilterModalResetListener(val modal: FilterCatalogModal) : View.OnClickListener {
 

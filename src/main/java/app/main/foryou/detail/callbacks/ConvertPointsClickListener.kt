@@ -18,7 +18,7 @@ class ConvertPointsClickListener(
         val cta1 = promo.cta1Label?.lowercase()
         when (cta1) {
             "converti punti" ->
-                promoDetailFragment.presenter.checkIfOtpIsNeeded(null, ConvertPointsCallback(promoDetailFragment))
+                promoDetailFragment.presenter.checkIfOtpIsNeeded(next = ConvertPointsCallback(promoDetailFragment))
             else ->
                 promoDetailFragment.handlePromoAction(false)
         }

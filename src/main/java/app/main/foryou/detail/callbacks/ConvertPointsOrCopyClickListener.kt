@@ -6,7 +6,6 @@ import it.galnemex.q8.app.main.foryou.detail.ConvertPointsCallback
 import it.galnemex.q8.app.main.foryou.detail.PromoDetailFragment
 import it.galnemex.q8.data.models.Promo
 
-import kotlin.jvm.internal.Ref
 
 /**
  * Se cta1Label è "converti punti" avvia la conversione punti dopo il controllo OTP,
@@ -15,22 +14,20 @@ import kotlin.jvm.internal.Ref
 class ConvertPointsOrCopyClickListener(
     private val promo: Promo,
     private val promoDetailFragment: PromoDetailFragment,
-    private val isCodeType: Ref.BooleanRef
+    private val isCodeType: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The label check ignores case, and a null label falls to the promo action.
         val cta1 = promo.cta1Label?.lowercase()
-        // isCodeType is read at click time, so later changes to the shared BooleanRef take effect.
         when {
             // Flusso CONVERT POINTS
             cta1 == "converti punti" ->
                 promoDetailFragment.presenter.checkIfOtpIsNeeded(
-                    null,
-                    ConvertPointsCallback(promoDetailFragment)
+                    next = ConvertPointsCallback(promoDetailFragment)
                 )
             // Altrimenti azione della promo
             else ->
-                promoDetailFragment.handlePromoAction(isCodeType.element)
+                promoDetailFragment.handlePromoAction(isCodeType)
         }
     }
 }

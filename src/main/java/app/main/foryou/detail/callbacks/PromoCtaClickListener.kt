@@ -23,7 +23,7 @@ class PromoCtaClickListener(
         if (!promo.promoCode.isNullOrBlank()) {
             promoDetailFragment.copyToClipboard(promo.promoCode)
         }
-        val cta1 = promo.cta1Uri
+        val cta1 = promo.cta1Uri.orEmpty()
         val navController = NavHostFragment.findNavController(promoDetailFragment)
         // The web view opens whether or not a code was copied.
         GlideApp.navigateSafe(

@@ -21,7 +21,7 @@ class OrdersAdapter(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var orders: List<Order> = list
-    private val onItemClick: (order: Order) -> Unit = listener
+    val onItemClick: (order: Order) -> Unit = listener
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever builds OrdersViewHolder.
@@ -131,7 +131,7 @@ class OrdersAdapter(
 
         // A null or zero contribution hides the field. Any other value shows as a sign, the amount
         // and a euro symbol, e.g. 5 becomes "+5€".
-        when (order.product.contributo) {
+        when (order.product.contributo?.signum()) {
             null, 0 ->
                 vh.taxText.visibility = View.GONE
             else -> vh.taxText.apply {

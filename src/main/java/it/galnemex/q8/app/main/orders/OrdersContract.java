@@ -31,9 +31,9 @@ public interface OrdersContract {
                     view.showLoader(true);
                 }
             }
-            // Requests orders for Periodo.ULTIMO_ANNO on Schedulers.b_2; results are observed on the
+            // Requests orders for Periodo.ULTIMO_ANNO on Schedulers.io(); results are observed on the
             // main thread.
-            this.ordersDisposable = StarQ8Sdk.Companion.API().storicoOrdini(Periodo.ULTIMO_ANNO).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b_2).subscribe(new OrdersResponseConsumer(this), new OrdersErrorConsumer(this));
+            this.ordersDisposable = StarQ8Sdk.Companion.API().storicoOrdini(Periodo.ULTIMO_ANNO).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new OrdersResponseConsumer(this), new OrdersErrorConsumer(this));
         }
 
         @Override // it.galnemex.q8.base.BaseContract.BasePresenter

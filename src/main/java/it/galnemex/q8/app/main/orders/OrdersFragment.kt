@@ -19,7 +19,7 @@ import it.galnemex.q8.base.BaseFragment
 
 class OrdersFragment : BaseFragment(), OrdersContract.View {
 
-    override val layoutId: Int = R.layout.fragment_orders
+    override fun getLayoutId(): Int = R.layout.fragment_orders
 
     /**
      * Created on first use with an empty list. Rows appear once updateOrders supplies data. A tap

@@ -9,7 +9,7 @@ public interface MovementsContract {
      * applies.
      */
     final class Presenter
-            extends BaseContract.BasePresenter<Object> {
+            extends BaseContract.BasePresenter<BaseContract.BaseView> {
 
     }
 }

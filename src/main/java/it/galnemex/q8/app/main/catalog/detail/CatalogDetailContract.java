@@ -7,6 +7,6 @@ public interface CatalogDetailContract {
     /**
      * Presenter with no behaviour of its own; its view type is Object.
      */
-    final class Presenter extends BaseContract.BasePresenter<Object> {
+    final class Presenter extends BaseContract.BasePresenter<BaseContract.BaseView> {
     }
 }

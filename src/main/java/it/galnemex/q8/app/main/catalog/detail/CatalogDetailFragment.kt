@@ -28,7 +28,7 @@ import java.util.Locale
 
 class CatalogDetailFragment : BaseFragment(), BaseContract.BaseView, CatalogSkuAdapter.ItemClickListener {
 
-    private val navArgs by navArgs<CatalogDetailFragmentArgs>()
+    val navArgs by navArgs<CatalogDetailFragmentArgs>()
     val topConstraintSet = ConstraintSet()
     lateinit var item: CatalogItem
     var skuAdapter: CatalogSkuAdapter? = null

@@ -16,13 +16,13 @@ import it.galnemex.q8.app.GlideApp
  * the user has enough points for it.
  */
 class CatalogSkuAdapter(
-    private val list: ArrayList<CatalogPosizionamento>,
-    private val listener: ItemClickListener,
+    val list: ArrayList<CatalogPosizionamento>,
+    val listener: ItemClickListener,
     private val userPoints: Int,
     private val selectable: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var selectedPosition: Int? = null
+    var selectedPosition: Int? = null
 
     override fun getItemCount(): Int = list.count()
 
@@ -50,7 +50,7 @@ class CatalogSkuAdapter(
 
         // A row whose cost is above the user's points is dimmed and cannot be tapped. For example,
         // 500 points against a 600-point SKU gives alpha 0.5 and no listener.
-        if (userPoints >= currentSku.loyaltyPoints && selectable) {
+        if (userPoints >= currentSku.loyaltyPoints.toInt() && selectable) {
             vh.itemView.alpha = 1f
             vh.itemView.findViewById<View>(R.id.vForeground).setOnClickListener {
                 // adapterPosition is read at tap time, so the reported position stays right after

@@ -5,6 +5,11 @@ import it.galnemex.q8.data.models.Promo;
 import android.annotation.SuppressLint;
 import app.main.foryou.detail.callbacks.LoaderHideErrorConsumer;
 import app.main.foryou.detail.callbacks.PortfolioTokenConsumer;
+import app.main.foryou.detail.callbacks.ErrorToastConsumer;
+import app.main.foryou.detail.callbacks.PromoResponseConsumer;
+import it.obtaria.galnemex.analytics.analytics.EventType;
+import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics;
+import java.util.Collections;
 import it.obtaria.galnemex.StarQ8Sdk;
 
 public interface PromoDetailContract {
@@ -33,6 +38,21 @@ public interface PromoDetailContract {
             }
             // Success goes to PortfolioTokenConsumer, failure to LoaderHideErrorConsumer.
             StarQ8Sdk.Companion.API().dPayTokenBT().subscribe(new PortfolioTokenConsumer(this), new LoaderHideErrorConsumer(this));
+        }
+    
+        /**
+         * Activates the promotion (logged under the offer's name); the updated promotion comes
+         * back to the view through PromoResponseConsumer.
+         */
+        @SuppressLint({"CheckResult"})
+        public final void activatePromo(String id, String offerName) {
+            PromoDetailContract.View view = (PromoDetailContract.View) getView();
+            if (view != null) {
+                view.showLoader(true);
+            }
+            StarQ8SdkAnalytics.Companion.Analytics().logEvent(EventType.ACTION, offerName + ":activate",
+                    Collections.singletonMap("offer-name", offerName), null, null);
+            StarQ8Sdk.Companion.API().activatePromo(id, null).subscribe(new PromoResponseConsumer(this), new ErrorToastConsumer(this));
         }
     }
 }

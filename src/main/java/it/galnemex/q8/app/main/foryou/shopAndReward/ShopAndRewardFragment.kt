@@ -40,7 +40,7 @@ class ShopAndRewardFragment : BaseFragment(), ShopAndRewardContract.View {
     private val args by navArgs<ShopAndRewardFragmentArgs>()
 
     companion object {
-        private const val defaultValue = Activity.MODE_PRIVATE
+        const val defaultValue = Activity.MODE_PRIVATE
     }
 
     private var loadFailed: Boolean = false
@@ -54,7 +54,7 @@ class ShopAndRewardFragment : BaseFragment(), ShopAndRewardContract.View {
     }
 
     private var currentUrl = ""
-    private var lastUrl: String? = ""
+    var lastUrl: String? = ""
     private var domain = "www.fuel-club.example"
 
 

@@ -43,10 +43,10 @@ public interface ShopTransactionsContract {
                     view.showLoader(true);
                 }
             }
-            // Work runs on Schedulers.b_2 and results come back on the main thread, so the consumer
+            // Work runs on Schedulers.io() and results come back on the main thread, so the consumer
             // and error handler can update the view.
             disposable = StarQ8Sdk.Companion.API().affiliationProgram().observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.b_2)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ShopTransactionsConsumer(this), new ShopErrorHandler(this));
         }
 

@@ -30,10 +30,10 @@ class ShopTransactionsFragment : BaseFragment(), ShopTransactionsContract.View {
         // Pull-to-refresh loads with true; the first load in onViewCreated uses false.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
             .setOnRefreshListener {
-                (getPresenter<ShopTransactionsContract.Presenter>()).loadTransactions(true)
+                (presenter as ShopTransactionsContract.Presenter).loadTransactions(true)
             }
 
-        (getPresenter<ShopTransactionsContract.Presenter>()).loadTransactions(false)
+        (presenter as ShopTransactionsContract.Presenter).loadTransactions(false)
     }
 
     override fun onDestroyView() {

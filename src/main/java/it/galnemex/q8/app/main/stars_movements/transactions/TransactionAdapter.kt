@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.binaryfork.spanny.Spanny
 import it.obtaria.galnemex.api.model.user.TransactionItemResponse
 import it.q8.app.clubq8.R
+import it.galnemex.q8.ext.toString
 
 /**
  * Displays one row per transaction; the list is swapped wholesale through transactions rather than

@@ -44,11 +44,11 @@ public interface TransactionsContract {
                     view.showLoader(true);
                 }
             }
-            // The period is fixed at Periodo.ULTIMO_ANNO. Work runs on Schedulers.b_2 and results come
+            // The period is fixed at Periodo.ULTIMO_ANNO. Work runs on Schedulers.io() and results come
             // back on the main thread, so the callbacks can update the view.
             disposable = StarQ8Sdk.Companion.API().transazioni(Periodo.ULTIMO_ANNO)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.b_2)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new TransactionsConsumer(this), new TransactionsErrorHandler(this));
         }
 
