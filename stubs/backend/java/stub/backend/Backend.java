@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -33,6 +34,7 @@ public final class Backend {
 
     public State state = State.seeded();
     private final Map<String, Function<Call, JsonObject>> routes = new HashMap<>();
+    private final Map<String, HttpHandler> pages = new HashMap<>();
     private HttpServer server;
 
     /** One request: its parameters, the session's user (null without a valid token) and its answer headers. */
@@ -61,6 +63,7 @@ public final class Backend {
         routes.put("logoff", this::logoff);
         // each area's calls
         ShellRoutes.register(this);
+        CatalogRoutes.register(this);
     }
 
     /** Serves the call with this identifier. */
@@ -68,10 +71,16 @@ public final class Backend {
         routes.put(id, handler);
     }
 
+    /** Serves the web pages under this path (the club's sites that the app opens), not API calls. */
+    void page(String path, HttpHandler handler) {
+        pages.put(path, handler);
+    }
+
     public static Backend start() throws IOException {
         Backend backend = new Backend();
         backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         backend.server.createContext("/", backend::handle);
+        backend.pages.forEach(backend.server::createContext);
         backend.server.start();
         System.setProperty("clubq8.backend.url", "http://127.0.0.1:" + backend.server.getAddress().getPort());
         return backend;
@@ -106,7 +115,7 @@ public final class Backend {
         }
     }
 
-    private static JsonObject query(String query) {
+    static JsonObject query(String query) {
         JsonObject params = new JsonObject();
         if (query == null || query.isEmpty()) return params;
         for (String pair : query.split("&")) {

@@ -30,6 +30,8 @@ public final class State {
     public final Map<String, JsonObject> sessions = new HashMap<>();
     /** Start and shell (see ShellRoutes): the home popup on offer, e-mail confirmations, one-time codes. */
     public final Shell shell = new Shell();
+    /** Rewards catalog, orders and star movements (see CatalogRoutes). */
+    public final Rewards rewards = new Rewards();
 
     public static final class Shell {
         /** "maintenance" answers errorCode "newVersionAvailable" while this is set. */
@@ -44,12 +46,24 @@ public final class State {
         public final Set<String> otpConfirmed = new HashSet<>();
     }
 
+    public static final class Rewards {
+        /** The catalog: code, description, brands, categories and items (brand and categories by code). */
+        public JsonObject catalog;
+        /** Each user's (e-mail) reward orders, every field of the app's Order. */
+        public final Map<String, List<JsonObject>> orders = new HashMap<>();
+        /** Each user's star movements (transazioni), every field of the app's TransactionItemResponse. */
+        public final Map<String, List<JsonObject>> movements = new HashMap<>();
+        /** Each user's affiliation program: puntiPending and its shop transactions. */
+        public final Map<String, JsonObject> affiliation = new HashMap<>();
+    }
+
     static State seeded() {
         State state = new State();
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(
                 State.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement user : seed.getAsJsonArray("users")) state.users.add(user.getAsJsonObject());
         state.shell.homePopup = seed.getAsJsonObject("homePopup");
+        CatalogRoutes.seed(state.rewards, seed);
         return state;
     }
 

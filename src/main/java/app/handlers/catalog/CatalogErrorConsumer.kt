@@ -18,8 +18,8 @@ class CatalogErrorConsumer(
         }
         // On failure the filters are hidden and the list is emptied, so stale items never stay
         // visible.
-        presenter.view?.hideFilters()
         presenter.view?.setCatalog(arrayListOf())
+        presenter.view?.hideFilters()
         presenter.view?.showLoader(false)
     }
 }

@@ -21,6 +21,7 @@ class PromoActivationConsumer(
 
         if (res.result == "OK" && promo != null) {
             modal.promoCallback?.invoke(promo)
+            modal.dismiss()
         }
         else {
             fragment?.showLoader(false)
@@ -29,9 +30,7 @@ class PromoActivationConsumer(
             modal.view?.findViewById<TextInputLayout>(R.id.tilPromoCode)?.error = modal.getString(R.string.promo_order_errore_insert_code)
         }
 
-        // Runs on both outcomes, so the modal closes even after a failed activation, field error
-        // included.
+        // A failed activation leaves the modal open with its field error.
         fragment?.showLoader(false)
-        modal.dismiss()
     }
 }

@@ -85,7 +85,7 @@ class OrdersFragment : BaseFragment(), OrdersContract.View {
                         putString("orderAddress1", address.street + " " + address.streetNumber)
                         putString(
                             "orderAddress2",
-                            address.countryCode + " " + address.city + ", " + address.countryCode
+                            address.countryCode + " " + address.city + ", " + address.state
                         )
                     }
                 }

@@ -87,10 +87,9 @@ class CatalogDetailFragment : BaseFragment(), BaseContract.BaseView, CatalogSkuA
 
     fun openRedeemWebView(posizionamento: CatalogPosizionamento?) {
         posizionamento?.let {
-            // The guard checks the first posizionamento's points, not the chosen one. An empty
-            // list counts as 0 and passes. When it fails, it returns silently, with no analytics
-            // and no navigation.
-            if ((item.posizionamenti.getOrNull(0)?.loyaltyPoints?.toInt() ?: 0) > navArgs.points) {
+            // The chosen posizionamento must be within the user's points. When it is not, it
+            // returns silently, with no analytics and no navigation.
+            if (it.loyaltyPoints.toInt() > navArgs.points) {
                 return
             }
 

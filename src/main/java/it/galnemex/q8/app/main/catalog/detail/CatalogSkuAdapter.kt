@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import it.obtaria.galnemex.api.model.catalog.CatalogPosizionamento
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
+import app.handlers.catalog.click.SkuSelectClickListener
 
 /**
  * Lists the SKUs of a catalog item. A row can be tapped only when the adapter is selectable and
@@ -52,11 +53,7 @@ class CatalogSkuAdapter(
         // 500 points against a 600-point SKU gives alpha 0.5 and no listener.
         if (userPoints >= currentSku.loyaltyPoints.toInt() && selectable) {
             vh.itemView.alpha = 1f
-            vh.itemView.findViewById<View>(R.id.vForeground).setOnClickListener {
-                // adapterPosition is read at tap time, so the reported position stays right after
-                // rows move.
-                listener.onSkuSelected(vh.adapterPosition)
-            }
+            vh.itemView.findViewById<View>(R.id.vForeground).setOnClickListener(SkuSelectClickListener(vh, this))
         } else {
             vh.itemView.alpha = 0.5f
             // The listener is cleared explicitly so that a recycled row does not keep the tap

@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.main.catalog.filters.listeners.FilterModalApplyListener
+import app.main.catalog.filters.listeners.FilterModalLayoutListener
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import it.galnemex.q8.data.models.CatalogFilters
 import it.galnemex.q8.widgets.ElasticBehavior
@@ -20,8 +22,8 @@ import it.galnemex.q8.widgets.RubberRangePicker
 import it.q8.app.clubq8.R
 
 /**
- * Bottom sheet for filtering the catalog by categories and a points range. Apply and Reset only
- * run their callbacks and then dismiss the sheet.
+ * Bottom sheet for filtering the catalog by categories and a points range. Apply writes the chosen
+ * categories and range into the filters, Reset runs its callback; both then dismiss the sheet.
  */
 class FilterCatalogModal : RoundedBottomSheetDialogFragment() {
 
@@ -191,7 +193,7 @@ class FilterCatalogModal : RoundedBottomSheetDialogFragment() {
                 }
             })
 
-            this.viewTreeObserver?.addOnGlobalLayoutListener { }
+            this.viewTreeObserver?.addOnGlobalLayoutListener(FilterModalLayoutListener(this@FilterCatalogModal))
         }
 
         requireView().findViewById<TextView>(R.id.txtPointsStatus)?.run {
@@ -223,9 +225,6 @@ class FilterCatalogModal : RoundedBottomSheetDialogFragment() {
         }
         requireView()
             .findViewById<AppCompatButton>(R.id.btnApplyFilter)
-            .setOnClickListener {
-                onApplyCallback?.invoke()
-                dismiss()
-            }
+            .setOnClickListener(FilterModalApplyListener(this))
     }
 }

@@ -92,6 +92,7 @@ class OrderDetailModal : RoundedBottomSheetDialogFragment() {
                 OrderStatus.SAP_PROCESSING,
                 OrderStatus.WAITINGAMAZON,
                 OrderStatus.WAITING_EXTORDER,
+                OrderStatus.WAITING_AMILON,
                 OrderStatus.Q8_PROCESSING
                 -> {
                     requireView().findViewById<TextView>(R.id.txtStatus).text =
