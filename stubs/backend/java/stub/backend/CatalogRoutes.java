@@ -257,7 +257,7 @@ final class CatalogRoutes {
         order.add("invoiceDocuments", invoices);
         JsonArray vouchers = new JsonArray();
         String code = voucher ? String.format("GC-%08d", RANDOM.nextInt(100_000_000)) : null;
-        String pin = voucher ? String.format("%04d", RANDOM.nextInt(10_000)) : "";
+        String pin = voucher ? String.format("%04d", RANDOM.nextInt(10_000)) : null;
         if (voucher) {
             LocalDateTime today = LocalDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.MINUTES);
             JsonObject card = new JsonObject();
