@@ -86,6 +86,7 @@ public final class State {
         for (JsonElement station : seed.getAsJsonArray("stations")) state.home.stations.add(station.getAsJsonObject());
         for (JsonElement partner : seed.getAsJsonArray("partners")) state.home.partners.add(partner.getAsJsonObject());
         for (JsonElement promo : seed.getAsJsonArray("promotions")) state.home.promotions.add(promo.getAsJsonObject());
+        for (JsonElement promo : seed.getAsJsonArray("forYouPromotions")) state.home.promotions.add(promo.getAsJsonObject());
         state.home.walletRecharge = seed.getAsJsonObject("walletRecharge");
         CatalogRoutes.seed(state.rewards, seed);
         return state;
