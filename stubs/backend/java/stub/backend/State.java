@@ -30,6 +30,8 @@ public final class State {
     public final Map<String, JsonObject> sessions = new HashMap<>();
     /** Start and shell (see ShellRoutes): the home popup on offer, e-mail confirmations, one-time codes. */
     public final Shell shell = new Shell();
+    /** Rewards catalog, orders and star movements (see CatalogRoutes). */
+    public final Rewards rewards = new Rewards();
 
     public static final class Shell {
         /** "maintenance" answers errorCode "newVersionAvailable" while this is set. */
@@ -62,6 +64,17 @@ public final class State {
         public JsonObject walletRecharge;
     }
 
+    public static final class Rewards {
+        /** The catalog: code, description, brands, categories and items (brand and categories by code). */
+        public JsonObject catalog;
+        /** Each user's (e-mail) reward orders, every field of the app's Order. */
+        public final Map<String, List<JsonObject>> orders = new HashMap<>();
+        /** Each user's star movements (transazioni), every field of the app's TransactionItemResponse. */
+        public final Map<String, List<JsonObject>> movements = new HashMap<>();
+        /** Each user's affiliation program: puntiPending and its shop transactions. */
+        public final Map<String, JsonObject> affiliation = new HashMap<>();
+    }
+
     static State seeded() {
         State state = new State();
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(
@@ -73,7 +86,9 @@ public final class State {
         for (JsonElement station : seed.getAsJsonArray("stations")) state.home.stations.add(station.getAsJsonObject());
         for (JsonElement partner : seed.getAsJsonArray("partners")) state.home.partners.add(partner.getAsJsonObject());
         for (JsonElement promo : seed.getAsJsonArray("promotions")) state.home.promotions.add(promo.getAsJsonObject());
+        for (JsonElement promo : seed.getAsJsonArray("forYouPromotions")) state.home.promotions.add(promo.getAsJsonObject());
         state.home.walletRecharge = seed.getAsJsonObject("walletRecharge");
+        CatalogRoutes.seed(state.rewards, seed);
         return state;
     }
 

@@ -19,7 +19,7 @@ import it.galnemex.q8.base.BaseFragment
 
 class OrdersFragment : BaseFragment(), OrdersContract.View {
 
-    override val layoutId: Int = R.layout.fragment_orders
+    override fun getLayoutId(): Int = R.layout.fragment_orders
 
     /**
      * Created on first use with an empty list. Rows appear once updateOrders supplies data. A tap
@@ -85,7 +85,7 @@ class OrdersFragment : BaseFragment(), OrdersContract.View {
                         putString("orderAddress1", address.street + " " + address.streetNumber)
                         putString(
                             "orderAddress2",
-                            address.countryCode + " " + address.city + ", " + address.countryCode
+                            address.countryCode + " " + address.city + ", " + address.state
                         )
                     }
                 }
