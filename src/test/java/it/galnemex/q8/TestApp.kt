@@ -13,6 +13,7 @@ import androidx.navigation.findNavController
 import app.keystore.stub.AndroidKeyStoreStub
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.data.storage.Preferences
+import it.galnemex.q8.utils.RateAppHelper
 import it.obtaria.galnemex.StarQ8Sdk
 import it.q8.app.clubq8.R
 import org.robolectric.Robolectric
@@ -45,6 +46,7 @@ object TestApp {
             "it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics" to "singleton",
             "it.obtaria.galnemex.analytics.analytics.StarQ8AnalyticsWrap" to "pinpointManager"
         )) resetStatic(owner, field)
+        RateAppHelper.rateCounter = 0
         AndroidKeyStoreStub.install()
         if (::backend.isInitialized) backend.stop()
         backend = Backend.start()

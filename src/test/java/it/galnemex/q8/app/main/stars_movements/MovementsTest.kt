@@ -26,7 +26,7 @@ class MovementsTest {
         assertTrue(TestApp.shows("Via Cristoforo Colombo 100 - Roma"))
         assertTrue(TestApp.shows("+50"))
         assertTrue(TestApp.shows("-1500"))
-        assertTrue(TestApp.shows("Negozio Sport"))
+        assertTrue(TestApp.waitUntil { TestApp.shows("Negozio Sport") })
         TestApp.screenshot("movements")
 
         TestApp.click(R.id.txtMovementsShopReward)
