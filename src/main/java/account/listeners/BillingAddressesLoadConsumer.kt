@@ -22,9 +22,9 @@ class BillingAddressesLoadConsumer(private val presenter: AccountContract.Presen
       if (response.indirizzi.isNotEmpty()) {
         // The first billing address fills the second favorite slot
         response.indirizzi.first()?.let { indirizzo ->
-          presenter.favoriteAddresses[1] = FavoriteAddress(isShipping = false,
-            address = indirizzo.address + " " + indirizzo.streetNumber,
-            name = indirizzo.postalCode + " " + indirizzo.city + ", " + indirizzo.countryCode + " - IT")
+          presenter.favoriteAddresses[1] = FavoriteAddress(shipping = false,
+            addrLine1 = indirizzo.address + " " + indirizzo.streetNumber,
+            addrLine2 = indirizzo.postalCode + " " + indirizzo.city + ", " + indirizzo.countryCode + " - IT")
           presenter.billingAddress = indirizzo
         }
       }

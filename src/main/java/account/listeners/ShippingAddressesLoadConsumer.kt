@@ -20,9 +20,9 @@ class ShippingAddressesLoadConsumer(private val presenter: AccountContract.Prese
       // The default shipping address moves to the first favorite slot and out of the list
       response.indirizzi.firstOrNull { it.isDefault }?.let { indirizzo ->
         presenter.favoriteAddresses[0] =
-          FavoriteAddress(isShipping = true,
-                          address = indirizzo.street + " " + indirizzo.streetNumber,
-                          name = indirizzo.countryCode + " " + indirizzo.city + ", " + indirizzo.state + " - " + indirizzo.country)
+          FavoriteAddress(shipping = true,
+                          addrLine1 = indirizzo.street + " " + indirizzo.streetNumber,
+                          addrLine2 = indirizzo.countryCode + " " + indirizzo.city + ", " + indirizzo.state + " - " + indirizzo.country)
         presenter.shippingAddress = indirizzo
         // Keeps the default out of shippingAddresses, whose size AddressLimitClickListener checks.
         response.indirizzi.remove(indirizzo)

@@ -64,6 +64,18 @@ public final class State {
         public JsonObject walletRecharge;
     }
 
+    /** The account screen's addresses (see AccountRoutes). */
+    public final Account account = new Account();
+
+    public static final class Account {
+        /** Each user's (e-mail) shipping addresses, every field of the app's IndirizzoSpedizione. */
+        public final Map<String, List<JsonObject>> shipping = new HashMap<>();
+        /** Each user's billing addresses, every field of the app's IndirizzoFatturazione. */
+        public final Map<String, List<JsonObject>> billing = new HashMap<>();
+        /** The number of the next address id. */
+        public int nextId = 1;
+    }
+
     public static final class Rewards {
         /** The catalog: code, description, brands, categories and items (brand and categories by code). */
         public JsonObject catalog;
@@ -89,6 +101,7 @@ public final class State {
         for (JsonElement promo : seed.getAsJsonArray("forYouPromotions")) state.home.promotions.add(promo.getAsJsonObject());
         state.home.walletRecharge = seed.getAsJsonObject("walletRecharge");
         CatalogRoutes.seed(state.rewards, seed);
+        AccountRoutes.seed(state.account, seed);
         return state;
     }
 

@@ -10,6 +10,6 @@ class CancelAddressClickListener(private val modal: ModalAddNewAddress) : View.O
             return
         }
         // Still validates and saves the address, only with isDefault false.
-        modal.saveAddress(isDefault = false)
+        modal.saveAddress(tag = false)
     }
 }

@@ -10,6 +10,6 @@ class ConfirmAddressClickListener(private val modal: ModalAddNewAddress) : View.
             return
         }
         // Saves only after validation passes, and this button saves the address as default.
-        modal.saveAddress(isDefault = true)
+        modal.saveAddress(tag = true)
     }
 }

@@ -9,6 +9,6 @@ class FavoriteAddressDeleteListener(val adapter: FavoriteAddressAdapter,
 
     override fun onClick(v: View?) {
         // Shares onItemClick with the select listener, which passes true here instead of false.
-        adapter.onItemClick(false, adapter.addresses[position].address)
+        adapter.onItemClick(false, adapter.addresses[position].shipping)
     }
 }

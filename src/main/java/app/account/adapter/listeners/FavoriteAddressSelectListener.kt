@@ -9,6 +9,6 @@ class FavoriteAddressSelectListener(val adapter: FavoriteAddressAdapter,
 
     override fun onClick(v: View?) {
         // Same call as the delete listener, but with true as the flag.
-        adapter.onItemClick(true, adapter.addresses[position].address)
+        adapter.onItemClick(true, adapter.addresses[position].shipping)
     }
 }

@@ -34,6 +34,8 @@ fun View.hide() {
 /** The meaning of View.setOnClickListener, under the name the callers use. */
 fun View.setOnClickListenerCalled(listener: View.OnClickListener?) = setOnClickListener(listener)
 
+fun View.setOnClickListenerCalled(action: () -> Unit) = setOnClickListener { action() }
+
 object ViewClickBinder {
     @JvmStatic
     fun setOnClickListenerCalled(view: View, listener: View.OnClickListener?) = view.setOnClickListenerCalled(listener)

@@ -8,5 +8,5 @@ import it.obtaria.galnemex.api.model.BaseResponse
  */
 data class IndirizziSpedizioneResponse(
     @SerializedName("lista")
-    var indirizzi: List<IndirizzoSpedizione>
+    var indirizzi: MutableList<IndirizzoSpedizione>
 ) : BaseResponse()

@@ -1,6 +1,10 @@
 package it.galnemex.q8.app.main.other.account
 
 import android.annotation.SuppressLint
+import account.listeners.BillingAddressResponseConsumer
+import account.listeners.ErrorNotifyConsumer
+import account.listeners.LoadFailureConsumer
+import account.listeners.ShippingAddressesLoadConsumer
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.model.auth.ClientResponse
 import it.obtaria.galnemex.api.model.catalog.IndirizzoFatturazione
@@ -13,9 +17,9 @@ class AccountContract {
     interface View : BaseContract.BaseView {
         fun openSearchAddressModal(create: Boolean)
         fun openAddNewAddressModal(
-            shipping: IndirizzoSpedizione?,
-            billing: IndirizzoFatturazione?,
-            create: Boolean
+            shipping: IndirizzoSpedizione? = null,
+            billing: IndirizzoFatturazione? = null,
+            create: Boolean = false
         )
         fun openCopyShippingAddrModal(shippingAddr: IndirizzoSpedizione?)
         fun populateFields(client: ClientResponse?)
@@ -29,7 +33,7 @@ class AccountContract {
         var shippingAddress: IndirizzoSpedizione? = null
         var billingAddress: IndirizzoFatturazione? = null
 
-        var favoriteAddresses: List<FavoriteAddress> = mutableListOf()
+        var favoriteAddresses: MutableList<FavoriteAddress> = mutableListOf()
         var shippingAddresses: List<IndirizzoSpedizione> = mutableListOf()
 
         @SuppressLint("CheckResult")

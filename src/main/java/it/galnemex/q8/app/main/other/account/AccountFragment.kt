@@ -150,7 +150,7 @@ class AccountFragment : BaseFragment(), AccountContract.View {
                 // The client must be set before the address flows below, which copy its name,
                 // phone and email into new addresses.
                 client = Preferences.user
-                getView()?.populateFields(client)
+                this.view?.populateFields(client)
             }
             (presenter as AccountContract.Presenter).getShippingAddress()
             findViewById<TextView>(R.id.txtLogout).setOnClickListener(OpenLogoutClickListener(this@AccountFragment))
@@ -201,15 +201,15 @@ class AccountFragment : BaseFragment(), AccountContract.View {
                             // added rather than modified.
                             if (shipping.id != "") {
                                 (this@AccountFragment.presenter as AccountContract.Presenter).run {
-                                    getView()?.showLoader(true)
+                                    view?.showLoader(true)
                                     StarQ8Sdk.API()
                                         .modificaIndirizzoSpedizione(shipping)
                                         .subscribe(ShippingAddressResponseConsumer(this), ShowErrorConsumer(this))
                                 }
                             } else {
                                 (this@AccountFragment.presenter as AccountContract.Presenter).run {
-                                    getView()?.showLoader(true)
-                                    shipping.deliverTo = client?.nome ?: " " + client?.cognome ?: ""
+                                    view?.showLoader(true)
+                                    shipping.deliverTo = (client?.nome ?: "") + " " + (client?.cognome ?: "")
                                     shipping.contact = client?.cellulare ?: ""
                                     StarQ8Sdk.API()
                                         .aggiungiIndirizzoSpedizione(shipping)
@@ -224,7 +224,7 @@ class AccountFragment : BaseFragment(), AccountContract.View {
                             // presenter instead of a direct modify call.
                             if (billing.id != "") {
                                 (this@AccountFragment.presenter as AccountContract.Presenter).run {
-                                    getView()?.showLoader(true)
+                                    view?.showLoader(true)
                                     StarQ8Sdk.API()
                                         .modificaIndirizzoFatturazione(billing)
                                         .subscribe(
@@ -241,14 +241,14 @@ class AccountFragment : BaseFragment(), AccountContract.View {
                         // deleted; shipping is checked first.
                         if (shipping != null) {
                             (this@AccountFragment.presenter as AccountContract.Presenter).run {
-                                getView()?.showLoader(true)
+                                view?.showLoader(true)
                                 StarQ8Sdk.API()
                                     .eliminaIndirizziSpedizione(shipping.id)
                                     .subscribe(BaseResponseReloadConsumer(this), ErrorToastConsumer(this))
                             }
                         } else if (billing != null) {
                             (this@AccountFragment.presenter as AccountContract.Presenter).run {
-                                getView()?.showLoader(true)
+                                view?.showLoader(true)
                                 StarQ8Sdk.API()
                                     .eliminaIndirizziFatturazione(billing.id)
                                     .subscribe(ShippingAddressReloadConsumer(this), ErrorDismissConsumer(this))
@@ -259,7 +259,7 @@ class AccountFragment : BaseFragment(), AccountContract.View {
             }
     }
 
-    override fun openCopyShippingAddrModal(address: IndirizzoSpedizione) {
+    override fun openCopyShippingAddrModal(address: IndirizzoSpedizione?) {
         ModalCopyAddress()
             .apply {
                 arguments = Bundle().apply {
@@ -305,7 +305,7 @@ class AccountFragment : BaseFragment(), AccountContract.View {
             }.apply {
                 show(this@AccountFragment.parentFragmentManager, "modal search address")
                 resultCallback = { isSelected, addressComponents, billingAddress ->
-                    if (isSelected) {
+                    if (isSelected == true) {
                         (this@AccountFragment.presenter as AccountContract.Presenter).run {
                             if (addressComponents != null) {
                                 // findLast keeps the last component of each type; a missing type
@@ -333,19 +333,19 @@ class AccountFragment : BaseFragment(), AccountContract.View {
                                     )
                                     // The prefilled address has an empty id, so saving it from the
                                     // form takes the add path.
-                                    getView()?.openAddNewAddressModal(null, fatturazione)
+                                    view?.openAddNewAddressModal(null, fatturazione)
                                 } else {
-                                    val deliverTo = client?.nome ?: " " + client?.cognome ?: ""
+                                    val deliverTo = (client?.nome ?: "") + " " + (client?.cognome ?: "")
                                     val spedizione = IndirizzoSpedizione(
                                         "", false, deliverTo, route, streetNumber, "",
                                         city, province, "IT", postalCode, client?.cellulare ?: ""
                                     )
-                                    getView()?.openAddNewAddressModal(spedizione)
+                                    view?.openAddNewAddressModal(spedizione)
                                 }
                             } else {
                                 // Selecting without components opens a blank form for the same
                                 // address kind.
-                                getView()?.openAddNewAddressModal(null, null, billingAddress)
+                                view?.openAddNewAddressModal(null, null, billingAddress)
                             }
                         }
                     }

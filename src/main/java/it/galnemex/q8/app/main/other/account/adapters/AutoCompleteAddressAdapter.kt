@@ -14,6 +14,12 @@ class AutoCompleteAddressAdapter(
     private var clickListener: (Int, AutocompletePrediction) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    /** The listeners name the list and the click callback so. */
+    var predictions: List<AutocompletePrediction>
+        get() = mResultList
+        set(value) { mResultList = value }
+    val onItemClick get() = clickListener
+
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val inflatedView = LayoutInflater.from(viewGroup.context).inflate(
             R.layout.item_autocomplete_address,

@@ -1,6 +1,8 @@
 package it.galnemex.q8.app.main.other.account.adapters
 
 import android.content.Context
+import app.account.adapter.listeners.FavoriteAddressDeleteListener
+import app.account.adapter.listeners.FavoriteAddressSelectListener
 import android.graphics.Rect
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
@@ -19,6 +21,10 @@ class FavoriteAddressAdapter(
     var clickListener: (shipping: Boolean, delete: Boolean) -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** The listeners and the account screen name the list and the click callback so. */
+    var addresses by this::list
+    val onItemClick get() = clickListener
 
     override fun getItemCount(): Int {
         return list.size

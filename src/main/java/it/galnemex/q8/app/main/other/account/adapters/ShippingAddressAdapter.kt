@@ -1,6 +1,7 @@
 package it.galnemex.q8.app.main.other.account.adapters
 
 import android.view.LayoutInflater
+import app.account.adapter.listeners.ShippingAddressClickListener
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
@@ -18,6 +19,10 @@ class ShippingAddressAdapter(
     var clickListener: (position: IndirizzoSpedizione) -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** The listener and the account screen name the list and the click callback so. */
+    var addresses by this::list
+    val onItemClick get() = clickListener
 
     override fun getItemCount(): Int {
         return list.size

@@ -1,5 +1,10 @@
 package it.galnemex.q8.app.main.other.account.modal
 
+import account.modal.listeners.AutocompleteSuccessListener
+import account.modal.listeners.BottomSheetPeekRunnable
+import account.modal.listeners.OpenEditAddressClickListener
+import account.modal.listeners.PlaceFetchSuccessListener
+import account.modal.listeners.PlaceNotFoundFailureListener
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
