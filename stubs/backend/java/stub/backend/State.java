@@ -64,6 +64,14 @@ public final class State {
         public JsonObject walletRecharge;
     }
 
+    /** Saved payment methods and the payment providers' stand-in (see PaymentRoutes). */
+    public final Payments payments = new Payments();
+
+    public static final class Payments {
+        /** Each user's (e-mail) saved payment methods, every field of the app's MetodoPagamento. */
+        public final Map<String, List<JsonObject>> methods = new HashMap<>();
+    }
+
     public static final class Rewards {
         /** The catalog: code, description, brands, categories and items (brand and categories by code). */
         public JsonObject catalog;
@@ -89,6 +97,7 @@ public final class State {
         for (JsonElement promo : seed.getAsJsonArray("forYouPromotions")) state.home.promotions.add(promo.getAsJsonObject());
         state.home.walletRecharge = seed.getAsJsonObject("walletRecharge");
         CatalogRoutes.seed(state.rewards, seed);
+        PaymentRoutes.seed(state.payments, seed);
         return state;
     }
 
