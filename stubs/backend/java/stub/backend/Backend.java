@@ -86,6 +86,7 @@ public final class Backend {
         backend.pages.forEach(backend.server::createContext);
         backend.server.start();
         System.setProperty("clubq8.backend.url", "http://127.0.0.1:" + backend.server.getAddress().getPort());
+        System.setProperty("clubq8.m2ppay.url", System.getProperty("clubq8.backend.url"));
         return backend;
     }
 

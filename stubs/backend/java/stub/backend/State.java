@@ -70,6 +70,15 @@ public final class State {
     public static final class Payments {
         /** Each user's (e-mail) saved payment methods, every field of the app's MetodoPagamento. */
         public final Map<String, List<JsonObject>> methods = new HashMap<>();
+        /**
+         * The card, PayPal, Satispay and PostePay providers and the recharge payment pages answer
+         * through ProviderStandIn: unpaid (declined) unless this is set, which only tests do.
+         */
+        public boolean providerPays;
+        /** The payment method that each nonce the providers' stand-in issued stands for. */
+        public final Map<String, JsonObject> nonces = new HashMap<>();
+        /** Wallet recharges started and not yet paid, by idRicarica: e-mail, amount and metodo. */
+        public final Map<Integer, JsonObject> recharges = new HashMap<>();
     }
 
     public static final class Rewards {

@@ -44,7 +44,8 @@ object TestApp {
         for ((owner, field) in listOf(
             "it.obtaria.galnemex.StarQ8Sdk" to "instance",
             "it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics" to "singleton",
-            "it.obtaria.galnemex.analytics.analytics.StarQ8AnalyticsWrap" to "pinpointManager"
+            "it.obtaria.galnemex.analytics.analytics.StarQ8AnalyticsWrap" to "pinpointManager",
+            "org.syroto.mobile.android.m2ppay.M2PPayLibrary" to "instance"
         )) resetStatic(owner, field)
         RateAppHelper.rateCounter = 0
         AndroidKeyStoreStub.install()

@@ -330,13 +330,13 @@ class MainActivity : AppCompatActivity(), BaseContract.BaseView {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // this.intent stays the earlier intent unless setIntent runs below. So handleUri and the
-        // extras check read that one, while dataString comes from the new intent.
+        // this.intent stays the earlier intent unless setIntent runs below. So handleUri reads that
+        // one, while dataString and the PostePay result come from the new intent.
         handleUri(this.intent.data)
         val dataString = intent?.data.toString()
         isRegistrationLink = dataString.startsWith("starq8mobile://reg")
 
-        this.intent?.run {
+        intent?.run {
             extras?.run {
                 if (containsKey("POSTEPAY_RESULT")) {
                     val top = supportFragmentManager.fragments[0]

@@ -158,8 +158,9 @@ public final class M2PPayLibrary {
                     .valueOf(context.getResources().getString(R.string.org_syroto_mobile_android_m2ppay_env));
             ic.appName = context.getResources().getString(R.string.org_syroto_mobile_android_m2ppay_appName);
             ic.appId = context.getResources().getString(R.string.org_syroto_mobile_android_m2ppay_appId);
-            ic.registryUrl = context.getResources().getString(R.string.org_syroto_mobile_android_m2ppay_registryUrl);
-            ic.ppayServiceUrl = context.getResources().getString(R.string.org_syroto_mobile_android_m2ppay_ppayServiceUrl);
+            // The setting clubq8.m2ppay.url, when given, points both services at another address.
+            ic.registryUrl = System.getProperty("clubq8.m2ppay.url", context.getResources().getString(R.string.org_syroto_mobile_android_m2ppay_registryUrl));
+            ic.ppayServiceUrl = System.getProperty("clubq8.m2ppay.url", context.getResources().getString(R.string.org_syroto_mobile_android_m2ppay_ppayServiceUrl));
 
             AppContext.getInstance().context =
                     context.getApplicationContext().getApplicationContext();

@@ -19,6 +19,8 @@ import com.braintreepayments.api.ThreeDSecureResult
 import com.google.android.gms.wallet.TransactionInfo
 import com.google.android.gms.wallet.WalletConstants
 
+import app.pay.callbacks.PaymentCodeResponseConsumer
+import app.pay.callbacks.PaymentInitConsumer
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.enums.TipologiaMovimento
 import it.q8.app.clubq8.R
@@ -78,7 +80,7 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
     fun generaToken(next: () -> Unit) {
         // next runs only on success. A failure reports its message and ends the flow.
         StarQ8Sdk.API().richiediCodicePagamento(tipologiaMovimento, amount).subscribe(
-            { next() },
+            PaymentInitConsumer(this, next),
             { listener?.onPaymentError(message = it.localizedMessage) }
         )
     }
@@ -153,13 +155,7 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
             authPostePay()
         } else {
             StarQ8Sdk.API().generaCodicePagamento(shopCode, amount).subscribe(
-                {
-                    if (it.result == "OK") {
-                        listener?.onPaymentSuccess(amount.toInt(), methodEnum, paymentToken, pumpsData)
-                    } else {
-                        listener?.onPaymentError(message = it.errorMsg)
-                    }
-                },
+                PaymentCodeResponseConsumer(this),
                 { listener?.onPaymentError(message = it.localizedMessage) }
             )
         }
@@ -320,13 +316,7 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
                             reparto = paymentToken,
                             shellKey = deviceData ?: ""
                         ).subscribe(
-                            {
-                                if (it.result == "OK") {
-                                    listener?.onPaymentSuccess(amount.toInt(), methodEnum, paymentToken, pumpsData)
-                                } else {
-                                    listener?.onPaymentError(message = it.errorMsg)
-                                }
-                            },
+                            PaymentCodeResponseConsumer(this),
                             { listener?.onPaymentError(message = it.localizedMessage) }
                         )
                     }
