@@ -25,6 +25,7 @@ import it.galnemex.q8.app.main.pay.EditPaymentModal
 import it.galnemex.q8.app.main.pay.method.models.PaymentMethod
 import it.galnemex.q8.app.main.pay.modals.add.AddPaymentModal
 import it.galnemex.q8.base.BaseFragment
+import it.galnemex.q8.ext.defaultSchedulers
 import it.galnemex.q8.base.RxRoundedBottomSheetDialogFragment
 import it.galnemex.q8.widgets.PaymentMethodElement
 
@@ -82,7 +83,7 @@ class PortfolioModal: RxRoundedBottomSheetDialogFragment(),
         showLoader(true)
         GlobalScope.launch {
             compositeDisposable.add(
-                StarQ8Sdk.API().elencoMetodiPagamento()
+                StarQ8Sdk.API().elencoMetodiPagamento().defaultSchedulers()
                     .subscribe(PortfolioMethodsConsumer(this@PortfolioModal), PortfolioGenericErrorConsumer(this@PortfolioModal))
             )
 
@@ -180,7 +181,7 @@ class PortfolioModal: RxRoundedBottomSheetDialogFragment(),
     ) {
         GlobalScope.launch {
             compositeDisposable.add(
-                StarQ8Sdk.API().aggiungiMetodoPagamento(TipologiaMovimento.BRAINTREE, nonce.string, null)
+                StarQ8Sdk.API().aggiungiMetodoPagamento(TipologiaMovimento.BRAINTREE, nonce.string, null).defaultSchedulers()
                     .subscribe(SaveLabelConsumer(this@PortfolioModal, label), PortfolioLoaderErrorConsumer(this@PortfolioModal))
             )
 

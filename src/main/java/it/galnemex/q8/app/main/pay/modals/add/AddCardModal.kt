@@ -13,6 +13,7 @@ import app.pay.modals.add.callbacks.ExpiryFieldClickListener
 import app.pay.modals.add.callbacks.PaymentMethodsConsumer
 import com.braintreepayments.api.Card
 import it.galnemex.q8.base.RxRoundedBottomSheetDialogFragment
+import it.galnemex.q8.ext.defaultSchedulers
 import it.obtaria.galnemex.StarQ8Sdk
 import it.q8.app.clubq8.R
 
@@ -56,7 +57,7 @@ class AddCardModal(val listener: AddCardInterface) : RxRoundedBottomSheetDialogF
         cardData.cardCvv = field(R.id.tieAddCardCvv)
         cardData.cardLabel = field(R.id.tieAddCardLabel)
         compositeDisposable.add(
-            StarQ8Sdk.API().elencoMetodiPagamento().subscribe(PaymentMethodsConsumer(this), AddCardErrorConsumer(this))
+            StarQ8Sdk.API().elencoMetodiPagamento().defaultSchedulers().subscribe(PaymentMethodsConsumer(this), AddCardErrorConsumer(this))
         )
     }
 }

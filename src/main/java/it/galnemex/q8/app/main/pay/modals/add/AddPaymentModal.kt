@@ -36,6 +36,7 @@ import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.main.pay.method.models.PaymentMethod
 import it.galnemex.q8.base.RxRoundedBottomSheetDialogFragment
 import it.galnemex.q8.data.storage.Preferences
+import it.galnemex.q8.ext.defaultSchedulers
 import it.galnemex.q8.widgets.PaymentMethodElement
 
 import kotlinx.coroutines.GlobalScope
@@ -125,7 +126,7 @@ class AddPaymentModal(val listener: AddPaymentInterface, val methods: List<Payme
                                     // The subscription goes into the base class's
                                     // compositeDisposable. On error the sheet stays open, and the
                                     // toast appears only when hosted by MainActivity.
-                                    this@AddPaymentModal.compositeDisposable.add(StarQ8Sdk.API().aggiungiMetodoPagamento(TipologiaMovimento.SATISPAY, null, null).subscribe({
+                                    this@AddPaymentModal.compositeDisposable.add(StarQ8Sdk.API().aggiungiMetodoPagamento(TipologiaMovimento.SATISPAY, null, null).defaultSchedulers().subscribe({
                                             listener.satispayAdded()
                                             dismiss()
                                         }, {

@@ -1,0 +1,98 @@
+package it.galnemex.q8.app.main.pay.modals
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
+import it.galnemex.q8.TestApp
+import it.galnemex.q8.app.main.MainFragment
+import it.galnemex.q8.app.main.other.OtherFragment
+import it.galnemex.q8.data.storage.Preferences
+import it.galnemex.q8.widgets.PaymentMethodElement
+import it.obtaria.galnemex.StarQ8Sdk
+import it.q8.app.clubq8.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The saved payment methods (portfolio) from the Other tab: list, rename, remove and add. */
+@RunWith(RobolectricTestRunner::class)
+class PortfolioTest {
+
+    private val user = "mario.rossi@example.com"
+
+    /** Opens the portfolio as the Other tab does with the provider's client token. */
+    private fun portfolio(prepare: (stub.backend.Backend) -> Unit = {}): PortfolioModal {
+        TestApp.launch(signedInAs = user, prepare = prepare)
+        assertTrue(TestApp.waitUntil { TestApp.advance(100); TestApp.destination() == R.id.mainFragment })
+        // The startup provider that a device creates with the process (the provider's library needs WorkManager).
+        runCatching { WorkManager.getInstance(TestApp.activity) }
+            .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
+        TestApp.click(R.id.txtTabOther)
+        val other = (TestApp.currentFragment() as MainFragment).childFragmentManager.fragments.filterIsInstance<OtherFragment>().first()
+        other.showPortfolioModal(StarQ8Sdk.API().dPayTokenBT().blockingGet().token)
+        assertTrue(TestApp.waitUntil { rows().isNotEmpty() })
+        return other.childFragmentManager.findFragmentByTag("PortfolioModal") as PortfolioModal
+    }
+
+    private fun rows(): List<PaymentMethodElement> = runCatching {
+        TestApp.view<LinearLayout>(R.id.llPortfolio).children.filterIsInstance<PaymentMethodElement>().toList()
+    }.getOrDefault(emptyList())
+
+    /** Taps the row's edit or remove icon. */
+    private fun openRow(title: String) {
+        rows().first { it.title == title }.findViewById<android.view.View>(R.id.imgRemoveMethod).performClick()
+        TestApp.advance(100)
+    }
+
+    private fun saved() = TestApp.backend.state.payments.methods[user]!!
+
+    private fun toast(id: Int): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(id)?.text?.toString()
+
+    @Test
+    fun savedMethodsShowAndACardIsRenamed() {
+        portfolio()
+        assertEquals(listOf("Carta personale", "Account PayPal"), rows().map { it.title })
+        assertTrue(TestApp.shows(TestApp.string(R.string.portfolio_card_expire, "12/2030")))
+        assertTrue(TestApp.shows(user))
+        TestApp.screenshot("portfolio")
+
+        openRow("Carta personale")
+        TestApp.type(R.id.tieAddCardName, "Carta lavoro")
+        TestApp.click(R.id.btnEditPaymentMethodSave)
+        assertTrue(TestApp.waitUntil { rows().any { it.title == "Carta lavoro" } })
+        assertEquals("Carta lavoro", saved()[0].get("description").asString)
+        assertEquals(TestApp.string(R.string.edit_card_success), toast(R.id.txtToastGreenMessage))
+    }
+
+    @Test
+    fun aLabelThatAnotherMethodHasIsRefused() {
+        portfolio { it.state.payments.methods[user]!![1].addProperty("description", "Carta lavoro") }
+        openRow("Carta personale")
+        TestApp.type(R.id.tieAddCardName, "Carta lavoro")
+        TestApp.click(R.id.btnEditPaymentMethodSave)
+        assertTrue(TestApp.waitUntil { toast(R.id.txtToastErrorMessage) == TestApp.string(R.string.edit_card_error) })
+        assertEquals("Carta personale", saved()[0].get("description").asString)
+    }
+
+    @Test
+    fun removingAMethodDeletesItInTheBackend() {
+        portfolio()
+        openRow("Account PayPal")
+        assertTrue(TestApp.shows(TestApp.string(R.string.remove_payment_paypal_title)))
+        TestApp.click(R.id.txtRemovePaymentMethodCta)
+        assertTrue(TestApp.waitUntil { rows().map { it.title } == listOf("Carta personale") })
+        assertEquals(listOf("pm-card-1"), saved().map { it.get("token").asString })
+    }
+}
