@@ -64,6 +64,14 @@ public final class State {
         public JsonObject walletRecharge;
     }
 
+    /** The Other tab (see OtherRoutes): each user's (e-mail) wallet movements, payment-code history, residual credits and invitations. */
+    public final Other other = new Other();
+
+    public static final class Other {
+        /** Wallet movements, every field of the app's Movimento, newest first. */
+        public final Map<String, List<JsonObject>> walletMovements = new HashMap<>();
+    }
+
     public static final class Rewards {
         /** The catalog: code, description, brands, categories and items (brand and categories by code). */
         public JsonObject catalog;
@@ -89,6 +97,7 @@ public final class State {
         for (JsonElement promo : seed.getAsJsonArray("forYouPromotions")) state.home.promotions.add(promo.getAsJsonObject());
         state.home.walletRecharge = seed.getAsJsonObject("walletRecharge");
         CatalogRoutes.seed(state.rewards, seed);
+        OtherRoutes.seed(state.other, seed);
         return state;
     }
 
