@@ -3,6 +3,7 @@ package stub.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.time.Instant;
@@ -29,26 +30,53 @@ final class OtherRoutes {
     static void register(Backend backend) {
         State state = backend.state;
         backend.route("convertiPuntiERicarica", call -> call.user == null ? Backend.invalidToken() : convert(state, call));
+        backend.route("movimenti", call -> {
+            if (call.user == null) return Backend.invalidToken();
+            JsonObject answer = Backend.ok();
+            answer.add("movimenti", within(of(state.other.walletMovements, call.user), "data", call.param("periodo")));
+            answer.add("saldo", call.user.get("saldoWallet"));
+            return answer;
+        });
+        backend.route("storicoMovimentiQ8Pay", call -> {
+            if (call.user == null) return Backend.invalidToken();
+            JsonObject answer = Backend.ok();
+            answer.add("movimenti", within(of(state.other.q8PayMovements, call.user), "dataPrenotazione", call.param("periodo")));
+            return answer;
+        });
     }
 
-    /** Seeds each user's lists; "daysAgo" in an entry becomes its date, counted back from now. */
+    /** Seeds each user's lists; a date given as {"daysAgo": n} is counted back from now. */
     static void seed(State.Other other, JsonObject seed) {
         JsonObject lists = seed.getAsJsonObject("other");
-        putLists(other.walletMovements, lists.getAsJsonObject("walletMovements"), "data");
+        putLists(other.walletMovements, lists.getAsJsonObject("walletMovements"));
+        putLists(other.q8PayMovements, lists.getAsJsonObject("q8PayMovements"));
     }
 
-    private static void putLists(Map<String, List<JsonObject>> into, JsonObject byUser, String dateField) {
+    private static void putLists(Map<String, List<JsonObject>> into, JsonObject byUser) {
         for (Map.Entry<String, JsonElement> user : byUser.entrySet()) {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement element : user.getValue().getAsJsonArray()) {
                 JsonObject item = element.getAsJsonObject().deepCopy();
-                if (item.has("daysAgo")) {
-                    item.addProperty(dateField, daysAgo(item.remove("daysAgo").getAsInt()));
+                for (Map.Entry<String, JsonElement> field : item.entrySet()) {
+                    if (field.getValue().isJsonObject() && field.getValue().getAsJsonObject().has("daysAgo")) {
+                        field.setValue(new JsonPrimitive(daysAgo(field.getValue().getAsJsonObject().get("daysAgo").getAsInt())));
+                    }
                 }
                 list.add(item);
             }
             into.put(user.getKey(), list);
         }
+    }
+
+    /** The entries dated within the period (Periodo: S week, M month, T quarter, H half year, Y year; U all). */
+    private static JsonArray within(List<JsonObject> list, String dateField, String period) {
+        int days = "S".equals(period) ? 7 : "M".equals(period) ? 30 : "T".equals(period) ? 90 : "H".equals(period) ? 180 : "Y".equals(period) ? 365 : -1;
+        Instant from = Instant.now().minus(Duration.ofDays(Math.max(days, 0)));
+        JsonArray answer = new JsonArray();
+        for (JsonObject item : list) {
+            if (days < 0 || !Instant.parse(item.get(dateField).getAsString()).isBefore(from)) answer.add(item);
+        }
+        return answer;
     }
 
     private static String daysAgo(int days) {

@@ -70,6 +70,8 @@ public final class State {
     public static final class Other {
         /** Wallet movements, every field of the app's Movimento, newest first. */
         public final Map<String, List<JsonObject>> walletMovements = new HashMap<>();
+        /** Payment codes and pump unlocks paid in the app, every field of the app's MovimentoQ8Pay, newest first. */
+        public final Map<String, List<JsonObject>> q8PayMovements = new HashMap<>();
     }
 
     public static final class Rewards {

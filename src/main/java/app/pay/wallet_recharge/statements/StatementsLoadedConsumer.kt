@@ -12,7 +12,7 @@ internal class StatementsLoadedConsumer(private val presenter: WalletRechargeMov
         // A non-List value throws ClassCastException here; the element cast below is unchecked at
         // runtime.
         o as List<*>
-        presenter.view?.updateStatements((o as List<Movimento?>).toMutableList())
+        presenter.view?.updateStatements((o as List<Movimento>).toMutableList())
         presenter.view?.showLoader(false)
     }
 }

@@ -53,7 +53,7 @@ class WalletRechargeMovementAdapter(
         // The cast holds because onCreateViewHolder only ever creates StatementViewHolder.
         val statementViewHolder: StatementViewHolder = viewHolder as StatementViewHolder
         val movimento: Movimento = movements[position]
-        val tipo: TipoMovimentoWallet? = movimento.getTipoOperazione()
+        val tipo: TipoMovimentoWallet? = movimento.tipoOperazione
         if (tipo != null) {
             // The title comes from descrValue first; ordinal 1 then replaces it with a fixed
             // string.
@@ -84,7 +84,7 @@ class WalletRechargeMovementAdapter(
         }
         // This runs after the operation-type block, so a known payment method overwrites any type
         // text set there, including the one for ordinal 1.
-        val tipoMovimento = movimento.getMetodoPagamento()
+        val tipoMovimento = movimento.metodoPagamento
         if (tipoMovimento != null) {
             // branches follow the declaration order of the payment method enum
             when (tipoMovimento.ordinal) {
@@ -95,13 +95,13 @@ class WalletRechargeMovementAdapter(
         }
         // Only a strictly positive amount gets the plus prefix and the green color. Zero, negative
         // and null go to the else branch, which adds no sign and uses red.
-        val importo: Double? = movimento.getImporto()
+        val importo: Double? = movimento.importo
         if (importo != null && importo > 0) {
             // The euro symbol is appended at 12dp (the true flag makes the size
             // density-independent), smaller than the number.
             statementViewHolder.amount.setText(
                 Spanny(
-                    statementViewHolder.itemView.getContext().getString(R.string.plus_string, GlideApp.toFormattedNumberString(movimento.getImporto())),
+                    statementViewHolder.itemView.getContext().getString(R.string.plus_string, GlideApp.toFormattedNumberString(movimento.importo)),
                 ).append(
                     statementViewHolder.itemView.getContext().getString(R.string.euro_symbol),
                     AbsoluteSizeSpan(12, true),
@@ -115,7 +115,7 @@ class WalletRechargeMovementAdapter(
             )
         } else {
             statementViewHolder.amount.setText(
-                Spanny(GlideApp.toFormattedNumberString(movimento.getImporto()))
+                Spanny(GlideApp.toFormattedNumberString(movimento.importo))
                     .append(
                         statementViewHolder.itemView.getContext().getString(R.string.euro_symbol),
                         AbsoluteSizeSpan(12, true),
@@ -131,7 +131,7 @@ class WalletRechargeMovementAdapter(
         // This comes after the amount block so that R, E and P can override the color chosen by
         // the amount's sign. A keeps that color. Any other status string leaves the status views
         // as they were.
-        val statoTransazione: String? = movimento.getStato()
+        val statoTransazione: String? = movimento.stato
         if (statoTransazione != null) {
             when (statoTransazione) {
                 "R" -> {
@@ -200,7 +200,7 @@ class WalletRechargeMovementAdapter(
             statementViewHolder.statusText.setVisibility(View.GONE)
             statementViewHolder.statusIcon.setVisibility(View.GONE)
         }
-        val address: String? = movimento.getDescrPuntoVendita()
+        val address: String? = movimento.descrPuntoVendita
         // Null, blank and the exact value "Web" all hide the address line.
         if (address != null && !address.isBlank() && address != "Web") {
             statementViewHolder.address.setVisibility(View.VISIBLE)
@@ -211,7 +211,7 @@ class WalletRechargeMovementAdapter(
         // The pattern gives day, short month name, two-digit year, the literal word alle and
         // 24-hour time. When the result is null, the date view keeps its previous text.
         val dateString: String? =
-            GlideApp.formatDate(movimento.getData(), "dd MMM, yy 'alle' HH:mm")
+            GlideApp.formatDate(movimento.data, "dd MMM, yy 'alle' HH:mm")
         if (dateString != null) {
             statementViewHolder.date.text = dateString + " "
         }

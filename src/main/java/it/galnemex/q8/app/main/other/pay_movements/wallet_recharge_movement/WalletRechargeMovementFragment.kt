@@ -20,8 +20,7 @@ class WalletRechargeMovementFragment : BaseFragment(), WalletRechargeMovementCon
     val statementAdapter: Lazy<WalletRechargeMovementAdapter> =
         lazy { WalletRechargeMovementAdapter(ArrayList<Movimento>()) }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.fragment_statements
         }
 
@@ -46,9 +45,9 @@ class WalletRechargeMovementFragment : BaseFragment(), WalletRechargeMovementCon
         view.findViewById<RecyclerView>(R.id.rvStatements).setAdapter(statementAdapter.value)
         // A swipe reloads with true; the first load in this method passes false.
         view.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).setOnRefreshListener {
-            (getPresenter() as WalletRechargeMovementContract.Presenter).loadStatements(true)
+            (presenter as WalletRechargeMovementContract.Presenter).loadStatements(true)
         }
-        (getPresenter() as WalletRechargeMovementContract.Presenter).loadStatements(false)
+        (presenter as WalletRechargeMovementContract.Presenter).loadStatements(false)
     }
 
     override fun showLoader(flag: Boolean) {
