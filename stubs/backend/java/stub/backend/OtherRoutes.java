@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.security.SecureRandom;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ final class OtherRoutes {
 
     /** The star cuts that convert, and the euros of wallet credit each one gives. */
     private static final int[] STARS = {110, 220, 330, 430, 550, 660, 770, 860, 990, 1100, 1290, 2580};
+    private static final SecureRandom RANDOM = new SecureRandom();
     private static final int[] EUROS = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 24};
 
     private OtherRoutes() {
@@ -37,6 +39,25 @@ final class OtherRoutes {
             answer.add("saldo", call.user.get("saldoWallet"));
             return answer;
         });
+        backend.route("listaResidui", call -> call.user == null ? Backend.invalidToken() : residuals(state, call));
+        backend.route("generaResiduo", call -> call.user == null ? Backend.invalidToken()
+                : newCode(state, call.user, findResidual(state, call.user, null, call.param("pvCodice"))));
+        backend.route("rigeneraResiduo", call -> {
+            if (call.user == null) return Backend.invalidToken();
+            JsonObject residual = findResidual(state, call.user, call.param("codice"), null);
+            if (residual != null) residual(state, call.user, residual);
+            if (residual != null && !residual.get("scaduto").getAsBoolean()) return Backend.ko("CODE_ACTIVE", "Il codice è ancora valido");
+            return newCode(state, call.user, residual);
+        });
+        backend.route("annullaResiduo", call -> {
+            if (call.user == null) return Backend.invalidToken();
+            JsonObject residual = findResidual(state, call.user, call.param("codice"), null);
+            if (residual == null || !residual.get("prenotato").getAsBoolean()) return Backend.ko("NOT_FOUND", "Nessun codice attivo con questo numero");
+            residual.addProperty("codicePagamento", "");
+            residual.addProperty("prenotato", false);
+            residual.add("fineValidita", null);
+            return Backend.ok();
+        });
         backend.route("storicoMovimentiQ8Pay", call -> {
             if (call.user == null) return Backend.invalidToken();
             JsonObject answer = Backend.ok();
@@ -45,24 +66,100 @@ final class OtherRoutes {
         });
     }
 
+    /** The user's residual credits as the app reads them (ResiduoItemResponse); a code past its end has expired. */
+    private static JsonObject residuals(State state, Backend.Call call) {
+        JsonArray residui = new JsonArray();
+        for (JsonObject residual : of(state.other.residuals, call.user)) residui.add(residual(state, call.user, residual));
+        JsonObject answer = Backend.ok();
+        answer.add("residui", residui);
+        return answer;
+    }
+
+    private static JsonObject residual(State state, JsonObject user, JsonObject residual) {
+        JsonElement end = residual.get("fineValidita");
+        if (residual.get("prenotato").getAsBoolean() && Instant.parse(end.getAsString()).isBefore(Instant.now())) {
+            residual.addProperty("prenotato", false);
+            residual.addProperty("scaduto", true);
+        }
+        JsonObject item = Backend.ok();
+        for (String field : new String[]{"codicePagamento", "prenotato", "scaduto", "utilizzato", "inUso", "importo", "descri", "transazioni"}) {
+            item.add(field, residual.get(field));
+        }
+        String now = Instant.now().toString();
+        item.add("numeroCarta", user.get("numeroCarta"));
+        item.addProperty("insAt", now);
+        item.addProperty("varAt", now);
+        item.add("delAt", null);
+        item.add("delMotivazione", null);
+        JsonObject payment = Backend.ok();
+        payment.addProperty("stato", residual.get("scaduto").getAsBoolean() ? "S" : residual.get("prenotato").getAsBoolean() ? "P" : "");
+        payment.add("scaduto", residual.get("scaduto"));
+        payment.addProperty("existResiduo", true);
+        payment.addProperty("dInizioValidita", now);
+        payment.add("dFineValidita", end);
+        item.add("pagamento", payment);
+        item.add("puntoVendita", store(state, residual.get("pvCodice").getAsString()));
+        return item;
+    }
+
+    /** The station as a PuntoVendita. */
+    private static JsonObject store(State state, String code) {
+        for (JsonObject station : state.home.stations) {
+            if (!station.get("codice").getAsString().equals(code)) continue;
+            JsonObject store = new JsonObject();
+            for (String field : new String[]{"codice", "indirizzo", "localita", "provincia", "cap", "telefono", "latitudine", "longitudine"}) {
+                store.add(field, station.get(field));
+            }
+            store.addProperty("descrizione", "Q8 " + station.get("indirizzo").getAsString());
+            store.addProperty("ragioneSociale", "Q8 " + station.get("localita").getAsString() + " " + station.get("indirizzo").getAsString());
+            store.addProperty("dataInizioAdesione", "2020-01-01T00:00:00Z");
+            store.addProperty("dataFineAdesione", "2099-12-31T00:00:00Z");
+            store.add("notturno", null);
+            store.addProperty("otr", "N");
+            store.addProperty("ids", "");
+            store.addProperty("easy", false);
+            return store;
+        }
+        return null;
+    }
+
+    /** The user's residual credit that holds this code (pvCodice null) or belongs to this store without a code. */
+    private static JsonObject findResidual(State state, JsonObject user, String code, String store) {
+        for (JsonObject residual : of(state.other.residuals, user)) {
+            if (residual.get("utilizzato").getAsBoolean()) continue;
+            if (code != null && code.equals(residual.get("codicePagamento").getAsString())) return residual;
+            if (store != null && store.equals(residual.get("pvCodice").getAsString()) && residual.get("codicePagamento").getAsString().isEmpty()) return residual;
+        }
+        return null;
+    }
+
+    /** A new six-digit code for the residual credit: its amount is what the transactions left, valid for 30 days. */
+    private static JsonObject newCode(State state, JsonObject user, JsonObject residual) {
+        if (residual == null) return Backend.ko("NOT_FOUND", "Credito residuo non trovato");
+        double amount = residual.get("importo").getAsDouble();
+        for (JsonElement transaction : residual.getAsJsonArray("transazioni")) amount += transaction.getAsJsonObject().get("nResiduoCash").getAsDouble();
+        residual.addProperty("importo", amount);
+        residual.add("transazioni", new JsonArray());
+        residual.addProperty("codicePagamento", String.format("%06d", RANDOM.nextInt(1_000_000)));
+        residual.addProperty("prenotato", true);
+        residual.addProperty("scaduto", false);
+        residual.addProperty("fineValidita", Instant.now().plus(Duration.ofDays(30)).toString());
+        return residual(state, user, residual);
+    }
+
     /** Seeds each user's lists; a date given as {"daysAgo": n} is counted back from now. */
     static void seed(State.Other other, JsonObject seed) {
         JsonObject lists = seed.getAsJsonObject("other");
         putLists(other.walletMovements, lists.getAsJsonObject("walletMovements"));
         putLists(other.q8PayMovements, lists.getAsJsonObject("q8PayMovements"));
+        putLists(other.residuals, lists.getAsJsonObject("residuals"));
     }
 
     private static void putLists(Map<String, List<JsonObject>> into, JsonObject byUser) {
         for (Map.Entry<String, JsonElement> user : byUser.entrySet()) {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement element : user.getValue().getAsJsonArray()) {
-                JsonObject item = element.getAsJsonObject().deepCopy();
-                for (Map.Entry<String, JsonElement> field : item.entrySet()) {
-                    if (field.getValue().isJsonObject() && field.getValue().getAsJsonObject().has("daysAgo")) {
-                        field.setValue(new JsonPrimitive(daysAgo(field.getValue().getAsJsonObject().get("daysAgo").getAsInt())));
-                    }
-                }
-                list.add(item);
+                list.add(dates(element.deepCopy()).getAsJsonObject());
             }
             into.put(user.getKey(), list);
         }
@@ -77,6 +174,18 @@ final class OtherRoutes {
             if (days < 0 || !Instant.parse(item.get(dateField).getAsString()).isBefore(from)) answer.add(item);
         }
         return answer;
+    }
+
+    private static JsonElement dates(JsonElement element) {
+        if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) array.set(i, dates(array.get(i)));
+        } else if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            if (object.has("daysAgo")) return new JsonPrimitive(daysAgo(object.get("daysAgo").getAsInt()));
+            for (Map.Entry<String, JsonElement> field : object.entrySet()) field.setValue(dates(field.getValue()));
+        }
+        return element;
     }
 
     private static String daysAgo(int days) {

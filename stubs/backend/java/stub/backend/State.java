@@ -72,6 +72,8 @@ public final class State {
         public final Map<String, List<JsonObject>> walletMovements = new HashMap<>();
         /** Payment codes and pump unlocks paid in the app, every field of the app's MovimentoQ8Pay, newest first. */
         public final Map<String, List<JsonObject>> q8PayMovements = new HashMap<>();
+        /** Residual credits, one per store: pvCodice, the code (codicePagamento, "" for none) with its flags, importo, fineValidita and transazioni. */
+        public final Map<String, List<JsonObject>> residuals = new HashMap<>();
     }
 
     public static final class Rewards {

@@ -14,6 +14,6 @@ internal class ErrorClearListConsumer(val presentercall: ResidualCodesContract.P
         }
         presentercall.view?.showLoader(false)
         // Unlike the other error consumers, this one also empties the list after any failure.
-        presentercall.view?.updateList(mutableListOf())
+        presentercall.view?.updateList(arrayListOf())
     }
 }

@@ -19,7 +19,7 @@ internal class ResidualListWithCodeConsumer(val presentercall: ResidualCodesCont
             presentercall.view?.updateList(residualMapper.transform(listNotUsed))
         } else {
             // On failure the list is emptied so entries from an earlier load don't stay visible.
-            presentercall.view?.updateList(mutableListOf())
+            presentercall.view?.updateList(arrayListOf())
 
             // Mostriamo il dialog con l'errore ritornato dalle API
             if (resp.errorMsg.isNullOrBlank()) {

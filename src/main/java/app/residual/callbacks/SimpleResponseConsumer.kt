@@ -10,9 +10,9 @@ internal class SimpleResponseConsumer(val presentercall: ResidualCodesContract.P
     override fun accept(o: Any) {
         val resp = o as SimpleResponse
         presentercall.view?.showLoader(false)
-        // Only "KO" fails, toasting errorMsg or an empty string; any other code, null included,
+        // Only a "KO" result fails, toasting errorMsg or an empty string; any other result
         // triggers a reload.
-        if (resp.code == "KO") {
+        if (resp.result == "KO") {
             presentercall.view?.showErrorToast(resp.errorMsg ?: "")
         } else {
             presentercall.loadResidualCodes(false, null)

@@ -24,19 +24,19 @@ class ResidualCodesAdapter(
         items[position].run residual@{
             itemHolder.codeView.run {
                 // A null store name is shown as an empty string.
-                setStoreName(this@residual.storeName ?: "")
-                setStoreAddress(this@residual.storeAddress)
+                storeName = (this@residual.storeName ?: "")
+                storeAddress = (this@residual.storeAddress)
 
-                setValue(this@residual.estimatedAmount)
+                value = (this@residual.estimatedAmount)
                 if (this@residual.canGenerateCode) {
                     setTransitions(this@residual.residualTransactions)
                 }
-                setCodeStatus(this@residual.status)
-                setExpiry(this@residual.residualCode.expiry)
-                setOnCtaClickListener {
+                codeStatus = (this@residual.status)
+                expiry = (this@residual.residualCode.expiry)
+                onCtaClickListener = {
                     listener.onGenerateClicked(this@residual)
                 }
-                setOnTopCardClickListener {
+                onTopCardClickListener = {
                     listener.onCodeCliecked(this@residual)
                 }
             }

@@ -36,6 +36,8 @@ class ResidualCodesFragment : BaseFragment(), ResidualCodesContract.View,
         return ResidualCodesContract.Presenter()
     }
 
+    override val presenter: ResidualCodesContract.Presenter get() = super.presenter as ResidualCodesContract.Presenter
+
     /**
      * The adapter starts empty and is filled by updateList. Being lazy, it is created once per
      * fragment instance.

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.extensions.view.ViewExtensions
+import it.galnemex.q8.ext.ViewClickBinder as ViewExtensions
 import app.listeners.residualcode.ResidualCodeCancelListener
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp

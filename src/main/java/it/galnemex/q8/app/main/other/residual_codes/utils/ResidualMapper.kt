@@ -8,11 +8,13 @@ import it.galnemex.q8.app.main.other.residual_codes.models.ResidualTransaction
 
 class ResidualMapper {
 
+    fun transform(items: List<ResiduoItemResponse>): ArrayList<ResidualData> = items.mapTo(ArrayList()) { transform(it) }
+
     fun transform(item: ResiduoItemResponse): ResidualData {
         val codeItem = ResidualCode(
-            amount = item.importo,
-            code = item.codicePagamento,
-            expiryDate = item.pagamento?.fineValidita
+            codeAmount = item.importo,
+            codeNumber = item.codicePagamento,
+            expiry = item.pagamento?.fineValidita
         )
 
         // A null transaction list becomes an empty list, never null.
@@ -35,8 +37,8 @@ class ResidualMapper {
         else ResidualCodeStatus.Undefined
 
         return ResidualData(
-            code = codeItem,
-            transactions = transactions,
+            residualCode = codeItem,
+            residualTransactions = transactions,
             status = status,
             storeName = item.puntoVendita?.ragioneSociale,
             storeAddress = item.puntoVendita?.let { "${it.indirizzo} - ${it.localita} (${it.provincia})" }.orEmpty(),

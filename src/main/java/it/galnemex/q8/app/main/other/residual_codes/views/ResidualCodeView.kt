@@ -22,6 +22,10 @@ import java.util.Date
 class ResidualCodeView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs, 0) {
 
+    companion object {
+        const val defaultStyle = 0
+    }
+
     var value: Double = 0.0
         set(value) {
             field = value
