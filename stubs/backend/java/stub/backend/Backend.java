@@ -67,6 +67,7 @@ public final class Backend {
         HomeRoutes.register(this);
         CatalogRoutes.register(this);
         PaymentRoutes.register(this);
+        OtherRoutes.register(this);
     }
 
     /** Serves the call with this identifier. */

@@ -81,6 +81,18 @@ public final class State {
         public final Map<Integer, JsonObject> recharges = new HashMap<>();
     }
 
+    /** The Other tab (see OtherRoutes): each user's (e-mail) wallet movements, payment-code history, residual credits and invitations. */
+    public final Other other = new Other();
+
+    public static final class Other {
+        /** Wallet movements, every field of the app's Movimento, newest first. */
+        public final Map<String, List<JsonObject>> walletMovements = new HashMap<>();
+        /** Payment codes and pump unlocks paid in the app, every field of the app's MovimentoQ8Pay, newest first. */
+        public final Map<String, List<JsonObject>> q8PayMovements = new HashMap<>();
+        /** Residual credits, one per store: pvCodice, the code (codicePagamento, "" for none) with its flags, importo, fineValidita and transazioni. */
+        public final Map<String, List<JsonObject>> residuals = new HashMap<>();
+    }
+
     public static final class Rewards {
         /** The catalog: code, description, brands, categories and items (brand and categories by code). */
         public JsonObject catalog;
@@ -107,6 +119,7 @@ public final class State {
         state.home.walletRecharge = seed.getAsJsonObject("walletRecharge");
         CatalogRoutes.seed(state.rewards, seed);
         PaymentRoutes.seed(state.payments, seed);
+        OtherRoutes.seed(state.other, seed);
         return state;
     }
 
