@@ -16,4 +16,10 @@ implements GoogleMap.OnCameraMoveStartedListener
         super();
         fragment = frag;
     }
+
+    /** A map dragged by the user stops following the user's position. */
+    @Override
+    public void onCameraMoveStarted(int reason) {
+        if (reason == REASON_GESTURE) fragment.setShouldLocateMe(false);
+    }
 }

@@ -1,6 +1,8 @@
 package app.listeners.storelocator
 
 import android.view.View
+import it.galnemex.q8.app.main.other.store_locator.ManualSearchErrorCallback
+import it.galnemex.q8.app.main.other.store_locator.ManualSearchLoadedCallback
 import it.galnemex.q8.app.main.other.store_locator.StoreLocatorContract
 import it.galnemex.q8.app.main.other.store_locator.StoreLocatorFragment
 import it.galnemex.q8.app.main.pay.PayRepository
@@ -16,11 +18,11 @@ class StoreLocatorManualSearchListener(val storeLocatorFragment: StoreLocatorFra
             val longitude = position.longitude
             presenter.view?.showLoader(true)
             val repo = presenter.repository as PayRepository
-            // Searches a 10.0 radius. On success the loader stops first, and pins appear only if
-            // stores is non-null; failures go to onError.
+            // Searches a 10.0 radius. On success the loader stops first, then the pins show;
+            // failures stop the loader and show the error.
             repo.getStores(latitude, longitude, 10.0,
-                { response -> presenter.stopLoader(); response.stores?.let { presenter.showManualSearchedPins(it, latitude, longitude) } },
-                { code, _ -> presenter.onError(code) })
+                ManualSearchLoadedCallback(presenter, latitude, longitude),
+                ManualSearchErrorCallback(presenter))
         }
     }
 }

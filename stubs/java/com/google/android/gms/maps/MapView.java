@@ -2,17 +2,25 @@
  * Stand-in for the Google Maps SDK (play-services-maps), whose map renderer lives in the Google
  * Play services app, which this device (Robolectric) does not have: with the real library a
  * MapView never becomes ready. Only the members the app calls. The view is a plain light-green
- * panel; the map keeps its camera, settings and markers in memory.
+ * panel with a dot for each marker; the map keeps its camera, settings and markers in memory. A
+ * finger dragged across the panel moves the camera, a tap on a dot taps that marker.
  */
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +38,68 @@ public class MapView extends FrameLayout {
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xDC, 0xEB, 0xD2));
+        map.view = this;
+        dot.setAntiAlias(true);
+    }
+
+    private final Paint dot = new Paint();
+    private float downX, downY, lastX, lastY;
+    private boolean dragging;
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        float radius = 8 * getResources().getDisplayMetrics().density;
+        Projection projection = map.getProjection();
+        for (Marker marker : map.markers) {
+            Point point = projection.toScreenLocation(marker.getPosition());
+            dot.setColor(Color.WHITE);
+            canvas.drawCircle(point.x, point.y, radius + 2, dot);
+            dot.setColor(Color.rgb(0xC6, 0x28, 0x28));
+            canvas.drawCircle(point.x, point.y, radius, dot);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = lastX = event.getX();
+                downY = lastY = event.getY();
+                dragging = false;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging && Math.hypot(event.getX() - downX, event.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    dragging = true;
+                    map.moveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
+                }
+                if (dragging) {
+                    Point center = new Point(Math.round(getWidth() / 2f - (event.getX() - lastX)), Math.round(getHeight() / 2f - (event.getY() - lastY)));
+                    map.moveTo(map.getProjection().fromScreenLocation(center));
+                    lastX = event.getX();
+                    lastY = event.getY();
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (dragging) {
+                    map.idle();
+                } else {
+                    Marker tapped = null;
+                    double nearest = 24 * getResources().getDisplayMetrics().density;
+                    for (Marker marker : map.markers) {
+                        Point point = map.getProjection().toScreenLocation(marker.getPosition());
+                        double distance = Math.hypot(point.x - event.getX(), point.y - event.getY());
+                        if (distance <= nearest) {
+                            nearest = distance;
+                            tapped = marker;
+                        }
+                    }
+                    if (tapped != null) map.markerTapped(tapped);
+                }
+                return true;
+            default:
+                return true;
+        }
     }
 
     /** Hands the map to the callback on the main thread, once the view has been created. */

@@ -12,11 +12,11 @@ internal class InitErrorCallback @JvmOverloads constructor(private val presenter
      * blank.
      */
     override fun invoke(throwable: Throwable) {
-        presenter.getView()?.showLoader(false)
+        presenter.view?.showLoader(false)
         if (throwable.localizedMessage.isNullOrBlank()) {
-            presenter.getView()?.showGenericError()
+            presenter.view?.showGenericError()
         } else {
-            presenter.getView()?.showErrorToast(throwable.localizedMessage!!)
+            presenter.view?.showErrorToast(throwable.localizedMessage!!)
         }
     }
 }

@@ -19,20 +19,20 @@ internal class InitLoadedCallback @JvmOverloads constructor(
      * the pins.
      */
     override fun invoke(stores: List<GeolocalizzatoreItem>) {
-        presenter.getView()?.showLoader(false)
+        presenter.view?.showLoader(false)
         presenter.clearSelection()
-        presenter.getView()?.setUpMap(LatLng(lat, lng))
+        presenter.view?.setUpMap(LatLng(lat, lng))
         val place = LatLng(lat, lng)
         presenter.searchLocation = place
 
         if (stores.isEmpty()) {
-            presenter.getView()?.noNearbyStores()
+            presenter.view?.noNearbyStores()
         } else {
             // set stores list
             presenter.allStores = stores
             presenter.filteredStores = stores
 
-            presenter.getView()?.addPinsToMap(presenter.allStores)
+            presenter.view?.addPinsToMap(presenter.allStores)
         }
 
         // Stores userLocation, which applyFilters reads again at its end to restore the marker

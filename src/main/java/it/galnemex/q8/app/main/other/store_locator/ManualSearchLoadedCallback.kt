@@ -18,22 +18,22 @@ internal class ManualSearchLoadedCallback @JvmOverloads constructor(
      * filters. Pins show all of allStores even when filters are selected.
      */
     override fun invoke(stores: List<GeolocalizzatoreItem>) {
-        presenter.getView()?.showLoader(false)
+        presenter.view?.showLoader(false)
         presenter.clearSelection()
         // set search location point
         presenter.searchLocation = LatLng(lat, lng)
 
         if (stores.isEmpty()) {
-            presenter.getView()?.noNearbyStores()
-            presenter.getView()?.showNoStoresButton(ManualSearchAction1)
+            presenter.view?.noNearbyStores()
+            presenter.view?.showNoStoresButton(ManualSearchAction1)
         } else {
             // set stores list
             presenter.allStores = stores
             presenter.filteredStores = stores
 
-            presenter.getView()?.addPinsToMap(presenter.allStores)
+            presenter.view?.addPinsToMap(presenter.allStores)
         }
 
-        presenter.getView()?.hideSearchButton(ManualSearchAction2)
+        presenter.view?.hideSearchButton(ManualSearchAction2)
     }
 }

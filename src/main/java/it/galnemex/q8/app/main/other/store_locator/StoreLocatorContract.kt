@@ -1,5 +1,6 @@
 package it.galnemex.q8.app.main.other.store_locator
 
+import android.location.Location
 import android.net.Uri
 import androidx.security.crypto.EncryptedSharedPreferences
 import com.google.android.gms.maps.model.LatLng
@@ -12,7 +13,7 @@ import it.obtaria.galnemex.api.model.geolocalizzatore.GeolocalizzatoreItem
 import it.obtaria.galnemex.api.model.geolocalizzatore.GeolocalizzatoreProdotto
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.Q8Application
-import it.galnemex.q8.base.BaseContract.BasePresenter<*>
+import it.galnemex.q8.base.BaseContract.BasePresenter
 import it.galnemex.q8.base.BaseContract.BaseView
 import it.galnemex.q8.data.storage.Preferences
 import it.galnemex.q8.utils.station_attributes.StationPayments
@@ -112,7 +113,7 @@ interface StoreLocatorContract {
             internal set
         var searchLocation: LatLng? = null
             internal set
-        private val repository = GlideApp.lazy(RepositoryFactory)
+        val repository by GlideApp.lazy(RepositoryFactory)
         private val stationProducts = GlideApp.lazy(StationProductsFactory)
         private val stationServices = GlideApp.lazy(StationServicesFactory)
         private val stationPayments = GlideApp.lazy(StationPaymentsFactory)
@@ -133,7 +134,43 @@ interface StoreLocatorContract {
 
 
         override fun onViewAttach() {
-            getView()?.init()
+            view?.init()
+        }
+
+        /** The first load: the stores around the user's position, which the map is centred on. */
+        fun init(lat: Double, lng: Double) {
+            view?.showLoader(true)
+            repository.getStores(lat, lng, SEARCH_RADIUS, InitLoadedCallback(this, lat, lng), InitErrorCallback(this))
+        }
+
+        /**
+         * Offers the search around the map's centre once it lies farther than the search radius
+         * from the last search.
+         */
+        fun checkLastSearchDistance(target: LatLng) {
+            val from = searchLocation ?: return
+            val meters = FloatArray(1)
+            Location.distanceBetween(from.latitude, from.longitude, target.latitude, target.longitude, meters)
+            if (meters[0] > SEARCH_RADIUS * 1000) {
+                view?.showSearchButton(CheckLastSearchDistanceAction1)
+            } else {
+                view?.hideSearchButton(CheckLastSearchDistanceAction2)
+            }
+        }
+
+        /** The store of a tapped pin: the previous pin is let go, this one is selected and its modals filled. */
+        fun selectStore(store: GeolocalizzatoreItem, marker: Marker) {
+            view?.deselectMarker(selectedMarker, false, true, false)
+            selectedMarker = marker
+            selectedStore = store
+            val meters = FloatArray(1)
+            userLocation?.let { Location.distanceBetween(it.latitude, it.longitude, store.latitudine, store.longitudine, meters) }
+            // The station data carries no opening hours.
+            view?.populateModals(store, true, meters[0], isEasy(store), asElectro(store))
+            view?.setStoreProducts(store.prodotti?.toMutableList())
+            view?.setStoreServices(store.servizi?.joinToString(", ") { it.descrizione } ?: "")
+            view?.setStorePayments(store.pagamenti?.joinToString(", ") { it.descrizione } ?: "")
+            view?.selectMarker(marker, true, true, true)
         }
 
         /**
@@ -143,8 +180,8 @@ interface StoreLocatorContract {
         fun updateUserMarker(lat: Double?, lng: Double?) {
             if (lat != null && lng != null) {
                 userLocation = LatLng(lat, lng)
-                getView()?.removePreviousUserMarker(userMarker)
-                getView()?.addUserMarkerToMap(userLocation!!)
+                view?.removePreviousUserMarker(userMarker)
+                view?.addUserMarkerToMap(userLocation!!)
             }
         }
 
@@ -166,9 +203,9 @@ interface StoreLocatorContract {
          * P2 is kept; one with product A but null pagamenti is dropped.
          */
         internal fun applyFilters() {
-            getView()?.setProductsFilters(productFilters)
-            getView()?.setServicesFilters(serviceFilters)
-            getView()?.setPaymentsFilters(paymentFilters)
+            view?.setProductsFilters(productFilters)
+            view?.setServicesFilters(serviceFilters)
+            view?.setPaymentsFilters(paymentFilters)
 
             val productsFilteredNames =
                 productFilters.filter { t -> t.isSelected }.map(StoreFilter::name)
@@ -196,10 +233,10 @@ interface StoreLocatorContract {
             // The badge follows the resolved codes, not the selection: selected filters that map
             // to no code show no badge.
             if (servicesCodes.isEmpty() && paymentsCodes.isEmpty() && productCodes.isEmpty()) {
-                getView()?.showFiltersBadge(false)
+                view?.showFiltersBadge(false)
                 filteredStores = allStores
             } else {
-                getView()?.showFiltersBadge(true)
+                view?.showFiltersBadge(true)
                 filteredStores = allStores.filter { store->
                     val filterProdotti = if( productCodes.isNotEmpty()) store.prodotti?.any { productCodes.contains(it.codiceProdotto) } ?: false else true
                     val filterServ = if( servicesCodes.isNotEmpty()) store.servizi?.any { servicesCodes.contains(it.codiceServizio) } ?: false else true
@@ -249,7 +286,7 @@ interface StoreLocatorContract {
             // Resets the selection before the pins are redrawn from filteredStores.
             clearSelection()
 
-            getView()?.addPinsToMap(filteredStores)
+            view?.addPinsToMap(filteredStores)
 
             // Addresses joined by ':'; stores X and Y give "fX:fY", each part passed through
             // formatForAdobe.
@@ -282,7 +319,7 @@ interface StoreLocatorContract {
             StarQ8SdkAnalytics.Analytics().logEvent(
                 EventType.STATE,
                 name = "clubq8:stazioneq8",
-                data = mapOf(
+                params = mapOf(
                     "livello1" to "store-locator",
                     "nome stazione" to fa.toString(),
                     "store-locator-filters" to "$prodFilterListString|$filterListString|$payFilterListString"
@@ -301,7 +338,7 @@ interface StoreLocatorContract {
             StarQ8SdkAnalytics.Analytics().logEvent(
                 EventType.ACTION,
                 name = "store-locator-gotostation",
-                data = mapOf(
+                params = mapOf(
                     "livello1" to "store-locator",
                     "store-locator-gotostation " to "1",
 
@@ -311,7 +348,7 @@ interface StoreLocatorContract {
             // Locale.ENGLISH keeps '.' as the decimal separator in %f; 45.4642 becomes
             // "45.464200". The query part is empty when no store is selected.
             if (userLocation != null) {
-                getView()?.openMaps(
+                view?.openMaps(
                     Uri.parse(
                         String.format(
                             Locale.ENGLISH,
@@ -330,7 +367,7 @@ interface StoreLocatorContract {
          */
         fun locateMe() {
             if (userLocation != null) {
-                getView()?.moveCameraToUserLocation(
+                view?.moveCameraToUserLocation(
                     LatLng(
                         userLocation!!.latitude,
                         userLocation!!.longitude
@@ -411,6 +448,11 @@ interface StoreLocatorContract {
 
         fun getStationPayments(): StationPayments {
             return stationPayments.value
+        }
+
+        companion object {
+            /** Kilometres around a position that a search covers. */
+            const val SEARCH_RADIUS = 10.0
         }
     }
 }
