@@ -76,6 +76,35 @@ public final class State {
         public int nextId = 1;
     }
 
+    /** Saved payment methods and the payment providers' stand-in (see PaymentRoutes). */
+    public final Payments payments = new Payments();
+
+    public static final class Payments {
+        /** Each user's (e-mail) saved payment methods, every field of the app's MetodoPagamento. */
+        public final Map<String, List<JsonObject>> methods = new HashMap<>();
+        /**
+         * The card, PayPal, Satispay and PostePay providers and the recharge payment pages answer
+         * through ProviderStandIn: unpaid (declined) unless this is set, which only tests do.
+         */
+        public boolean providerPays;
+        /** The payment method that each nonce the providers' stand-in issued stands for. */
+        public final Map<String, JsonObject> nonces = new HashMap<>();
+        /** Wallet recharges started and not yet paid, by idRicarica: e-mail, amount and metodo. */
+        public final Map<Integer, JsonObject> recharges = new HashMap<>();
+    }
+
+    /** The Other tab (see OtherRoutes): each user's (e-mail) wallet movements, payment-code history, residual credits and invitations. */
+    public final Other other = new Other();
+
+    public static final class Other {
+        /** Wallet movements, every field of the app's Movimento, newest first. */
+        public final Map<String, List<JsonObject>> walletMovements = new HashMap<>();
+        /** Payment codes and pump unlocks paid in the app, every field of the app's MovimentoQ8Pay, newest first. */
+        public final Map<String, List<JsonObject>> q8PayMovements = new HashMap<>();
+        /** Residual credits, one per store: pvCodice, the code (codicePagamento, "" for none) with its flags, importo, fineValidita and transazioni. */
+        public final Map<String, List<JsonObject>> residuals = new HashMap<>();
+    }
+
     public static final class Rewards {
         /** The catalog: code, description, brands, categories and items (brand and categories by code). */
         public JsonObject catalog;
@@ -102,6 +131,8 @@ public final class State {
         state.home.walletRecharge = seed.getAsJsonObject("walletRecharge");
         CatalogRoutes.seed(state.rewards, seed);
         AccountRoutes.seed(state.account, seed);
+        PaymentRoutes.seed(state.payments, seed);
+        OtherRoutes.seed(state.other, seed);
         return state;
     }
 
