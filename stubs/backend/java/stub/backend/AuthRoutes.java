@@ -343,7 +343,7 @@ final class AuthRoutes {
     }
 
     /** The current policy with the user's choices (PrivacyWrapperResponse). */
-    private static JsonObject privacy(State state, JsonObject user) {
+    static JsonObject privacy(State state, JsonObject user) {
         JsonObject policy = state.auth.getAsJsonObject("privacyPolicy");
         JsonObject value = new JsonObject();
         for (String field : new String[]{"policyVersion", "policyText", "policyId", "policyVersionId"}) value.add(field, policy.get(field));

@@ -39,6 +39,7 @@ final class OtherRoutes {
             answer.add("saldo", call.user.get("saldoWallet"));
             return answer;
         });
+        backend.route("customerPrivacyFromHub", call -> call.user == null ? Backend.invalidToken() : AuthRoutes.privacy(state, call.user));
         backend.route("listaResidui", call -> call.user == null ? Backend.invalidToken() : residuals(state, call));
         backend.route("generaResiduo", call -> call.user == null ? Backend.invalidToken()
                 : newCode(state, call.user, findResidual(state, call.user, null, call.param("pvCodice"))));

@@ -45,7 +45,7 @@ internal object PrivacyContract {
                                 newMkting,
                                 newProfili,
                                 new3)
-                        .subscribeOn(Schedulers.b_2)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(PrivacySaveConsumer(this, callbackOk, newMkting, newProfili, new3),
                                 PrivacyGenericErrorConsumer(this)))

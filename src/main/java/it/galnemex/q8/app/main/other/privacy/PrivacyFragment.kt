@@ -38,9 +38,9 @@ internal class PrivacyFragment: BaseFragment(), PrivacyContract.View{
         (presenter as PrivacyContract.Presenter).apply {
             this.view?.showLoader(true)
             compositeDisposable.add(StarQ8Sdk.API().customerPrivacyFromHub()
-                .subscribeOn(Schedulers.b_2)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PrivacyPolicyVersionConsumer(this@apply), SilentErrorConsumer))
+                .subscribe(PrivacyPolicyVersionConsumer(this@apply), SilentErrorConsumer.INSTANCE))
         }
     }
 
