@@ -66,6 +66,7 @@ public final class Backend {
         AuthRoutes.register(this);
         HomeRoutes.register(this);
         CatalogRoutes.register(this);
+        PaymentRoutes.register(this);
         OtherRoutes.register(this);
     }
 
@@ -86,6 +87,7 @@ public final class Backend {
         backend.pages.forEach(backend.server::createContext);
         backend.server.start();
         System.setProperty("clubq8.backend.url", "http://127.0.0.1:" + backend.server.getAddress().getPort());
+        System.setProperty("clubq8.m2ppay.url", System.getProperty("clubq8.backend.url"));
         return backend;
     }
 

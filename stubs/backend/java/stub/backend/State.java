@@ -64,6 +64,23 @@ public final class State {
         public JsonObject walletRecharge;
     }
 
+    /** Saved payment methods and the payment providers' stand-in (see PaymentRoutes). */
+    public final Payments payments = new Payments();
+
+    public static final class Payments {
+        /** Each user's (e-mail) saved payment methods, every field of the app's MetodoPagamento. */
+        public final Map<String, List<JsonObject>> methods = new HashMap<>();
+        /**
+         * The card, PayPal, Satispay and PostePay providers and the recharge payment pages answer
+         * through ProviderStandIn: unpaid (declined) unless this is set, which only tests do.
+         */
+        public boolean providerPays;
+        /** The payment method that each nonce the providers' stand-in issued stands for. */
+        public final Map<String, JsonObject> nonces = new HashMap<>();
+        /** Wallet recharges started and not yet paid, by idRicarica: e-mail, amount and metodo. */
+        public final Map<Integer, JsonObject> recharges = new HashMap<>();
+    }
+
     /** The Other tab (see OtherRoutes): each user's (e-mail) wallet movements, payment-code history, residual credits and invitations. */
     public final Other other = new Other();
 
@@ -101,6 +118,7 @@ public final class State {
         for (JsonElement promo : seed.getAsJsonArray("forYouPromotions")) state.home.promotions.add(promo.getAsJsonObject());
         state.home.walletRecharge = seed.getAsJsonObject("walletRecharge");
         CatalogRoutes.seed(state.rewards, seed);
+        PaymentRoutes.seed(state.payments, seed);
         OtherRoutes.seed(state.other, seed);
         return state;
     }
