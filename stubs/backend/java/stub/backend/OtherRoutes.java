@@ -40,6 +40,20 @@ final class OtherRoutes {
             return answer;
         });
         backend.route("customerPrivacyFromHub", call -> call.user == null ? Backend.invalidToken() : AuthRoutes.privacy(state, call.user));
+        backend.route("richiediCodiceMgm", call -> {
+            if (call.user == null) return Backend.invalidToken();
+            if (!call.user.get("loyalty").getAsBoolean()) return Backend.ko("NOT_LOYALTY", "Invita un amico è riservato ai soci con carta fedeltà");
+            String code = state.other.mgmCodes.computeIfAbsent(call.user.get("email").getAsString(), email ->
+                    call.user.get("nome").getAsString().toUpperCase().replaceAll("[^A-Z]", "") + String.format("%04d", RANDOM.nextInt(10_000)));
+            JsonObject value = new JsonObject();
+            value.addProperty("codice", code);
+            value.addProperty("clickUrl", "https://www.fuelclub.example/invita?codice=" + code);
+            JsonObject answer = Backend.ok();
+            answer.add("value", value);
+            return answer;
+        });
+        backend.route("listaInvitiMgm", call -> call.user == null ? Backend.invalidToken() : values(of(state.other.mgmInvites, call.user)));
+        backend.route("listaPromozioniMgm", call -> call.user == null ? Backend.invalidToken() : values(of(state.other.mgmRewards, call.user)));
         backend.route("listaResidui", call -> call.user == null ? Backend.invalidToken() : residuals(state, call));
         backend.route("generaResiduo", call -> call.user == null ? Backend.invalidToken()
                 : newCode(state, call.user, findResidual(state, call.user, null, call.param("pvCodice"))));
@@ -148,12 +162,22 @@ final class OtherRoutes {
         return residual(state, user, residual);
     }
 
+    private static JsonObject values(List<JsonObject> list) {
+        JsonArray value = new JsonArray();
+        list.forEach(value::add);
+        JsonObject answer = Backend.ok();
+        answer.add("value", value);
+        return answer;
+    }
+
     /** Seeds each user's lists; a date given as {"daysAgo": n} is counted back from now. */
     static void seed(State.Other other, JsonObject seed) {
         JsonObject lists = seed.getAsJsonObject("other");
         putLists(other.walletMovements, lists.getAsJsonObject("walletMovements"));
         putLists(other.q8PayMovements, lists.getAsJsonObject("q8PayMovements"));
         putLists(other.residuals, lists.getAsJsonObject("residuals"));
+        putLists(other.mgmInvites, lists.getAsJsonObject("mgmInvites"));
+        putLists(other.mgmRewards, lists.getAsJsonObject("mgmRewards"));
     }
 
     private static void putLists(Map<String, List<JsonObject>> into, JsonObject byUser) {

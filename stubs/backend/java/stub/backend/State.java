@@ -91,6 +91,11 @@ public final class State {
         public final Map<String, List<JsonObject>> q8PayMovements = new HashMap<>();
         /** Residual credits, one per store: pvCodice, the code (codicePagamento, "" for none) with its flags, importo, fineValidita and transazioni. */
         public final Map<String, List<JsonObject>> residuals = new HashMap<>();
+        /** Each user's invite code (member get member), made on the first request. */
+        public final Map<String, String> mgmCodes = new HashMap<>();
+        /** Invitations sent (every field of the app's MgmInvito) and rewards won (MgmPromozione). */
+        public final Map<String, List<JsonObject>> mgmInvites = new HashMap<>();
+        public final Map<String, List<JsonObject>> mgmRewards = new HashMap<>();
     }
 
     public static final class Rewards {

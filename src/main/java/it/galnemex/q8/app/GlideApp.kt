@@ -31,6 +31,9 @@ import it.galnemex.q8.ext.hasGps
 import it.galnemex.q8.ext.loadImage
 import it.galnemex.q8.ext.toCliente
 import it.galnemex.q8.ext.isVisible
+import it.galnemex.q8.ext.rewardType
+import it.galnemex.q8.ext.statusType
+import it.galnemex.q8.ext.contactNameToShow
 import it.galnemex.q8.ext.toArgs
 import it.galnemex.q8.ext.toPromo
 import it.galnemex.q8.utils.Environment
@@ -84,6 +87,9 @@ object GlideApp {
     fun toPromo(promozione: it.obtaria.galnemex.api.model.other.Promozione) = promozione.toPromo()
     fun toArgs(partner: it.obtaria.galnemex.api.model.partner.Partner) = partner.toArgs()
     fun isVisible(partner: it.obtaria.galnemex.api.model.partner.Partner, onlyEnabled: Boolean) = partner.isVisible(onlyEnabled)
+    fun getRewardType(promo: it.obtaria.galnemex.api.model.other.MgmPromozione) = promo.rewardType()
+    fun getInvitationStatusType(invito: it.obtaria.galnemex.api.model.other.MgmInvito) = invito.statusType()
+    fun getContactNameToShow(phone: String, context: android.content.Context) = context.contactNameToShow(phone)
     fun toCliente(client: it.obtaria.galnemex.api.model.auth.ClientResponse) = client.toCliente()
     fun hasGps(fragment: Fragment) = fragment.hasGps()
     fun loadImage(view: android.widget.ImageView, url: String?, centerCrop: Boolean) = view.loadImage(url, centerCrop)

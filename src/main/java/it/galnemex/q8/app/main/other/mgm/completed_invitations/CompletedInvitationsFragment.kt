@@ -97,7 +97,7 @@ class CompletedInvitationsFragment: BaseFragment(), CompletedInvitationsContract
                 localPresenter.view?.showLoader(false)
                 // The result goes through `presenter.view`, so it is dropped when that view is
                 // null.
-                localPresenter.view?.loadCompletedInvitations(promotions)
+                localPresenter.view?.loadCompletedInvitations(promotions.list.orEmpty())
             }, {
                 localPresenter.view?.showLoader(false)
             })

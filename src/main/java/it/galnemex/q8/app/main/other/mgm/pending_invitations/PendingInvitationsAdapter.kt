@@ -62,9 +62,9 @@ class PendingInvitationsAdapter(
                         ContextCompat.getColor(
                             this.context,
                             when (GlideApp.getInvitationStatusType(invitation)) {
-                                MgmInvitationStatusType.ACCETTATO -> R.color.green
-                                MgmInvitationStatusType.IN_ATTESA -> R.color.orange
-                                MgmInvitationStatusType.RIFIUTATO -> R.color.red
+                                MgmInvitationStatusType.ACCEPTED -> R.color.green
+                                MgmInvitationStatusType.PENDING -> R.color.orange
+                                MgmInvitationStatusType.EXPIRED -> R.color.red
                                 else -> R.color.black
                             }
                         )

@@ -10,6 +10,8 @@ import it.obtaria.galnemex.api.model.other.MgmInvito
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
+import app.main.other.mgm.pending_invitations.callbacks.PendingInvitationsErrorConsumer
+import app.main.other.mgm.pending_invitations.callbacks.PendingInvitationsResponseConsumer
 
 class PendingInvitationsFragment()
     : BaseFragment(), PendingInvitationsContract.View {
@@ -73,7 +75,7 @@ class PendingInvitationsFragment()
 
         // This cast holds because createPresenter returns this type.
         val invitationsPresenter = presenter as PendingInvitationsContract.Presenter
-        (invitationsPresenter.getView() as PendingInvitationsContract.View?)?.showLoader(show = true)
+        (invitationsPresenter.view as PendingInvitationsContract.View?)?.showLoader(isLoading = true)
 
         StarQ8Sdk.API().listaInvitiMgm().subscribe(
             PendingInvitationsResponseConsumer(invitationsPresenter),
