@@ -17,7 +17,8 @@ import java.util.UUID;
  * The calls of the Other tab: converting star points into wallet credit, the wallet movements and
  * the payment-code history, residual credit codes, invitations (member get member) and the privacy
  * consents. The card and PayPal payments that a conversion with a top-up needs go to a payment
- * provider that can't be reached here: its stand-in declines every payment (unpaid).
+ * provider that can't be reached here: like ProviderStandIn it declines (unpaid) unless a test sets
+ * State.Payments.providerPays.
  */
 final class OtherRoutes {
 
@@ -223,7 +224,8 @@ final class OtherRoutes {
 
     /**
      * Converts a cut of stars into wallet credit once the session's one-time code is confirmed.
-     * With a top-up (importoRicBack) the payment comes first, and the payment stand-in declines it.
+     * With a top-up (importoRicBack, 100 or 200 with 430 or 2580 stars, which earns a bonus) the
+     * payment comes first: the payment providers' stand-in declines it unless a test sets it to pay.
      */
     private static JsonObject convert(State state, Backend.Call call) {
         String session = call.exchange.getRequestHeaders().getFirst(Backend.TOKEN_HEADER);
@@ -233,17 +235,20 @@ final class OtherRoutes {
         for (int i = 0; i < STARS.length; i++) if (STARS[i] == stars) cut = i;
         if (cut < 0) return Backend.ko("CUT_NOT_VALID", "Taglio di punti non disponibile");
         if (call.user.get("saldoPunti").getAsInt() < stars) return Backend.ko("POINTS_NOT_ENOUGH", "Punti insufficienti");
-        String topUp = call.param("importoRicBack");
-        if (topUp != null && Double.parseDouble(topUp) > 0) {
+        double topUp = call.param("importoRicBack") == null ? 0 : Double.parseDouble(call.param("importoRicBack"));
+        int step = topUp == 100 ? 1 : topUp == 200 ? 2 : 0;
+        if (topUp > 0 && (step == 0 || (stars != 430 && stars != 2580))) return Backend.ko("TOP_UP_NOT_VALID", "Ricarica non disponibile");
+        if (topUp > 0 && !state.payments.providerPays) {
             return Backend.ko("PAYMENT_DECLINED", "Pagamento non autorizzato: la ricarica non è stata addebitata");
         }
+        double bonus = stars == 430 ? new int[]{0, 1, 3}[step] : new int[]{0, 6, 18}[step];
         call.user.addProperty("saldoPunti", call.user.get("saldoPunti").getAsInt() - stars);
-        call.user.addProperty("saldoWallet", call.user.get("saldoWallet").getAsDouble() + EUROS[cut]);
+        call.user.addProperty("saldoWallet", call.user.get("saldoWallet").getAsDouble() + EUROS[cut] + topUp + bonus);
         String id = UUID.randomUUID().toString();
         JsonObject movement = new JsonObject();
         movement.addProperty("data", Instant.now().toString());
-        movement.addProperty("importo", (double) EUROS[cut]);
-        movement.addProperty("bonus", 0.0);
+        movement.addProperty("importo", EUROS[cut] + topUp);
+        movement.addProperty("bonus", bonus);
         movement.addProperty("codicePuntoVendita", (String) null);
         movement.addProperty("descrPuntoVendita", (String) null);
         movement.addProperty("descrizione", "Conversione di " + stars + " punti");
