@@ -66,6 +66,7 @@ public final class Backend {
         AuthRoutes.register(this);
         HomeRoutes.register(this);
         CatalogRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     /** Serves the call with this identifier. */

@@ -1,5 +1,6 @@
 package stub.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -64,6 +65,42 @@ public final class State {
         public JsonObject walletRecharge;
     }
 
+    /** Q8 Pay (see PayRoutes): preauthorisations, payment codes, the stations' pumps and the pump sessions. */
+    public final Pay pay = new Pay();
+
+    public static final class Pay {
+        /** Preauthorisations (cro) not yet used: the RichiestaCodicePagamento given, plus the user's "email". */
+        public final Map<String, JsonObject> cros = new HashMap<>();
+        /** Payment codes given: every field of the app's CodicePagamento, plus the user's "email". */
+        public final List<JsonObject> codes = new ArrayList<>();
+        /** The most a code of a method other than the wallet may be worth. */
+        public double codeMax = 100;
+        /** Each station's (codice) pumps: every field of the app's DPayFuelingPoint. */
+        public final Map<String, JsonArray> pumps = new HashMap<>();
+        /** Pump sessions by request id: user, station, method, status, pump, amounts, points and times. */
+        public final Map<Long, JsonObject> sessions = new HashMap<>();
+        public long nextRequestId = 7001;
+        /** How long a pump takes to dispense the amount once started. */
+        public long refuelMillis = 1500;
+        /** Pumps ("station/pump") that fail: they end without dispensing. */
+        public final Set<String> failingPumps = new HashSet<>();
+    }
+
+    /** A station takes a payment code for this amount: the code is used and the wallet pays. */
+    public void useCode(String codice, double amount) {
+        for (JsonObject code : pay.codes) {
+            if (!code.get("codice").getAsString().equals(codice) || !code.get("attivo").getAsBoolean()) continue;
+            code.addProperty("attivo", false);
+            code.addProperty("utilizzato", true);
+            code.addProperty("importoUtilizzato", amount);
+            code.addProperty("dataUtilizzo", java.time.Instant.now().toString());
+            JsonObject user = user(code.get("email").getAsString());
+            if (code.get("cardType").getAsString().equals("WALLET")) {
+                user.addProperty("saldoWallet", user.get("saldoWallet").getAsDouble() - amount);
+            }
+        }
+    }
+
     public static final class Rewards {
         /** The catalog: code, description, brands, categories and items (brand and categories by code). */
         public JsonObject catalog;
@@ -89,6 +126,7 @@ public final class State {
         for (JsonElement promo : seed.getAsJsonArray("forYouPromotions")) state.home.promotions.add(promo.getAsJsonObject());
         state.home.walletRecharge = seed.getAsJsonObject("walletRecharge");
         CatalogRoutes.seed(state.rewards, seed);
+        PayRoutes.seed(state.pay, seed);
         return state;
     }
 

@@ -1,0 +1,221 @@
+package it.galnemex.q8.app.main.pay
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.widget.TextView
+import it.galnemex.q8.TestApp
+import it.q8.app.clubq8.R
+import androidx.fragment.app.Fragment
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
+import org.robolectric.Robolectric
+import android.widget.ImageView
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonObject
+import it.galnemex.q8.app.main.pay.method.models.PaymentMethodEnum
+import it.galnemex.q8.app.main.pay.modals.WalletCodeModal
+import it.galnemex.q8.data.models.LastPaymentData
+import it.galnemex.q8.data.storage.Preferences
+import it.obtaria.galnemex.api.enums.TipologiaMovimento
+import java.time.Duration
+import java.time.Instant
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stub.backend.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class PayTest {
+
+    companion object {
+        /** Signed in, on the main screen, with this position (null: no fix) and the permission; then Pay. */
+        fun pay(latitude: Double? = 40.8445, longitude: Double = 14.2615, prepare: (Backend) -> Unit = {}) {
+            TestApp.launch(signedInAs = "mario.rossi@example.com", prepare = prepare)
+            assertTrue(TestApp.waitUntil { TestApp.advance(100); TestApp.destination() == R.id.mainFragment })
+            assertTrue(TestApp.waitUntil { TestApp.shows("1.250") })
+            shadowOf(TestApp.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            if (latitude != null) {
+                shadowOf(TestApp.activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+                    .setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+                        this.latitude = latitude
+                        this.longitude = longitude
+                    })
+            }
+            TestApp.click(R.id.btnPay)
+            assertTrue(TestApp.waitForDestination(R.id.gasStationFragment))
+        }
+
+        fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txtToastErrorMessage)?.text?.toString()
+
+        fun greenToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txtToastGreenMessage)?.text?.toString()
+
+        /** The one-time code of this session counts as confirmed, so no OTP modal opens. */
+        fun otpConfirmed() {
+            TestApp.backend.state.shell.otpConfirmed.add(Preferences.user!!.accessToken)
+        }
+
+        /** The user's payment code that the backend holds active, or null. */
+        fun activeCode(): JsonObject? = TestApp.backend.state.pay.codes.firstOrNull { it.get("attivo").asBoolean }
+
+        fun modal(tag: String): Fragment? = TestApp.currentFragment()?.childFragmentManager?.findFragmentByTag(tag)
+    }
+
+    @Test
+    fun payCancelsTheActivePaymentCodeThenOpensTheNearbyStation() {
+        lateinit var code: JsonObject
+        pay {
+            code = JsonObject().apply {
+                addProperty("email", "mario.rossi@example.com")
+                addProperty("codice", "12345678")
+                addProperty("cardType", "WALLET")
+                addProperty("attivo", true)
+                addProperty("dataFineValidita", Instant.now().plusSeconds(600).toString())
+            }
+            it.state.pay.codes.add(code)
+        }
+        assertTrue(code.get("annullato").asBoolean)
+        assertNull(activeCode())
+    }
+
+    @Test
+    fun aLockedWalletIsReloadedAndCantUnlockAPump() {
+        pay(latitude = null) { it.state.user("mario.rossi@example.com").addProperty("walletBloccato", true) }
+        assertTrue(TestApp.waitUntil { TestApp.shows(TestApp.string(R.string.gas_station_title_without_store)) })
+        TestApp.click(R.id.btnGasStation)
+        assertEquals(TestApp.string(R.string.wallet_locked), toast())
+        assertEquals(R.id.gasStationFragment, TestApp.destination())
+    }
+
+    @Test
+    fun nearbyStationShowsTheNearestStoreWithItsServices() {
+        pay()
+        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
+        assertTrue(TestApp.shows("Napoli"))
+        assertTrue(TestApp.shows("Super Senza Piombo"))
+        TestApp.screenshot("pay-gas-station")
+    }
+
+    @Test
+    fun withoutALocationTheNoStoreStateOffersTheWalletCode() {
+        pay(latitude = null)
+        assertTrue(TestApp.waitUntil { TestApp.shows(TestApp.string(R.string.gas_station_title_without_store)) })
+        assertEquals(TestApp.string(R.string.gas_station_cta_without_store), TestApp.view<TextView>(R.id.btnGasStation).text.toString())
+        otpConfirmed()
+        TestApp.click(R.id.btnGasStation)
+        assertTrue(TestApp.waitForDestination(R.id.walletFragment))
+    }
+
+    @Test
+    fun withGpsOffTheModalLeadsToTheWalletWithTheBackendsBalance() {
+        TestApp.launch(signedInAs = "mario.rossi@example.com")
+        assertTrue(TestApp.waitUntil { TestApp.advance(100); TestApp.destination() == R.id.mainFragment })
+        shadowOf(TestApp.activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        TestApp.click(R.id.btnPay)
+        TestApp.click(R.id.btnGeoWallet)
+        assertTrue(TestApp.waitForDestination(R.id.walletFragment))
+        assertTrue(TestApp.waitUntil { TestApp.shows("25,00") })
+        TestApp.screenshot("pay-wallet")
+    }
+
+    @Test
+    fun lastPaymentIsOfferedAndReusedAtThePumps() {
+        pay { Preferences.saveLastPayment(LastPaymentData(20, TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, "", false)) }
+        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
+        otpConfirmed()
+        TestApp.click(R.id.btnGasStation)
+        assertTrue(TestApp.shows(TestApp.string(R.string.last_payment_modal_unlock_desc, 20, TestApp.string(R.string.last_payment_modal_method_wallet))))
+        TestApp.click(R.id.btnEasyPositive)
+        assertTrue(TestApp.waitForDestination(R.id.chooseColumnFragment))
+    }
+
+    @Test
+    fun lastPaymentDeclinedIsDeletedAndTheMethodIsChosen() {
+        pay { Preferences.saveLastPayment(LastPaymentData(20, TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, "", false)) }
+        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
+        otpConfirmed()
+        TestApp.click(R.id.btnGasStation)
+        TestApp.click(R.id.btnEasyNegative)
+        assertNull(Preferences.getLastPayment())
+        assertTrue(TestApp.waitForDestination(R.id.paymentMethodFragment))
+    }
+
+    @Test
+    fun payingAsksTheOtpSentBySmsFirst() {
+        pay()
+        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
+        TestApp.click(R.id.btnGasStation)
+        val screen = TestApp.currentFragment()!!
+        assertTrue(TestApp.waitUntil { screen.childFragmentManager.findFragmentByTag("OtpModal")?.isResumed == true })
+        val sent = TestApp.backend.state.shell.otpSent[Preferences.user!!.accessToken]!!
+        listOf(R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4).forEachIndexed { i, id -> TestApp.type(id, sent[i].toString()) }
+        TestApp.click(R.id.btnConfirm)
+        assertTrue(TestApp.waitForDestination(R.id.paymentMethodFragment))
+    }
+
+    /** Near the station, the wallet code flow: the wallet's amounts, then the code's duration. */
+    private fun timedCode(minutesPage: Int): WalletCodeModal {
+        pay()
+        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
+        otpConfirmed()
+        TestApp.click(R.id.txtGasStationSecondCta)
+        assertTrue(TestApp.waitForDestination(R.id.walletFragment))
+        assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpPay).adapter?.count ?: 0 > 0 })
+        TestApp.view<ViewPager>(R.id.vpPay).currentItem = 3
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitForDestination(R.id.timePayFragment))
+        TestApp.view<ViewPager>(R.id.vpPay).currentItem = minutesPage
+        TestApp.click(R.id.btnCreateCode)
+        assertTrue(TestApp.waitUntil { modal("PayCodeModal")?.isResumed == true })
+        return modal("PayCodeModal") as WalletCodeModal
+    }
+
+    @Test
+    fun timedCodeIsGivenByTheBackendWithItsExpiry() {
+        val modal = timedCode(minutesPage = 6)
+        val code = activeCode()!!
+        assertEquals(20.0, code.get("importoAutorizzato").asDouble, 0.0)
+        val hours = Duration.between(Instant.now(), Instant.parse(code.get("dataFineValidita").asString)).toMinutes()
+        assertTrue(hours in 1430..1440)
+        assertEquals(code.get("codice").asString, TestApp.view<TextView>(R.id.txtCode).text.toString())
+        assertTrue(modal.requireView().findViewById<ImageView>(R.id.ivBarcode).drawable != null)
+        TestApp.screenshot("pay-wallet-code")
+        // The station takes the code: the wallet pays.
+        TestApp.backend.state.useCode(code.get("codice").asString, 20.0)
+        assertEquals(5.0, TestApp.backend.state.user("mario.rossi@example.com").get("saldoWallet").asDouble, 0.0)
+    }
+
+    @Test
+    fun cancellingATimedCodeCancelsItInTheBackend() {
+        timedCode(minutesPage = 0)
+        TestApp.click(R.id.txtCancelCode)
+        assertTrue(TestApp.waitForDestination(R.id.mainFragment))
+        assertNull(activeCode())
+        assertEquals(TestApp.string(R.string.payment_code_aborted), greenToast())
+    }
+
+    @Test
+    fun aBalanceTooLowGoesToTheRecharge() {
+        TestApp.launch(signedInAs = "mario.rossi@example.com") { it.state.user("mario.rossi@example.com").addProperty("saldoWallet", 0.5) }
+        assertTrue(TestApp.waitUntil { TestApp.advance(100); TestApp.destination() == R.id.mainFragment })
+        // The startup provider that a device creates with the process (the payment SDK needs WorkManager).
+        runCatching { WorkManager.getInstance(TestApp.activity) }
+            .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
+        shadowOf(TestApp.activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        TestApp.click(R.id.btnPay)
+        TestApp.click(R.id.btnGeoWallet)
+        assertTrue(TestApp.waitForDestination(R.id.walletFragment))
+        assertTrue(TestApp.waitUntil { toast() == "Credito del wallet insufficiente: ricarica il wallet" })
+        assertEquals(TestApp.string(R.string.q8_pay_step_recharge_wallet), TestApp.view<TextView>(R.id.btnMethodPrimaryCta).text.toString())
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitUntil { modal("RechargeWalletModal") != null })
+    }
+}

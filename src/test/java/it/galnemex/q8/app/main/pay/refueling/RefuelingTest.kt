@@ -1,0 +1,92 @@
+package it.galnemex.q8.app.main.pay.refueling
+
+import android.content.Intent
+import androidx.viewpager.widget.ViewPager
+import it.galnemex.q8.TestApp
+import it.galnemex.q8.app.main.pay.PayTest
+import it.galnemex.q8.app.main.pay.method.models.PaymentMethodEnum
+import it.galnemex.q8.data.models.LastPaymentData
+import it.galnemex.q8.data.storage.Preferences
+import it.obtaria.galnemex.api.enums.TipologiaMovimento
+import it.q8.app.clubq8.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.backend.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class RefuelingTest {
+
+    private fun user() = TestApp.backend.state.user("mario.rossi@example.com")
+
+    /** At the D-Pay station, the last payment (20 € from the wallet) is reused: the station's pumps. */
+    private fun choosePump(prepare: (Backend) -> Unit = {}) {
+        PayTest.pay { backend ->
+            Preferences.saveLastPayment(LastPaymentData(20, TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, "", true))
+            prepare(backend)
+        }
+        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
+        PayTest.otpConfirmed()
+        TestApp.click(R.id.btnGasStation)
+        TestApp.click(R.id.btnEasyPositive)
+        assertTrue(TestApp.waitForDestination(R.id.chooseColumnFragment))
+        assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpColumn).adapter?.count == 3 })
+    }
+
+    /** Pump 2 is started; the refuel runs until it ends. */
+    private fun refuel(): Int? {
+        TestApp.view<ViewPager>(R.id.vpColumn).currentItem = 1
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitUntil { TestApp.advance(500); TestApp.destination() == R.id.refuelingInProgressFragment })
+        assertTrue(TestApp.shows("2"))
+        TestApp.waitUntil(20_000) { TestApp.advance(1000); TestApp.destination() != R.id.refuelingInProgressFragment }
+        return TestApp.destination()
+    }
+
+    @Test
+    fun refuelFromThePumpToTheReceipt() {
+        choosePump()
+        assertEquals(R.id.refuelingDetailFragment, refuel())
+        assertTrue(TestApp.waitUntil { TestApp.shows("20,00") })
+        assertTrue(TestApp.texts().toString(), TestApp.shows("10,82"))
+        assertTrue(TestApp.shows("Via Marina 20"))
+        assertEquals(5.0, user().get("saldoWallet").asDouble, 0.0)
+        assertEquals(1270, user().get("saldoPunti").asInt)
+        TestApp.screenshot("pay-refuel-receipt")
+    }
+
+    @Test
+    fun cancellingBeforeThePumpStartsAbortsTheRequest() {
+        choosePump()
+        TestApp.click(R.id.imgClose)
+        assertTrue(TestApp.waitForDestination(R.id.mainFragment))
+        assertEquals(TestApp.string(R.string.payment_abort), PayTest.toast())
+        assertEquals("ANNULLATA", TestApp.backend.state.pay.sessions.values.single().get("status").asString)
+        assertEquals(25.0, user().get("saldoWallet").asDouble, 0.0)
+    }
+
+    @Test
+    fun aFailedPumpEndsOnTheEmptyReceipt() {
+        choosePump { it.state.pay.failingPumps.add("PV4001/2") }
+        assertEquals(R.id.refuelingEmptyDetailFragment, refuel())
+        assertEquals(25.0, user().get("saldoWallet").asDouble, 0.0)
+    }
+
+    @Test
+    fun supportListsItsHelpAndCallsTheStation() {
+        choosePump { it.state.pay.refuelMillis = 60_000 }
+        TestApp.view<ViewPager>(R.id.vpColumn).currentItem = 1
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitUntil { TestApp.advance(500); TestApp.destination() == R.id.refuelingInProgressFragment })
+        TestApp.click(R.id.txtRefuelingProgressCta)
+        assertTrue(TestApp.waitForDestination(R.id.refuelingSupportFragment))
+        assertTrue(TestApp.shows("Rivolgerti al gestore del punto vendita"))
+        TestApp.click(R.id.txtRefSupportCta)
+        val call = shadowOf(TestApp.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, call.action)
+        assertEquals("tel:5550100", call.data.toString())
+    }
+}

@@ -1,0 +1,332 @@
+package stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The calls of Q8 Pay: the payment preauthorisation (cro) and the payment code made from it, its
+ * lookup and cancellation; the pump unlock (D-Pay): a station's pumps, the preauthorisation of the
+ * amount, the pump's start, its status over time until it is accounted (wallet and points), its
+ * cancellation, and the receipt.
+ */
+final class PayRoutes {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private PayRoutes() {
+    }
+
+    static void seed(State.Pay pay, JsonObject seed) {
+        for (Map.Entry<String, JsonElement> station : seed.getAsJsonObject("pumps").entrySet()) {
+            pay.pumps.put(station.getKey(), station.getValue().getAsJsonArray());
+        }
+    }
+
+    static void register(Backend backend) {
+        State state = backend.state;
+        State.Pay pay = state.pay;
+        backend.route("recuperaCodicePagamentoAttivo", call -> {
+            if (call.user == null) return Backend.invalidToken();
+            JsonObject code = activeCode(pay, call.user, call.param("tipologia"));
+            JsonObject answer = Backend.ok();
+            answer.add("codicePagamento", code == null ? JsonNull.INSTANCE : view(code));
+            return answer;
+        });
+        backend.route("annullaCodicePagamento", call -> {
+            if (call.user == null) return Backend.invalidToken();
+            JsonObject code = activeCode(pay, call.user, call.param("tipologia"));
+            if (code == null) return Backend.ko("NOT_FOUND", "Nessun codice di pagamento attivo");
+            code.addProperty("attivo", false);
+            code.addProperty("annullato", true);
+            code.addProperty("dataAnnullo", Instant.now().toString());
+            return Backend.ok();
+        });
+        backend.route("richiediCodicePagamento", call -> {
+            if (call.user == null) return Backend.invalidToken();
+            String type = call.param("tipologia") == null ? "WALLET" : call.param("tipologia");
+            JsonObject error = walletError(call.user, type);
+            if (error != null) return error;
+            double max = type.equals("WALLET") ? Math.floor(call.user.get("saldoWallet").getAsDouble()) : pay.codeMax;
+            if (max < 1) return Backend.ko("LOW_BALANCE", "Credito del wallet insufficiente: ricarica il wallet");
+            String cro = UUID.randomUUID().toString();
+            JsonObject request = new JsonObject();
+            request.addProperty("importoMin", 5.0);
+            request.addProperty("importoMax", max);
+            request.addProperty("step", 5);
+            request.addProperty("cardType", type);
+            request.addProperty("cro", cro);
+            request.addProperty("token", UUID.randomUUID().toString());
+            JsonObject held = request.deepCopy();
+            held.add("email", call.user.get("email"));
+            pay.cros.put(cro, held);
+            JsonObject answer = Backend.ok();
+            answer.add("richiestaCodice", request);
+            return answer;
+        });
+        backend.route("generaCodicePagamento", call -> {
+            if (call.user == null) return Backend.invalidToken();
+            JsonObject request = pay.cros.get(String.valueOf(call.param("cro")));
+            if (request == null || !request.get("email").equals(call.user.get("email"))) {
+                return Backend.ko("NOT_FOUND", "Preautorizzazione non valida");
+            }
+            double amount = Double.parseDouble(call.param("amount"));
+            if (amount <= 0 || amount > request.get("importoMax").getAsDouble()) {
+                return Backend.ko("AMOUNT", "Importo non disponibile");
+            }
+            pay.cros.remove(call.param("cro"));
+            JsonObject previous = activeCode(pay, call.user, null);
+            if (previous != null) previous.addProperty("attivo", false);
+            int minutes = call.param("homePay") == null ? 10 : Integer.parseInt(call.param("homePay"));
+            JsonObject code = newCode(call.user, request, amount, minutes);
+            pay.codes.add(code);
+            JsonObject answer = Backend.ok();
+            answer.add("codicePagamento", view(code));
+            return answer;
+        });
+        backend.route("dPayFuelingPoints", call -> {
+            if (call.user == null) return Backend.invalidToken();
+            String type = call.param("tipologiaMovimento");
+            JsonObject error = walletError(call.user, type);
+            if (error != null) return error;
+            JsonArray pumps = pay.pumps.get(String.valueOf(call.param("storeNumber")));
+            if (pumps == null || pumps.size() == 0) return Backend.ko("NO_PUMPS", "Nessuna pompa disponibile in questa stazione");
+            JsonObject session = new JsonObject();
+            long requestId = pay.nextRequestId++;
+            session.addProperty("txId", requestId);
+            session.add("email", call.user.get("email"));
+            session.addProperty("station", call.param("storeNumber"));
+            session.addProperty("cardType", type);
+            session.addProperty("status", "INIZIALIZZATA");
+            session.addProperty("authorized", "WALLET".equals(type));
+            session.addProperty("token", UUID.randomUUID().toString());
+            session.addProperty("dtIns", Instant.now().toString());
+            pay.sessions.put(requestId, session);
+            JsonObject answer = Backend.ok();
+            answer.addProperty("requestId", requestId);
+            answer.add("fuelingPoints", pumps.deepCopy());
+            answer.add("token", session.get("token"));
+            return answer;
+        });
+        // The amount is preauthorised on the saved method (token), a one-time nonce or PostePay.
+        for (String auth : new String[]{"dPayAuth", "dPayAuthToken", "dPayAuthNonce"}) {
+            backend.route(auth, call -> {
+                JsonObject session = session(pay, call);
+                if (session == null) return Backend.ko("NOT_FOUND", "Richiesta non trovata");
+                String credential = auth.equals("dPayAuth") ? "" : call.param(auth.equals("dPayAuthToken") ? "token" : "nonce");
+                if (credential == null) return Backend.ko("NOT_AUTHORIZED", "Pagamento non autorizzato");
+                session.addProperty("authorized", true);
+                session.addProperty("preauthorized", Double.parseDouble(call.param("importo")));
+                return Backend.ok();
+            });
+        }
+        backend.route("dPayStart", call -> {
+            JsonObject session = session(pay, call);
+            if (session == null) return Backend.ko("NOT_FOUND", "Richiesta non trovata");
+            if (!session.get("status").getAsString().equals("INIZIALIZZATA")) return Backend.ko("2002", "Richiesta già usata");
+            double amount = Double.parseDouble(call.param("importo"));
+            int pumpId = Integer.parseInt(call.param("puntiDaUtilizzare"));
+            JsonObject pump = null;
+            for (JsonElement candidate : pay.pumps.get(session.get("station").getAsString())) {
+                if (candidate.getAsJsonObject().get("id").getAsInt() == pumpId) pump = candidate.getAsJsonObject();
+            }
+            if (pump == null) return Backend.ko("PUMP_NOT_FOUND", "Erogatore non disponibile");
+            JsonObject user = state.user(session.get("email").getAsString());
+            if ("WALLET".equals(session.get("cardType").getAsString()) && user.get("saldoWallet").getAsDouble() < amount) {
+                return Backend.ko("LOW_BALANCE", "Credito del wallet insufficiente");
+            }
+            if (!session.get("authorized").getAsBoolean()) return Backend.ko("NOT_AUTHORIZED", "Pagamento non autorizzato");
+            session.addProperty("status", "IN CORSO");
+            session.addProperty("requestedAmount", amount);
+            session.addProperty("fuelingpointId", pumpId);
+            session.add("nozzle", pump.getAsJsonArray("nozzles").get(0));
+            session.addProperty("dtStart", Instant.now().toString());
+            return Backend.ok();
+        });
+        backend.route("dPayStatus", call -> {
+            JsonObject session = session(pay, call);
+            if (session == null) return Backend.ko("NOT_FOUND", "Richiesta non trovata");
+            progress(state, session);
+            JsonObject answer = Backend.ok();
+            answer.add("status", session.get("status"));
+            answer.addProperty("amount", number(session, "amount"));
+            answer.addProperty("volume", number(session, "volume"));
+            answer.add("prodotto", session.has("nozzle") ? session.getAsJsonObject("nozzle").get("grade") : JsonNull.INSTANCE);
+            answer.add("dataFine", session.has("dtEnd") ? session.get("dtEnd") : JsonNull.INSTANCE);
+            return answer;
+        });
+        backend.route("dPayAbort", call -> {
+            JsonObject session = session(pay, call);
+            if (session == null) return Backend.ko("NOT_FOUND", "Richiesta non trovata");
+            progress(state, session);
+            String status = session.get("status").getAsString();
+            if (!status.equals("INIZIALIZZATA") && !status.equals("IN CORSO")) return Backend.ko("2002", "Rifornimento già concluso");
+            session.addProperty("status", "ANNULLATA");
+            session.addProperty("dtAbort", Instant.now().toString());
+            return Backend.ok();
+        });
+        backend.route("dPayLastTransaction", call -> {
+            if (call.user == null) return Backend.invalidToken();
+            JsonObject last = null;
+            for (JsonObject session : pay.sessions.values()) {
+                if (session.get("email").equals(call.user.get("email")) && session.has("dtEnd")) last = session;
+            }
+            if (last == null) return Backend.ko("NOT_FOUND", "Nessun rifornimento");
+            JsonObject answer = Backend.ok();
+            answer.add("transaction", transaction(state, last));
+            return answer;
+        });
+        backend.route("dPayScontrinoDigitale", call -> {
+            JsonObject session = session(pay, call);
+            if (session == null || !session.has("dtEnd")) return Backend.ko("NOT_FOUND", "Scontrino non disponibile");
+            JsonObject receipt = new JsonObject();
+            receipt.add("transaction", transaction(state, session));
+            boolean wallet = "WALLET".equals(session.get("cardType").getAsString());
+            receipt.addProperty("cardType", wallet ? "" : "VISA");
+            receipt.addProperty("last4", wallet ? "" : "1111");
+            receipt.addProperty("maskedNumber", wallet ? "" : "**** 1111");
+            receipt.addProperty("paymentType", wallet ? "WALLET" : "CREDITCARD");
+            JsonObject answer = Backend.ok();
+            answer.add("scontrinoDigitale", receipt);
+            return answer;
+        });
+    }
+
+    /** Why this user can't pay with the wallet (null: he can). */
+    private static JsonObject walletError(JsonObject user, String type) {
+        if (!user.get("doiCellulareConfermato").getAsBoolean()) return Backend.ko("NOT_CONFIRMED", "Conferma il tuo numero di cellulare per usare Q8 Pay");
+        if ("WALLET".equals(type) && user.get("walletBloccato").getAsBoolean()) return Backend.ko("WALLET_LOCKED", "Il tuo wallet è bloccato");
+        return null;
+    }
+
+    private static JsonObject session(State.Pay pay, Backend.Call call) {
+        if (call.user == null || call.param("txId") == null) return null;
+        JsonObject session = pay.sessions.get(Long.parseLong(call.param("txId")));
+        return session != null && session.get("email").equals(call.user.get("email")) ? session : null;
+    }
+
+    /**
+     * The pump runs for refuelMillis after its start; then it has dispensed the amount, which is
+     * accounted (wallet, points), or, at a failing pump, it ends with nothing dispensed.
+     */
+    private static void progress(State state, JsonObject session) {
+        if (!session.get("status").getAsString().equals("IN CORSO")) return;
+        Instant start = Instant.parse(session.get("dtStart").getAsString());
+        if (Duration.between(start, Instant.now()).toMillis() < state.pay.refuelMillis) return;
+        session.addProperty("dtEnd", Instant.now().toString());
+        String pump = session.get("station").getAsString() + "/" + session.get("fuelingpointId").getAsInt();
+        if (state.pay.failingPumps.contains(pump)) {
+            session.addProperty("status", "TERMINATA");
+            session.addProperty("amount", 0.0);
+            session.addProperty("volume", 0.0);
+            return;
+        }
+        JsonObject user = state.user(session.get("email").getAsString());
+        double amount = session.get("requestedAmount").getAsDouble();
+        double price = session.getAsJsonObject("nozzle").get("price").getAsDouble();
+        int stars = (int) Math.floor(amount);
+        int premium = user.get("premium").getAsBoolean() ? stars : 0;
+        session.addProperty("amount", amount);
+        session.addProperty("volume", Math.round(amount / price * 100) / 100.0);
+        session.add("saldoPuntiStellaPrev", user.get("saldoPunti"));
+        session.add("saldoPuntiPremiumPrev", user.get("saldoPuntiPremium"));
+        session.addProperty("puntiStella", stars);
+        session.addProperty("puntiPremium", premium);
+        if ("WALLET".equals(session.get("cardType").getAsString())) {
+            user.addProperty("saldoWallet", user.get("saldoWallet").getAsDouble() - amount);
+        }
+        user.addProperty("saldoPunti", user.get("saldoPunti").getAsInt() + stars);
+        user.addProperty("saldoPuntiPremium", user.get("saldoPuntiPremium").getAsInt() + premium);
+        session.addProperty("status", "CONTABILIZZATA");
+    }
+
+    /** The session as the app's DPayTransaction, with the station as its PuntoVendita. */
+    private static JsonObject transaction(State state, JsonObject session) {
+        JsonObject transaction = new JsonObject();
+        for (String field : new String[]{"txId", "fuelingpointId", "cardType", "dtIns", "dtStart", "dtAbort", "dtEnd", "status"}) {
+            transaction.add(field, session.has(field) ? session.get(field) : JsonNull.INSTANCE);
+        }
+        transaction.add("dtStatus", session.get("dtEnd"));
+        transaction.addProperty("errorCode", "");
+        transaction.addProperty("errorDesc", "");
+        transaction.addProperty("requestedAmount", number(session, "requestedAmount"));
+        transaction.addProperty("amount", number(session, "amount"));
+        transaction.addProperty("volume", number(session, "volume"));
+        transaction.add("productCode", session.getAsJsonObject("nozzle").get("grade"));
+        for (String field : new String[]{"puntiStella", "saldoPuntiStellaPrev", "puntiPremium", "saldoPuntiPremiumPrev"}) {
+            transaction.addProperty(field, session.has(field) ? session.get(field).getAsInt() : 0);
+        }
+        JsonObject station = null;
+        for (JsonObject candidate : state.home.stations) {
+            if (candidate.get("codice").equals(session.get("station"))) station = candidate;
+        }
+        JsonObject store = new JsonObject();
+        for (String field : new String[]{"codice", "indirizzo", "localita", "provincia", "cap", "telefono", "latitudine", "longitudine"}) {
+            store.add(field, station.get(field));
+        }
+        store.add("descrizione", station.get("indirizzo"));
+        store.addProperty("ragioneSociale", "Q8 " + station.get("localita").getAsString());
+        store.addProperty("dataInizioAdesione", "2020-01-01T00:00:00Z");
+        store.addProperty("dataFineAdesione", "2099-12-31T00:00:00Z");
+        store.addProperty("notturno", "N");
+        store.addProperty("otr", "N");
+        store.addProperty("ids", "");
+        store.addProperty("easy", false);
+        transaction.add("puntoVendita", store);
+        return transaction;
+    }
+
+    private static double number(JsonObject session, String field) {
+        return session.has(field) ? session.get(field).getAsDouble() : 0.0;
+    }
+
+    /** The user's code that is still active (of this type, unless "$UNKNOWN" or none); an expired one is marked so. */
+    private static JsonObject activeCode(State.Pay pay, JsonObject user, String type) {
+        for (JsonObject code : pay.codes) {
+            if (!code.get("email").equals(user.get("email")) || !code.get("attivo").getAsBoolean()) continue;
+            if (Instant.parse(code.get("dataFineValidita").getAsString()).isBefore(Instant.now())) {
+                code.addProperty("attivo", false);
+                code.addProperty("scaduto", true);
+                continue;
+            }
+            if (type == null || type.equals("$UNKNOWN") || type.equals(code.get("cardType").getAsString())) return code;
+        }
+        return null;
+    }
+
+    private static JsonObject newCode(JsonObject user, JsonObject request, double amount, int minutes) {
+        Instant now = Instant.now();
+        JsonObject code = new JsonObject();
+        code.addProperty("codice", String.format("%08d", RANDOM.nextInt(100_000_000)));
+        code.add("cro", request.get("cro"));
+        code.add("cardType", request.get("cardType"));
+        code.addProperty("importoAutorizzato", amount);
+        code.addProperty("importoUtilizzato", 0.0);
+        code.addProperty("importoDaStornare", 0.0);
+        code.add("importoMax", request.get("importoMax"));
+        code.addProperty("dataInizioValidita", now.toString());
+        code.addProperty("dataFineValidita", now.plus(Duration.ofMinutes(minutes)).toString());
+        for (String date : new String[]{"dataUtilizzo", "dataStorno", "dataAnnullo"}) code.add(date, JsonNull.INSTANCE);
+        for (String flag : new String[]{"scaduto", "utilizzato", "annullato", "attivoMaScaduto", "nonAutorizzato", "inErrore", "resettato"}) {
+            code.addProperty(flag, false);
+        }
+        code.addProperty("attivo", true);
+        code.addProperty("autorizzato", true);
+        code.add("email", user.get("email"));
+        return code;
+    }
+
+    /** The code as the app's CodicePagamento, without the backend's own fields. */
+    private static JsonObject view(JsonObject code) {
+        JsonObject view = code.deepCopy();
+        view.remove("email");
+        return view;
+    }
+}
