@@ -67,6 +67,8 @@ public final class Backend {
         HomeRoutes.register(this);
         CatalogRoutes.register(this);
         PayRoutes.register(this);
+        PaymentRoutes.register(this);
+        OtherRoutes.register(this);
     }
 
     /** Serves the call with this identifier. */
@@ -86,6 +88,7 @@ public final class Backend {
         backend.pages.forEach(backend.server::createContext);
         backend.server.start();
         System.setProperty("clubq8.backend.url", "http://127.0.0.1:" + backend.server.getAddress().getPort());
+        System.setProperty("clubq8.m2ppay.url", System.getProperty("clubq8.backend.url"));
         return backend;
     }
 
