@@ -14,7 +14,12 @@ import org.robolectric.Robolectric
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
+import it.galnemex.q8.app.main.pay.method.PaymentMethodContract
+import it.galnemex.q8.app.main.pay.method.PaymentMethodFragment
+import it.galnemex.q8.app.main.pay.method.models.PaymentMethod
 import it.galnemex.q8.app.main.pay.method.models.PaymentMethodEnum
+import it.galnemex.q8.app.main.pay.third_party.ThirdPartyMethodsFragmentArgs
+import it.galnemex.q8.app.main.pay.wallet.amounts.WalletFragment
 import it.galnemex.q8.app.main.pay.modals.WalletCodeModal
 import it.galnemex.q8.data.models.LastPaymentData
 import it.galnemex.q8.data.storage.Preferences
@@ -65,6 +70,18 @@ class PayTest {
         fun activeCode(): JsonObject? = TestApp.backend.state.pay.codes.firstOrNull { it.get("attivo").asBoolean }
 
         fun modal(tag: String): Fragment? = TestApp.currentFragment()?.childFragmentManager?.findFragmentByTag(tag)
+
+        /** At the station near this position, past the OTP: the saved methods. */
+        fun chooseMethod(latitude: Double = 40.8445, longitude: Double = 14.2615, address: String = "Via Marina 20"): PaymentMethodContract.Presenter {
+            pay(latitude, longitude)
+            assertTrue(TestApp.waitUntil { TestApp.shows(address) })
+            otpConfirmed()
+            TestApp.click(R.id.btnGasStation)
+            assertTrue(TestApp.waitForDestination(R.id.paymentMethodFragment))
+            val methods = TestApp.currentFragment()!!.let { (it as PaymentMethodFragment).presenter as PaymentMethodContract.Presenter }
+            assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpMethod).adapter?.count == methods.paymentMethods.size && methods.paymentMethods.size > 1 })
+            return methods
+        }
     }
 
     @Test
@@ -158,6 +175,46 @@ class PayTest {
         listOf(R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4).forEachIndexed { i, id -> TestApp.type(id, sent[i].toString()) }
         TestApp.click(R.id.btnConfirm)
         assertTrue(TestApp.waitForDestination(R.id.paymentMethodFragment))
+    }
+
+    @Test
+    fun theSavedMethodsComeBetweenTheWalletAndAddNewAndLeadToTheirNextStep() {
+        val methods = chooseMethod().paymentMethods
+        assertTrue(methods.first() is PaymentMethod.Wallet)
+        assertEquals(listOf("pm-card-1", "pm-paypal-1"), methods.drop(1).dropLast(1).map { it.token })
+        assertTrue(methods.last() is PaymentMethod.AddNewMethod)
+        TestApp.screenshot("pay-methods")
+        TestApp.view<ViewPager>(R.id.vpMethod).currentItem = 1
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitForDestination(R.id.braintreeFragment))
+        val args = ThirdPartyMethodsFragmentArgs.fromBundle(TestApp.currentFragment()!!.requireArguments())
+        assertEquals("pm-card-1", args.paymentToken)
+        assertTrue(args.paymentMethod is PaymentMethod.Card)
+    }
+
+    @Test
+    fun anAmountFromTheWalletGivesATenMinuteCode() {
+        chooseMethod(41.9120, 12.5470, "Via Tiburtina 500")
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitForDestination(R.id.walletFragment))
+        assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpPay).adapter?.count ?: 0 > 0 })
+        assertEquals(listOf(5f, 10f, 15f, 20f, 25f), (TestApp.currentFragment() as WalletFragment).pagerAdapter.amountList)
+        TestApp.view<ViewPager>(R.id.vpPay).currentItem = 3
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitUntil { modal("PayCodeModal")?.isResumed == true })
+        val code = activeCode()!!
+        assertEquals(code.get("codice").asString, TestApp.view<TextView>(R.id.txtCode).text.toString())
+        assertEquals(10, Duration.between(Instant.parse(code.get("dataInizioValidita").asString), Instant.parse(code.get("dataFineValidita").asString)).toMinutes())
+        assertEquals(20, Preferences.getLastPayment()!!.amount)
+    }
+
+    @Test
+    fun theWalletsRefusalsShowTheirToastAndGoBackToTheStation() {
+        chooseMethod()
+        TestApp.backend.state.user("mario.rossi@example.com").addProperty("doiCellulareConfermato", false)
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitUntil { toast() == "Conferma il tuo numero di cellulare per usare Q8 Pay" })
+        assertTrue(TestApp.waitForDestination(R.id.gasStationFragment))
     }
 
     /** Near the station, the wallet code flow: the wallet's amounts, then the code's duration. */

@@ -1,5 +1,6 @@
 package it.galnemex.q8.app.main.pay.refueling
 
+import android.content.Context
 import android.content.Intent
 import androidx.viewpager.widget.ViewPager
 import it.galnemex.q8.TestApp
@@ -48,8 +49,18 @@ class RefuelingTest {
 
     @Test
     fun refuelFromThePumpToTheReceipt() {
-        choosePump()
+        PayTest.chooseMethod()
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitForDestination(R.id.walletFragment))
+        assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpPay).adapter?.count ?: 0 > 0 })
+        TestApp.view<ViewPager>(R.id.vpPay).currentItem = 3
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitForDestination(R.id.refuelingIntroFragment))
+        TestApp.click(R.id.btnRefIntro)
+        assertTrue(TestApp.waitForDestination(R.id.chooseColumnFragment))
+        assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpColumn).adapter?.count == 3 })
         assertEquals(R.id.refuelingDetailFragment, refuel())
+        assertEquals(1, TestApp.activity.getSharedPreferences("pumpInfo", Context.MODE_PRIVATE).getInt("counterUnlockPumpInfo", 0))
         assertTrue(TestApp.waitUntil { TestApp.shows("20,00") })
         assertTrue(TestApp.texts().toString(), TestApp.shows("10,82"))
         assertTrue(TestApp.shows("Via Marina 20"))
