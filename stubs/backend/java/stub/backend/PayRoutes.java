@@ -35,9 +35,22 @@ final class PayRoutes {
         State.Pay pay = state.pay;
         backend.route("recuperaCodicePagamentoAttivo", call -> {
             if (call.user == null) return Backend.invalidToken();
-            JsonObject code = activeCode(pay, call.user, call.param("tipologia"));
+            String type = call.param("tipologia");
+            JsonObject code = activeCode(pay, call.user, type);
+            if (code == null) {
+                // No active code: a blank one that carries the most a new code of the method may be worth.
+                JsonObject limit = new JsonObject();
+                limit.addProperty("cardType", type == null || type.equals("$UNKNOWN") ? "WALLET" : type);
+                limit.addProperty("cro", "");
+                limit.addProperty("importoMax", limit.get("cardType").getAsString().equals("WALLET")
+                        ? Math.floor(call.user.get("saldoWallet").getAsDouble()) : pay.codeMax);
+                code = newCode(call.user, limit, 0, 0);
+                code.addProperty("codice", "");
+                code.addProperty("attivo", false);
+                code.addProperty("autorizzato", false);
+            }
             JsonObject answer = Backend.ok();
-            answer.add("codicePagamento", code == null ? JsonNull.INSTANCE : view(code));
+            answer.add("codicePagamento", view(code));
             return answer;
         });
         backend.route("annullaCodicePagamento", call -> {
