@@ -95,4 +95,63 @@ class PortfolioTest {
         assertTrue(TestApp.waitUntil { rows().map { it.title } == listOf("Carta personale") })
         assertEquals(listOf("pm-card-1"), saved().map { it.get("token").asString })
     }
+
+    /** Taps the method offered under this title in the add sheet (a second tap waits out the debounce). */
+    private fun offer(title: Int) {
+        TestApp.advance(1000)
+        TestApp.view<LinearLayout>(R.id.llAddPaymentMethod).children.filterIsInstance<PaymentMethodElement>()
+            .first { it.title == TestApp.string(title) }.performClick()
+        TestApp.advance(100)
+    }
+
+    private fun addCard(label: String) {
+        offer(R.string.add_payment_card_title)
+        TestApp.type(R.id.tieAddCardNumber, "4111111111111111")
+        TestApp.type(R.id.tieAddCardHolder, "Mario Rossi")
+        TestApp.type(R.id.tieAddCardExpiry, "12/2031")
+        TestApp.type(R.id.tieAddCardCvv, "123")
+        TestApp.type(R.id.tieAddCardLabel, label)
+        TestApp.click(R.id.btnAddCardSave)
+    }
+
+    @Test
+    fun aNewCardIsDeclinedByTheProviderAndSavedWithItsLabelOncePaid() {
+        portfolio()
+        TestApp.click(R.id.btnPortfolioAdd)
+        addCard("Carta viaggi")
+        assertTrue(TestApp.waitUntil { toast(R.id.txtToastErrorMessage) == TestApp.string(R.string.ops) })
+        assertEquals(2, saved().size)
+
+        TestApp.backend.state.payments.providerPays = true
+        addCard("Carta viaggi")
+        assertTrue(TestApp.waitUntil { rows().any { it.title == "Carta viaggi" } })
+        val card = saved()[2]
+        assertEquals(listOf("CREDITCARD", "Visa", "1111", "Carta viaggi"),
+            listOf("tipo", "cardType", "last4", "description").map { card.get(it).asString })
+    }
+
+    @Test
+    fun satispayIsSavedOnlyWithItsAppAndPostePayIsALocalPreference() {
+        portfolio()
+        TestApp.click(R.id.btnPortfolioAdd)
+        offer(R.string.add_payment_satispay_title)
+        assertEquals(TestApp.string(R.string.add_payment_satispay_not_fund), toast(R.id.txtToastErrorMessage))
+
+        val packages = shadowOf(TestApp.activity.packageManager)
+        packages.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("satispay:")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.satispay.customer"; name = "Main" } })
+        offer(R.string.add_payment_satispay_title)
+        assertTrue(TestApp.waitUntil { rows().any { it.title == "Account Satispay" } })
+        assertEquals("SATISPAY", saved()[2].get("tipo").asString)
+
+        TestApp.click(R.id.btnPortfolioAdd)
+        offer(R.string.add_payment_postepay_title)
+        assertEquals("https://play.google.com/store/apps/details?id=posteitaliane.posteapp.apppostepay",
+            shadowOf(TestApp.activity.application).nextStartedActivity.dataString)
+        packages.installPackage(android.content.pm.PackageInfo().apply { packageName = "posteitaliane.posteapp.apppostepay" })
+        offer(R.string.add_payment_postepay_title)
+        assertTrue(TestApp.waitUntil { rows().any { it.title == "Account Postepay" } })
+        assertTrue(Preferences.isPPayAdded())
+        assertEquals(3, saved().size)
+    }
 }

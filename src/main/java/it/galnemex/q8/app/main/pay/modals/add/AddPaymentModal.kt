@@ -70,7 +70,7 @@ class AddPaymentModal(val listener: AddPaymentInterface, val methods: List<Payme
         // list is built.
         try {
             braintreeClient = BraintreeClient(requireContext(), clientToken, "braintree-scheme")
-            googlePlayClient = GooglePayClient(requireActivity(), braintreeClient)
+            googlePlayClient = GooglePayClient(this, braintreeClient)
             payPalClient = PayPalClient(this, braintreeClient)
             payPalClient.setListener(this)
             val dataCollector = PayPalDataCollector(braintreeClient)
