@@ -20,6 +20,7 @@ import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -32,6 +33,7 @@ class PoisMonitorService : Service() {
 
     companion object {
         private const val DEFAULT_STATE = 0
+        private const val REQUEST_AGAIN_MILLIS = 60_000L
     }
 
     private var monitorJob: Job? = null
@@ -66,9 +68,12 @@ class PoisMonitorService : Service() {
         super.onDestroy()
         // Must be the same callback instance that was registered, or updates continue.
         fusedLocationClient.removeLocationUpdates(locationCallback)
+        monitorJob?.cancel()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A new start replaces the loop of the previous one.
+        monitorJob?.cancel()
         monitorJob = CoroutineScope(Dispatchers.Default).launch {
             while (true) {
                 coroutineContext[Job]?.isActive?.let {
@@ -94,6 +99,9 @@ class PoisMonitorService : Service() {
                         )
                     }
                 }
+                // The request stands until it is removed: it is made again, once permission may
+                // have changed, after a pause.
+                delay(REQUEST_AGAIN_MILLIS)
             }
         }
         // START_STICKY asks the system to recreate the service after it is killed.

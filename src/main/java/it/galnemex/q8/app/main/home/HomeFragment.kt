@@ -1,9 +1,12 @@
 package it.galnemex.q8.app.main.home
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Typeface
 import android.location.Location
 import android.net.Uri
@@ -75,6 +78,7 @@ import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.galnemex.q8.ext.show
 import it.galnemex.q8.ext.toFormattedNumberString
 import it.galnemex.q8.utils.geo.Geolocation
+import it.galnemex.q8.utils.geo.PoisMonitorService
 
 class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragment, BackgroundGeoPermissionModal.BgGeoPermissionInterface {
 
@@ -370,6 +374,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
         // A location fetch starts only when GPS is present and permission is granted. If no
         // location comes back, the card stays in LOADING.
         if (lastType == HomeLocatorType.LOADING) {
+            askBackgroundLocation()
             geolocation?.getCurrentFusedLocation { location ->
                 location?.let { lc ->
                     lastLatLng = LatLng(lc.latitude, lc.longitude)
@@ -740,7 +745,21 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
         getView()?.findViewById<ViewGroup>(R.id.homeLocatorRoot)?.let { group -> bindHomeLocator(group) }
     }
 
-    override fun startGeofencing() {}
+    /**
+     * With the position allowed, the nearby-station monitoring starts when it may run in the
+     * background too; else the modal asks for that, until the user declines it.
+     */
+    private fun askBackgroundLocation() {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startGeofencing()
+        } else if (Preferences.prefs.getBoolean("KEY_SHOULD_ASK_BG_LOCATION", true) && childFragmentManager.findFragmentByTag("BackgroundGeoPermissionModal") == null) {
+            BackgroundGeoPermissionModal().showNow(childFragmentManager, "BackgroundGeoPermissionModal")
+        }
+    }
+
+    override fun startGeofencing() {
+        context?.let { it.startService(Intent(it, PoisMonitorService::class.java)) }
+    }
 
     /**
      * This is created during construction, before onViewCreated subscribes to it.
