@@ -95,6 +95,10 @@ final class PayRoutes {
                 return Backend.ko("AMOUNT", "Importo non disponibile");
             }
             pay.cros.remove(call.param("cro"));
+            // A method other than the wallet is charged by its provider first (see ProviderStandIn).
+            if (!request.get("cardType").getAsString().equals("WALLET") && !state.payments.providerPays) {
+                return Backend.ko("PAYMENT_REFUSED", "Pagamento rifiutato dal fornitore");
+            }
             JsonObject previous = activeCode(pay, call.user, null);
             if (previous != null) previous.addProperty("attivo", false);
             int minutes = call.param("homePay") == null ? 10 : Integer.parseInt(call.param("homePay"));

@@ -237,7 +237,7 @@ class ThirdPartyMethodsFragment :
 						"TIME" to expDate.time
 					)
 				}.run {
-					show(childFragmentManager, "PayCodeModal")
+					show(this@ThirdPartyMethodsFragment.childFragmentManager, "PayCodeModal")
 					// true cancels the generated code, false returns to the main screen
 					dismissCallback = { abortPayment: Boolean ->
 						if (abortPayment) {

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Cardinal 3-D Secure SDK (cardinalmobilesdk, not served), whose service checks
+ * card holders for the card issuers and cannot be reached here: only the members that the
+ * Braintree 3-D Secure module calls. It is plain: every check ends unverified (ERROR).
+ */
+package com.cardinalcommerce.cardinalmobilesdk.models;
+
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalEnvironment;
+import com.cardinalcommerce.shared.userinterfaces.UiCustomization;
+
+public class CardinalConfigurationParameters {
+
+    public void setEnableDFSync(boolean enable) {
+    }
+
+    public void setEnvironment(CardinalEnvironment environment) {
+    }
+
+    public void setRequestTimeout(int timeout) {
+    }
+
+    public void setUICustomization(UiCustomization customization) {
+    }
+}
