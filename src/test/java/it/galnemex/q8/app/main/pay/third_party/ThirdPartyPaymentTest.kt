@@ -1,6 +1,16 @@
 package it.galnemex.q8.app.main.pay.third_party
 
-import android.widget.TextView
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
+import app.keystore.KeyStoreHolder
+import it.galnemex.q8.app.main.pay.method.PaymentMethodContract
+import it.galnemex.q8.app.main.pay.method.PaymentMethodFragment
+import it.galnemex.q8.app.main.pay.method.models.PaymentMethod
+import it.galnemex.q8.data.storage.Preferences
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.syroto.mobile.android.m2ppay.NoShowAct
 import androidx.startup.InitializationProvider
 import androidx.viewpager.widget.ViewPager
 import androidx.work.WorkManager
@@ -22,9 +32,8 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class ThirdPartyPaymentTest {
 
-    /** The amounts page of the method on this page of the carousel (1: the saved card). */
+    /** From the saved methods, the amounts page of the method on this page of the carousel (1: the saved card). */
     private fun amounts(methodPage: Int): ThirdPartyMethodsFragment {
-        PayTest.chooseMethod()
         // The startup provider that a device creates with the process (the provider's library needs WorkManager).
         runCatching { WorkManager.getInstance(TestApp.activity) }
             .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
@@ -39,6 +48,7 @@ class ThirdPartyPaymentTest {
 
     @Test
     fun aCardPaymentIsDeclinedByTheProviderThenGivesTheCodeOncePaid() {
+        PayTest.chooseMethod()
         val screen = amounts(1)
         // From 5 up to the backend's limit for the method, in steps of 5.
         assertEquals((5..100 step 5).map { it.toFloat() }, screen.pagerAdapter.amountList)
@@ -60,5 +70,39 @@ class ThirdPartyPaymentTest {
         assertTrue(TestApp.shows(TestApp.string(R.string.q8_pay_modal_code,
             SimpleDateFormat("HH:mm").format(expiry), SimpleDateFormat("dd/MM/yyyy").format(expiry))))
         TestApp.screenshot("third-party-code")
+    }
+
+    @Test
+    fun postePayHandsOffToItsAppAndItsResultGivesTheCode() {
+        PayTest.pay(prepare = {
+            it.state.home.stations.first { s -> s.get("codice").asString == "PV4001" }.getAsJsonArray("pagamenti")
+                .add(com.google.gson.JsonParser.parseString("""{"codiceMetodo": "PST", "descrizione": "PostePay"}"""))
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+                packageName = "posteitaliane.posteapp.apppostepay"
+                activities = arrayOf(ActivityInfo().apply { packageName = "posteitaliane.posteapp.apppostepay"; name = "$packageName.ui.activity.NotificationCenterActivity" })
+            })
+        })
+        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
+        Preferences.changePPayPref(true)
+        PayTest.otpConfirmed()
+        TestApp.click(R.id.btnGasStation)
+        assertTrue(TestApp.waitForDestination(R.id.paymentMethodFragment))
+        // The payment library registered the device at start.
+        assertTrue(TestApp.waitUntil { KeyStoreHolder(TestApp.activity).preferences.getBoolean("ACTIVATED", false) })
+        TestApp.backend.state.payments.providerPays = true
+        val methods = (TestApp.currentFragment() as PaymentMethodFragment).presenter as PaymentMethodContract.Presenter
+        assertTrue(TestApp.waitUntil { methods.paymentMethods.any { it is PaymentMethod.PostePay } })
+        amounts(methods.paymentMethods.indexOfFirst { it is PaymentMethod.PostePay })
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        // After the redirect notice the order goes to PostePay, and its app is opened with the transaction.
+        val handOff = TestApp.waitUntil { TestApp.advance(500); shadowOf(TestApp.activity.application).peekNextStartedActivity() != null }
+        assertTrue(handOff)
+        val started = shadowOf(TestApp.activity.application).nextStartedActivity
+        assertEquals(NoShowAct::class.java.name, started.component!!.className)
+        assertTrue(started.getStringExtra("transactionId")!!.isNotEmpty())
+
+        TestApp.controller.newIntent(Intent().putExtra("POSTEPAY_RESULT", "OK"))
+        assertTrue(TestApp.waitUntil { codeModal() != null })
+        assertEquals("POSTEPAY", PayTest.activeCode()!!.get("cardType").asString)
     }
 }
