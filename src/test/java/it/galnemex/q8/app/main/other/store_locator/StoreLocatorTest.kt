@@ -134,14 +134,22 @@ class StoreLocatorTest {
         assertEquals("2", TestApp.view<TextView>(R.id.txtSLFiltersBadge).text.toString())
         assertFalse(tapPin(fragment, nizza))
         assertTrue(tapPin(fragment, francia))
-        // The choice is kept for this user.
+        // The choice is kept for this user: back on the Other tab and in again, it still stands.
         assertTrue(Preferences.loadStoreLocatorFilter()!!["PAYMENTS"]!!.single { it.name == "PayPal" }.isSelected)
+        TestApp.click(R.id.imgSLBack)
+        assertTrue(TestApp.waitForDestination(R.id.mainFragment))
+        TestApp.click(R.id.meStore)
+        assertTrue(TestApp.waitForDestination(R.id.storeLocatorFragment))
+        val again = TestApp.currentFragment() as StoreLocatorFragment
+        assertTrue(TestApp.waitUntil { again.requireView().findViewById<View>(R.id.txtSLFiltersBadge).isShown })
+        assertEquals("2", TestApp.view<TextView>(R.id.txtSLFiltersBadge).text.toString())
+        assertFalse(tapPin(again, nizza))
 
         TestApp.click(R.id.btnSLFilters)
         TestApp.click(R.id.btnSLResetFilters)
-        assertFalse(fragment.requireView().findViewById<View>(R.id.txtSLFiltersBadge).isShown)
-        assertTrue(tapPin(fragment, cesare))
-        assertTrue(tapPin(fragment, nizza))
+        assertFalse(again.requireView().findViewById<View>(R.id.txtSLFiltersBadge).isShown)
+        assertTrue(tapPin(again, cesare))
+        assertTrue(tapPin(again, nizza))
     }
 
     @Test
