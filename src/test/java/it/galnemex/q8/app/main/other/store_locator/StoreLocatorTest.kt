@@ -164,7 +164,7 @@ class StoreLocatorTest {
     }
 
     @Test
-    fun draggingTheMapAwayOffersTheSearchThereWhichPinsItsStations() {
+    fun draggingTheMapAwayOffersTheSearchThereAndLocateMeComesBack() {
         val fragment = locator()
         val asti = LatLng(44.8990, 8.2150)
         assertFalse(tapPin(fragment, asti))
@@ -182,5 +182,11 @@ class StoreLocatorTest {
         assertTrue(TestApp.waitUntil { tapPin(fragment, asti) })
         assertTrue(TestApp.shows("Corso Alessandria 10"))
         assertFalse(tapPin(fragment, nizza))
+
+        // Back to the user's position, whose stations load again.
+        TestApp.click(R.id.btnSLLocateMe)
+        assertTrue(fragment.shouldLocateMe)
+        assertTrue(TestApp.waitUntil { tapPin(fragment, nizza) })
+        assertFalse(tapPin(fragment, asti))
     }
 }
