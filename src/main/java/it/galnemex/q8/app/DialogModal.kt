@@ -22,7 +22,7 @@ class DialogModal : RoundedBottomSheetDialogFragment() {
     companion object {
         fun newInstance(title: String, message: String, ctaText: String, dialogModalHeight: DialogModalHeight) =
             DialogModal().apply {
-                arguments = bundleOf("title" to title, "message" to message, "ctaText" to ctaText, "height" to dialogModalHeight)
+                arguments = bundleOf("title" to title, "message" to message, "ctaText" to ctaText)
             }
     }
 

@@ -69,6 +69,14 @@ class AddressesTest {
         TestApp.click(R.id.btnRemoveAddress)
         assertTrue(TestApp.waitUntil { !TestApp.shows("Via Garibaldi") })
         assertNull(shipping().firstOrNull { it["id"].asString == "S2" })
+
+        // the billing card opens the billing form
+        TestApp.view<RecyclerView>(R.id.rvFavoriteAddress).getChildAt(1).performClick()
+        assertTrue(TestApp.waitUntil { TestApp.shows(TestApp.string(R.string.account_add_billing_address)) })
+        TestApp.type(R.id.tieNum, "7")
+        TestApp.click(R.id.btnSaveAddress)
+        assertTrue(TestApp.waitUntil { TestApp.shows("Piazza Venezia 7") })
+        assertEquals("7", TestApp.backend.state.account.billing[mario]!!.single()["houseNumber"].asString)
     }
 
     @Test
