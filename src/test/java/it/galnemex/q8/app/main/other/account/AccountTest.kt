@@ -30,6 +30,7 @@ class AccountTest {
         AccountScreen.pageGoesTo("https://www.fuelclub.example/area-riservata/private/richiestaModificaEmail",
             "https://www.fuelclub.example/profilo?esito=emailchange_request_ok")
         assertTrue(TestApp.waitUntil { TestApp.shows(TestApp.string(R.string.account_change_mail_info)) })
+        TestApp.screenshot("account_info")
         TestApp.click(R.id.btnDialogCta)
         assertTrue(TestApp.waitUntil { !TestApp.shows(TestApp.string(R.string.account_change_mail_info)) })
 
@@ -40,6 +41,7 @@ class AccountTest {
         TestApp.click(R.id.btnDialogCta)
 
         TestApp.click(R.id.txtLogout)
+        TestApp.screenshot("account_logout")
         // the modal's own logout, above the screen's
         TestApp.click(R.id.txtLogout)
         assertTrue(TestApp.waitForDestination(R.id.accessFragment))

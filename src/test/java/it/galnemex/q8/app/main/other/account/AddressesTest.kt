@@ -85,6 +85,7 @@ class AddressesTest {
         TestApp.click(R.id.tvAddAddress)
         TestApp.type(R.id.tieSearch, "via roma")
         assertTrue(TestApp.waitUntil { TestApp.shows("Via Roma 101") })
+        TestApp.screenshot("account_search")
         TestApp.click(R.id.tv_add_manual)
         assertTrue(TestApp.waitUntil { runCatching { TestApp.view<TextView>(R.id.btnSaveAddress) }.isSuccess })
         TestApp.click(R.id.btnSaveAddress)
@@ -130,6 +131,7 @@ class AddressesTest {
         TestApp.click(R.id.btnSaveAddress)
 
         assertTrue(TestApp.waitUntil { TestApp.shows("00184 Roma,RM - IT") })
+        TestApp.screenshot("account_copy")
         assertTrue(TestApp.shows("Via Nazionale 25"))
         TestApp.click(R.id.btnSaveAddress)
         assertTrue(TestApp.waitUntil { !TestApp.shows(TestApp.string(R.string.account_add_new_favorite_billing_address)) })
