@@ -67,6 +67,7 @@ public final class Backend {
         HomeRoutes.register(this);
         CatalogRoutes.register(this);
         AccountRoutes.register(this);
+        PayRoutes.register(this);
         PaymentRoutes.register(this);
         OtherRoutes.register(this);
     }
