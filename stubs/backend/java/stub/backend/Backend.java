@@ -66,6 +66,8 @@ public final class Backend {
         AuthRoutes.register(this);
         HomeRoutes.register(this);
         CatalogRoutes.register(this);
+        AccountRoutes.register(this);
+        PayRoutes.register(this);
         PaymentRoutes.register(this);
         OtherRoutes.register(this);
     }
