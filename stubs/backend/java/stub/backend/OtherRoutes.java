@@ -149,13 +149,12 @@ final class OtherRoutes {
         return null;
     }
 
-    /** A new six-digit code for the residual credit: its amount is what the transactions left, valid for 30 days. */
+    /** A new six-digit code for the residual credit, worth what its transactions left (or its amount), valid for 30 days. */
     private static JsonObject newCode(State state, JsonObject user, JsonObject residual) {
         if (residual == null) return Backend.ko("NOT_FOUND", "Credito residuo non trovato");
-        double amount = residual.get("importo").getAsDouble();
+        double amount = 0;
         for (JsonElement transaction : residual.getAsJsonArray("transazioni")) amount += transaction.getAsJsonObject().get("nResiduoCash").getAsDouble();
-        residual.addProperty("importo", amount);
-        residual.add("transazioni", new JsonArray());
+        if (amount > 0) residual.addProperty("importo", amount);
         residual.addProperty("codicePagamento", String.format("%06d", RANDOM.nextInt(1_000_000)));
         residual.addProperty("prenotato", true);
         residual.addProperty("scaduto", false);
