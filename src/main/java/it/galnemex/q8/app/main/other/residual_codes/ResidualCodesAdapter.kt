@@ -24,15 +24,15 @@ class ResidualCodesAdapter(
         items[position].run residual@{
             itemHolder.codeView.run {
                 // A null store name is shown as an empty string.
-                storeName = (this@residual.storeName ?: "")
-                storeAddress = (this@residual.storeAddress)
+                storeName = this@residual.storeName ?: ""
+                storeAddress = this@residual.storeAddress
 
-                value = (this@residual.estimatedAmount)
+                value = this@residual.estimatedAmount
                 if (this@residual.canGenerateCode) {
                     setTransitions(this@residual.residualTransactions)
                 }
-                codeStatus = (this@residual.status)
-                expiry = (this@residual.residualCode.expiry)
+                codeStatus = this@residual.status
+                expiry = this@residual.residualCode.expiry
                 onCtaClickListener = {
                     listener.onGenerateClicked(this@residual)
                 }
