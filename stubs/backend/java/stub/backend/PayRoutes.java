@@ -181,7 +181,8 @@ final class PayRoutes {
             progress(state, session);
             String status = session.get("status").getAsString();
             if (!status.equals("INIZIALIZZATA") && !status.equals("IN CORSO")) return Backend.ko("2002", "Rifornimento già concluso");
-            session.addProperty("status", "ANNULLATA");
+            // A request not yet started is cancelled; a running pump stops and what it gave is accounted.
+            if (status.equals("INIZIALIZZATA")) session.addProperty("status", "ANNULLATA");
             session.addProperty("dtAbort", Instant.now().toString());
             return Backend.ok();
         });
@@ -226,23 +227,26 @@ final class PayRoutes {
     }
 
     /**
-     * The pump runs for refuelMillis after its start; then it has dispensed the amount, which is
-     * accounted (wallet, points), or, at a failing pump, it ends with nothing dispensed.
+     * The pump runs for refuelMillis after its start, or until it is stopped; then what it
+     * dispensed (the amount, or its share of the time run) is accounted (wallet, points). A failing
+     * pump, or one stopped at once, ends with nothing dispensed.
      */
     private static void progress(State state, JsonObject session) {
         if (!session.get("status").getAsString().equals("IN CORSO")) return;
         Instant start = Instant.parse(session.get("dtStart").getAsString());
-        if (Duration.between(start, Instant.now()).toMillis() < state.pay.refuelMillis) return;
-        session.addProperty("dtEnd", Instant.now().toString());
+        Instant end = session.has("dtAbort") ? Instant.parse(session.get("dtAbort").getAsString()) : Instant.now();
+        long ran = Duration.between(start, end).toMillis();
+        if (!session.has("dtAbort") && ran < state.pay.refuelMillis) return;
+        session.addProperty("dtEnd", end.toString());
+        double amount = Math.floor(session.get("requestedAmount").getAsDouble() * Math.min(1, ran / (double) state.pay.refuelMillis) * 100) / 100;
         String pump = session.get("station").getAsString() + "/" + session.get("fuelingpointId").getAsInt();
-        if (state.pay.failingPumps.contains(pump)) {
+        if (state.pay.failingPumps.contains(pump) || amount == 0) {
             session.addProperty("status", "TERMINATA");
             session.addProperty("amount", 0.0);
             session.addProperty("volume", 0.0);
             return;
         }
         JsonObject user = state.user(session.get("email").getAsString());
-        double amount = session.get("requestedAmount").getAsDouble();
         double price = session.getAsJsonObject("nozzle").get("price").getAsDouble();
         int stars = (int) Math.floor(amount);
         int premium = user.get("premium").getAsBoolean() ? stars : 0;

@@ -103,7 +103,8 @@ class PayTest {
 
     @Test
     fun aLockedWalletIsReloadedAndCantUnlockAPump() {
-        pay(latitude = null) { it.state.user("mario.rossi@example.com").addProperty("walletBloccato", true) }
+        // Far from every station.
+        pay(latitude = 43.0, longitude = 11.0) { it.state.user("mario.rossi@example.com").addProperty("walletBloccato", true) }
         assertTrue(TestApp.waitUntil { TestApp.shows(TestApp.string(R.string.gas_station_title_without_store)) })
         TestApp.click(R.id.btnGasStation)
         assertEquals(TestApp.string(R.string.wallet_locked), toast())

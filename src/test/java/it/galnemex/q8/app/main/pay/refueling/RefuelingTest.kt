@@ -80,6 +80,20 @@ class RefuelingTest {
     }
 
     @Test
+    fun stoppingARunningRefuelAccountsWhatThePumpGave() {
+        choosePump { it.state.pay.refuelMillis = 60_000 }
+        TestApp.view<ViewPager>(R.id.vpColumn).currentItem = 1
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitUntil { TestApp.advance(500); TestApp.destination() == R.id.refuelingInProgressFragment })
+        TestApp.click(R.id.txtRefuelingProgressCancel)
+        TestApp.waitUntil(20_000) { TestApp.advance(1000); TestApp.destination() != R.id.refuelingInProgressFragment }
+        assertEquals(R.id.refuelingDetailFragment, TestApp.destination())
+        val session = TestApp.backend.state.pay.sessions.values.single()
+        assertTrue(session.get("amount").asDouble in 0.01..19.99)
+        assertEquals(25.0 - session.get("amount").asDouble, user().get("saldoWallet").asDouble, 0.001)
+    }
+
+    @Test
     fun aFailedPumpEndsOnTheEmptyReceipt() {
         choosePump { it.state.pay.failingPumps.add("PV4001/2") }
         assertEquals(R.id.refuelingEmptyDetailFragment, refuel())
