@@ -155,6 +155,19 @@ class PayTest {
     }
 
     @Test
+    fun lastPaymentSwitchedToACodeGivesTheWalletCode() {
+        pay { Preferences.saveLastPayment(LastPaymentData(15, TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, "", true)) }
+        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
+        otpConfirmed()
+        TestApp.click(R.id.btnGasStation)
+        TestApp.click(R.id.imgRemoveUnlock)
+        TestApp.click(R.id.btnEasyPositive)
+        assertTrue(TestApp.waitUntil { modal("PayCodeModal")?.isResumed == true })
+        assertEquals(activeCode()!!.get("codice").asString, TestApp.view<TextView>(R.id.txtCode).text.toString())
+        assertEquals(15.0, activeCode()!!.get("importoAutorizzato").asDouble, 0.0)
+    }
+
+    @Test
     fun lastPaymentDeclinedIsDeletedAndTheMethodIsChosen() {
         pay { Preferences.saveLastPayment(LastPaymentData(20, TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, "", false)) }
         assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })

@@ -26,8 +26,9 @@ interface RefuelingConnectContract {
             view?.setUpUi()
         }
 
-        /** Unlocks the chosen pump for the pre-authorised amount. */
+        /** Unlocks the chosen pump for the pre-authorised amount, unless this request is already under way. */
         fun connectToPump(requestId: Long, column: Int, amount: Float) {
+            if (this.requestId == requestId) return
             this.requestId = requestId
             repository.startPump(requestId.toString(), amount.toDouble(), column,
                 ConnectToPumpResultHandler(this), ConnectToPumpErrorHandler(this))
