@@ -65,6 +65,18 @@ public final class State {
         public JsonObject walletRecharge;
     }
 
+    /** The account screen's addresses (see AccountRoutes). */
+    public final Account account = new Account();
+
+    public static final class Account {
+        /** Each user's (e-mail) shipping addresses, every field of the app's IndirizzoSpedizione. */
+        public final Map<String, List<JsonObject>> shipping = new HashMap<>();
+        /** Each user's billing addresses, every field of the app's IndirizzoFatturazione. */
+        public final Map<String, List<JsonObject>> billing = new HashMap<>();
+        /** The number of the next address id. */
+        public int nextId = 1;
+    }
+
     /** Q8 Pay (see PayRoutes): preauthorisations, payment codes, the stations' pumps and the pump sessions. */
     public final Pay pay = new Pay();
 
@@ -128,6 +140,11 @@ public final class State {
         public final Map<String, List<JsonObject>> q8PayMovements = new HashMap<>();
         /** Residual credits, one per store: pvCodice, the code (codicePagamento, "" for none) with its flags, importo, fineValidita and transazioni. */
         public final Map<String, List<JsonObject>> residuals = new HashMap<>();
+        /** Each user's invite code (member get member), made on the first request. */
+        public final Map<String, String> mgmCodes = new HashMap<>();
+        /** Invitations sent (every field of the app's MgmInvito) and rewards won (MgmPromozione). */
+        public final Map<String, List<JsonObject>> mgmInvites = new HashMap<>();
+        public final Map<String, List<JsonObject>> mgmRewards = new HashMap<>();
     }
 
     public static final class Rewards {
@@ -155,6 +172,7 @@ public final class State {
         for (JsonElement promo : seed.getAsJsonArray("forYouPromotions")) state.home.promotions.add(promo.getAsJsonObject());
         state.home.walletRecharge = seed.getAsJsonObject("walletRecharge");
         CatalogRoutes.seed(state.rewards, seed);
+        AccountRoutes.seed(state.account, seed);
         PayRoutes.seed(state.pay, seed);
         PaymentRoutes.seed(state.payments, seed);
         OtherRoutes.seed(state.other, seed);
