@@ -14,6 +14,6 @@ public final class CameraUpdate {
     }
 
     CameraPosition apply(CameraPosition from) {
-        return new CameraPosition(target != null ? target : from.target, zoom);
+        return new CameraPosition(target != null ? target : from.target, zoom, from.tilt, from.bearing);
     }
 }

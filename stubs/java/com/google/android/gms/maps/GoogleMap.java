@@ -16,7 +16,7 @@ public final class GoogleMap {
 
     private final UiSettings uiSettings = new UiSettings();
     final List<Marker> markers = new ArrayList<>();
-    private CameraPosition cameraPosition = new CameraPosition(null, 0f);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0f, 0f, 0f);
 
     GoogleMap() {
     }
@@ -65,7 +65,7 @@ public final class GoogleMap {
     }
 
     void moveTo(LatLng target) {
-        cameraPosition = new CameraPosition(target, cameraPosition.zoom);
+        cameraPosition = new CameraPosition(target, cameraPosition.zoom, 0f, 0f);
         if (view != null) view.invalidate();
     }
 

@@ -1,7 +1,10 @@
 /*
- * Stand-in for the Google Maps SDK (play-services-maps), whose map renderer lives in the Google
- * Play services app, which this device (Robolectric) does not have: with the real library a
- * MapView never becomes ready. Only the members the app calls. The view is a plain light-green
+ * Stand-in for the Google Maps SDK's classes (play-services-maps) that need its map renderer, which
+ * lives in the Google Play services app that this device (Robolectric) does not have: with the
+ * real library a MapView never becomes ready. These are MapView, GoogleMap, UiSettings,
+ * Projection, CameraUpdate(Factory), Marker and BitmapDescriptorFactory, compiled over the
+ * library's own; positions, camera positions, marker options and icons are the library's. Only
+ * the members the app calls. The view is a plain light-green
  * panel with a dot for each marker; the map keeps its camera, settings and markers in memory. A
  * finger dragged across the panel moves the camera, a tap on a dot taps that marker.
  */

@@ -13,7 +13,7 @@ public final class Marker {
     }
 
     public LatLng getPosition() {
-        return options.position;
+        return options.getPosition();
     }
 
     public void remove() {
