@@ -103,7 +103,8 @@ class PayTest {
 
     @Test
     fun aLockedWalletIsReloadedAndCantUnlockAPump() {
-        pay(latitude = null) { it.state.user("mario.rossi@example.com").addProperty("walletBloccato", true) }
+        // Far from every station.
+        pay(latitude = 43.0, longitude = 11.0) { it.state.user("mario.rossi@example.com").addProperty("walletBloccato", true) }
         assertTrue(TestApp.waitUntil { TestApp.shows(TestApp.string(R.string.gas_station_title_without_store)) })
         TestApp.click(R.id.btnGasStation)
         assertEquals(TestApp.string(R.string.wallet_locked), toast())
@@ -151,6 +152,19 @@ class PayTest {
         assertTrue(TestApp.shows(TestApp.string(R.string.last_payment_modal_unlock_desc, 20, TestApp.string(R.string.last_payment_modal_method_wallet))))
         TestApp.click(R.id.btnEasyPositive)
         assertTrue(TestApp.waitForDestination(R.id.chooseColumnFragment))
+    }
+
+    @Test
+    fun lastPaymentSwitchedToACodeGivesTheWalletCode() {
+        pay { Preferences.saveLastPayment(LastPaymentData(15, TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, "", true)) }
+        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
+        otpConfirmed()
+        TestApp.click(R.id.btnGasStation)
+        TestApp.click(R.id.imgRemoveUnlock)
+        TestApp.click(R.id.btnEasyPositive)
+        assertTrue(TestApp.waitUntil { modal("PayCodeModal")?.isResumed == true })
+        assertEquals(activeCode()!!.get("codice").asString, TestApp.view<TextView>(R.id.txtCode).text.toString())
+        assertEquals(15.0, activeCode()!!.get("importoAutorizzato").asDouble, 0.0)
     }
 
     @Test
