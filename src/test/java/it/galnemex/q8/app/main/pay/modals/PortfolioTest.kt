@@ -14,7 +14,6 @@ import it.galnemex.q8.app.main.MainFragment
 import it.galnemex.q8.app.main.other.OtherFragment
 import it.galnemex.q8.data.storage.Preferences
 import it.galnemex.q8.widgets.PaymentMethodElement
-import it.obtaria.galnemex.StarQ8Sdk
 import it.q8.app.clubq8.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,16 +31,18 @@ class PortfolioTest {
 
     private val user = "mario.rossi@example.com"
 
-    /** Opens the portfolio as the Other tab does with the provider's client token. */
+    /** Opens the portfolio from its row in the Other tab. */
     private fun portfolio(prepare: (stub.backend.Backend) -> Unit = {}): PortfolioModal {
         TestApp.launch(signedInAs = user, prepare = prepare)
         assertTrue(TestApp.waitUntil { TestApp.advance(100); TestApp.destination() == R.id.mainFragment })
         // The startup provider that a device creates with the process (the provider's library needs WorkManager).
         runCatching { WorkManager.getInstance(TestApp.activity) }
             .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
+        // The session's one-time code is already confirmed, so no code is asked first.
+        TestApp.backend.state.shell.otpConfirmed.add(Preferences.user!!.accessToken)
         TestApp.click(R.id.txtTabOther)
         val other = (TestApp.currentFragment() as MainFragment).childFragmentManager.fragments.filterIsInstance<OtherFragment>().first()
-        other.showPortfolioModal(StarQ8Sdk.API().dPayTokenBT().blockingGet().token)
+        TestApp.click(R.id.mePortfolio)
         assertTrue(TestApp.waitUntil { rows().isNotEmpty() })
         return other.childFragmentManager.findFragmentByTag("PortfolioModal") as PortfolioModal
     }
