@@ -105,4 +105,23 @@ class ThirdPartyPaymentTest {
         assertTrue(TestApp.waitUntil { codeModal() != null })
         assertEquals("POSTEPAY", PayTest.activeCode()!!.get("cardType").asString)
     }
+
+    @Test
+    fun googlePayIsDeclinedByTheProvider() {
+        PayTest.pay()
+        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
+        // Google Pay was added on this device before (a local preference).
+        Preferences.changeGPayPref(true)
+        PayTest.otpConfirmed()
+        TestApp.click(R.id.btnGasStation)
+        assertTrue(TestApp.waitForDestination(R.id.paymentMethodFragment))
+        val methods = (TestApp.currentFragment() as PaymentMethodFragment).presenter as PaymentMethodContract.Presenter
+        assertTrue(TestApp.waitUntil { methods.paymentMethods.any { it is PaymentMethod.GooglePay } })
+        amounts(methods.paymentMethods.indexOfFirst { it is PaymentMethod.GooglePay })
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitUntil { PayTest.toast() == TestApp.string(R.string.ops) })
+        // The preauthorisation was given, then the provider's sheet declined before any code.
+        assertEquals(1, TestApp.backend.state.pay.cros.size)
+        assertNull(PayTest.activeCode())
+    }
 }
