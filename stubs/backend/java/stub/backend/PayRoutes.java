@@ -94,6 +94,10 @@ final class PayRoutes {
             if (amount <= 0 || amount > request.get("importoMax").getAsDouble()) {
                 return Backend.ko("AMOUNT", "Importo non disponibile");
             }
+            // A method other than the wallet is charged by its provider (the saved method's token in "reparto").
+            if (!request.get("cardType").getAsString().equals("WALLET") && !charged(state, call.user, call.param("reparto"), null)) {
+                return Backend.ko("PAYMENT_REFUSED", "Pagamento rifiutato dal fornitore");
+            }
             pay.cros.remove(call.param("cro"));
             JsonObject previous = activeCode(pay, call.user, null);
             if (previous != null) previous.addProperty("attivo", false);
@@ -128,13 +132,14 @@ final class PayRoutes {
             answer.add("token", session.get("token"));
             return answer;
         });
-        // The amount is preauthorised on the saved method (token), a one-time nonce or PostePay.
+        // The amount is preauthorised by the provider on the saved method (token), a one-time nonce or PostePay.
         for (String auth : new String[]{"dPayAuth", "dPayAuthToken", "dPayAuthNonce"}) {
             backend.route(auth, call -> {
                 JsonObject session = session(pay, call);
                 if (session == null) return Backend.ko("NOT_FOUND", "Richiesta non trovata");
-                String credential = auth.equals("dPayAuth") ? "" : call.param(auth.equals("dPayAuthToken") ? "token" : "nonce");
-                if (credential == null) return Backend.ko("NOT_AUTHORIZED", "Pagamento non autorizzato");
+                if (!charged(state, call.user, auth.equals("dPayAuthToken") ? call.param("token") : null, auth.equals("dPayAuthNonce") ? call.param("nonce") : null)) {
+                    return Backend.ko("PAYMENT_REFUSED", "Pagamento rifiutato dal fornitore");
+                }
                 session.addProperty("authorized", true);
                 session.addProperty("preauthorized", Double.parseDouble(call.param("importo")));
                 return Backend.ok();
@@ -218,6 +223,20 @@ final class PayRoutes {
         if (!user.get("doiCellulareConfermato").getAsBoolean()) return Backend.ko("NOT_CONFIRMED", "Conferma il tuo numero di cellulare per usare Q8 Pay");
         if ("WALLET".equals(type) && user.get("walletBloccato").getAsBoolean()) return Backend.ko("WALLET_LOCKED", "Il tuo wallet è bloccato");
         return null;
+    }
+
+    /**
+     * Whether the payment provider takes the payment (see ProviderStandIn: only when a test sets
+     * it paid): on one of the user's saved methods (token), a nonce it issued, or else PostePay.
+     */
+    private static boolean charged(State state, JsonObject user, String token, String nonce) {
+        if (!state.payments.providerPays) return false;
+        if (nonce != null) return state.payments.nonces.remove(nonce) != null;
+        if (token == null) return true;
+        for (JsonObject method : PaymentRoutes.methods(state.payments, user)) {
+            if (method.get("token").getAsString().equals(token)) return true;
+        }
+        return false;
     }
 
     private static JsonObject session(State.Pay pay, Backend.Call call) {

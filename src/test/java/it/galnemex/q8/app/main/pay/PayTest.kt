@@ -59,6 +59,12 @@ class PayTest {
 
         fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txtToastErrorMessage)?.text?.toString()
 
+        /** The startup provider that a device creates with the process (the payment SDK needs WorkManager). */
+        fun workManager() {
+            runCatching { WorkManager.getInstance(TestApp.activity) }
+                .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
+        }
+
         fun greenToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txtToastGreenMessage)?.text?.toString()
 
         /** The one-time code of this session counts as confirmed, so no OTP modal opens. */
@@ -276,9 +282,7 @@ class PayTest {
     fun aBalanceTooLowGoesToTheRecharge() {
         TestApp.launch(signedInAs = "mario.rossi@example.com") { it.state.user("mario.rossi@example.com").addProperty("saldoWallet", 0.5) }
         assertTrue(TestApp.waitUntil { TestApp.advance(100); TestApp.destination() == R.id.mainFragment })
-        // The startup provider that a device creates with the process (the payment SDK needs WorkManager).
-        runCatching { WorkManager.getInstance(TestApp.activity) }
-            .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
+        workManager()
         shadowOf(TestApp.activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         TestApp.click(R.id.btnPay)
