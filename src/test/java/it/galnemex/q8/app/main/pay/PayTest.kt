@@ -78,8 +78,8 @@ class PayTest {
         fun modal(tag: String): Fragment? = TestApp.currentFragment()?.childFragmentManager?.findFragmentByTag(tag)
 
         /** At the station near this position, past the OTP: the saved methods. */
-        fun chooseMethod(latitude: Double = 40.8445, longitude: Double = 14.2615, address: String = "Via Marina 20"): PaymentMethodContract.Presenter {
-            pay(latitude, longitude)
+        fun chooseMethod(latitude: Double = 40.8445, longitude: Double = 14.2615, address: String = "Via Marina 20", prepare: (Backend) -> Unit = {}): PaymentMethodContract.Presenter {
+            pay(latitude, longitude, prepare)
             assertTrue(TestApp.waitUntil { TestApp.shows(address) })
             otpConfirmed()
             TestApp.click(R.id.btnGasStation)

@@ -1,5 +1,6 @@
 package it.galnemex.q8.app.main.pay.third_party
 
+import app.pay.thirdparty.callbacks.PayAmountClickListener
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -67,9 +68,7 @@ class ThirdPartyMethodsFragment :
 		(presenter as ThirdPartyMethodsContract.Presenter).paymentMethod = args.paymentMethod
 
 		requireView().findViewById<AppCompatButton>(R.id.btnMethodPrimaryCta)
-			?.setOnClickListener {
-				generateCode()
-			}
+			?.setOnClickListener(PayAmountClickListener(this))
 
 		requireView().findViewById<TextView>(R.id.txtMethodSecondaryCta)
 			?.setOnClickListener {

@@ -70,6 +70,26 @@ class RefuelingTest {
     }
 
     @Test
+    fun refuelPaidByCardOnceItsProviderPays() {
+        PayTest.chooseMethod()
+        PayTest.workManager()
+        TestApp.view<ViewPager>(R.id.vpMethod).currentItem = 1
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitForDestination(R.id.braintreeFragment))
+        assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpPay).adapter?.count ?: 0 > 0 })
+        TestApp.backend.state.payments.providerPays = true
+        TestApp.view<ViewPager>(R.id.vpPay).currentItem = 3
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        assertTrue(TestApp.waitUntil { TestApp.advance(500); TestApp.destination() == R.id.refuelingIntroFragment })
+        TestApp.click(R.id.btnRefIntro)
+        assertTrue(TestApp.waitForDestination(R.id.chooseColumnFragment))
+        assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpColumn).adapter?.count == 3 })
+        assertEquals(R.id.refuelingDetailFragment, refuel())
+        assertEquals(25.0, user().get("saldoWallet").asDouble, 0.0)
+        assertEquals(1270, user().get("saldoPunti").asInt)
+    }
+
+    @Test
     fun cancellingBeforeThePumpStartsAbortsTheRequest() {
         choosePump()
         TestApp.click(R.id.imgClose)

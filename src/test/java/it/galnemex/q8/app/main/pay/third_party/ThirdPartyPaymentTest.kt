@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stub.backend.Backend
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -44,11 +45,16 @@ class ThirdPartyPaymentTest {
         return TestApp.currentFragment() as ThirdPartyMethodsFragment
     }
 
+    /** The station without pump unlock (D-Pay): it takes payment codes. */
+    private fun codeStation(backend: Backend) {
+        backend.state.home.stations.first { it.get("codice").asString == "PV4001" }.getAsJsonArray("servizi").remove(0)
+    }
+
     private fun codeModal() = TestApp.currentFragment()?.childFragmentManager?.findFragmentByTag("PayCodeModal") as ThirdPartyCodeModal?
 
     @Test
     fun aCardPaymentIsDeclinedByTheProviderThenGivesTheCodeOncePaid() {
-        PayTest.chooseMethod()
+        PayTest.chooseMethod(prepare = ::codeStation)
         val screen = amounts(1)
         // From 5 up to the backend's limit for the method, in steps of 5.
         assertEquals((5..100 step 5).map { it.toFloat() }, screen.pagerAdapter.amountList)
@@ -75,6 +81,7 @@ class ThirdPartyPaymentTest {
     @Test
     fun postePayHandsOffToItsAppAndItsResultGivesTheCode() {
         PayTest.pay(prepare = {
+            codeStation(it)
             it.state.home.stations.first { s -> s.get("codice").asString == "PV4001" }.getAsJsonArray("pagamenti")
                 .add(com.google.gson.JsonParser.parseString("""{"codiceMetodo": "PST", "descrizione": "PostePay"}"""))
             shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
@@ -108,7 +115,7 @@ class ThirdPartyPaymentTest {
 
     @Test
     fun googlePayIsDeclinedByTheProvider() {
-        PayTest.pay()
+        PayTest.pay(prepare = ::codeStation)
         assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
         // Google Pay was added on this device before (a local preference).
         Preferences.changeGPayPref(true)
