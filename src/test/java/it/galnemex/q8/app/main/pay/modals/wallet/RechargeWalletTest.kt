@@ -73,6 +73,20 @@ class RechargeWalletTest {
     }
 
     @Test
+    fun payPalOpensTheProvidersDropIn() {
+        rechargeModal()
+        TestApp.click(R.id.btnMethodPrimaryCta)
+        TestApp.advance(500)
+        val payment = TestApp.view<View>(R.id.rgPaymentChooser).parent as ViewGroup
+        payment.findViewById<RadioGroup>(R.id.rgPaymentChooser).check(R.id.rb_paypal)
+        payment.findViewById<View>(R.id.btnMethodPrimaryCta).performClick()
+        val started = TestApp.waitUntil { TestApp.advance(200); shadowOf(TestApp.activity).peekNextStartedActivity() != null }
+        // The provider's own screen takes over (its PayPal sign-in needs a browser, which the host lacks).
+        assertTrue(started)
+        assertEquals("com.braintreepayments.api.DropInActivity", shadowOf(TestApp.activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun payingWithStarsNeedsAtLeast110Points() {
         rechargeModal(points = 100)
         TestApp.click(R.id.btnPayWithStar)
