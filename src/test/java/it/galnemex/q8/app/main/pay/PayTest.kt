@@ -77,6 +77,17 @@ class PayTest {
 
         fun modal(tag: String): Fragment? = TestApp.currentFragment()?.childFragmentManager?.findFragmentByTag(tag)
 
+        /** At the D-Pay station, past the OTP, with a last payment of this amount from the wallet: its modal. */
+        fun lastPaymentOffered(amount: Int, easy: Boolean, prepare: (Backend) -> Unit = {}) {
+            pay { backend ->
+                Preferences.saveLastPayment(LastPaymentData(amount, TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, "", easy))
+                prepare(backend)
+            }
+            assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
+            otpConfirmed()
+            TestApp.click(R.id.btnGasStation)
+        }
+
         /** At the station near this position, past the OTP: the saved methods. */
         fun chooseMethod(latitude: Double = 40.8445, longitude: Double = 14.2615, address: String = "Via Marina 20", prepare: (Backend) -> Unit = {}): PaymentMethodContract.Presenter {
             pay(latitude, longitude, prepare)
@@ -151,10 +162,7 @@ class PayTest {
 
     @Test
     fun lastPaymentIsOfferedAndReusedAtThePumps() {
-        pay { Preferences.saveLastPayment(LastPaymentData(20, TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, "", false)) }
-        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
-        otpConfirmed()
-        TestApp.click(R.id.btnGasStation)
+        lastPaymentOffered(20, false)
         assertTrue(TestApp.shows(TestApp.string(R.string.last_payment_modal_unlock_desc, 20, TestApp.string(R.string.last_payment_modal_method_wallet))))
         TestApp.click(R.id.btnEasyPositive)
         assertTrue(TestApp.waitForDestination(R.id.chooseColumnFragment))
@@ -162,10 +170,7 @@ class PayTest {
 
     @Test
     fun lastPaymentSwitchedToACodeGivesTheWalletCode() {
-        pay { Preferences.saveLastPayment(LastPaymentData(15, TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, "", true)) }
-        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
-        otpConfirmed()
-        TestApp.click(R.id.btnGasStation)
+        lastPaymentOffered(15, true)
         TestApp.click(R.id.imgRemoveUnlock)
         TestApp.click(R.id.btnEasyPositive)
         assertTrue(TestApp.waitUntil { modal("PayCodeModal")?.isResumed == true })
@@ -175,10 +180,7 @@ class PayTest {
 
     @Test
     fun lastPaymentDeclinedIsDeletedAndTheMethodIsChosen() {
-        pay { Preferences.saveLastPayment(LastPaymentData(20, TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, "", false)) }
-        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
-        otpConfirmed()
-        TestApp.click(R.id.btnGasStation)
+        lastPaymentOffered(20, false)
         TestApp.click(R.id.btnEasyNegative)
         assertNull(Preferences.getLastPayment())
         assertTrue(TestApp.waitForDestination(R.id.paymentMethodFragment))

@@ -5,10 +5,6 @@ import android.content.Intent
 import androidx.viewpager.widget.ViewPager
 import it.galnemex.q8.TestApp
 import it.galnemex.q8.app.main.pay.PayTest
-import it.galnemex.q8.app.main.pay.method.models.PaymentMethodEnum
-import it.galnemex.q8.data.models.LastPaymentData
-import it.galnemex.q8.data.storage.Preferences
-import it.obtaria.galnemex.api.enums.TipologiaMovimento
 import it.q8.app.clubq8.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,23 +21,30 @@ class RefuelingTest {
 
     /** At the D-Pay station, the last payment (20 € from the wallet) is reused: the station's pumps. */
     private fun choosePump(prepare: (Backend) -> Unit = {}) {
-        PayTest.pay { backend ->
-            Preferences.saveLastPayment(LastPaymentData(20, TipologiaMovimento.WALLET, PaymentMethodEnum.WALLET, "", true))
-            prepare(backend)
-        }
-        assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
-        PayTest.otpConfirmed()
-        TestApp.click(R.id.btnGasStation)
+        PayTest.lastPaymentOffered(20, true, prepare)
         TestApp.click(R.id.btnEasyPositive)
         assertTrue(TestApp.waitForDestination(R.id.chooseColumnFragment))
         assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpColumn).adapter?.count == 3 })
     }
 
-    /** Pump 2 is started; the refuel runs until it ends. */
-    private fun refuel(): Int? {
+    /** The intro (shown the first times), then the station's three pumps. */
+    private fun introThenPumps() {
+        assertTrue(TestApp.waitUntil { TestApp.advance(500); TestApp.destination() == R.id.refuelingIntroFragment })
+        TestApp.click(R.id.btnRefIntro)
+        assertTrue(TestApp.waitForDestination(R.id.chooseColumnFragment))
+        assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpColumn).adapter?.count == 3 })
+    }
+
+    /** Pump 2 is started: the refuel in progress. */
+    private fun startPump() {
         TestApp.view<ViewPager>(R.id.vpColumn).currentItem = 1
         TestApp.click(R.id.btnMethodPrimaryCta)
         assertTrue(TestApp.waitUntil { TestApp.advance(500); TestApp.destination() == R.id.refuelingInProgressFragment })
+    }
+
+    /** Pump 2 is started; the refuel runs until it ends. */
+    private fun refuel(): Int? {
+        startPump()
         assertTrue(TestApp.shows("2"))
         TestApp.waitUntil(20_000) { TestApp.advance(1000); TestApp.destination() != R.id.refuelingInProgressFragment }
         return TestApp.destination()
@@ -55,10 +58,7 @@ class RefuelingTest {
         assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpPay).adapter?.count ?: 0 > 0 })
         TestApp.view<ViewPager>(R.id.vpPay).currentItem = 3
         TestApp.click(R.id.btnMethodPrimaryCta)
-        assertTrue(TestApp.waitForDestination(R.id.refuelingIntroFragment))
-        TestApp.click(R.id.btnRefIntro)
-        assertTrue(TestApp.waitForDestination(R.id.chooseColumnFragment))
-        assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpColumn).adapter?.count == 3 })
+        introThenPumps()
         assertEquals(R.id.refuelingDetailFragment, refuel())
         assertEquals(1, TestApp.activity.getSharedPreferences("pumpInfo", Context.MODE_PRIVATE).getInt("counterUnlockPumpInfo", 0))
         assertTrue(TestApp.waitUntil { TestApp.shows("20,00") })
@@ -80,10 +80,7 @@ class RefuelingTest {
         TestApp.backend.state.payments.providerPays = true
         TestApp.view<ViewPager>(R.id.vpPay).currentItem = 3
         TestApp.click(R.id.btnMethodPrimaryCta)
-        assertTrue(TestApp.waitUntil { TestApp.advance(500); TestApp.destination() == R.id.refuelingIntroFragment })
-        TestApp.click(R.id.btnRefIntro)
-        assertTrue(TestApp.waitForDestination(R.id.chooseColumnFragment))
-        assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpColumn).adapter?.count == 3 })
+        introThenPumps()
         assertEquals(R.id.refuelingDetailFragment, refuel())
         assertEquals(25.0, user().get("saldoWallet").asDouble, 0.0)
         assertEquals(1270, user().get("saldoPunti").asInt)
@@ -102,9 +99,7 @@ class RefuelingTest {
     @Test
     fun stoppingARunningRefuelAccountsWhatThePumpGave() {
         choosePump { it.state.pay.refuelMillis = 60_000 }
-        TestApp.view<ViewPager>(R.id.vpColumn).currentItem = 1
-        TestApp.click(R.id.btnMethodPrimaryCta)
-        assertTrue(TestApp.waitUntil { TestApp.advance(500); TestApp.destination() == R.id.refuelingInProgressFragment })
+        startPump()
         TestApp.click(R.id.txtRefuelingProgressCancel)
         TestApp.waitUntil(20_000) { TestApp.advance(1000); TestApp.destination() != R.id.refuelingInProgressFragment }
         assertEquals(R.id.refuelingDetailFragment, TestApp.destination())
@@ -123,9 +118,7 @@ class RefuelingTest {
     @Test
     fun supportListsItsHelpAndCallsTheStation() {
         choosePump { it.state.pay.refuelMillis = 60_000 }
-        TestApp.view<ViewPager>(R.id.vpColumn).currentItem = 1
-        TestApp.click(R.id.btnMethodPrimaryCta)
-        assertTrue(TestApp.waitUntil { TestApp.advance(500); TestApp.destination() == R.id.refuelingInProgressFragment })
+        startPump()
         TestApp.click(R.id.txtRefuelingProgressCta)
         assertTrue(TestApp.waitForDestination(R.id.refuelingSupportFragment))
         assertTrue(TestApp.shows("Rivolgerti al gestore del punto vendita"))
