@@ -81,14 +81,19 @@ class SignInTest {
         assertTrue(TestApp.currentFragment()!!.requireArguments().getBoolean("skipFirst"))
     }
 
-    @Test
-    fun savedCredentialsSignInWithTheFingerprintAtTheNextStart() {
+    /** Signed in with the password on a device that has a fingerprint: the offer to save the credentials. */
+    private fun signInWithAFingerprintEnrolled() {
         AuthScreens.openAccess()
         enrollFingerprint()
         continueWith("mario.rossi@example.com")
         TestApp.type(R.id.tieSignInPassword, "Password1!")
         TestApp.click(R.id.btnSignInContinue)
         TestApp.waitUntil { TestApp.destination() == R.id.mainFragment }
+    }
+
+    @Test
+    fun savedCredentialsSignInWithTheFingerprintAtTheNextStart() {
+        signInWithAFingerprintEnrolled()
         TestApp.screenshot("save_login")
         TestApp.click(R.id.btnSaveCredentials)
         assertEquals("mario.rossi@example.com" to "Password1!", Preferences.getSavedCredentials())
@@ -104,12 +109,7 @@ class SignInTest {
 
     @Test
     fun skippingSavesNothing() {
-        AuthScreens.openAccess()
-        enrollFingerprint()
-        continueWith("mario.rossi@example.com")
-        TestApp.type(R.id.tieSignInPassword, "Password1!")
-        TestApp.click(R.id.btnSignInContinue)
-        TestApp.waitUntil { TestApp.destination() == R.id.mainFragment }
+        signInWithAFingerprintEnrolled()
         TestApp.click(R.id.txtCancel)
         assertNull(Preferences.getSavedCredentials())
     }
