@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.findNavController
 import app.keystore.stub.AndroidKeyStoreStub
 import it.galnemex.q8.app.MainActivity
@@ -87,15 +86,6 @@ object TestApp {
     fun leaveSplash(): Int? {
         waitUntil { advance(100); destination() != R.id.splashFragment }
         return destination()
-    }
-
-    /** From now on a screen whose fragment is not in the build opens blank, so that navigating to it can be checked. */
-    fun blankForMissingScreens() {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!
-        host.childFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
-        }
     }
 
     /** The id of the navigation destination on screen. */

@@ -20,11 +20,10 @@ class RateAppTest {
 
     private fun modal() = TestApp.activity.supportFragmentManager.findFragmentByTag("RateAppModal")
 
-    /** Signed in: the splash opens the main screen (blank until the home area's screen is built). */
+    /** Signed in: the splash opens the main screen. */
     private fun onMain() {
         RateAppHelper.rateCounter = 0
         TestApp.launch(signedInAs = "mario.rossi@example.com")
-        TestApp.blankForMissingScreens()
         assertEquals(R.id.mainFragment, TestApp.leaveSplash())
     }
 

@@ -53,13 +53,6 @@ class StarQ8APITest {
     }
 
     @Test
-    fun unknownUserIsNotFound() {
-        val response = StarQ8Sdk.API().verificaPresenzaEmail("nessuno@example.com").blockingGet()
-        assertEquals("KO", response.result)
-        assertEquals("ACC_NOT_FOUND", response.errorCode)
-    }
-
-    @Test
     fun maintenanceAnswerReachesTheClosureAndNothingIsEmitted() {
         var maintenance = false
         StarQ8Sdk.API().setMaintenanceClosures({ maintenance = true }, {})

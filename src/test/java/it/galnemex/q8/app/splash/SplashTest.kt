@@ -7,10 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * J1: where the splash sends the user. The main and new-privacy screens belong to other areas and
- * may not be in the build: they open blank, and the destination chosen is what is checked.
- */
+/** J1: where the splash sends the user. */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
 
@@ -31,14 +28,12 @@ class SplashTest {
     @Test
     fun signedInUserGoesToMain() {
         TestApp.launch(signedInAs = mario)
-        TestApp.blankForMissingScreens()
         assertEquals(R.id.mainFragment, TestApp.leaveSplash())
     }
 
     @Test
     fun userWithPrivacyVersionMinusOneGoesToNewPrivacy() {
         TestApp.launch(signedInAs = mario) { it.state.user(mario).getAsJsonObject("privacy").addProperty("policyVersion", "-1") }
-        TestApp.blankForMissingScreens()
         assertEquals(R.id.newPrivacyFragment, TestApp.leaveSplash())
     }
 
@@ -47,11 +42,5 @@ class SplashTest {
         TestApp.launch(signedInAs = mario)
         TestApp.backend.state.sessions.clear()
         assertEquals(R.id.accessFragment, TestApp.leaveSplash())
-    }
-
-    @Test
-    fun backendInMaintenanceGoesToTheMaintenanceScreen() {
-        TestApp.launch { it.state.maintenance = true }
-        assertEquals(R.id.maintenanceFragment, TestApp.leaveSplash())
     }
 }

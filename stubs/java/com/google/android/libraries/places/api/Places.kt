@@ -1,7 +1,8 @@
 /*
- * Stand-in for Google Places (com.google.android.libraries.places), not usable on this stack (see
- * shared deps): its client looks addresses up in a small list of Italian addresses held here
- * instead of Google's service. Only the members that the app calls.
+ * Stand-in for Google Places (com.google.android.libraries.places): its served releases (6.x) no
+ * longer have the TypeFilter that the app's address search uses and need a newer Kotlin than this
+ * build's. Its client looks addresses up in a small list of Italian addresses held here instead of
+ * Google's service. Only the members that the app calls.
  */
 package com.google.android.libraries.places.api
 

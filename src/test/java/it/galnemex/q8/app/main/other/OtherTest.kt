@@ -25,7 +25,6 @@ class OtherTest {
     private fun other(): OtherFragment {
         TestApp.launch(signedInAs = "mario.rossi@example.com") { it.state.shell.homePopup = null }
         assertTrue(TestApp.waitUntil { TestApp.advance(100); TestApp.destination() == R.id.mainFragment })
-        TestApp.blankForMissingScreens()
         TestApp.click(R.id.txtTabOther)
         return (TestApp.currentFragment() as MainFragment).childFragmentManager.fragments.filterIsInstance<OtherFragment>().first()
     }
@@ -52,7 +51,6 @@ class OtherTest {
                 assertTrue(TestApp.waitUntil { shadowOf(TestApp.view<WebView>(R.id.webView)).lastLoadedUrl != null })
                 assertTrue(shadowOf(TestApp.view<WebView>(R.id.webView)).lastLoadedUrl.startsWith("https://www.fuelclub.example/rewards/raccolta-punti"))
             }
-            // screens of other areas may not be built yet: they open blank, with no back handling
             TestApp.activity.findNavController(R.id.mainNavHostFragment).popBackStack()
             assertTrue(TestApp.activity.resources.getResourceEntryName(row) + " back", TestApp.waitForDestination(R.id.mainFragment))
             TestApp.click(R.id.txtTabOther)

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
+import com.google.gson.JsonObject
 import it.galnemex.q8.TestApp
 import it.galnemex.q8.app.main.MainFragment
 import it.galnemex.q8.app.main.other.OtherFragment
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Instant
 
 /** The saved payment methods (portfolio) from the Other tab: list, rename, remove and add. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,8 +64,16 @@ class PortfolioTest {
     private fun toast(id: Int): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(id)?.text?.toString()
 
     @Test
-    fun savedMethodsShowAndACardIsRenamed() {
-        portfolio()
+    fun savedMethodsShowAfterTheActiveCodeIsCancelledAndACardIsRenamed() {
+        val code = JsonObject().apply {
+            addProperty("email", user)
+            addProperty("codice", "12345678")
+            addProperty("cardType", "WALLET")
+            addProperty("attivo", true)
+            addProperty("dataFineValidita", Instant.now().plusSeconds(600).toString())
+        }
+        portfolio { it.state.pay.codes.add(code) }
+        assertTrue(code.get("annullato").asBoolean)
         assertEquals(listOf("Carta personale", "Account PayPal"), rows().map { it.title })
         assertTrue(TestApp.shows(TestApp.string(R.string.portfolio_card_expire, "12/2030")))
         assertTrue(TestApp.shows(user))
