@@ -66,6 +66,7 @@ class CatalogTest {
         assertEquals(byPoints, titles())
         assertTrue(TestApp.shows("1.250"))
         assertTrue(TestApp.shows("Viandante"))
+        assertTrue(TestApp.shows(TestApp.string(R.string.catalog_multiple_choices)))
         assertEquals(View.VISIBLE, page().findViewById<View>(R.id.clFiltersTab).visibility)
         TestApp.screenshot("catalog")
         open("Zaino da viaggio")

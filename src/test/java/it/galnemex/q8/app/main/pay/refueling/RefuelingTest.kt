@@ -109,10 +109,12 @@ class RefuelingTest {
     }
 
     @Test
-    fun aFailedPumpEndsOnTheEmptyReceipt() {
+    fun aFailedPumpEndsOnTheEmptyReceiptWhoseCloseGoesToTheMainScreen() {
         choosePump { it.state.pay.failingPumps.add("PV4001/2") }
         assertEquals(R.id.refuelingEmptyDetailFragment, refuel())
         assertEquals(25.0, user().get("saldoWallet").asDouble, 0.0)
+        TestApp.click(R.id.btnRefEmptyDetailClose)
+        assertTrue(TestApp.waitUntil { TestApp.advance(1000); TestApp.destination() == R.id.mainFragment })
     }
 
     @Test
