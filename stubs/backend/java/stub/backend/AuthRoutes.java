@@ -15,6 +15,13 @@ final class AuthRoutes {
 
     private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
+    /**
+     * A social sign-in that needs a step before home: neither OK nor KO, so that the app reads
+     * utenteClub (the sign-up wizard for an account outside the club) and the privacy (the new
+     * policy for version "-1").
+     */
+    private static final String SOCIAL_STEP_NEEDED = "STEP";
+
     private AuthRoutes() {
     }
 
@@ -339,7 +346,11 @@ final class AuthRoutes {
         user.addProperty("accessToken", session);
         user.addProperty("dataUltimoAccessoMobile", Instant.now().toString());
         call.exchange.getResponseHeaders().set(Backend.TOKEN_HEADER, session);
-        return Backend.client(user);
+        JsonObject client = Backend.client(user);
+        if (!user.get("utenteClub").getAsBoolean() || user.getAsJsonObject("privacy").get("policyVersion").getAsString().equals("-1")) {
+            client.addProperty("result", SOCIAL_STEP_NEEDED);
+        }
+        return client;
     }
 
     /** The current policy with the user's choices (PrivacyWrapperResponse). */

@@ -56,7 +56,6 @@ public final class Backend {
     }
 
     private Backend() {
-        routes.put("maintenance", call -> ok());
         routes.put("verificaPresenzaEmail", this::verificaPresenzaEmail);
         routes.put("logon", this::logon);
         routes.put("ricaricaAnagrafica", call -> call.user == null ? invalidToken() : client(call.user));

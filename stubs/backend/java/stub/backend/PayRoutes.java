@@ -99,10 +99,6 @@ final class PayRoutes {
                 return Backend.ko("PAYMENT_REFUSED", "Pagamento rifiutato dal fornitore");
             }
             pay.cros.remove(call.param("cro"));
-            // A method other than the wallet is charged by its provider first (see ProviderStandIn).
-            if (!request.get("cardType").getAsString().equals("WALLET") && !state.payments.providerPays) {
-                return Backend.ko("PAYMENT_REFUSED", "Pagamento rifiutato dal fornitore");
-            }
             JsonObject previous = activeCode(pay, call.user, null);
             if (previous != null) previous.addProperty("attivo", false);
             int minutes = call.param("homePay") == null ? 10 : Integer.parseInt(call.param("homePay"));
@@ -141,9 +137,23 @@ final class PayRoutes {
             backend.route(auth, call -> {
                 JsonObject session = session(pay, call);
                 if (session == null) return Backend.ko("NOT_FOUND", "Richiesta non trovata");
-                if (!charged(state, call.user, auth.equals("dPayAuthToken") ? call.param("token") : null, auth.equals("dPayAuthNonce") ? call.param("nonce") : null)) {
+                String token = auth.equals("dPayAuthToken") ? call.param("token") : null;
+                String nonce = auth.equals("dPayAuthNonce") ? call.param("nonce") : null;
+                JsonObject card = nonce == null ? null : state.payments.nonces.get(nonce);
+                if (!charged(state, call.user, token, nonce)) {
                     return Backend.ko("PAYMENT_REFUSED", "Pagamento rifiutato dal fornitore");
                 }
+                // What paid, for the receipt: the saved method (token), the card behind the nonce, or else PostePay.
+                JsonObject paid = new JsonObject();
+                paid.addProperty("tipo", card == null ? "POSTEPAY" : "CREDITCARD");
+                if (card != null) {
+                    paid.add("cardType", card.get("cardType"));
+                    paid.add("last4", card.get("lastFour"));
+                }
+                for (JsonObject method : PaymentRoutes.methods(state.payments, call.user)) {
+                    if (method.get("token").getAsString().equals(token)) paid = method;
+                }
+                session.add("paidWith", paid);
                 session.addProperty("authorized", true);
                 session.addProperty("preauthorized", Double.parseDouble(call.param("importo")));
                 return Backend.ok();
@@ -212,10 +222,12 @@ final class PayRoutes {
             JsonObject receipt = new JsonObject();
             receipt.add("transaction", transaction(state, session));
             boolean wallet = "WALLET".equals(session.get("cardType").getAsString());
-            receipt.addProperty("cardType", wallet ? "" : "VISA");
-            receipt.addProperty("last4", wallet ? "" : "1111");
-            receipt.addProperty("maskedNumber", wallet ? "" : "**** 1111");
-            receipt.addProperty("paymentType", wallet ? "WALLET" : "CREDITCARD");
+            JsonObject paid = wallet ? new JsonObject() : session.getAsJsonObject("paidWith");
+            String last4 = text(paid, "last4");
+            receipt.addProperty("cardType", text(paid, "cardType"));
+            receipt.addProperty("last4", last4);
+            receipt.addProperty("maskedNumber", last4.isEmpty() ? "" : "**** " + last4);
+            receipt.addProperty("paymentType", wallet ? "WALLET" : paid.get("tipo").getAsString());
             JsonObject answer = Backend.ok();
             answer.add("scontrinoDigitale", receipt);
             return answer;
@@ -325,6 +337,10 @@ final class PayRoutes {
 
     private static double number(JsonObject session, String field) {
         return session.has(field) ? session.get(field).getAsDouble() : 0.0;
+    }
+
+    private static String text(JsonObject value, String field) {
+        return value.has(field) && !value.get(field).isJsonNull() ? value.get(field).getAsString() : "";
     }
 
     /** The user's code that is still active (of this type, unless "$UNKNOWN" or none); an expired one is marked so. */

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.google.gson.Gson
 import it.galnemex.q8.TestApp
 import it.galnemex.q8.app.auth.AuthScreens
 import it.galnemex.q8.app.auth.AuthScreens.continueWith
@@ -19,9 +18,7 @@ import it.galnemex.q8.app.auth.signup.wizard.club_info.ClubInfoFragment
 import it.galnemex.q8.app.auth.signup.wizard.sign_up_name.SignUpNameFragment
 import it.galnemex.q8.app.auth.signup.wizard.sign_up_name_code.SignUpNameCodeFragment
 import it.galnemex.q8.app.auth.signup.wizard.sign_up_phone.SignUpPhoneFragment
-import app.auth.access.listeners.AccessSocialLoginConsumer
 import it.obtaria.galnemex.analytics.cognito.AuthSocialResponse
-import it.obtaria.galnemex.api.model.auth.ClientResponse
 import it.q8.app.clubq8.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -138,12 +135,13 @@ class SignUpTest {
     }
 
     @Test
-    fun existingSocialAccountStartsWithNameAndFiscalCode() {
+    fun socialAccountOutsideTheClubStartsWithItsNameAndTheFiscalCode() {
         val presenter = (TestApp.currentFragment() as AccessFragment).presenter as AccessContract.Presenter
-        val answer = Gson().fromJson("""{"result":"","utenteClub":false,"email":"carla.gallo@example.com","nome":"Carla","cognome":"Gallo"}""", ClientResponse::class.java)
-        AccessSocialLoginConsumer(presenter, AuthSocialResponse().apply { token = "gg-token-carla" }).accept(answer)
+        presenter.verificaPresenzaSocial(AuthSocialResponse().apply { token = "gg-token-carla" })
         assertTrue(TestApp.waitForDestination(R.id.signUpWizardFragment))
         assertTrue(page() is SignUpNameCodeFragment)
+        assertEquals("Carla", page().requireView().findViewById<EditText>(R.id.tieSignUpStepOneName).text.toString())
+        assertEquals("Gallo", page().requireView().findViewById<EditText>(R.id.tieSignUpStepOneSurname).text.toString())
         TestApp.screenshot("sign_up_name_code")
         typeIn(R.id.tieSignUpStepTwoCode, "GLLCRL15A41H501X")
         clickIn(R.id.btnSignUpContinue)

@@ -70,8 +70,8 @@ class RefuelingTest {
     }
 
     @Test
-    fun refuelPaidByCardOnceItsProviderPays() {
-        PayTest.chooseMethod()
+    fun refuelPaidByCardOnceItsProviderPaysShowsThatCardOnTheReceipt() {
+        PayTest.chooseMethod { it.state.payments.methods["mario.rossi@example.com"]!![0].addProperty("last4", "4444") }
         PayTest.workManager()
         TestApp.view<ViewPager>(R.id.vpMethod).currentItem = 1
         TestApp.click(R.id.btnMethodPrimaryCta)
@@ -82,6 +82,7 @@ class RefuelingTest {
         TestApp.click(R.id.btnMethodPrimaryCta)
         introThenPumps()
         assertEquals(R.id.refuelingDetailFragment, refuel())
+        assertTrue(TestApp.waitUntil { TestApp.shows("Visa  ****4444") })
         assertEquals(25.0, user().get("saldoWallet").asDouble, 0.0)
         assertEquals(1270, user().get("saldoPunti").asInt)
     }
