@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import app.keystore.stub.AndroidKeyStoreStub
+import io.reactivex.Single
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.data.storage.Preferences
 import it.galnemex.q8.utils.RateAppHelper
@@ -63,9 +64,16 @@ object TestApp {
         newProcess()
         prepare(backend)
         if (onboardingDone) Preferences.prefs.edit().putBoolean("KEY_ONBOARDING_COMPLETED", true).commit()
-        if (signedInAs != null) Preferences.saveUser(StarQ8Sdk.API().logon(signedInAs, password).blockingGet())
+        if (signedInAs != null) Preferences.saveUser(answer(StarQ8Sdk.API().logon(signedInAs, password)))
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         return activity
+    }
+
+    /** The answer of an API call, which reaches the main thread as the app's callers get it. */
+    fun <T : Any> answer(call: Single<T>): T {
+        val observer = call.test()
+        if (!waitUntil { observer.valueCount() == 1 }) throw AssertionError("no answer")
+        return observer.values()[0]
     }
 
     /** Runs the main thread for the given time of the app's clock (posted and delayed work). */

@@ -1,9 +1,13 @@
 package it.obtaria.galnemex.api
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import it.obtaria.galnemex.StarQ8SdkService
 import it.obtaria.galnemex.api.annotations.POST
 import it.obtaria.galnemex.api.enums.EnergyConnectorType
@@ -90,7 +94,8 @@ import java.net.URLEncoder
  * string for GET. Catalog calls go to the StarQ8CatalogEnvironment url, `around` to the
  * StarQ8GeolocalizzatoreEnvironment url, every other call to the native url of the environment.
  * The tokens that responses carry in their headers (saved by StarQ8HttpClient) go back in the same
- * headers. A request is built when its Single is subscribed, so it carries the newest tokens.
+ * headers. A request is built when its Single is subscribed, so it carries the newest tokens. It
+ * runs on the io scheduler and answers on the main thread, where the callers touch their views.
  */
 open class StarQ8APIWrap : StarQ8SdkService() {
     lateinit var context: Context
@@ -121,19 +126,22 @@ open class StarQ8APIWrap : StarQ8SdkService() {
         versionBlockedClosure = versionBlocked
     }
 
-    /** Runs the installed closure and returns true; false when none is installed. */
-    fun maintenanceMode(): Boolean = maintenanceClosure?.let { it(); true } ?: false
+    /** Runs the installed closure on the main thread and returns true; false when none is installed. */
+    fun maintenanceMode(): Boolean = maintenanceClosure?.let { closure -> Handler(Looper.getMainLooper()).post { closure() }; true } ?: false
 
-    fun bloccoVersione(): Boolean = versionBlockedClosure?.let { it(); true } ?: false
+    fun bloccoVersione(): Boolean = versionBlockedClosure?.let { closure -> Handler(Looper.getMainLooper()).post { closure() }; true } ?: false
 
     private fun <T> call(id: String, type: Class<T>, vararg params: Pair<String, Any?>): Single<T> =
         Single.defer { StarQ8HttpClient(context).execute(baseUrl(id), request(id, params), type) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     private fun <T> callList(id: String, type: Class<T>, vararg params: Pair<String, Any?>): Single<List<T>> =
         Single.defer { StarQ8HttpClient(context).executeList(baseUrl(id), request(id, params), type) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     private fun callCompletable(id: String): Completable =
         Completable.defer { StarQ8HttpClient(context).execute(baseUrl(id), request(id, emptyArray())) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     /** The Api* interface that declares the call; null for the helpers (homePopup, promoForCustomer). */
     private fun api(id: String) = StarQ8APIMethod::class.java.interfaces.firstOrNull { c -> c.methods.any { it.name == id } }

@@ -31,7 +31,7 @@ class BasePresenterTest {
     private fun signedInScreen(): BaseFragment {
         TestApp.launch(onboardingDone = false)
         TestApp.leaveSplash()
-        Preferences.saveUser(StarQ8Sdk.API().logon("mario.rossi@example.com", "Password1!").blockingGet())
+        Preferences.saveUser(TestApp.answer(StarQ8Sdk.API().logon("mario.rossi@example.com", "Password1!")))
         return TestApp.currentFragment() as BaseFragment
     }
 

@@ -33,7 +33,7 @@ class WebViewTest {
     private fun onAccess(signedIn: Boolean) {
         TestApp.launch()
         TestApp.leaveSplash()
-        if (signedIn) Preferences.saveUser(StarQ8Sdk.API().logon("mario.rossi@example.com", "Password1!").blockingGet())
+        if (signedIn) Preferences.saveUser(TestApp.answer(StarQ8Sdk.API().logon("mario.rossi@example.com", "Password1!")))
     }
 
     private fun webView() = TestApp.view<WebView>(R.id.webView)

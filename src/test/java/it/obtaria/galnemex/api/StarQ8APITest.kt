@@ -1,10 +1,13 @@
 package it.obtaria.galnemex.api
 
 import android.app.Application
+import android.os.Looper
 import app.keystore.stub.AndroidKeyStoreStub
+import it.galnemex.q8.TestApp
 import it.obtaria.galnemex.StarQ8Sdk
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,28 +41,29 @@ class StarQ8APITest {
 
     @Test
     fun logonComesBackParsedAndItsTokenOpensTheSessionUntilLogoff() {
-        val client = StarQ8Sdk.API().logon("mario.rossi@example.com", "Password1!").blockingGet()
+        val client = TestApp.answer(StarQ8Sdk.API().logon("mario.rossi@example.com", "Password1!")
+            .doOnSuccess { assertSame(Looper.getMainLooper(), Looper.myLooper()) })
         assertEquals("OK", client.result)
         assertEquals("Mario", client.nome)
         assertEquals(1250, client.saldoPunti)
         assertEquals("1", client.privacy?.policyVersion)
         assertEquals(315532800000L, client.dataNascita.time)
 
-        assertEquals("Rossi", StarQ8Sdk.API().ricaricaAnagrafica().blockingGet().cognome)
-        StarQ8Sdk.API().logoff().blockingAwait()
-        val afterLogoff = StarQ8Sdk.API().ricaricaAnagrafica().blockingGet()
+        assertEquals("Rossi", TestApp.answer(StarQ8Sdk.API().ricaricaAnagrafica()).cognome)
+        TestApp.answer(StarQ8Sdk.API().logoff().toSingleDefault(true))
+        val afterLogoff = TestApp.answer(StarQ8Sdk.API().ricaricaAnagrafica())
         assertEquals("KO", afterLogoff.result)
         assertEquals("INVALID-TOKEN", afterLogoff.errorCode)
     }
 
     @Test
-    fun maintenanceAnswerReachesTheClosureAndNothingIsEmitted() {
+    fun maintenanceAnswerReachesTheClosureOnTheMainThreadAndNothingIsEmitted() {
         var maintenance = false
-        StarQ8Sdk.API().setMaintenanceClosures({ maintenance = true }, {})
+        StarQ8Sdk.API().setMaintenanceClosures({ maintenance = Looper.myLooper() == Looper.getMainLooper() }, {})
         backend.state.maintenance = true
 
         val observer = StarQ8Sdk.API().maintenance().test()
-        assertTrue(maintenance)
+        assertTrue(TestApp.waitUntil { maintenance })
         observer.assertNoValues().assertNoErrors()
     }
 }

@@ -39,7 +39,7 @@ class HomeTest {
         TestApp.launch(signedInAs = "mario.rossi@example.com")
         // The splash waits on the app's clock for the backend's answers.
         assertTrue(TestApp.waitUntil { TestApp.advance(100); TestApp.destination() == R.id.mainFragment })
-        assertTrue(TestApp.waitUntil { TestApp.shows("1.250") })
+        assertTrue(TestApp.waitUntil { TestApp.shows("1.250") && TestApp.shows("Concorso") && TestApp.shows("200 punti extra sul pieno") })
         return TestApp.currentFragment()!!.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
     }
 

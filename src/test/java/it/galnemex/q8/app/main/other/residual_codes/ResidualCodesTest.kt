@@ -62,7 +62,8 @@ class ResidualCodesTest {
         assertEquals(TestApp.string(R.string.residual_code_expired), card("Viale Monza 200").text(R.id.txtResidualCodeStatus))
 
         noCode.findViewById<View>(R.id.txtResidualCta).performClick()
-        assertEquals(code("PV1001"), modalCode())
+        val shown = modalCode()
+        assertEquals(code("PV1001"), shown)
         assertTrue(TestApp.shows("10,00"))
         TestApp.screenshot("residual_code_modal")
         screen().childFragmentManager.findFragmentByTag("ResidualCodeModal")!!.let { (it as androidx.fragment.app.DialogFragment).dismiss() }
