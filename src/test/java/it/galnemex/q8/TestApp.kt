@@ -10,7 +10,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import app.keystore.stub.AndroidKeyStoreStub
+import io.reactivex.Scheduler
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.plugins.RxJavaPlugins
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.data.storage.Preferences
 import it.galnemex.q8.utils.RateAppHelper
@@ -24,6 +28,9 @@ import stub.backend.Backend
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Starts the app as the start command does (the replacement backend in-process on a free
@@ -31,6 +38,24 @@ import java.time.Duration
  * acts on it as a user: wait, click, type, read what the screen shows, save a picture of it.
  */
 object TestApp {
+
+    /** API calls (the client's requests on the io scheduler) started and not yet ended. */
+    private val requests = AtomicInteger()
+
+    init {
+        RxJavaPlugins.setIoSchedulerHandler { io ->
+            object : Scheduler() {
+                override fun createWorker(): Worker = io.createWorker()
+                override fun scheduleDirect(run: Runnable, delay: Long, unit: TimeUnit): Disposable {
+                    requests.incrementAndGet()
+                    val ended = AtomicBoolean()
+                    val end = { if (ended.compareAndSet(false, true)) requests.decrementAndGet() }
+                    val task = io.scheduleDirect({ try { run.run() } finally { end() } }, delay, unit)
+                    return Disposables.fromAction { task.dispose(); end() }
+                }
+            }
+        }
+    }
 
     lateinit var backend: Backend
     lateinit var controller: ActivityController<MainActivity>
@@ -76,8 +101,21 @@ object TestApp {
         return observer.values()[0]
     }
 
-    /** Runs the main thread for the given time of the app's clock (posted and delayed work). */
-    fun advance(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    /** Runs the main thread for the given time of the app's clock (posted and delayed work), API answers included. */
+    fun advance(millis: Long) {
+        settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        settle()
+    }
+
+    /** Lets the API calls in flight end and their answers (and the calls these start) reach the main thread. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            while (requests.get() > 0 && System.currentTimeMillis() < end) Thread.sleep(2)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (requests.get() > 0 && System.currentTimeMillis() < end)
+    }
 
     /** Lets background work (network calls) finish and its results reach the main thread. */
     fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean): Boolean {
@@ -127,12 +165,12 @@ object TestApp {
 
     fun click(id: Int) {
         view<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        settle()
     }
 
     fun type(id: Int, text: String) {
         view<EditText>(id).setText(text)
-        shadowOf(Looper.getMainLooper()).idle()
+        settle()
     }
 
     /** Saves a picture of the screen as target/screens/<name>.png. */

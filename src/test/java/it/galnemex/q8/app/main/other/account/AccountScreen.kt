@@ -20,9 +20,10 @@ object AccountScreen {
         TestApp.click(R.id.txtTabOther)
         TestApp.click(R.id.meAccount)
         assertTrue(TestApp.waitForDestination(R.id.accountFragment))
-        // the addresses are loaded once the loader is gone
-        assertTrue(TestApp.waitUntil { TestApp.activity.supportFragmentManager.findFragmentByTag("LOADER_TAG") == null })
-        return TestApp.currentFragment() as AccountFragment
+        // the addresses are loaded once the favourite cards show the presenter's (its load chain's last step)
+        val screen = TestApp.currentFragment() as AccountFragment
+        assertTrue(TestApp.waitUntil { screen.favoriteAddressAdapter.addresses === (screen.presenter as AccountContract.Presenter).favoriteAddresses })
+        return screen
     }
 
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txtToastErrorMessage)?.text?.toString()
