@@ -112,9 +112,14 @@ object TestApp {
     private fun settle() {
         val end = System.currentTimeMillis() + 10_000
         do {
-            while (requests.get() > 0 && System.currentTimeMillis() < end) Thread.sleep(2)
+            awaitRequests(end)
             shadowOf(Looper.getMainLooper()).idle()
         } while (requests.get() > 0 && System.currentTimeMillis() < end)
+    }
+
+    /** Waits until the API calls in flight have ended (or the time given has come). */
+    fun awaitRequests(end: Long = System.currentTimeMillis() + 10_000) {
+        while (requests.get() > 0 && System.currentTimeMillis() < end) Thread.sleep(2)
     }
 
     /** Lets background work (network calls) finish and its results reach the main thread. */

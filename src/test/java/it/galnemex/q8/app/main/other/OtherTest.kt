@@ -9,7 +9,6 @@ import it.galnemex.q8.app.main.MainFragment
 import it.galnemex.q8.data.storage.Preferences
 import it.q8.app.clubq8.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,7 +71,7 @@ class OtherTest {
         val webView = TestApp.view<WebView>(R.id.webView)
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://www.fuelclub.example/logout"))
         assertTrue(TestApp.waitForDestination(R.id.accessFragment))
-        assertNull(Preferences.getUser())
+        assertTrue(TestApp.waitUntil { Preferences.getUser() == null })
         assertEquals(0, TestApp.backend.state.sessions.size)
     }
 }
