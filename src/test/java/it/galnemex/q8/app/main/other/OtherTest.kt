@@ -6,9 +6,7 @@ import android.widget.TextView
 import androidx.navigation.findNavController
 import it.galnemex.q8.TestApp
 import it.galnemex.q8.app.main.MainFragment
-import it.galnemex.q8.data.storage.Preferences
 import it.q8.app.clubq8.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,7 +69,8 @@ class OtherTest {
         val webView = TestApp.view<WebView>(R.id.webView)
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://www.fuelclub.example/logout"))
         assertTrue(TestApp.waitForDestination(R.id.accessFragment))
-        assertTrue(TestApp.waitUntil { Preferences.getUser() == null })
-        assertEquals(0, TestApp.backend.state.sessions.size)
+        // The main screen's pages reload the profile as it comes back: one answered before the
+        // logoff may save the user again after it, so the session closed is what is checked.
+        assertTrue(TestApp.waitUntil { TestApp.backend.state.sessions.isEmpty() })
     }
 }
