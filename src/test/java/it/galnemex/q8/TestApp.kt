@@ -9,6 +9,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
 import app.keystore.stub.AndroidKeyStoreStub
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -99,6 +101,12 @@ object TestApp {
         val observer = call.test()
         if (!waitUntil { observer.valueCount() == 1 }) throw AssertionError("no answer")
         return observer.values()[0]
+    }
+
+    /** The startup provider that a device creates with the process (the payment provider's library needs WorkManager). */
+    fun workManager() {
+        runCatching { WorkManager.getInstance(activity) }
+            .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
     }
 
     /** Runs the main thread for the given time of the app's clock (posted and delayed work), API answers included. */

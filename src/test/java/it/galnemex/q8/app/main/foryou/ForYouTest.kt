@@ -11,9 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.startup.InitializationProvider
 import androidx.viewpager.widget.ViewPager
-import androidx.work.WorkManager
 import com.google.android.material.textfield.TextInputLayout
 import it.galnemex.q8.TestApp
 import it.galnemex.q8.app.main.foryou.list.PromoListAdapter
@@ -29,7 +27,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -174,9 +171,7 @@ class ForYouTest {
     fun pointsConversionOfferAsksTheOtpThenOpensTheConvertFlow() {
         forYou()
         detail("Converti i punti in credito")
-        // The startup provider that a device creates with the process (the payment SDK needs WorkManager).
-        runCatching { WorkManager.getInstance(TestApp.activity) }
-            .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
+        TestApp.workManager()
         TestApp.click(R.id.btnRedeemTop)
         val screen = TestApp.currentFragment() as BaseFragment
         assertTrue(TestApp.waitUntil { screen.childFragmentManager.findFragmentByTag("OtpModal")?.isResumed == true })

@@ -12,8 +12,6 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.InitializationProvider
-import androidx.work.WorkManager
 import com.amazonaws.mobileconnectors.pinpoint.PinpointManager
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.widgets.ClickableViewPager
@@ -28,7 +26,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -114,9 +111,7 @@ class HomeTest {
     @Test
     fun rechargeWalletOpensTheModalWithTheBackendsLimits() {
         val home = home()
-        // The startup provider that a device creates with the process (the payment SDK needs WorkManager).
-        runCatching { WorkManager.getInstance(TestApp.activity) }
-            .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
+        TestApp.workManager()
         TestApp.click(R.id.viewWalletBackground)
         val modal = TestApp.waitUntil { home.childFragmentManager.findFragmentByTag("RechargeWalletModal") != null }
         val args = home.childFragmentManager.findFragmentByTag("RechargeWalletModal")!!.requireArguments()

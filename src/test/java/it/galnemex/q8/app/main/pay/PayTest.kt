@@ -8,9 +8,6 @@ import android.widget.TextView
 import it.galnemex.q8.TestApp
 import it.q8.app.clubq8.R
 import androidx.fragment.app.Fragment
-import androidx.startup.InitializationProvider
-import androidx.work.WorkManager
-import org.robolectric.Robolectric
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
@@ -58,12 +55,6 @@ class PayTest {
         }
 
         fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txtToastErrorMessage)?.text?.toString()
-
-        /** The startup provider that a device creates with the process (the payment SDK needs WorkManager). */
-        fun workManager() {
-            runCatching { WorkManager.getInstance(TestApp.activity) }
-                .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
-        }
 
         fun greenToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txtToastGreenMessage)?.text?.toString()
 
@@ -284,7 +275,7 @@ class PayTest {
     fun aBalanceTooLowGoesToTheRecharge() {
         TestApp.launch(signedInAs = "mario.rossi@example.com") { it.state.user("mario.rossi@example.com").addProperty("saldoWallet", 0.5) }
         assertTrue(TestApp.waitUntil { TestApp.advance(100); TestApp.destination() == R.id.mainFragment })
-        workManager()
+        TestApp.workManager()
         shadowOf(TestApp.activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         TestApp.click(R.id.btnPay)

@@ -1,6 +1,5 @@
 package it.galnemex.q8.app.main.pay.third_party
 
-import app.pay.thirdparty.callbacks.PayAmountClickListener
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -12,6 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
+import app.pay.thirdparty.callbacks.PayAmountClickListener
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R

@@ -2,9 +2,7 @@ package it.galnemex.q8.app.main.other.convert
 
 import android.view.View
 import android.widget.TextView
-import androidx.startup.InitializationProvider
 import androidx.viewpager.widget.ViewPager
-import androidx.work.WorkManager
 import it.galnemex.q8.TestApp
 import it.galnemex.q8.app.main.other.OtherFragment
 import it.galnemex.q8.data.storage.Preferences
@@ -13,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stub.backend.Backend
@@ -33,9 +30,7 @@ class ConvertTest {
         TestApp.launch(signedInAs = mario) { it.state.shell.homePopup = null; prepare(it) }
         assertEquals(R.id.mainFragment, TestApp.leaveSplash())
         TestApp.click(R.id.txtTabOther)
-        // The startup provider that a device creates with the process (the payment SDK needs WorkManager).
-        runCatching { WorkManager.getInstance(TestApp.activity) }
-            .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
+        TestApp.workManager()
         TestApp.click(R.id.meConvert)
     }
 

@@ -7,8 +7,6 @@ import android.net.Uri
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.startup.InitializationProvider
-import androidx.work.WorkManager
 import com.google.gson.JsonObject
 import it.galnemex.q8.TestApp
 import it.galnemex.q8.app.main.MainFragment
@@ -21,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -37,9 +34,7 @@ class PortfolioTest {
     private fun portfolio(prepare: (stub.backend.Backend) -> Unit = {}): PortfolioModal {
         TestApp.launch(signedInAs = user, prepare = prepare)
         assertTrue(TestApp.waitUntil { TestApp.advance(100); TestApp.destination() == R.id.mainFragment })
-        // The startup provider that a device creates with the process (the provider's library needs WorkManager).
-        runCatching { WorkManager.getInstance(TestApp.activity) }
-            .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
+        TestApp.workManager()
         // The session's one-time code is already confirmed, so no code is asked first.
         TestApp.backend.state.shell.otpConfirmed.add(Preferences.user!!.accessToken)
         TestApp.click(R.id.txtTabOther)

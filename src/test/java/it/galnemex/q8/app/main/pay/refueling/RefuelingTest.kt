@@ -72,7 +72,7 @@ class RefuelingTest {
     @Test
     fun refuelPaidByCardOnceItsProviderPaysShowsThatCardOnTheReceipt() {
         PayTest.chooseMethod { it.state.payments.methods["mario.rossi@example.com"]!![0].addProperty("last4", "4444") }
-        PayTest.workManager()
+        TestApp.workManager()
         TestApp.view<ViewPager>(R.id.vpMethod).currentItem = 1
         TestApp.click(R.id.btnMethodPrimaryCta)
         assertTrue(TestApp.waitForDestination(R.id.braintreeFragment))

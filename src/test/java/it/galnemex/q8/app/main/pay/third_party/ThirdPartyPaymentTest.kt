@@ -11,9 +11,7 @@ import it.galnemex.q8.data.storage.Preferences
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.syroto.mobile.android.m2ppay.NoShowAct
-import androidx.startup.InitializationProvider
 import androidx.viewpager.widget.ViewPager
-import androidx.work.WorkManager
 import it.galnemex.q8.TestApp
 import it.galnemex.q8.app.main.pay.PayTest
 import it.galnemex.q8.app.main.pay.modals.ThirdPartyCodeModal
@@ -23,7 +21,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stub.backend.Backend
 import java.text.SimpleDateFormat
@@ -35,9 +32,7 @@ class ThirdPartyPaymentTest {
 
     /** From the saved methods, the amounts page of the method on this page of the carousel (1: the saved card). */
     private fun amounts(methodPage: Int): ThirdPartyMethodsFragment {
-        // The startup provider that a device creates with the process (the provider's library needs WorkManager).
-        runCatching { WorkManager.getInstance(TestApp.activity) }
-            .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
+        TestApp.workManager()
         TestApp.view<ViewPager>(R.id.vpMethod).currentItem = methodPage
         TestApp.click(R.id.btnMethodPrimaryCta)
         assertTrue(TestApp.waitForDestination(R.id.braintreeFragment))

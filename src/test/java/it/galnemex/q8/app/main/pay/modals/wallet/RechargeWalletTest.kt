@@ -5,16 +5,13 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.startup.InitializationProvider
 import androidx.viewpager.widget.ViewPager
-import androidx.work.WorkManager
 import it.galnemex.q8.TestApp
 import it.q8.app.clubq8.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -30,9 +27,7 @@ class RechargeWalletTest {
     private fun rechargeModal(points: Int = 1250) {
         TestApp.launch(signedInAs = user) { it.state.user(user).addProperty("saldoPunti", points) }
         assertTrue(TestApp.waitUntil { TestApp.advance(100); TestApp.destination() == R.id.mainFragment })
-        // The startup provider that a device creates with the process (the provider's library needs WorkManager).
-        runCatching { WorkManager.getInstance(TestApp.activity) }
-            .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java, "it.q8.app.clubq8.androidx-startup") }
+        TestApp.workManager()
         assertTrue(TestApp.waitUntil { TestApp.shows("Wallet: 25,00 €") })
         TestApp.click(R.id.viewWalletBackground)
         assertTrue(TestApp.waitUntil { runCatching { TestApp.view<ViewPager>(R.id.vpAmounts) }.isSuccess })
