@@ -13,7 +13,7 @@ class DeleteAccountClickListener(private val fragment: AccountFragment): View.On
     // Opens the account deletion request page in the in-app web view through the global navigation
     // action.
     GlideApp.navigateSafe(controller,
-      NavGraphXmlDirections.ActionGlobalWebView("https://www.fuelbrand.example/reserved-area/private/delete-account-request",
+      NavGraphXmlDirections.actionGlobalWebView("https://www.fuelbrand.example/reserved-area/private/delete-account-request",
         false, null, null))
   }
 }
