@@ -25,9 +25,9 @@ class SignUpNameCodeSubmitClickListener(private val fragment: SignUpNameCodeFrag
             // into null.
             val yearStr = code.substring(6, 8)
             var year = yearStr.toIntOrNull()
-            // Two-digit year: below 20 means the 2000s, otherwise the 1900s, e.g. "05" -> 2005 and
-            // "85" -> 1985.
-            year = if (year != null && year < 20) year + 2000 else year?.plus(1900)
+            // Two-digit year: up to the current year means the 2000s, otherwise the 1900s, e.g.
+            // "05" -> 2005 and "85" -> 1985.
+            year = if (year != null && year + 2000 <= Calendar.getInstance().get(Calendar.YEAR)) year + 2000 else year?.plus(1900)
             val monthChr = code.substring(8, 9)
             // Letters map to Calendar's zero-based months, so "A" -> 0 (January) and "T" -> 11
             // (December).

@@ -26,7 +26,7 @@ class ClubInfoNextClickListener(private val fragment: ClubInfoFragment) : View.O
             val isAdult: Boolean? = try {
                 // Two-digit year pivot. "85" becomes 1985 and "05" becomes 2005.
                 val year = code.substring(6, 8).toIntOrNull()?.let {
-                    if (it < 20) it + 2000 else it + 1900
+                    if (it + 2000 <= Calendar.getInstance().get(Calendar.YEAR)) it + 2000 else it + 1900
                 }
                 // Zero-based Calendar months. A letter not in this list gives null.
                 val month = when (code.substring(8, 9)) {
