@@ -14,18 +14,19 @@ class LocationFailureListener(
 ) : OnFailureListener {
 
     /**
-     * If the location task fails, fall back to the last known GPS fix. Without permission, or if
-     * the lookup throws, callback is never called.
+     * If the location task fails, fall back to the last known GPS fix. Without permission,
+     * callback is never called; if the lookup throws, callback receives null.
      */
     override fun onFailure(exception: Exception) {
         if (geolocation.checkPermission()) {
+            var locationResult: Location? = null
             try {
                 val locationManager = geolocation.locationManager.value as LocationManager
                 // This is null when GPS has no cached fix, and callback then receives null.
-                val locationResult = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-                callback(locationResult)
+                locationResult = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
             } catch (ignored: Exception) {
             }
+            callback(locationResult)
         }
     }
 
