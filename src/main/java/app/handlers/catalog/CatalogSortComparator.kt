@@ -20,8 +20,8 @@ class CatalogSortComparator(
                         (item2.posizionamenti?.getOrNull(0)?.amount?.toInt() ?: 0)
             }
             CatalogSort.NEW -> {
-                // Never returns 0: an item with "novita" comes first, otherwise item1 goes after.
-                if (item1.filters?.contains("novita") == true) -1 else 1
+                // An item with "novita" comes first; items with the same flag compare as equal.
+                (item2.filters?.contains("novita") == true).compareTo(item1.filters?.contains("novita") == true)
             }
             // Ascending by the first positioning's loyalty points, where a missing one counts as
             // 0.
