@@ -17,9 +17,9 @@ class HeaderScrollListener(val fragment: HomeFragment) : View.OnScrollChangeList
         oldScrollY: Int
     ) {
         fragment.run {
-            // Sums the new and previous offsets, e.g. scrollY 60 with oldScrollY 50 gives 110,
-            // which pins the header.
-            lastState = (scrollY + oldScrollY)
+            // Uses the current offset, e.g. scrollY 110
+            // pins the header.
+            lastState = scrollY
 
             // Past the threshold the header is pinned to the top; below it, it is moved back above the top
             if (lastState > 100 && !isLocatorReady) {
