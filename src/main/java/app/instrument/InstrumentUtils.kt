@@ -145,7 +145,7 @@ fun readFile(filename: String?, keepFile: Boolean): JSONObject? =
             try {
                 JSONObject(Utility.readStreamToString(FileInputStream(file)))
             } catch (e: Exception) {
-                if (keepFile) deleteFile(filename)
+                if (!keepFile) deleteFile(filename)
                 null
             }
         }
@@ -271,8 +271,7 @@ fun writeFile(filename: String?, content: String?) {
     try {
         // Overwrites any existing file; write errors are swallowed.
         val stream = FileOutputStream(File(directory, filename))
-        stream.write(content.toByteArray())
-        stream.close()
+        stream.use { it.write(content.toByteArray()) }
     } catch (e: Exception) {
         // ignore
     }
