@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -52,9 +53,9 @@ public class KeyStoreHolder {
 			X509Certificate uuidCertificate = PaymentDeviceUtils.generateCertificate(uuid.getBytes(), "uidName");
             keyStore.setCertificateEntry("UUID", uuidCertificate);
 
-			// Nothing reaches the file before this call. saveStore logs its own errors, so true is
-			// returned even when the write fails.
-			saveStore(keyStore);
+			// Nothing reaches the file before this call. A failed write throws, so false is
+			// returned.
+			writeStore(keyStore);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -188,10 +189,19 @@ public class KeyStoreHolder {
 		keyStore = KeyStore.getInstance("UBER");
 		File file =  new File(context.getFilesDir(), "M2PP_HOLDER.ubr");
 		if (!file.exists()) {
-			keyStore.load(context.getAssets().open("M2PP_HOLDER.ubr", Context.MODE_PRIVATE), null);
+			InputStream is = context.getAssets().open("M2PP_HOLDER.ubr", Context.MODE_PRIVATE);
+			try {
+				keyStore.load(is, null);
+			} finally {
+				is.close();
+			}
 		} else {
 			FileInputStream fis = new FileInputStream(file);
-			keyStore.load(fis, storePassword);
+			try {
+				keyStore.load(fis, storePassword);
+			} finally {
+				fis.close();
+			}
 		}
 		return keyStore;
 	}
@@ -210,7 +220,7 @@ public class KeyStoreHolder {
             X509Certificate appPrivKeyCertificate = PaymentDeviceUtils.generateCertificate(appPrivateKey, "appPrivkName");
             keyStore.setCertificateEntry("APP_PRIVKEY", appPrivKeyCertificate);
 
-			saveStore(keyStore);
+			writeStore(keyStore);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -236,13 +246,20 @@ public class KeyStoreHolder {
 		return true;
 	}
 
-	public final void saveStore(KeyStore keyStore) {
+	private void writeStore(KeyStore keyStore) throws KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException {
+		File file = new File(context.getFilesDir(), "M2PP_HOLDER.ubr");
+		FileOutputStream fos = new FileOutputStream(file);
 		try {
-			File file = new File(context.getFilesDir(), "M2PP_HOLDER.ubr");
-			FileOutputStream fos = new FileOutputStream(file);
 			// Rewrites the whole file with every entry of this key store.
 			keyStore.store(fos, storePassword);
+		} finally {
 			fos.close();
+		}
+	}
+
+	public final void saveStore(KeyStore keyStore) {
+		try {
+			writeStore(keyStore);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (CertificateException e) {
