@@ -493,7 +493,7 @@ public class PaymentDeviceUtils {
                     retry = false;
                 } catch (Exception e) {
                     Error error = new Error();
-                    error.message = "HTTP ERROR : " + httpResponse.statusCode;
+                    error.message = "HTTP ERROR : " + (httpResponse != null ? String.valueOf(httpResponse.statusCode) : "-1");
 
                     responseXKeyCreateOrder = new ResponseXKeyCreateOrder();
                     responseXKeyCreateOrder.code = "-1";
@@ -572,6 +572,9 @@ public class PaymentDeviceUtils {
                 String claimSet = claimsSet.toJSONObject().toJSONString();
 
                 encryptedPayload = encryptJwe(kid, claimSet, pubServerKey, JOSEObjectType.JWT);
+                if (encryptedPayload == null) {
+                    throw new IllegalStateException("JWE encryption failed");
+                }
 
             } catch (Exception e) {
                 throw new WrappedException(e);
@@ -892,6 +895,7 @@ public class PaymentDeviceUtils {
                 try {
                     resultObject = com.nimbusds.jose.util.JSONObjectUtils.parse(patyload);
                 } catch (ParseException parseException) {
+                    throw parseException;
                 }
             }
 
