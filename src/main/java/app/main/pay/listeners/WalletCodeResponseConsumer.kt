@@ -31,7 +31,7 @@ class WalletCodeResponseConsumer(private val modal: WalletCodeModal): Consumer<A
                 }
             }
         }
-        modal.confirmed = true
+        modal.confirmed = response.result == "OK"
         modal.dismiss()
     }
 }
