@@ -35,6 +35,7 @@ class LabelCheckConsumer(private val modal: EditPaymentModal) : Consumer<MetodiP
                 // EditModalErrorConsumer keeps it open.
                 StarQ8Sdk.API().aggiungiEtichetta(method.token, cardNameInput)
                         .subscribe(AddLabelSuccessConsumer(modal), EditModalErrorConsumer(modal))
+                return
             }
             
             else {
