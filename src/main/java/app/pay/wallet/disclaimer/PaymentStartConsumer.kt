@@ -37,6 +37,7 @@ class PaymentStartConsumer(
                 // No payment URL means the recharge already completed, so the success modal opens
                 // without a webview.
                 view?.openRechargeResultModal(true, false)
+                view?.showLoader(false)
             }
             //open webview to complete payment side
             else {
