@@ -41,9 +41,9 @@ internal class PrivacySaveConsumer(
             analyticsViewEvent.logEvent(eventType, null, null, pageName, ContextData)
 
             presenter.view?.showGreenToast(Q8Application.resources.getString(R.string.privacy_green_toast))
-            presenter.view?.showLoader(true)
+            // editPrivacy's loader stays up; a second showLoader(true) would dismiss it (MainActivity).
             // Reloads the client record; its consumer saves it and repopulates the UI.
-            StarQ8Sdk.API().ricaricaAnagrafica().subscribe(
+            StarQ8Sdk.API().ricaricaAnagrafica().doFinally { presenter.view?.showLoader(false) }.subscribe(
                 PrivacyResponseConsumer(
                     presenter,
                     callbackOk
@@ -53,7 +53,9 @@ internal class PrivacySaveConsumer(
                 )
             )
         }
-        else presenter.view?.showGenericError()
-        presenter.view?.showLoader(false)
+        else {
+            presenter.view?.showGenericError()
+            presenter.view?.showLoader(false)
+        }
     }
 }
