@@ -92,6 +92,7 @@ class MainActivity : AppCompatActivity(), BaseContract.BaseView {
             val timer = Timer()
             timer.schedule( object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     Log.d("Adobe Assurance", "startTrackedSession")
                     if(!StarQ8SdkAnalytics.Analytics().isInitialized()) {
                         StarQ8SdkAnalytics.Analytics().initLib(GlideApp.getCurrentEnvironment().q8AnalyticsEnvironment, Q8Application.instance)
@@ -299,7 +300,7 @@ class MainActivity : AppCompatActivity(), BaseContract.BaseView {
             return
         }
         else {
-            completionHandler?.invoke(false)
+            completionHandler?.invoke(true)
             Log.d("posteInit", "error:${errorCode ?: error}")
         }
     }
@@ -330,8 +331,9 @@ class MainActivity : AppCompatActivity(), BaseContract.BaseView {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // this.intent stays the earlier intent unless setIntent runs below. So handleUri reads that
-        // one, while dataString and the PostePay result come from the new intent.
+        // The new intent is stored first, so handleUri, dataString and the PostePay result all
+        // come from it.
+        intent?.let { setIntent(it) }
         handleUri(this.intent.data)
         val dataString = intent?.data.toString()
         isRegistrationLink = dataString.startsWith("starq8mobile://reg")
