@@ -21,6 +21,9 @@ import permissions.dispatcher.RuntimePermissions
 @RuntimePermissions
 class ScannerActivity : AppCompatActivity(), ZXingScannerView.ResultHandler {
 
+    private var cameraStarted = false
+    private var cameraPaused = false
+
     override fun handleResult(rawResult: Result?) {
         // A scan without text neither sets a result nor finishes the screen.
         rawResult?.text?.let { result ->
@@ -37,6 +40,22 @@ class ScannerActivity : AppCompatActivity(), ZXingScannerView.ResultHandler {
         cameraPermissionsWithPermissionCheck()
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (cameraPaused) {
+            scannerView.startCamera()
+            cameraPaused = false
+        }
+    }
+
+    override fun onPause() {
+        if (cameraStarted && !cameraPaused) {
+            scannerView.stopCamera()
+            cameraPaused = true
+        }
+        super.onPause()
+    }
+
     override fun onDestroy() {
         // The camera is released before the activity is torn down.
         scannerView.stopCamera()
@@ -46,6 +65,7 @@ class ScannerActivity : AppCompatActivity(), ZXingScannerView.ResultHandler {
     @NeedsPermission(Manifest.permission.CAMERA)
     fun cameraPermissions(){
         scannerView.startCamera()
+        cameraStarted = true
     }
 
     // Without camera access the scanner cannot work, so the screen is closed.
