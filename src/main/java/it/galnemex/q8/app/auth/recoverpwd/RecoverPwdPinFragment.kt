@@ -32,6 +32,8 @@ class RecoverPwdPinFragment : BaseFragment(), RecoverPwdPinContract.View,
 
     private var resendTimer: CountDownTimer? = null
 
+    private var codeRequested = false
+
     private val resendDelayMillis = 30000L
     // Restarts the countdown. The previous timer is cancelled first so only one timer ever updates
     // the label, and resend stays unclickable until this one finishes.
@@ -64,8 +66,11 @@ class RecoverPwdPinFragment : BaseFragment(), RecoverPwdPinContract.View,
         super.onViewCreated(view, savedInstanceState)
 
         val presenter = presenter as RecoverPwdPinContract.Presenter
-        // Runs on every view creation, so rebuilding this view requests a new code.
-        presenter.requestCode(args.email, args.recoverType)
+        // Requests the code only once for this screen, not on every view recreation.
+        if (!codeRequested && savedInstanceState == null) {
+            presenter.requestCode(args.email, args.recoverType)
+        }
+        codeRequested = true
 
         edRecoverPwdPin1?.apply {
             listener = this@RecoverPwdPinFragment
