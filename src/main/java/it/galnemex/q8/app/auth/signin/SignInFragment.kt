@@ -65,12 +65,12 @@ class SignInFragment : BaseFragment(), SignInContract.View, BiometricCallback {
 				AppsFlyerLib.getInstance().logEvent(context, "af_login_password", emptyMap())
 				StarQ8SdkAnalytics.Analytics().userSignIn()
 
-				val registeredEmail = args.email
-				// When an email argument exists, it fills both the email and the confirmation, so
+				val registeredEmail = args.email?.takeUnless { it.isBlank() }
+				// When a non-blank email argument exists, it fills both the email and the confirmation, so
 				// the two always match. Otherwise the two typed fields are compared.
 				val signupEmail = registeredEmail ?: tieSignInEmail.getTextString()
 
-				val confirmEmail = args.email ?: tieSignInConfirmEmail.getTextString()
+				val confirmEmail = registeredEmail ?: tieSignInConfirmEmail.getTextString()
 
 				// The last argument is false for typed credentials. onAuthenticationSuccessful
 				// passes true for stored ones.
