@@ -266,9 +266,8 @@ class VerifyPhoneFragment : BaseFragment(), VerifyPhoneContract.View, VerifyEdit
     }
 
     override fun setFromLoginLabel(number: String) {
-        // Shows only the last two characters, e.g. "3331234567" gives "67". A number shorter than
-        // two characters makes substring throw.
-        val lastDigits = number.substring(number.length - 2, number.length)
+        // Shows only the last two characters, e.g. "3331234567" gives "67".
+        val lastDigits = number.takeLast(2)
         txtSignUpStepTreeDescription.visibility = View.VISIBLE
         txtSignUpStepTreeDescription.text = getString(R.string.signup_verify_fromlogin_description, lastDigits)
 
@@ -290,6 +289,7 @@ class VerifyPhoneFragment : BaseFragment(), VerifyPhoneContract.View, VerifyEdit
         edSignUpStepTree5.setText("")
 
         resendTimer?.cancel()
+        resendTimer?.onFinish()
 
         removeCurrentFocus()
 
