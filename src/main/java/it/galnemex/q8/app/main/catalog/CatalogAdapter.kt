@@ -55,6 +55,10 @@ class CatalogAdapter(var items: List<CatalogItem>, val itemClickListener: ItemCl
             GlideApp.with(itemVH.itemView)
                 .load(item.images[0])
                 .into(itemVH.itemView.findViewById<ImageView>(R.id.imgCatalogItem))
+        else {
+            GlideApp.with(itemVH.itemView).clear(itemVH.itemView.findViewById<ImageView>(R.id.imgCatalogItem))
+            itemVH.itemView.findViewById<ImageView>(R.id.imgCatalogItem).setImageDrawable(null)
+        }
 
         itemVH.itemView.findViewById<TextView>(R.id.txtCatalogItemTitle).text = item.title
         itemVH.itemView.findViewById<TextView>(R.id.txtCatalogItemBrand).text =
@@ -62,6 +66,8 @@ class CatalogAdapter(var items: List<CatalogItem>, val itemClickListener: ItemCl
 
         if (item.categories.size > 0)
             itemVH.itemView.findViewById<TextView>(R.id.txtCatalogItemCategory).text = item.categories[0]?.description
+        else
+            itemVH.itemView.findViewById<TextView>(R.id.txtCatalogItemCategory).text = ""
 
         // Price layout: the first placement always fills slot 1. Exactly two placements fill slot
         // 2. Three or more show the multiple-choices label instead of slot 2.
