@@ -54,7 +54,7 @@ interface CatalogContract {
 
         fun matchesSearch(item: CatalogItem, searchLower: String): Boolean {
             return item.name?.contains(searchLower, true) == true ||
-                    (item.brand != null && item.brand?.description?.contains(searchLower, true) != false)
+                    (item.brand != null && item.brand?.description?.contains(searchLower, true) == true)
 
         }
 
