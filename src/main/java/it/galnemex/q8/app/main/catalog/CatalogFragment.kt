@@ -176,6 +176,7 @@ class CatalogFragment :BaseFragment(), CatalogContract.View, CatalogAdapter.Item
             catalogAdapter.notifyDataSetChanged()
 
 
+            rvCatalog.clearOnScrollListeners()
             rvCatalog.addOnScrollListener(object: RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
