@@ -82,7 +82,7 @@ class CatalogDetailFragment : BaseFragment(), BaseContract.BaseView, CatalogSkuA
             return
         }
 
-        getString(R.string.catalog_detail_redeem)
+        button.text = getString(R.string.catalog_detail_redeem)
     }
 
     fun openRedeemWebView(posizionamento: CatalogPosizionamento?) {
