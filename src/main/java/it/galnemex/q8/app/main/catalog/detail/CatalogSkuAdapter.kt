@@ -37,6 +37,8 @@ class CatalogSkuAdapter(
         // also hides the surcharge label.
         if (currentSku.amount.toInt() == 0) {
             vh.itemView.findViewById<TextView>(R.id.txtTax).visibility = View.INVISIBLE
+        } else {
+            vh.itemView.findViewById<TextView>(R.id.txtTax).visibility = View.VISIBLE
         }
         vh.itemView.findViewById<TextView>(R.id.txtTax).text =
             "+${GlideApp.toFormattedNumberNoZeroString(currentSku.amount.toDouble())}€"
@@ -44,6 +46,9 @@ class CatalogSkuAdapter(
         if (currentSku.description.isNullOrBlank()) {
             vh.itemView.findViewById<TextView>(R.id.txtSkuName).visibility = View.INVISIBLE
             vh.itemView.findViewById<View>(R.id.vBg).visibility = View.INVISIBLE
+        } else {
+            vh.itemView.findViewById<TextView>(R.id.txtSkuName).visibility = View.VISIBLE
+            vh.itemView.findViewById<View>(R.id.vBg).visibility = View.VISIBLE
         }
 
         vh.itemView.findViewById<TextView>(R.id.txtSkuName).text = currentSku.description
