@@ -66,7 +66,7 @@ class PromoDetailFragment : BaseFragment(), PromoDetailContract.View {
         args.level2?.let {
             StarQ8SdkAnalytics.Analytics().logEvent(
                 EventType.STATE,
-                name = "clubq8:$it:\$${getOfferName(args)}",
+                name = "clubq8:$it:${getOfferName(args)}",
                 params = hashMapOf("pagetype" to "detail offer").also { map -> map.putAll(Preferences.getAdobeCommonParams()) })
         }
         bindPromo(args.promo)
@@ -165,6 +165,7 @@ class PromoDetailFragment : BaseFragment(), PromoDetailContract.View {
 
         // valid until
         txtValiDate.setTextColor(ContextCompat.getColor(requireContext(), R.color.brown_grey_eleven))
+        txtValiDate.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         // A used promo always shows the "usable until" text with the default colour.
         if(promo.used) {
             txtValiDate.text = getString(
