@@ -162,6 +162,7 @@ class PromoListAdapter(
                 // With no endAt there is no date to show, so the validity line is hidden.
                 if (promo.endAt == null) findViewById<AppCompatTextView>(R.id.txtValidity).visibility = View.GONE
                 else {
+                    findViewById<AppCompatTextView>(R.id.txtValidity).visibility = View.VISIBLE
                     if (!promo.used) {
                         // Once the current time is past expiringAt, an unused promo is flagged as
                         // expiring, in red with a clock. The date shown is still endAt, formatted
@@ -185,6 +186,7 @@ class PromoListAdapter(
                 findViewById<AppCompatTextView>(R.id.txtCta).setTextColor(ContextCompat.getColor(context, R.color.white))
                 findViewById<View>(R.id.vBackgroundCta).background = ContextCompat.getDrawable(context, R.drawable.rounded_cobalt_8)
                 findViewById<AppCompatImageView>(R.id.ivCta).background = ContextCompat.getDrawable(context, R.drawable.dot_cobalt_border_white)
+                findViewById<ConstraintLayout>(R.id.clCta).visibility = View.VISIBLE
                 // The CTA hands the promo on with (openInsertCode, copyCode): the code modal for an
                 // unused INSERISCI_CODICE, copy and open cta1Uri after use, else activation.
                 when (promo.ctaBtn) {
@@ -321,6 +323,7 @@ class PromoListAdapter(
                 findViewById<AppCompatTextView>(R.id.txtValidityVision).setTextColor(ContextCompat.getColor(context, R.color.white))
                 // The validity text follows the same rules as on the standard card: expiring in
                 // red after expiringAt, otherwise valid until, and usable until once used.
+                findViewById<AppCompatTextView>(R.id.txtValidityVision).visibility = if (promo.endAt == null) View.GONE else View.VISIBLE
                 if (!promo.used) {
                     if (promo.expiringAt != null && Date().after(promo.expiringAt)) {
                         findViewById<AppCompatTextView>(R.id.txtValidityVision).text = context.getString(R.string.for_you_card_expiring, promo.endAt?.toString("dd/MM/yyyy"))
@@ -337,6 +340,7 @@ class PromoListAdapter(
                 findViewById<AppCompatTextView>(R.id.txtCtaVision).setTextColor(ContextCompat.getColor(context, R.color.white))
                 findViewById<View>(R.id.vBackgroundCtaVision).background = ContextCompat.getDrawable(context, R.drawable.rounded_cobalt_8)
                 findViewById<AppCompatImageView>(R.id.ivCtaVision).background = ContextCompat.getDrawable(context, R.drawable.dot_cobalt_border_white)
+                findViewById<ConstraintLayout>(R.id.clVisualCta).visibility = View.VISIBLE
                 when (promo.ctaBtn) {
                     Promo.PromoType.MI_INTERESSA.value -> {
                         if (!promo.used) {
