@@ -64,6 +64,7 @@ class CatalogFragment :BaseFragment(), CatalogContract.View, CatalogAdapter.Item
     }
 
     override fun onDestroyView() {
+        rvCatalog?.adapter = null
         super.onDestroyView()
     }
 

@@ -183,6 +183,7 @@ class PromoListFragment : BaseFragment(),
 
 
     override fun onDestroyView() {
+        rvPromoList?.adapter = null
         super.onDestroyView()
 
     }
@@ -254,6 +255,11 @@ class PromoListFragment : BaseFragment(),
             // nascondo
             clFiltersTab.visibility = View.GONE
             groupEmptyCatalog.visibility = View.VISIBLE
+
+            adapter.value.apply {
+                this.promos = promos.toMutableList()
+                notifyDataSetChanged()
+            }
 
         }
         else {
