@@ -1,6 +1,7 @@
 package it.galnemex.q8.base
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -62,7 +63,7 @@ class PrivacyWebViewFragment : BaseFragment(), BaseContract.BaseView {
                         val context = view?.context
 
                         val newWindowIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        context?.startActivity(newWindowIntent)
+                        try { context?.startActivity(newWindowIntent) } catch (e: ActivityNotFoundException) { }
                         // Returning false tells the WebView no window was created, so the link
                         // only opens through the ACTION_VIEW intent.
                         return false

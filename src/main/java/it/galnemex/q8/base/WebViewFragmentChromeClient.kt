@@ -1,5 +1,6 @@
 package it.galnemex.q8.base
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Message
@@ -13,7 +14,7 @@ class WebViewFragmentChromeClient : WebChromeClient() {
         if (resultType != null) {
             if (resultType.extra != null) {
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(resultType.extra))
-                context?.startActivity(i)
+                try { context?.startActivity(i) } catch (e: ActivityNotFoundException) { }
             }
         }
         return false

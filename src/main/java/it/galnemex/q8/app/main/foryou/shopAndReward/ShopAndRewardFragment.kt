@@ -1,6 +1,7 @@
 package it.galnemex.q8.app.main.foryou.shopAndReward
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -118,7 +119,7 @@ class ShopAndRewardFragment : BaseFragment(), ShopAndRewardContract.View {
         webView.settings.apply {
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
 
@@ -217,7 +218,7 @@ class ShopAndRewardFragment : BaseFragment(), ShopAndRewardContract.View {
                     val cookies = splitCookies(tmpUrl)
 
                     val consentCookie = cookies.firstOrNull {
-                        it.contains(" OptanonAlertBoxClosed")
+                        it.contains("OptanonAlertBoxClosed")
                     }
 
                     val editor = activity?.getPreferences(defaultValue)?.edit()
@@ -251,7 +252,10 @@ class ShopAndRewardFragment : BaseFragment(), ShopAndRewardContract.View {
                         } else {
                             val browserIntent = Intent(Intent.ACTION_VIEW)
                             browserIntent.data = Uri.parse(request?.url?.toString())
-                            startActivity(browserIntent)
+                            try {
+                                startActivity(browserIntent)
+                            } catch (e: ActivityNotFoundException) {
+                            }
                             returnValue = true
                         }
                 return returnValue
@@ -264,7 +268,7 @@ class ShopAndRewardFragment : BaseFragment(), ShopAndRewardContract.View {
                 val data = view?.hitTestResult?.extra
                 val context = view?.context
                 val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(data)).apply {
-                    context?.startActivity(this)
+                    try { context?.startActivity(this) } catch (e: ActivityNotFoundException) { }
                 }
 
                 return false
@@ -281,7 +285,7 @@ class ShopAndRewardFragment : BaseFragment(), ShopAndRewardContract.View {
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
         val presenter = this.presenter as ShopAndRewardContract.Presenter
