@@ -443,6 +443,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
     fun bindLoyaltyCard(profile: ClientResponse, view: View) {
         if (profile.loyalty == true) {
 
+                view.findViewById<Group>(R.id.groupHeader).visibility = View.VISIBLE
                 view.findViewById<CardView>(R.id.cvLoyalty).visibility = View.VISIBLE
 
                 view.findViewById<ImageView>(R.id.imgAddLoyalty).visibility = View.GONE
