@@ -25,7 +25,7 @@ class PartnersManager(
     fun daysUntil(date: Date?): Long {
         if (date != null) {
             val delta: Long = date.time - Date().time
-            return (delta / (1000 * 60 * 60 * 24) % 365 + 1)
+            return (delta / (1000 * 60 * 60 * 24) + 1)
         }
         return 0
     }
