@@ -50,7 +50,7 @@ class OrdersAdapter(
             }
             // These numbers track the declaration order of the status enum, so reordering or
             // inserting constants changes the labels shown. A null status, or an ordinal outside
-            // 0..19, matches no branch and leaves the label text and colour as they were.
+            // 0..19, matches no branch and clears the label text.
             2, 3, 4, 8, 9, 10, 11, 13, 14, 15 -> {
                 vh.deliveryStatusText.text = vh.itemView.context.getString(R.string.order_modal_processing)
                 vh.deliveryStatusText.setTextColor(
@@ -123,7 +123,7 @@ class OrdersAdapter(
                     )
                 )
             }
-            else -> Unit
+            else -> vh.deliveryStatusText.text = ""
         }
 
         // Falls back to an empty string when the points cannot be formatted.
