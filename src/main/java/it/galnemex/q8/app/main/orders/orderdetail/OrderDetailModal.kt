@@ -22,8 +22,10 @@ import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.math.BigDecimal
 import java.net.HttpURLConnection
 import java.net.URL
@@ -283,7 +285,7 @@ class OrderDetailModal : RoundedBottomSheetDialogFragment() {
                     // The cache file is named after the address name, so downloads for the same
                     // name overwrite each other. Opening the FileOutputStream truncates any
                     // existing file before the download begins.
-                    val file = File(requireContext().cacheDir, "$orderAddressName.pdf")
+                    val file = File(requireContext().cacheDir, "${orderAddressName?.replace(File.separatorChar, '_')}.pdf")
                     downloadInvoice(invoiceUrl, FileOutputStream(file), requireContext(), file)
                 }
             } else if ((it.getString("voucher_url")) != null) {
@@ -309,10 +311,12 @@ class OrderDetailModal : RoundedBottomSheetDialogFragment() {
     fun downloadInvoice(path: String?, fileOutput: FileOutputStream, ctx: Context, file: File) {
         // Download runs off the main thread, then opens the saved PDF
         CoroutineScope(Dispatchers.IO).launch {
+            var urlConnection: HttpURLConnection? = null
+            try {
             val url = URL(path)
-            val urlConnection = url.openConnection() as HttpURLConnection
+            urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8");
-            urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+            urlConnection.setRequestProperty("Accept-Encoding", "identity");
             urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 7.1.1; Android SDK built for x86 Build/NYC) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/69.0.3497.100 Mobile Safari/537.36");
             urlConnection.doInput = true
             val inStream = urlConnection.inputStream
@@ -343,6 +347,11 @@ class OrderDetailModal : RoundedBottomSheetDialogFragment() {
             // attached.
             dismiss()
             ctx.startActivity(intent)
+            } catch (e: IOException) {
+                fileOutput.close()
+                urlConnection?.disconnect()
+                withContext(Dispatchers.Main) { (activity as? MainActivity)?.showLoader(false) }
+            }
         }
     }
 
