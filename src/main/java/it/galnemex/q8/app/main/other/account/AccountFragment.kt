@@ -368,7 +368,7 @@ class AccountFragment : BaseFragment(), AccountContract.View {
                 response?.cellulare?.run {
                     "*******".plus(
                         this.substring(
-                            this.length - 3
+                            (this.length - 3).coerceAtLeast(0)
                         )
                     )
                 } ?: ""
