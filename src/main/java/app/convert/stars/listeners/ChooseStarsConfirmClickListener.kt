@@ -22,8 +22,8 @@ class ChooseStarsConfirmClickListener(val starsFragment: ChooseStarsFragment) : 
         val amounts: List<Int>? = starsFragment.pagerAdapter?.amountList
         // This holds the star amount on the pager's current page, not a page index. For example,
         // amounts [430, 2580] on page 1 give 2580.
-        val position: Int? = if (amounts == null) null else amounts[starsFragment
-                .requireView().findViewById<ViewPager>(R.id.vpStars).currentItem]
+        val position: Int? = amounts?.getOrNull(starsFragment
+                .requireView().findViewById<ViewPager>(R.id.vpStars).currentItem)
         // Nothing happens if the adapter has no amounts or the parent is not a ConvertModal.
         if (position != null) {
             val convertModal: ConvertModal? = starsFragment.getParentFragment() as? ConvertModal

@@ -87,9 +87,9 @@ class ChooseStarsFragment : BaseFragment(), ChooseStarsContract.View {
                 setPageTransformer(false, PagerTransformer(mContext, false))
 
                 // onPageSelected does not fire for the initial page, so page 0 is set up here. It
-                // is skipped when the fragment has no context or rechargeList is empty.
+                // is skipped when the fragment has no context or either list is empty.
                 if(this@ChooseStarsFragment.context != null) {
-                    if(rechargeList.size > 0) {
+                    if(rechargeList.size > 0 && amountsList.size > 0) {
                         showDescription(rechargeList[defaultPosition])
                         updateButtonText(amountsList[defaultPosition])
                     }
