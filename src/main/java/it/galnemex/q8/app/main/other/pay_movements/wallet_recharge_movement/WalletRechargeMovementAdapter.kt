@@ -54,6 +54,9 @@ class WalletRechargeMovementAdapter(
         val statementViewHolder: StatementViewHolder = viewHolder as StatementViewHolder
         val movimento: Movimento = movements[position]
         val tipo: TipoMovimentoWallet? = movimento.tipoOperazione
+        statementViewHolder.type.text = ""
+        statementViewHolder.title.text = ""
+        statementViewHolder.logo.setImageDrawable(null)
         if (tipo != null) {
             // The title comes from descrValue first; ordinal 1 then replaces it with a fixed
             // string.
