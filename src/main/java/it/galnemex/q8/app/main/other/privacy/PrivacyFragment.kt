@@ -4,11 +4,11 @@ import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import it.galnemex.q8.ext.setOnClickListenerCalled
 import app.privacy.PopBackClickListener
+import app.privacy.PrivacyGenericErrorConsumer
 import app.privacy.PrivacyCheckChangedListener
 import app.privacy.PrivacyPolicyLinkClickListener
 import app.privacy.PrivacyPolicyVersionConsumer
 import app.privacy.SavePrivacyClickListener
-import app.privacy.SilentErrorConsumer
 import app.privacy.TermsLinkClickListener
 import com.binaryfork.spanny.Spanny
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,7 +40,7 @@ internal class PrivacyFragment: BaseFragment(), PrivacyContract.View{
             compositeDisposable.add(StarQ8Sdk.API().customerPrivacyFromHub()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PrivacyPolicyVersionConsumer(this@apply), SilentErrorConsumer.INSTANCE))
+                .subscribe(PrivacyPolicyVersionConsumer(this@apply), PrivacyGenericErrorConsumer(this@apply)))
         }
     }
 
