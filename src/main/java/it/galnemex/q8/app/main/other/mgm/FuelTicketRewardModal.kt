@@ -134,15 +134,18 @@ class FuelTicketRewardModal : RxRoundedBottomSheetDialogFragment() {
 
       getSerializable("TIME")
 
-      val date = Date()
-      // If TIME is absent, getLong returns 0, so the expiry shows the epoch instant.
-      date.setTime(getLong("TIME"))
+      // The expiry text is set only when TIME holds a value.
+      val time = get("TIME") as? Long
+      if (time != null) {
+        val date = Date()
+        date.setTime(time)
 
-      // HH:mm is 24-hour, e.g. 09:30 or 21:30. A null result becomes an empty string.
-      val hours = GlideApp.toString(date, "HH:mm") ?: ""
-      val day = GlideApp.toString(date, "dd/MM/yyyy") ?: ""
-      view.findViewById<TextView>(R.id.txtExpiry).also { txtView ->
-          txtView.text = getString(R.string.q8_pay_modal_code,hours,day)
+        // HH:mm is 24-hour, e.g. 09:30 or 21:30. A null result becomes an empty string.
+        val hours = GlideApp.toString(date, "HH:mm") ?: ""
+        val day = GlideApp.toString(date, "dd/MM/yyyy") ?: ""
+        view.findViewById<TextView>(R.id.txtExpiry).also { txtView ->
+            txtView.text = getString(R.string.q8_pay_modal_code,hours,day)
+        }
       }
     }
 

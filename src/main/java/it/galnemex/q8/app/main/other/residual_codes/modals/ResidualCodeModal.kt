@@ -72,15 +72,17 @@ class ResidualCodeModal : RoundedBottomSheetDialogFragment() {
                     data.getString("CODE_KEY")
             }
 
-            // There is no containsKey check here, so a missing EXPIRY_KEY reads as 0L, the epoch
-            // instant.
-            val d = Date().also {
-                it.time = data.getLong("EXPIRY_KEY")
-            }
+            // The expiry text is set only when EXPIRY_KEY holds a value.
+            val expiry = data.get("EXPIRY_KEY") as? Long
+            if (expiry != null) {
+                val d = Date().also {
+                    it.time = expiry
+                }
 
-            // The format string takes the time first, then the date.
-            requireView().findViewById<TextView>(R.id.txtExpiry).text =
-                getString(R.string.q8_pay_modal_code, GlideApp.toString(d, "HH:mm") ?: "", GlideApp.toString(d, "dd/MM/yyyy") ?: "")
+                // The format string takes the time first, then the date.
+                requireView().findViewById<TextView>(R.id.txtExpiry).text =
+                    getString(R.string.q8_pay_modal_code, GlideApp.toString(d, "HH:mm") ?: "", GlideApp.toString(d, "dd/MM/yyyy") ?: "")
+            }
         }
     }
 
