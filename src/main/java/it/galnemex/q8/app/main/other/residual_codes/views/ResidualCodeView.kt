@@ -9,6 +9,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
@@ -115,7 +116,7 @@ class ResidualCodeView(context: Context, attrs: AttributeSet?) :
             findViewById<TextView>(R.id.txtResidualCodeValue)?.setTextColor(ContextCompat.getColor(context, R.color.cobalt))
             findViewById<TextView>(R.id.txtResidualCodeValueLabel)?.setTextColor(ContextCompat.getColor(context, R.color.cobalt))
             findViewById<TextView>(R.id.txtResidualCodeStatus)?.typeface = ResourcesCompat.getFont(context, R.font.calibri_regular)
-            findViewById<LinearLayout>(R.id.llResidualAmount)?.background = ResourcesCompat.getDrawable(resources, R.drawable.bg_rounded_dark_seafoam_green_10, null)
+            findViewById<LinearLayout>(R.id.llResidualAmount)?.background = ResourcesCompat.getDrawable(resources, R.drawable.bg_rounded_dark_seafoam_green_10, null)?.mutate()?.also { DrawableCompat.setTint(it, ContextCompat.getColor(context, R.color.cobalt)) }
             findViewById<TextView>(R.id.txtResidualCta)?.visibility = GONE
         } else if (value == ResidualCodeStatus.ExpiredCode) {
             findViewById<TextView>(R.id.txtResidualCodeStatus)?.visibility = VISIBLE
