@@ -49,11 +49,15 @@ class EditPaymentModal : RoundedBottomSheetDialogFragment() {
      */
     var cardNameInput: String = ""
 
+    private val methodsDisposers = mutableListOf<() -> Unit>()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): android.view.View {
         return inflater.inflate(R.layout.modal_edit_payment_method, container, false)
     }
 
     override fun onDestroyView() {
+        methodsDisposers.forEach { it() }
+        methodsDisposers.clear()
         super.onDestroyView()
     }
 
@@ -131,8 +135,9 @@ class EditPaymentModal : RoundedBottomSheetDialogFragment() {
      */
     fun getMethodsAndCheckLabel() {
         lifecycleScope.launch {
-            StarQ8Sdk.API().elencoMetodiPagamento()
+            val subscription = StarQ8Sdk.API().elencoMetodiPagamento()
                 .subscribe(LabelCheckConsumer(this@EditPaymentModal), EditPaymentErrorConsumer(this@EditPaymentModal))
+            methodsDisposers.add { subscription.dispose() }
         }
     }
 }
