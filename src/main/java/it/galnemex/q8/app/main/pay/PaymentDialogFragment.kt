@@ -113,7 +113,9 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
                 val postResponse = M2PPayLibrary.getInstance(requireContext()).createOrder(hashMapOf("data" to requestData))
                 // CODE_P01 ends the flow with the not-installed message and is never retried.
                 if (postResponse.errorCode == "CODE_P01") {
-                    listener?.onPaymentError(message = getString(R.string.postepay_method_not_installed))
+                    withContext(Dispatchers.Main) {
+                        listener?.onPaymentError(message = getString(R.string.postepay_method_not_installed))
+                    }
                     return@launch
                 }
                 else
@@ -126,13 +128,13 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
                         val act = activity as MainActivity
                         // On success the whole request starts over, including a new redirect
                         // modal.
-                        act.initPosteLibrary {
-                            if (it) { startPostePayRequest() }
+                        act.initPosteLibrary { ok -> act.runOnUiThread {
+                            if (ok) { startPostePayRequest() }
                             else {
                                 postePayAttempts = 0
                                 listener?.onPaymentError()
                             }
-                        }
+                        } }
                         Log.d("createOrder", "error:${postResponse.errorCode}")
                         return@launch
                     }
@@ -229,8 +231,8 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
 
     fun preAuthFromBraintreeNonce(value: Float, nonce: String, saveUsage: Boolean) {
         if (pumpsData?.requestId != null) {
-            // The amount arrives via toFloat, so 0.1 is sent as 0.10000000149011612.
-            repository.postDPayAuthNonce(pumpsData?.requestId.toString(), value.toDouble(), nonce, deviceData ?: "", {
+            // The amount arrives via toFloat and is sent as its shortest decimal form, so 0.1 is sent as 0.1.
+            repository.postDPayAuthNonce(pumpsData?.requestId.toString(), value.toString().toDouble(), nonce, deviceData ?: "", {
                 if (it.result == "OK") {
                     val pumpData = pumpsData
                     if (pumpData != null) {
@@ -323,7 +325,7 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
                 }
             }
         else {
-            // With pumpsData but no requestId, nothing runs and no listener callback fires.
+            // Without a requestId, the flow ends with an error callback.
             if (pumpsData?.requestId != null) //PreAuth before performing transaction
             {
                 when (methodEnum) {
@@ -337,6 +339,8 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
                     else -> { listener?.onPaymentError()
                     }
                 }
+            } else {
+                listener?.onPaymentError()
             }
         }
     }
