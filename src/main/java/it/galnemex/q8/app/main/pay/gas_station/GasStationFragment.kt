@@ -196,13 +196,12 @@ class GasStationFragment:
             lastPayment?.let {
                 // True when the last payment method cannot be used again
                 val amountCheck = if (it.methodEnum == PaymentMethodEnum.WALLET) {
-                    false
-                } else {
                     val amount = it.amount
                     // A missing user counts as a zero wallet balance.
                     val wallet = client?.saldoWallet ?: 0.0
-                    !(amount >= wallet)
-                        && (it.methodEnum != PaymentMethodEnum.PAYPAL || !hasPay)
+                    amount > wallet
+                } else {
+                    (it.methodEnum != PaymentMethodEnum.PAYPAL || !hasPay)
                         && (it.methodEnum != PaymentMethodEnum.POSTEPAY || !hasPst)
                         && (it.methodEnum != PaymentMethodEnum.GOOGLE || !hasBra)
                         && (it.methodEnum != PaymentMethodEnum.SATISPAY || !hasSat)
