@@ -332,8 +332,7 @@ class OtpModal(val otpType: OtpModalType = OtpModalType.FOUR_DIGITS) :
         // Shows the last three digits of the user's phone number
         requireView().findViewById<AppCompatTextView>(R.id.tvInstructions).text = getString(
             R.string.otp_modal_instructions,
-            clientResponse?.cellulare?.substring((clientResponse.cellulare?.length
-                ?: 0) - 3) ?: ""
+            clientResponse?.cellulare?.takeLast(3) ?: ""
         )
         // etOtp5 is hidden in FOUR_DIGITS mode, so it never needs a value there.
         when (otpType) {
