@@ -69,7 +69,7 @@ class PaymentMethodClickListener(private val paymentFragment: ChoosePaymentFragm
 
                 (paymentFragment.presenter as ChoosePaymentContract.Presenter).startPayment(
                     method = MetodoPagamentoRicarica.CARTA_CREDITO,
-                    value = paymentFragment.rechargeAmount.toDouble(),
+                    value = paymentFragment.rechargeAmount.toString().toDouble(),
                     nonce = ""
                 )
             }
@@ -91,7 +91,7 @@ class PaymentMethodClickListener(private val paymentFragment: ChoosePaymentFragm
 
                 (paymentFragment.presenter as ChoosePaymentContract.Presenter).startPayment(
                     method = MetodoPagamentoRicarica.FABRICK,
-                    value = paymentFragment.rechargeAmount.toDouble(),
+                    value = paymentFragment.rechargeAmount.toString().toDouble(),
                     nonce = ""
                 )
             }

@@ -33,8 +33,8 @@ import it.galnemex.q8.base.BaseContract
 class ChoosePaymentFragment : it.galnemex.q8.base.BaseFragment(),
     ChoosePaymentContract.View, DropInListener {
     /**
-     * Stays 0 until set. It is widened to Double for the payment, so 10.1f is sent as
-     * 10.100000381469727.
+     * Stays 0 until set. It is converted to Double through its decimal text for the payment,
+     * so 10.1f is sent as 10.1.
      */
     var rechargeAmount: Float = 0f
     override fun getLayoutId(): Int {
@@ -143,7 +143,7 @@ class ChoosePaymentFragment : it.galnemex.q8.base.BaseFragment(),
         dropInResult.paymentMethodNonce?.let {
             (presenter as ChoosePaymentContract.Presenter).startPayment(
                 MetodoPagamentoRicarica.PAY_PAL,
-                rechargeAmount.toDouble(),
+                rechargeAmount.toString().toDouble(),
                 it.string
             )
         }
