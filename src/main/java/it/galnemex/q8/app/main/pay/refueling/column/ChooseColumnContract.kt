@@ -94,9 +94,15 @@ interface ChooseColumnContract {
         }
 
         fun cancelTransaction(fromDPay : Boolean) {
+            val id = requestId ?: run {
+                if(fromDPay)
+                    view?.popToHome()
+                else view?.pop()
+                return
+            }
             view?.showLoader(true)
             repository.value.cancelTransaction(
-                requestId.toString(),
+                id.toString(),
                 success = {
                     view?.showLoader(false)
                     if(fromDPay)
