@@ -335,6 +335,11 @@ class StoreLocatorFragment : BaseFragment(), StoreLocatorContract.View, StoreLoc
         super.onStop()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        find<MapView>(R.id.mapView)?.onSaveInstanceState(outState)
+    }
+
     override fun onDestroyView() {
         geolocation?.removeLocationCallback(positionCallback)
         find<MapView>(R.id.mapView)?.onDestroy()

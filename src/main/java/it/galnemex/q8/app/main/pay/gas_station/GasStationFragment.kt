@@ -489,6 +489,11 @@ class GasStationFragment:
         super.onLowMemory()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView?.onSaveInstanceState(outState)
+    }
+
     /**
      * PaymentDialogFragment
      */

@@ -92,6 +92,11 @@ class RefuelingDetailFragment : BaseFragment(), RefuelingDetailContract.View,
         super.onLowMemory()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapRefDetail?.onSaveInstanceState(outState)
+    }
+
     override fun setUpUi() {
         // Logged on every setUpUi call.
         StarQ8SdkAnalytics.Analytics().logEvent(
