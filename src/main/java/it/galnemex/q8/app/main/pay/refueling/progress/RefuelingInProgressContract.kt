@@ -19,7 +19,7 @@ interface RefuelingInProgressContract {
 
     /**
      * These strings are matched against the status field of the dPayStatus response. Any value
-     * other than ERROR, FINISHED or ACCOUNTED schedules another poll.
+     * other than ERROR, FINISHED, ACCOUNTED or CANCELLED schedules another poll.
      */
     enum class TransactionStatus(val status: String) {
         INITIALIZED("INIZIALIZZATA"), PROGRESS("IN CORSO"), FINISHED("TERMINATA"), ACCOUNTED("CONTABILIZZATA"), CANCELLED(
@@ -33,9 +33,11 @@ interface RefuelingInProgressContract {
         private val repository by lazy { PayRepository() }
         var pollRunnable: Runnable? = null
         var detailAvailable: Boolean = true
+        private var detached = false
 
        /* polls the transaction status every 5 seconds until it reaches a final state */
         fun recoverStatus(requestId: Long) {
+            detached = false
             repository.dPayStatus(requestId.toString(), {
                 if (it.result == "OK") {
                     if (it.status == TransactionStatus.ERROR.status) {
@@ -50,7 +52,9 @@ interface RefuelingInProgressContract {
                         // The profile is reloaded only once the transaction is ACCOUNTED.
                         view?.refreshProfile()
                         view?.finished()
-                    } else {
+                    } else if (it.status == TransactionStatus.CANCELLED.status) {
+                        view?.pop()
+                    } else if (!detached) {
                         // The runnable is kept so that onViewDetach can remove a poll that has not
                         // run yet.
                         pollRunnable = RecoverStatusTask(this, requestId)
@@ -97,6 +101,7 @@ interface RefuelingInProgressContract {
         override fun onViewDetach() {
             // Only the most recently scheduled poll is removed. A dPayStatus request already in
             // flight still runs its callbacks.
+            detached = true
             pollRunnable?.let { handler.removeCallbacks(it) }
         }
     }
