@@ -66,6 +66,7 @@ class WalletFragment : BaseFragment(), WalletContract.View {
             requireView().findViewById<TextView>(R.id.txtPayLabel2).text = label
             requireView().findViewById<AppCompatButton>(R.id.btnMethodPrimaryCta).text = cta
             requireView().findViewById<TextView>(R.id.txtMethodSecondaryCta).text = secondary
+            requireView().findViewById<TextView>(R.id.txtMethodSecondaryCta).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.txtMethodDescription).text = description
             requireView().findViewById<AppCompatTextView>(R.id.txtScrollDescription).text =
                 descriptionScroll
@@ -82,6 +83,7 @@ class WalletFragment : BaseFragment(), WalletContract.View {
                 requireView().findViewById<AppCompatButton>(R.id.btnMethodPrimaryCta).text = cta
                 requireView().findViewById<TextView>(R.id.txtMethodSecondaryCta).text =
                     secondaryLabel
+                requireView().findViewById<TextView>(R.id.txtMethodSecondaryCta).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.txtMethodDescription).text =
                     description
                 requireView().findViewById<AppCompatTextView>(R.id.txtScrollDescription).text =
@@ -257,6 +259,9 @@ class WalletFragment : BaseFragment(), WalletContract.View {
 
             requireView().findViewById<TextView>(R.id.txtMethodDescription).text =
                 resources.getString(R.string.pay_empty_message)
+        } else {
+            requireView().findViewById<AppCompatButton>(R.id.btnMethodPrimaryCta).isEnabled = true
+            requireView().findViewById<AppCompatButton>(R.id.btnMethodPrimaryCta).alpha = 1f
         }
     }
 
