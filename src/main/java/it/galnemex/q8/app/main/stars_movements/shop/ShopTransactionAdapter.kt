@@ -43,7 +43,7 @@ class ShopTransactionAdapter(
                     )
                 )
             } else {
-                amountText.text = Spanny(currentTransaction.saleAmount.toString())
+                amountText.text = Spanny(currentTransaction.saleAmount?.toString() ?: "0")
                 amountText.setTextColor(
                     ContextCompat.getColor(
                         itemView.context,
@@ -90,10 +90,10 @@ class ShopTransactionAdapter(
                 }
             }
             // Formatted with the default locale and time zone. 'alle' is quoted literal text. A
-            // null date leaves dateText untouched.
+            // null date clears dateText.
             currentTransaction.transactionDate
                 ?.let { SimpleDateFormat("dd/MM/yyyy 'alle' HH:mm").format(it) }
-                ?.also {
+                .also {
                     dateText.text = it
                 }
         }
