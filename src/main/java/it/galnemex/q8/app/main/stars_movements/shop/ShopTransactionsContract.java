@@ -45,6 +45,9 @@ public interface ShopTransactionsContract {
             }
             // Work runs on Schedulers.io() and results come back on the main thread, so the consumer
             // and error handler can update the view.
+            if (disposable != null) {
+                disposable.dispose();
+            }
             disposable = StarQ8Sdk.Companion.API().affiliationProgram().observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ShopTransactionsConsumer(this), new ShopErrorHandler(this));
