@@ -46,6 +46,9 @@ public interface TransactionsContract {
             }
             // The period is fixed at Periodo.ULTIMO_ANNO. Work runs on Schedulers.io() and results come
             // back on the main thread, so the callbacks can update the view.
+            if (disposable != null) {
+                disposable.dispose();
+            }
             disposable = StarQ8Sdk.Companion.API().transazioni(Periodo.ULTIMO_ANNO)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())

@@ -25,6 +25,7 @@ interface RefuelMovementsContract {
         /** The first load shows the loader; a swipe has its own spinner. */
         fun loadStatements(showLoader: Boolean) {
             if (showLoader) view?.showLoader(true)
+            disposable?.dispose()
             disposable = StarQ8Sdk.API().storicoMovimentiQ8Pay(Periodo.ULTIMO_ANNO)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

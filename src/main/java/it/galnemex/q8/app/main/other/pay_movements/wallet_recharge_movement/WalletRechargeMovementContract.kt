@@ -25,6 +25,7 @@ interface WalletRechargeMovementContract {
         /** A swipe (refresh) has its own spinner; the first load shows the loader. */
         fun loadStatements(refresh: Boolean) {
             if (!refresh) view?.showLoader(true)
+            disposable?.dispose()
             disposable = StarQ8Sdk.API().movimenti(Periodo.ULTIMO_ANNO)
                 .map(RechargeMovementFilter)
                 .subscribeOn(Schedulers.io())
