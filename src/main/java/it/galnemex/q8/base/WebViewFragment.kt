@@ -147,7 +147,7 @@ class WebViewFragment : BaseFragment(), WebViewContract.View {
         WebView.setWebContentsDebuggingEnabled(false);
         webView.webViewClient = WebViewClient()
         webView.settings.apply {
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             builtInZoomControls = true
         }
         webView.setDownloadListener(WebViewPdfDownloadListener(this, webView))
@@ -156,7 +156,7 @@ class WebViewFragment : BaseFragment(), WebViewContract.View {
         webView.settings.apply {
             javaScriptEnabled = true
             domStorageEnabled = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             userAgentString = "ClubQ8Mobile"
         }
         if (args.varHtml != null) {
@@ -173,7 +173,7 @@ class WebViewFragment : BaseFragment(), WebViewContract.View {
                             myUrl = toString()
                         }
                         CoroutineScope(Dispatchers.Main).launch {
-                            loadUrlWithAuth(myUrl)
+                            if (this@WebViewFragment.view != null) loadUrlWithAuth(myUrl)
                         }
                     }
                 }
