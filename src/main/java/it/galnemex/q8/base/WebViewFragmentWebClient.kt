@@ -17,7 +17,11 @@ import it.galnemex.q8.app.main.pay.modals.RechargeResultModal
 
 import kotlinx.android.synthetic.main.fragment_web_view.*
 
+import java.util.concurrent.atomic.AtomicBoolean
+
 class WebViewFragmentWebClient(private val fragment: WebViewFragment) : WebViewClient() {
+
+    private val paymentResultHandled = AtomicBoolean(false)
 
     private fun navigateBack() {
         if (fragment.isAdded) {
@@ -71,7 +75,9 @@ class WebViewFragmentWebClient(private val fragment: WebViewFragment) : WebViewC
                     || urlString.contains("/paymentWsError")
                     || urlString.contains("clubq8-areariservata/paymentResponseOk")
                     || urlString.contains("clubq8-areariservata/paymentResponseKo"))) {
-                         fragment.findNavController().popBackStack()
+                         if (paymentResultHandled.compareAndSet(false, true)) {
+                             view?.post { navigateBack() }
+                         }
             }
         }
         return super.shouldInterceptRequest(view, request)
@@ -101,7 +107,7 @@ class WebViewFragmentWebClient(private val fragment: WebViewFragment) : WebViewC
                             .show(fragment.parentFragmentManager, "RechargeResultModal")
                         fragment.findNavController().popBackStack()
                     } else {
-                        RechargeResultModal.newInstance(true, true)
+                        RechargeResultModal.newInstance(false, true)
                             .show(fragment.parentFragmentManager, "RechargeResultModal")
                         fragment.findNavController().popBackStack()
                     }
