@@ -48,7 +48,7 @@ class SignUpTransformationMethod(private val fieldType: FieldType) : Transformat
         }
 
         override fun subSequence(startIndex: Int, endIndex: Int): CharSequence {
-            return source.subSequence(4, endIndex)
+            return StringBuilder(this).substring(startIndex, endIndex)
         }
     }
 
@@ -83,7 +83,7 @@ class SignUpTransformationMethod(private val fieldType: FieldType) : Transformat
         }
 
         override fun subSequence(startIndex: Int, endIndex: Int): CharSequence {
-            return source.subSequence(4, endIndex)
+            return StringBuilder(this).substring(startIndex, endIndex)
         }
     }
 }
