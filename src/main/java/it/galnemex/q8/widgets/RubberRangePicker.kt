@@ -39,9 +39,9 @@ class RubberRangePicker @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun setElasticBehavior(behavior: ElasticBehavior) { elasticBehavior = behavior }
 
-    fun setMin(value: Int) { min = value; currentStartValue = value }
+    fun setMin(value: Int) { min = value; if (max < value) max = value; if (currentEndValue < value) currentEndValue = value; currentStartValue = value }
 
-    fun setMax(value: Int) { max = value; currentEndValue = value }
+    fun setMax(value: Int) { max = value; if (min > value) min = value; if (currentStartValue > value) currentStartValue = value; currentEndValue = value }
 
     fun setOnRubberRangePickerChangeListener(listener: OnRubberRangePickerChangeListener) { this.listener = listener }
 
