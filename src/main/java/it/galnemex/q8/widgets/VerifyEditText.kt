@@ -20,6 +20,12 @@ class VerifyEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText
     var position: Int? = null
         @JvmName("assignPosition") set
 
+    companion object {
+        // Shared by the boxes: the report in onKeyPreIme moves focus, so onKeyUp of the same
+        // release reaches the box that has focus then, not this one.
+        private var preImeReportedTime = -1L
+    }
+
     fun setListener(listener: EditListener) {
         this.listener = listener
     }
@@ -32,6 +38,7 @@ class VerifyEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText
         // Catches the delete key's release before the IME sees it. Returning false still lets the
         // event continue.
         if (keyCode == KeyEvent.KEYCODE_DEL && event != null && event.action == KeyEvent.ACTION_UP) {
+            preImeReportedTime = event.eventTime
             listener?.onVerifyBackPressed(position ?: 1)
             return false
         }
@@ -39,7 +46,10 @@ class VerifyEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_DEL) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && event != null && event.eventTime == preImeReportedTime) {
+            // Already reported in onKeyPreIme.
+            preImeReportedTime = -1L
+        } else if (keyCode == KeyEvent.KEYCODE_DEL) {
             // Reports only once a position has been assigned.
             position?.let { listener?.onVerifyBackPressed(it) }
         }
