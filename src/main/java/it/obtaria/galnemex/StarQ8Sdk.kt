@@ -43,8 +43,8 @@ class StarQ8Sdk(
         private var instance: StarQ8Sdk? = null
 
         private fun setInstance(sdk: StarQ8Sdk) {
+            sdk.bind()
             instance = sdk
-            instance?.bind()
         }
 
         private fun requireInstance(): StarQ8Sdk {
