@@ -59,7 +59,7 @@ open class StarQ8AnalyticsMethod : StarQ8AnalyticsWrap(), Events {
     companion object {
         private const val SIGN_FAIL = "_userauth.auth_fail"
         private const val SIGN_IN = "_userauth.sign_in"
-        private const val SIGN_OUT = "_userauth.sign_up"
+        private const val SIGN_OUT = "_userauth.sign_out"
         private const val TAG = "StarQ8Analytics"
     }
 
