@@ -166,7 +166,8 @@ open class StarQ8AnalyticsWrap: StarQ8SdkAnalyticsService() {
 
     private fun notifyInitCompleted() {
         mCallBackObjectWeakHashMap?.let { map ->
-            for (key in map.keys) {
+            val keys = synchronized(map) { map.keys.toList() }
+            for (key in keys) {
                 key?.let {
                     key.initCompleted()
                 }
@@ -325,7 +326,7 @@ open class StarQ8AnalyticsWrap: StarQ8SdkAnalyticsService() {
     }
 
     fun registerCallback(callback: StarQ8AnalyticsCallBack) {
-        mCallBackObjectWeakHashMap?.put(callback, null)
+        mCallBackObjectWeakHashMap?.let { map -> synchronized(map) { map.put(callback, null) } }
     }
 
     internal fun retrieveLocationPermission(context: Context): String {
@@ -383,7 +384,7 @@ open class StarQ8AnalyticsWrap: StarQ8SdkAnalyticsService() {
     }
 
     fun unregisterCallback(callback: StarQ8AnalyticsCallBack) {
-        mCallBackObjectWeakHashMap?.remove(callback)
+        mCallBackObjectWeakHashMap?.let { map -> synchronized(map) { map.remove(callback) } }
     }
 
     companion object {
