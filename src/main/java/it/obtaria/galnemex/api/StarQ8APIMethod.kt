@@ -146,12 +146,12 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
         // type to WALLET. Any upstream error reaches the subscriber wrapped in a new Exception,
         // with the original as its cause.
         return Single.create { emitter ->
-            StarQ8Sdk.API().annullaCodicePagamento(TipologiaMovimento.WALLET)
+            emitter.setDisposable(StarQ8Sdk.API().annullaCodicePagamento(TipologiaMovimento.WALLET)
                 .subscribe({ response: SimpleResponse ->
                     emitter.onSuccess(
                         response
                     )
-                }) { e: Throwable? -> emitter.onError(Exception(e)) }
+                }) { e: Throwable? -> emitter.onError(Exception(e)) })
         }
     }
 
@@ -205,12 +205,12 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
         // Same pattern as annullaCodicePagamentoWallet: WALLET type fixed, result passed through
         // unchanged, errors wrapped in an Exception whose cause is the original.
         return Single.create { emitter ->
-            StarQ8Sdk.API().recuperaCodicePagamentoAttivo(TipologiaMovimento.WALLET)
+            emitter.setDisposable(StarQ8Sdk.API().recuperaCodicePagamentoAttivo(TipologiaMovimento.WALLET)
                 .subscribe({ response: CodicePagamentoResponse ->
                     emitter.onSuccess(
                         response
                     )
-                }) { e: Throwable? -> emitter.onError(Exception(e)) }
+                }) { e: Throwable? -> emitter.onError(Exception(e)) })
         }
     }
 
@@ -311,12 +311,12 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
         // calling it directly is that errors arrive wrapped in an Exception whose cause is the
         // original.
         return Single.create { emitter ->
-            StarQ8Sdk.API().dettaglioCodicePagamento(codice)
+            emitter.setDisposable(StarQ8Sdk.API().dettaglioCodicePagamento(codice)
                 .subscribe({ response: CodicePagamentoResponse ->
                     emitter.onSuccess(
                         response
                     )
-                }) { e: Throwable? -> emitter.onError(Exception(e)) }
+                }) { e: Throwable? -> emitter.onError(Exception(e)) })
         }
     }
 
@@ -346,7 +346,7 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
                 }
                 // Reached only after every placement of every item has been checked.
                 emitter.onError(Exception("Elemento non trovato"))
-            } else StarQ8Sdk.API().catalogoPremi()
+            } else emitter.setDisposable(StarQ8Sdk.API().catalogoPremi()
                 .subscribe({ response: CatalogResponse ->
                     for (item in response.catalog.value.items) for (p in item.posizionamenti) if (p.code == code) {
                         emitter.onSuccess(item)
@@ -356,7 +356,7 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
                     }
                     // Reached only when the fetched catalog has no matching placement.
                     emitter.onError(Exception("Elemento non trovato"))
-                }) { e: Throwable? -> emitter.onError(Exception("Elemento non trovato")) }
+                }) { e: Throwable? -> emitter.onError(Exception(e)) })
         }
     }
 
@@ -471,7 +471,7 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
         return Single.create<CodicePagamentoResponse> { emitter ->
             val cro = Utils.getCroWallet(context)
             // With no stored cro the Single fails at once and no request is sent.
-            if ("" == cro) emitter.onError(Exception("Preautorizzazione assente!")) else StarQ8Sdk.API()
+            if ("" == cro) emitter.onError(Exception("Preautorizzazione assente!")) else emitter.setDisposable(StarQ8Sdk.API()
                 .generaCodicePagamento(cro, importo, minuti)
                 .subscribe({ response: CodicePagamentoResponse ->
                     if ("OK" == response.result) Utils.removeCroWallet(context)
@@ -481,7 +481,7 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
                     emitter.onSuccess(
                         response
                     )
-                }) { e: Throwable? -> emitter.onError(Exception(e)) }
+                }) { e: Throwable? -> emitter.onError(Exception(e)) })
         }
     }
 
@@ -490,8 +490,8 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
     }
 
     /**
-     * CheckResult is suppressed here and on the Wallet helpers because those helpers subscribe
-     * inside Single.create and do not keep the returned Disposable.
+     * CheckResult is suppressed here and on the Wallet helpers, which subscribe inside
+     * Single.create and hand the returned Disposable to the emitter.
      */
     @SuppressLint("CheckResult")
     fun homePopup(): Single<HomePopupResponse> {
@@ -681,7 +681,7 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
         // success is emitted, so a generation chained from the subscriber finds it. Other results
         // are still emitted as success, with nothing saved.
         return Single.create { emitter ->
-            StarQ8Sdk.API().richiediCodicePagamento(TipologiaMovimento.WALLET)
+            emitter.setDisposable(StarQ8Sdk.API().richiediCodicePagamento(TipologiaMovimento.WALLET)
                 .subscribe({ response: InizializzaCodicePagamentoResponse ->
                     if ("OK" == response.result) Utils.saveCroWallet(
                         context,
@@ -692,7 +692,7 @@ abstract class StarQ8APIMethod : StarQ8APIWrap(), ApiAuth, ApiGift, ApiOther, Ap
                     emitter.onSuccess(
                         response
                     )
-                }) { e: Throwable? -> emitter.onError(Exception(e)) }
+                }) { e: Throwable? -> emitter.onError(Exception(e)) })
         }
     }
 
