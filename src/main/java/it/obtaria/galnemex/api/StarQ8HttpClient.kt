@@ -148,7 +148,7 @@ class StarQ8HttpClient {
                     if (null == a0.getErrorStream(connection)) a0.getInputStream(connection)
                     else a0.getErrorStream(connection)
                 )
-                val response = IOUtils.toString(inputStream, "UTF-8")
+                val response = inputStream.use { IOUtils.toString(it, "UTF-8") }
                 logI("RESPONSE: $response")
                 // An empty body makes Gson return null instead of an object.
                 val responseObject: T = Gson().fromJson(response, classOfT)
@@ -214,7 +214,7 @@ class StarQ8HttpClient {
                     if (null == a0.getErrorStream(connection)) a0.getInputStream(connection)
                     else a0.getErrorStream(connection)
                 )
-                val response = IOUtils.toString(inputStream, "UTF-8")
+                val response = inputStream.use { IOUtils.toString(it, "UTF-8") }
                 logI("RESPONSE: $response")
                 client.updateTokens2(connection)
                 // Here tokens are saved before parsing, so they persist even when the list JSON
@@ -311,7 +311,7 @@ class StarQ8HttpClient {
                     if (null == a0.getErrorStream(connection)) a0.getInputStream(connection)
                     else a0.getErrorStream(connection)
                 )
-                val response = IOUtils.toString(inputStream, "UTF-8")
+                val response = inputStream.use { IOUtils.toString(it, "UTF-8") }
                 client.updateTokens2(connection)
                 logI("RESPONSE: $response")
                 emitter.onComplete()
