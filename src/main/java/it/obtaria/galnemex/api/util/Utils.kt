@@ -96,8 +96,8 @@ internal class Utils {
             val certs = ArrayList<X509Certificate>()
             val cf = CertificateFactory.getInstance("X.509")
 
-            certs.add(cf.generateCertificate(BufferedInputStream(context.resources.assets.open("star_q8_it_2023.crt"))) as X509Certificate)
-            certs.add(cf.generateCertificate(BufferedInputStream(context.resources.assets.open("star_q8_it_2024.crt"))) as X509Certificate)
+            certs.add(context.resources.assets.open("star_q8_it_2023.crt").use { cf.generateCertificate(BufferedInputStream(it)) } as X509Certificate)
+            certs.add(context.resources.assets.open("star_q8_it_2024.crt").use { cf.generateCertificate(BufferedInputStream(it)) } as X509Certificate)
 
             certList = certs
 
@@ -149,20 +149,18 @@ internal class Utils {
 
         @Throws(IOException::class)
         private fun saveObject(context: Context, obj: Serializable, fileName: String) {
-            val fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)
-            val os = ObjectOutputStream(fos)
-            os.writeObject(obj)
-            os.close()
-            fos.close()
+            context.openFileOutput(fileName, Context.MODE_PRIVATE).use { fos ->
+                ObjectOutputStream(fos).use { it.writeObject(obj) }
+            }
         }
 
         @Throws(IOException::class, ClassNotFoundException::class)
         private fun <T>  loadObject(context: Context, fileName: String): T {
             val fis = context.openFileInput(fileName)
-            val isr = ObjectInputStream(fis)
-            val obj = isr.readObject()
-            isr.close()
-            fis.close()
+            val obj = fis.use {
+                val isr = ObjectInputStream(it)
+                isr.use { isr.readObject() }
+            }
 
             // Because of erasure the cast is unchecked here. A wrong type fails only where the
             // caller assigns the result.
