@@ -271,11 +271,19 @@ public final class M2PPayLibrary {
                                 if (!f.exists()) {
                                     InputStream is = applicationContext.getAssets().open("M2PP_HOLDER.ubr",
                                             Context.MODE_PRIVATE);
-                                    ks.load(is, null);
+                                    try {
+                                        ks.load(is, null);
+                                    } finally {
+                                        is.close();
+                                    }
                                 } else {
                                     FileInputStream fis;
                                     fis = new FileInputStream(f);
-                                    ks.load(fis, password);
+                                    try {
+                                        ks.load(fis, password);
+                                    } finally {
+                                        fis.close();
+                                    }
                                 }
                                 // genera il certificato dalla chiava ricevuta
                                 Certificate genCert = PaymentDeviceUtils.generateCertificate(privCryptoKey,
@@ -288,8 +296,12 @@ public final class M2PPayLibrary {
                                 try {
                                     File file = new File(applicationContext.getFilesDir(), "M2PP_HOLDER.ubr");
                                     FileOutputStream fos = new FileOutputStream(file);
-                                    ks.store(fos, password);
-                                    fos.close();
+                                    try {
+                                        ks.store(fos, password);
+                                    } finally {
+                                        fos.close();
+                                    }
+                                    saved = true;
 
                                 } catch (java.io.FileNotFoundException e) {
                                     e.printStackTrace();
@@ -302,7 +314,6 @@ public final class M2PPayLibrary {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                saved = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
