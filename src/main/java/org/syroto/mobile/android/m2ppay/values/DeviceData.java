@@ -18,15 +18,15 @@ public class DeviceData {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj != null) {
+        if (obj instanceof DeviceData) {
             DeviceData other = (DeviceData)obj;
-            if (!this.imei.equals(other.imei)) {
+            if (!java.util.Objects.equals(this.imei, other.imei)) {
                 return false;
             }
-            if (!this.androidId.equals(other.androidId)) {
+            if (!java.util.Objects.equals(this.androidId, other.androidId)) {
                 return false;
             }
-            if (!this.serialNumber.equals(other.serialNumber)) {
+            if (!java.util.Objects.equals(this.serialNumber, other.serialNumber)) {
                 return false;
             }
             if (this.simulator != other.simulator) {

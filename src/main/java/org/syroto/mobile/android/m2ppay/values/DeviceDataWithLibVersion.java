@@ -30,18 +30,18 @@ public class DeviceDataWithLibVersion extends DeviceData {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj != null) {
+        if (obj instanceof DeviceDataWithLibVersion) {
             DeviceDataWithLibVersion other = (DeviceDataWithLibVersion)obj;
-            if (!this.imei.equals(other.imei)) {
+            if (!java.util.Objects.equals(this.imei, other.imei)) {
                 return false;
             }
-            if (!this.androidId.equals(other.androidId)) {
+            if (!java.util.Objects.equals(this.androidId, other.androidId)) {
                 return false;
             }
-            if (!this.serialNumber.equals(other.serialNumber)) {
+            if (!java.util.Objects.equals(this.serialNumber, other.serialNumber)) {
                 return false;
             }
-            if (!this.libVersion.equals(other.libVersion)) {
+            if (this.libVersion == null ? other.libVersion != null : !this.libVersion.equals(other.libVersion)) {
                 return false;
             }
             if (this.simulator != other.simulator) {
