@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
 /**
  * The sign-up wizard (J11) in its three variants, the consents, the loyalty step (J12), the
@@ -63,6 +64,9 @@ class SignUpTest {
         TestApp.waitUntil { TestApp.advance(100); TestApp.destination() != screen || page() !== before || toast().isNotEmpty() }
     }
 
+    /** The last year's two digits, as a fiscal code of a child born then gives them. */
+    private fun lastYear() = "%02d".format((Calendar.getInstance().get(Calendar.YEAR) - 1) % 100)
+
     private fun typeCode(boxes: List<Int>, code: String) {
         code.forEachIndexed { i, digit -> TestApp.type(boxes[i], digit.toString()) }
     }
@@ -84,6 +88,9 @@ class SignUpTest {
         TestApp.click(R.id.btnConfirmEmail)
         assertTrue(TestApp.waitUntil { page() is ClubInfoFragment })
 
+        typeIn(R.id.tieClubInfoCode, "NVOSCO${lastYear()}M41H501X")
+        clickIn(R.id.btnClubInfoContinue)
+        assertEquals(TestApp.string(R.string.signup_error_birth), toast())
         typeIn(R.id.tieClubInfoCode, "NVOSCO85M41H501X")
         typeIn(R.id.tieClubInfoPhone, "3471112223")
         TestApp.screenshot("sign_up_club_info")
@@ -146,6 +153,9 @@ class SignUpTest {
         typeIn(R.id.tieSignUpStepTwoCode, "GLLCRL15A41H501X")
         clickIn(R.id.btnSignUpContinue)
         assertEquals(TestApp.string(R.string.signup_error_birth), toast())
+        typeIn(R.id.tieSignUpStepTwoCode, "GLLCRL${lastYear()}A41H501X")
+        clickIn(R.id.btnSignUpContinue)
+        assertTrue(page() is SignUpNameCodeFragment)
         typeIn(R.id.tieSignUpStepTwoCode, "GLLCRL88A41H501X")
         clickIn(R.id.btnSignUpContinue)
         assertTrue(page() is SignUpPhoneFragment)
@@ -167,7 +177,10 @@ class SignUpTest {
         typeCode(PHONE_BOXES, if (code == "00000") "11111" else "00000")
         assertTrue(TestApp.waitUntil { toast() == "Codice non corretto" })
         assertFalse(TestApp.backend.state.user("paolo.gialli@example.com")!!.get("doiCellulareConfermato").asBoolean)
-        typeCode(PHONE_BOXES, code)
+        // After a wrong code a new one can be asked at once.
+        TestApp.click(R.id.txtSignUpStepTreeResend)
+        assertTrue(TestApp.waitUntil { sentCode("3339876543") != code })
+        typeCode(PHONE_BOXES, sentCode("3339876543")!!)
         assertTrue(TestApp.waitForDestination(R.id.mainFragment))
         assertTrue(TestApp.backend.state.user("paolo.gialli@example.com")!!.get("doiCellulareConfermato").asBoolean)
     }

@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Instant
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -149,6 +150,8 @@ class HomeTest {
         cardTitled("Ponte di primavera").performClick()
         assertTrue(TestApp.waitForDestination(R.id.bridgingDetailFragment))
         assertTrue(TestApp.shows("giorni rimasti"))
+        val days = (Instant.parse("2031-01-01T00:00:00Z").toEpochMilli() - System.currentTimeMillis()) / 86_400_000 + 1
+        assertTrue(TestApp.shows(days.toString()))
         TestApp.activity.onBackPressed()
         assertTrue(TestApp.waitForDestination(R.id.mainFragment))
 

@@ -24,6 +24,7 @@ import it.obtaria.galnemex.api.enums.TipologiaMovimento
 import java.time.Duration
 import java.time.Instant
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -178,6 +179,13 @@ class PayTest {
     }
 
     @Test
+    fun lastWalletPaymentAboveTheBalanceIsNotOffered() {
+        lastPaymentOffered(30, false)
+        assertTrue(TestApp.waitForDestination(R.id.paymentMethodFragment))
+        assertNotNull(Preferences.getLastPayment())
+    }
+
+    @Test
     fun payingAsksTheOtpSentBySmsFirst() {
         pay()
         assertTrue(TestApp.waitUntil { TestApp.shows("Via Marina 20") })
@@ -269,6 +277,16 @@ class PayTest {
         assertTrue(TestApp.waitForDestination(R.id.mainFragment))
         assertNull(activeCode())
         assertEquals(TestApp.string(R.string.payment_code_aborted), greenToast())
+    }
+
+    @Test
+    fun cancellingACodeNoLongerActiveShowsTheRefusal() {
+        timedCode(minutesPage = 0)
+        activeCode()!!.addProperty("attivo", false)
+        TestApp.click(R.id.txtCancelCode)
+        assertTrue(TestApp.waitUntil { toast() != null })
+        TestApp.advance(500)
+        assertNull(greenToast())
     }
 
     @Test

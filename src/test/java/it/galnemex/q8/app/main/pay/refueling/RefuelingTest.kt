@@ -50,15 +50,20 @@ class RefuelingTest {
         return TestApp.destination()
     }
 
-    @Test
-    fun refuelFromThePumpToTheReceipt() {
-        PayTest.chooseMethod()
+    /** The wallet chosen at the station, 20 € of it: the pumps. */
+    private fun walletThenPumps(prepare: (Backend) -> Unit = {}) {
+        PayTest.chooseMethod(prepare = prepare)
         TestApp.click(R.id.btnMethodPrimaryCta)
         assertTrue(TestApp.waitForDestination(R.id.walletFragment))
         assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpPay).adapter?.count ?: 0 > 0 })
         TestApp.view<ViewPager>(R.id.vpPay).currentItem = 3
         TestApp.click(R.id.btnMethodPrimaryCta)
         introThenPumps()
+    }
+
+    @Test
+    fun refuelFromThePumpToTheReceipt() {
+        walletThenPumps()
         assertEquals(R.id.refuelingDetailFragment, refuel())
         assertEquals(1, TestApp.activity.getSharedPreferences("pumpInfo", Context.MODE_PRIVATE).getInt("counterUnlockPumpInfo", 0))
         assertTrue(TestApp.waitUntil { TestApp.shows("20,00") })
@@ -107,6 +112,14 @@ class RefuelingTest {
         val session = TestApp.backend.state.pay.sessions.values.single()
         assertTrue(session.get("amount").asDouble in 0.01..19.99)
         assertEquals(25.0 - session.get("amount").asDouble, user().get("saldoWallet").asDouble, 0.001)
+    }
+
+    @Test
+    fun aRefuelCancelledByTheStationLeavesTheProgressScreen() {
+        walletThenPumps { it.state.pay.refuelMillis = 60_000 }
+        startPump()
+        TestApp.backend.state.pay.sessions.values.single().addProperty("status", "ANNULLATA")
+        assertTrue(TestApp.waitUntil(20_000) { TestApp.advance(1000); TestApp.destination() == R.id.walletFragment })
     }
 
     @Test
