@@ -60,7 +60,7 @@ public final class Backend {
         routes.put("logon", this::logon);
         routes.put("ricaricaAnagrafica", call -> call.user == null ? invalidToken() : client(call.user));
         routes.put("logoff", this::logoff);
-        // each area's calls
+        // the calls of each group of screens
         ShellRoutes.register(this);
         AuthRoutes.register(this);
         HomeRoutes.register(this);

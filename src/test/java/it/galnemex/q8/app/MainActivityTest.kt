@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** The shell's own work: the e-mail confirmation link (J9), push tokens (J16), toasts and loader (J17). */
+/** The shell's own work: the e-mail confirmation link, push tokens, toasts and loader. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 

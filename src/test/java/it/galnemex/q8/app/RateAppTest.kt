@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J13: the rate-app modal, offered on the third arrival at the main screen of a session. */
+/** The rate-app modal, offered on the third arrival at the main screen of a session. */
 @RunWith(RobolectricTestRunner::class)
 class RateAppTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.atomic.AtomicInteger
 
-/** What every screen's presenter can do: the OTP gate (J10) and logging out (J11). */
+/** What every screen's presenter can do: the OTP gate and logging out. */
 @RunWith(RobolectricTestRunner::class)
 class BasePresenterTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J7: the terms and privacy pages, opened from the access screen's links. */
+/** The terms and privacy pages, opened from the access screen's links. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyWebViewTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J6: the in-app web page. Robolectric's WebView loads nothing: what is checked is what the
+ * The in-app web page. Robolectric's WebView loads nothing: what is checked is what the
  * screen asks of it and what it does with the pages' addresses.
  */
 @RunWith(RobolectricTestRunner::class)

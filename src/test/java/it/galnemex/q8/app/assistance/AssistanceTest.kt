@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J8: the assistance screen, opened from the access screen. */
+/** The assistance screen, opened from the access screen. */
 @RunWith(RobolectricTestRunner::class)
 class AssistanceTest {
 

@@ -17,9 +17,7 @@ object AuthScreens {
 
     /**
      * Starts the app signed out (again: its activity anew, in the same process) and waits for the
-     * access screen. Screens of other areas that are
-     * not in this build yet (main, assistance, web pages) stand as an empty fragment, so that a
-     * test can see the app go there.
+     * access screen.
      */
     fun openAccess(again: Boolean = false) {
         if (again) {

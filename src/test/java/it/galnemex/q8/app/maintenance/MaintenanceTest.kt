@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J2: the maintenance, obsolete-version and new-version screen. */
+/** The maintenance, obsolete-version and new-version screen. */
 @RunWith(RobolectricTestRunner::class)
 class MaintenanceTest {
 

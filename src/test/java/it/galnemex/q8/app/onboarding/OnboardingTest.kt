@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J3: the onboarding pages, and the choice to end them remembered. */
+/** The onboarding pages, and the choice to end them remembered. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 

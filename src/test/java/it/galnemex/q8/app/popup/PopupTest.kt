@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J5: the popup that the main screen shows when the backend offers one not seen yet. */
+/** The popup that the main screen shows when the backend offers one not seen yet. */
 @RunWith(RobolectricTestRunner::class)
 class PopupTest {
 

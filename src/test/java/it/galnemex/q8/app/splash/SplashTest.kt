@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1: where the splash sends the user. */
+/** Where the splash sends the user. */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
 

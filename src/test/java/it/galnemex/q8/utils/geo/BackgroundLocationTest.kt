@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** J10: Home asks for the position in the background, then the monitor logs the stations near each long move. */
+/** Home asks for the position in the background, then the monitor logs the stations near each long move. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundLocationTest {
 

@@ -22,8 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The access screen (J1, J2), card first access (J3, J7) and social sign-in (J4). The screens of
- * other areas (main, assistance, web pages) are checked by their destination only.
+ * The access screen, card first access and social sign-in. The screens it
+ * leads to (main, assistance, web pages) are checked by their destination only.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccessTest {

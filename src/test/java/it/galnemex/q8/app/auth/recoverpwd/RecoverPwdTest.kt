@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Password recovery (J10): a PIN by e-mail or SMS, then a new password. */
+/** Password recovery: a PIN by e-mail or SMS, then a new password. */
 @RunWith(RobolectricTestRunner::class)
 class RecoverPwdTest {
 

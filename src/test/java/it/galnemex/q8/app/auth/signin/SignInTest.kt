@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowFingerprintManager
 
 /**
- * Password login (J6), the offer to save the credentials (J8) and the biometric login with them
- * at the next start (J9). The main screen is another area's: these tests stop where the app
+ * Password login, the offer to save the credentials and the biometric login with them
+ * at the next start. The main screen has its own tests: these tests stop where the app
  * leaves for it (destination mainFragment).
  */
 @RunWith(RobolectricTestRunner::class)

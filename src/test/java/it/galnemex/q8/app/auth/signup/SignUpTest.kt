@@ -31,8 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
 /**
- * The sign-up wizard (J11) in its three variants, the consents, the loyalty step (J12), the
- * phone check (J13) and the e-mail confirmation (J14).
+ * The sign-up wizard in its three variants, the consents, the loyalty step, the
+ * phone check and the e-mail confirmation.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {

@@ -23,7 +23,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** J13-J17: the Catalog tab, its search, sort and filters, a reward's detail and its redeem. */
+/** The Catalog tab, its search, sort and filters, a reward's detail and its redeem. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.backend.Backend
 
-/** J8-J12: the For You tab, its offers list and order filter, the promo code, an offer's detail, shop and rewards. */
+/** The For You tab, its offers list and order filter, the promo code, an offer's detail, shop and rewards. */
 @RunWith(RobolectricTestRunner::class)
 class ForYouTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A member whose privacy version is "-1" accepts the new privacy after signing in (J20). */
+/** A member whose privacy version is "-1" accepts the new privacy after signing in. */
 @RunWith(RobolectricTestRunner::class)
 class LatestPrivacyTest {
 

@@ -20,7 +20,7 @@ import java.net.URL
 import java.net.URLConnection
 import java.net.URLStreamHandler
 
-/** J18: the orders of the last year, an order's sheet, its invoice and its voucher. */
+/** The orders of the last year, an order's sheet, its invoice and its voucher. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J1: the Other tab's menu. */
+/** The Other tab's menu. */
 @RunWith(RobolectricTestRunner::class)
 class OtherTest {
 

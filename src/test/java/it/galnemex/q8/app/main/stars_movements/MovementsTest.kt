@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19: the star movements, refuelling and shop pages, from the Other tab. */
+/** The star movements, refuelling and shop pages, from the Other tab. */
 @RunWith(RobolectricTestRunner::class)
 class MovementsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The code scanner (J5) and the card scanner activity (J19). There is no camera here: a scanned
+ * The code scanner and the card scanner activity. There is no camera here: a scanned
  * code is handed to the screens' result handlers, as the scanner view does.
  */
 @RunWith(RobolectricTestRunner::class)

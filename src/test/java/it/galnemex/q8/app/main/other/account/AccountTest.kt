@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2: the profile, the e-mail change, the social dissociation, the account deletion and the logout. */
+/** The profile, the e-mail change, the social dissociation, the account deletion and the logout. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 

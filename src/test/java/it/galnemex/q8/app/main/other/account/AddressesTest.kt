@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2: the addresses on the account screen, kept by the backend. */
+/** The addresses on the account screen, kept by the backend. */
 @RunWith(RobolectricTestRunner::class)
 class AddressesTest {
 

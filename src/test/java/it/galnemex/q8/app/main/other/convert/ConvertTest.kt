@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stub.backend.Backend
 
-/** J3: converting star points into wallet credit from the Other tab. */
+/** Converting star points into wallet credit from the Other tab. */
 @RunWith(RobolectricTestRunner::class)
 class ConvertTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.backend.Backend
 
-/** J7: invite friends, the user's invite code, pending and completed invitations with their rewards. */
+/** Invite friends, the user's invite code, pending and completed invitations with their rewards. */
 @RunWith(RobolectricTestRunner::class)
 class MgmTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J5: the payment movements, refuels and payment codes on one tab, wallet top-ups on the other. */
+/** The payment movements, refuels and payment codes on one tab, wallet top-ups on the other. */
 @RunWith(RobolectricTestRunner::class)
 class PayMovementsTest {
 

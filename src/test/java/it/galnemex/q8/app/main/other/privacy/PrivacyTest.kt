@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stub.backend.Backend
 
-/** J8: the privacy consents of the Other tab. */
+/** The privacy consents of the Other tab. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stub.backend.Backend
 
-/** J6: residual credits as cards, their codes generated, shown and cancelled, the refunds page. */
+/** Residual credits as cards, their codes generated, shown and cancelled, the refunds page. */
 @RunWith(RobolectricTestRunner::class)
 class ResidualCodesTest {
 

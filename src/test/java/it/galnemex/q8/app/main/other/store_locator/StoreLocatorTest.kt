@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J9: the store locator from the Other tab, around a position in Turin (stations of the backend's seed). */
+/** The store locator from the Other tab, around a position in Turin (stations of the backend's seed). */
 @RunWith(RobolectricTestRunner::class)
 class StoreLocatorTest {
 
