@@ -13,13 +13,13 @@ import app.main.other.listeners.AccountClickListener
 import app.main.other.listeners.BlockCardClickListener
 import app.main.other.listeners.ContactAssistanceClickListener
 import app.main.other.listeners.ConvertPointsClickListener
-import app.main.other.listeners.PrivacyClickListener2 as MgmClickListener
+import app.main.other.listeners.MgmClickListener
 import app.main.other.listeners.OrdersNavClickListener
 import app.main.other.listeners.PointsCollectionLinkClickListener
 import app.main.other.listeners.PointsMovementsClickListener
-import app.main.other.listeners.OtpCheckClickListener as PortfolioClickListener
+import app.main.other.listeners.OtpCheckClickListener
 import app.main.other.listeners.PrivacyClickListener
-import app.main.other.listeners.PayMovementsClickListener as Q8PayMovementsClickListener
+import app.main.other.listeners.PayMovementsClickListener
 import app.main.other.listeners.ResidualCodesClickListener
 import app.main.other.listeners.ShopRewardsClickListener
 import app.main.other.listeners.StoreLocatorClickListener
@@ -94,29 +94,28 @@ class OtherFragment : BaseFragment(), OtherContract.View, MainFragment.IMainFrag
             findNavController().navigateSafe(ActionOnlyNavDirections(R.id.action_global_assistance))
         }
 
-        // ::X.invoke(this) calls the constructor reference and is the same as X(this).
-        view.findViewById<MenuElement>(R.id.meAccount).setOnClickListener(::AccountClickListener.invoke(this))
+        view.findViewById<MenuElement>(R.id.meAccount).setOnClickListener(AccountClickListener(this))
 
-        view.findViewById<MenuElement>(R.id.meMovements).setOnClickListener(::Q8PayMovementsClickListener.invoke(this))
+        view.findViewById<MenuElement>(R.id.meMovements).setOnClickListener(PayMovementsClickListener(this))
 
-        view.findViewById<MenuElement>(R.id.mePortfolio).setOnClickListener(::PortfolioClickListener.invoke(this))
-        view.findViewById<MenuElement>(R.id.meOrders).setOnClickListener(::OrdersNavClickListener.invoke(this))
-        view.findViewById<MenuElement>(R.id.meShop).setOnClickListener(::ShopRewardsClickListener.invoke(this))
-        view.findViewById<MenuElement>(R.id.meStore).setOnClickListener(::StoreLocatorClickListener.invoke(this))
-        view.findViewById<MenuElement>(R.id.mePrivacy).setOnClickListener(::PrivacyClickListener.invoke(this))
-        view.findViewById<MenuElement>(R.id.meMgm).setOnClickListener(::MgmClickListener.invoke(this))
+        view.findViewById<MenuElement>(R.id.mePortfolio).setOnClickListener(OtpCheckClickListener(this))
+        view.findViewById<MenuElement>(R.id.meOrders).setOnClickListener(OrdersNavClickListener(this))
+        view.findViewById<MenuElement>(R.id.meShop).setOnClickListener(ShopRewardsClickListener(this))
+        view.findViewById<MenuElement>(R.id.meStore).setOnClickListener(StoreLocatorClickListener(this))
+        view.findViewById<MenuElement>(R.id.mePrivacy).setOnClickListener(PrivacyClickListener(this))
+        view.findViewById<MenuElement>(R.id.meMgm).setOnClickListener(MgmClickListener(this))
 
-        view.findViewById<MenuElement>(R.id.meTransaction).setOnClickListener(::PointsMovementsClickListener.invoke(this))
-        view.findViewById<MenuElement>(R.id.meHowTo).setOnClickListener(::PointsCollectionLinkClickListener.invoke(this))
-        view.findViewById<MenuElement>(R.id.meConvert).setOnClickListener(::ConvertPointsClickListener.invoke(this))
-        view.findViewById<MenuElement>(R.id.meBlockCard).setOnClickListener(::BlockCardClickListener.invoke(this))
+        view.findViewById<MenuElement>(R.id.meTransaction).setOnClickListener(PointsMovementsClickListener(this))
+        view.findViewById<MenuElement>(R.id.meHowTo).setOnClickListener(PointsCollectionLinkClickListener(this))
+        view.findViewById<MenuElement>(R.id.meConvert).setOnClickListener(ConvertPointsClickListener(this))
+        view.findViewById<MenuElement>(R.id.meBlockCard).setOnClickListener(BlockCardClickListener(this))
         // ?. skips this row when the layout has no such view. Inside apply, this is the
         // MenuElement, so the fragment must be named as this@OtherFragment.
         view.findViewById<MenuElement>(R.id.meResidualCodes)?.apply {
             setOnClickListener(::ResidualCodesClickListener.invoke(this@OtherFragment))
         }
 
-        view.findViewById<MenuElement>(R.id.meContactUs).setOnClickListener(::ContactAssistanceClickListener.invoke(this))
+        view.findViewById<MenuElement>(R.id.meContactUs).setOnClickListener(ContactAssistanceClickListener(this))
 
         // Also optional in the layout. The version shown is the literal passed here, not read from
         // the build.

@@ -7,7 +7,7 @@ import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.main.other.OtherFragment
 
-class PrivacyClickListener2(private val fragment: OtherFragment) : View.OnClickListener {
+class MgmClickListener(private val fragment: OtherFragment) : View.OnClickListener {
 
 	override fun onClick(v: View?) {
 		// The tap is logged before navigating, so it is recorded whatever the navigation outcome
