@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import app.pay.callbacks.DPayFuelingPointsConsumer
 import app.pay.callbacks.DPayScontrinoConsumer
 import app.pay.callbacks.DPayStatusConsumer
-import app.pay.callbacks.FailureConsumerA
+import app.pay.callbacks.FailureConsumer
 import app.pay.callbacks.InitResponseConsumer
 import app.pay.callbacks.ListResultConsumer
 import app.pay.callbacks.SimpleResponseConsumer
@@ -33,71 +33,71 @@ class PayRepository {
     @SuppressLint("CheckResult")
     fun cancelTransaction(transactionId: String, success: (BaseResponse) -> Unit, error: (Throwable) -> Unit) {
         StarQ8Sdk.API().dPayAbort(transactionId)
-            .subscribe(SuccessBaseResponseConsumer(success), FailureConsumerA(error))
+            .subscribe(SuccessBaseResponseConsumer(success), FailureConsumer(error))
     }
 
     @SuppressLint("CheckResult")
     fun getStorePumps(storeGln: String, paymentMethod: TipologiaMovimento, amount: Double?, onSuccess: (DPayFuelingPointsResponse) -> Unit, onError: (Throwable) -> Unit) {
         StarQ8Sdk.API().dPayFuelingPoints(storeGln, paymentMethod, amount)
-            .subscribe(DPayFuelingPointsConsumer(onSuccess), FailureConsumerA(onError))
+            .subscribe(DPayFuelingPointsConsumer(onSuccess), FailureConsumer(onError))
     }
 
     @SuppressLint("CheckResult")
     fun getStores(latitude: Double, longitude: Double, radius: Double, onSuccess: (List<GeolocalizzatoreItem>) -> Unit, onFailure: (Throwable) -> Unit) {
         StarQ8Sdk.API().around(latitude, longitude, radius, "")
-            .subscribe(ListResultConsumer(onSuccess), FailureConsumerA(onFailure))
+            .subscribe(ListResultConsumer(onSuccess), FailureConsumer(onFailure))
     }
 
     @SuppressLint("CheckResult")
     fun prepareWalletCode(onSuccess: (InizializzaCodicePagamentoResponse) -> Unit, onError: (Throwable) -> Unit) {
         StarQ8Sdk.API().richiestaCodicePagamentoWallet()
-            .subscribe(InitResponseConsumer(onSuccess), FailureConsumerA(onError))
+            .subscribe(InitResponseConsumer(onSuccess), FailureConsumer(onError))
     }
 
     /** Pre-authorises the pump request with a saved method's token. */
     @SuppressLint("CheckResult")
     fun postDPayAuth(requestId: String, amount: Double, token: String, deviceData: String, onSuccess: (BaseResponse) -> Unit, onFailure: (Throwable) -> Unit) {
         StarQ8Sdk.API().dPayAuthToken(requestId, amount, token, deviceData)
-            .subscribe(SuccessBaseResponseConsumer(onSuccess), FailureConsumerA(onFailure))
+            .subscribe(SuccessBaseResponseConsumer(onSuccess), FailureConsumer(onFailure))
     }
 
     /** Pre-authorises the pump request with a one-time nonce (Google Pay). */
     @SuppressLint("CheckResult")
     fun postDPayAuthNonce(requestId: String, amount: Double, nonce: String, deviceData: String, onSuccess: (BaseResponse) -> Unit, onFailure: (Throwable) -> Unit) {
         StarQ8Sdk.API().dPayAuthNonce(requestId, amount, nonce, deviceData)
-            .subscribe(SuccessBaseResponseConsumer(onSuccess), FailureConsumerA(onFailure))
+            .subscribe(SuccessBaseResponseConsumer(onSuccess), FailureConsumer(onFailure))
     }
 
     /** Pre-authorises the pump request after a PostePay order. */
     @SuppressLint("CheckResult")
     fun postDPayAuthPostePay(requestId: String, amount: Double, onSuccess: (BaseResponse) -> Unit, onFailure: (Throwable) -> Unit) {
         StarQ8Sdk.API().dPayAuth(requestId, amount)
-            .subscribe(SuccessBaseResponseConsumer(onSuccess), FailureConsumerA(onFailure))
+            .subscribe(SuccessBaseResponseConsumer(onSuccess), FailureConsumer(onFailure))
     }
 
     /** Starts the pump (its fuelling point) for the pre-authorised request. */
     @SuppressLint("CheckResult")
     fun startPump(requestId: String, amount: Double, column: Int, onSuccess: (BaseResponse) -> Unit, onFailure: (Throwable) -> Unit) {
         StarQ8Sdk.API().dPayStart(requestId, amount, column)
-            .subscribe(SuccessBaseResponseConsumer(onSuccess), FailureConsumerA(onFailure))
+            .subscribe(SuccessBaseResponseConsumer(onSuccess), FailureConsumer(onFailure))
     }
 
     @SuppressLint("CheckResult")
     fun dPayStatus(requestId: String, onSuccess: (DPayStatusResponse) -> Unit, onFailure: (Throwable) -> Unit) {
         StarQ8Sdk.API().dPayStatus(requestId)
-            .subscribe(DPayStatusConsumer(onSuccess), FailureConsumerA(onFailure))
+            .subscribe(DPayStatusConsumer(onSuccess), FailureConsumer(onFailure))
     }
 
     /** The digital receipt of a refuel. */
     @SuppressLint("CheckResult")
     fun getInvoice(transactionId: String, onSuccess: (DPayScontrinoResponse) -> Unit, onFailure: (Throwable) -> Unit) {
         StarQ8Sdk.API().dPayScontrinoDigitale(transactionId)
-            .subscribe(DPayScontrinoConsumer(onSuccess), FailureConsumerA(onFailure))
+            .subscribe(DPayScontrinoConsumer(onSuccess), FailureConsumer(onFailure))
     }
 
     @SuppressLint("CheckResult")
     fun annullaCodicePagamentoWallet(onSuccess: () -> Unit, onFailure: (Throwable) -> Unit) {
         StarQ8Sdk.API().annullaCodicePagamentoWallet()
-            .subscribe(SimpleResponseConsumer(onSuccess), FailureConsumerA(onFailure))
+            .subscribe(SimpleResponseConsumer(onSuccess), FailureConsumer(onFailure))
     }
 }

@@ -16,7 +16,7 @@ import java.util.Calendar
 import java.util.HashMap
 import android.annotation.SuppressLint
 import app.pay.callbacks.DPayTransactionConsumer
-import app.pay.callbacks.FailureConsumerA
+import app.pay.callbacks.FailureConsumer
 import it.obtaria.galnemex.StarQ8Sdk
 
 interface RefuelingDetailContract {
@@ -61,7 +61,7 @@ interface RefuelingDetailContract {
         fun getDigitalInvoice() {
             view?.showLoader(true)
             StarQ8Sdk.API().dPayLastTransaction()
-                .subscribe(DPayTransactionConsumer(TransactionHandler(this)), FailureConsumerA(InvoiceFailureHandler(this)))
+                .subscribe(DPayTransactionConsumer(TransactionHandler(this)), FailureConsumer(InvoiceFailureHandler(this)))
         }
     }
 }

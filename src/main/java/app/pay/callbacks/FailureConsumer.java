@@ -6,20 +6,18 @@ import kotlin.jvm.functions.Function1;
 
 import app.util.TextHelpers;
 
-public final class FailureConsumerA
+public final class FailureConsumer
 implements Consumer {
     public final Function1 onFailure;
 
     @Override
     public final void accept(final Object throwObj) {
-        Function1 function1;
-        function1 = onFailure;
         // Both casts run before invokeWithCheck is entered, so a non-Throwable item throws
         // ClassCastException without reaching onFailure.
-        TextHelpers.invokeWithCheck(function1, "$onFailure", (Throwable) throwObj, "it", (Throwable) throwObj);
+        TextHelpers.invokeWithCheck(onFailure, "$onFailure", (Throwable) throwObj, "it", (Throwable) throwObj);
     }
 
-    public FailureConsumerA(final Function1 fn) {
+    public FailureConsumer(final Function1 fn) {
         super();
         this.onFailure = fn;
     }
