@@ -66,7 +66,6 @@ object GlideApp {
     fun getTextString(editText: EditText): String = editText.getTextString()
 
     fun toString(date: Date, pattern: String): String? = date.toString(pattern)
-    fun toString1(date: Date, pattern: String): String? = date.toString(pattern)
     fun formatDate(date: Date?, pattern: String): String? = date?.toString(pattern)
     fun toDate(value: String, pattern: String): Date? = value.toDate(pattern)
     fun toFormattedNumberString(value: Int?): String? = value.toFormattedNumberString()

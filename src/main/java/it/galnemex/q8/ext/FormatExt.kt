@@ -45,7 +45,7 @@ fun String.isEmail(): Boolean = Patterns.EMAIL_ADDRESS.matcher(this).matches()
 /** At least 8 characters, with an upper-case letter, a lower-case letter and a digit. */
 fun String.isPasswordRegex(): Boolean = matches(Regex("^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d).{8,}$"))
 
-fun ByteArray.toHex(): String = joinToString("") { ToHex1(it) }
+fun ByteArray.toHex(): String = joinToString("") { ByteToHex(it) }
 
 /** The request runs on the IO pool and its result arrives on the main thread. */
 fun <T> Single<T>.defaultSchedulers(): Single<T> = subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

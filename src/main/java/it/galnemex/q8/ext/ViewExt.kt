@@ -47,7 +47,7 @@ fun View.setOnDebouncedClickListener(debouncer: Debouncer = Debouncer(), action:
 
 fun View.removeOnDebouncedClickListener() = setOnClickListener(null)
 
-fun Animation.onAnimationEnd(action: () -> Unit) = setAnimationListener(`AnimationExtKt$onAnimationEnd$1`(action))
+fun Animation.onAnimationEnd(action: () -> Unit) = setAnimationListener(AnimationEndListener(action))
 
 fun EditText.getTextString(): String = text?.toString() ?: ""
 

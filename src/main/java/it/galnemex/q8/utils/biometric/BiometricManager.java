@@ -69,7 +69,7 @@ public class BiometricManager extends BiometricManagerV23 {
                     .setTitle(title)
                     .setSubtitle(subtitle)
                     .setDescription(description)
-                    .setNegativeButton(negativeButtonText, context.getMainExecutor(), new BiometricManager$1(this, biometricCallback))
+                    .setNegativeButton(negativeButtonText, context.getMainExecutor(), new BiometricCancelClickListener(this, biometricCallback))
                     .build()
                     .authenticate(cancellationSignal2, context.getMainExecutor(), new BiometricCallbackV28(biometricCallback));
         } else {

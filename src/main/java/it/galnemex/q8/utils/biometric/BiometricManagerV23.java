@@ -51,6 +51,6 @@ public class BiometricManagerV23 {
         dialog.cancelButton.setText(negativeButtonText);
         dialog.show();
         FingerprintManagerCompat.from(context).authenticate(null, 0, fingerprintCancellationSignal,
-                new BiometricManagerV23$1(this, biometricCallback), null);
+                new FingerprintAuthenticationCallback(this, biometricCallback), null);
     }
 }

@@ -81,7 +81,7 @@ class ResidualCodeView(context: Context, attrs: AttributeSet?) :
     private fun setFormattedDate(value: Date?) {
         // A null date leaves the previous expiry text in place.
         if (value != null) {
-            val date = GlideApp.toString1(value, "dd MMMM") ?: ""
+            val date = GlideApp.toString(value, "dd MMMM") ?: ""
             findViewById<TextView>(R.id.txtResidualCodeExpiry)?.text = resources.getString(R.string.residual_code_expiry, date)
         }
         // The group follows codeStatus as it is when expiry is set. Setting the status afterwards

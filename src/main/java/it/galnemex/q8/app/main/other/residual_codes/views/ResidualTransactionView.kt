@@ -42,7 +42,7 @@ class ResidualTransactionView(context: Context, attrs: AttributeSet? = null, def
 
     private fun setFormattedDate(value: Date?) {
         // A null date gives empty text.
-        findViewById<TextView>(R.id.txtTransactionDate)?.text = value?.let { GlideApp.toString1(it, "dd/MM/yyyy 'alle' HH:mm") } ?: ""
+        findViewById<TextView>(R.id.txtTransactionDate)?.text = value?.let { GlideApp.toString(it, "dd/MM/yyyy 'alle' HH:mm") } ?: ""
     }
 
     private fun setFormattedTotalAmount(value: Double) {

@@ -2,8 +2,8 @@ package it.galnemex.q8.utils.biometric;
 
 import android.content.DialogInterface;
 
-public class BiometricManager$1 implements DialogInterface.OnClickListener {
-    public BiometricManager$1(BiometricManager biometricManager, BiometricCallback biometricCallback) {
+public class BiometricCancelClickListener implements DialogInterface.OnClickListener {
+    public BiometricCancelClickListener(BiometricManager biometricManager, BiometricCallback biometricCallback) {
         this.callback = biometricCallback;
     }
 

@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function0;
  * Listener that acts only when an animation ends. Start and repeat are ignored, so the action runs
  * once, at the end.
  */
-public final class AnimationExtKt$onAnimationEnd$1 implements Animation.AnimationListener {
+public final class AnimationEndListener implements Animation.AnimationListener {
     public final Function0<Unit> onEndAction;
 
-    public AnimationExtKt$onAnimationEnd$1(Function0<Unit> function0) {
+    public AnimationEndListener(Function0<Unit> function0) {
         this.onEndAction = function0;
     }
 
