@@ -6,7 +6,6 @@ import android.widget.TextView
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.main.foryou.ForYouFragment
 import it.galnemex.q8.widgets.ClickableViewPager
 
@@ -25,7 +24,7 @@ class O8OffersClickListener(
             .setCurrentItem(0, true)
         StarQ8SdkAnalytics
             .Analytics()
-            .logEvent(EventType.STATE, "home_offerte_perte", GlideApp.mapOf("tipo_offerta" to "q8"))
+            .logEvent(EventType.STATE, "home_offerte_perte", mapOf("tipo_offerta" to "q8"))
     }
 
 }

@@ -52,10 +52,6 @@ object GlideApp {
     fun with(fragment: Fragment): RequestManager = Glide.with(fragment)
     fun with(view: View): RequestManager = Glide.with(view)
 
-    fun <T> lazy(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer)
-    fun <K, V> mapOf(vararg pairs: Pair<K, V>): Map<K, V> = kotlin.collections.mapOf(*pairs)
-    fun <T : Comparable<*>> compareValues(a: T?, b: T?): Int = kotlin.comparisons.compareValues(a, b)
-
     fun navigateSafe(controller: NavController, directions: NavDirections) = controller.navigateSafe(directions)
     fun navigateSafe(controller: NavController, resId: Int, args: android.os.Bundle?) = controller.navigateSafe(resId, args)
 

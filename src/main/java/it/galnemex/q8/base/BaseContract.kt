@@ -11,7 +11,6 @@ import app.dialog.ThrowableErrorToastConsumer
 import app.dialog.ThrowableGenericErrorConsumer
 import io.reactivex.disposables.CompositeDisposable
 import it.obtaria.galnemex.StarQ8Sdk
-import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.main.pay.modals.OtpModalType
 import java.lang.ref.WeakReference
 
@@ -120,7 +119,7 @@ interface BaseContract {
         /**
          * Created on first read of compositeDisposable.
          */
-        private val compositeDisposableLazy: Lazy<CompositeDisposable> = GlideApp.lazy(CompositeDisposableFactory)
+        private val compositeDisposableLazy: Lazy<CompositeDisposable> = lazy(CompositeDisposableFactory)
 
         val compositeDisposable: CompositeDisposable
             get() = compositeDisposableLazy.value

@@ -39,7 +39,7 @@ abstract class BaseFragment : Fragment(), BaseContract.BaseView, IBackPressed, I
     /**
      * The presenter is built on first read of presenter and reused after that.
      */
-    private val presenterLazy: Lazy<BaseContract.BasePresenter<*>> = GlideApp.lazy { createPresenter() }
+    private val presenterLazy: Lazy<BaseContract.BasePresenter<*>> = lazy { createPresenter() }
 
     open val statusBarColor: StatusBarColor = StatusBarColor.DARK
 

@@ -1,7 +1,6 @@
 package it.galnemex.q8.app.main.home.partners
 
 import it.obtaria.galnemex.api.model.partner.Partner
-import it.galnemex.q8.app.GlideApp
 
 class PartnerPositionComparator : Comparator<Partner> {
 
@@ -9,6 +8,6 @@ class PartnerPositionComparator : Comparator<Partner> {
      * Arguments go in as (o2, o1), reversed from the usual order. A null partner throws on !!.
      */
     override fun compare(o1: Partner?, o2: Partner?): Int {
-        return GlideApp.compareValues(o2!!.position, o1!!.position)
+        return compareValues(o2!!.position, o1!!.position)
     }
 }

@@ -113,10 +113,10 @@ interface StoreLocatorContract {
             internal set
         var searchLocation: LatLng? = null
             internal set
-        val repository by GlideApp.lazy(RepositoryFactory)
-        private val stationProducts = GlideApp.lazy(StationProductsFactory)
-        private val stationServices = GlideApp.lazy(StationServicesFactory)
-        private val stationPayments = GlideApp.lazy(StationPaymentsFactory)
+        val repository by lazy(RepositoryFactory)
+        private val stationProducts = lazy(StationProductsFactory)
+        private val stationServices = lazy(StationServicesFactory)
+        private val stationPayments = lazy(StationPaymentsFactory)
         internal var allStores : List<GeolocalizzatoreItem> = emptyList()
         /**
          * Starts as the same empty list and is reassigned whenever filters are applied or stores
@@ -436,7 +436,7 @@ interface StoreLocatorContract {
         }
 
         /**
-         * Reads the holder created with GlideApp.lazy from StationProductsFactory.
+         * Reads the holder created with lazy from StationProductsFactory.
          */
         fun getStationProducts(): StationProducts {
             return stationProducts.value

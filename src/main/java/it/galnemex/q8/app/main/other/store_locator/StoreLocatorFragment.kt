@@ -35,7 +35,6 @@ import app.listeners.storelocator.StoreLocatorZoomListener
 import it.obtaria.galnemex.api.model.geolocalizzatore.GeolocalizzatoreItem
 import it.obtaria.galnemex.api.model.geolocalizzatore.GeolocalizzatoreProdotto
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.main.pay.gas_station.GasStationServicesAdapter
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences
@@ -64,7 +63,7 @@ class StoreLocatorFragment : BaseFragment(), StoreLocatorContract.View, StoreLoc
     /** While true the camera follows the user's position; a drag of the map turns it off. */
     var shouldLocateMe = true
 
-    private val geolocation by GlideApp.lazy { context?.let { Geolocation(it) } }
+    private val geolocation by lazy { context?.let { Geolocation(it) } }
     private val pins = HashMap<Marker, GeolocalizzatoreItem>()
     private val productsAdapter = StoreLocatorFiltersAdapter(this)
     private val servicesAdapter = StoreLocatorFiltersAdapter(this)

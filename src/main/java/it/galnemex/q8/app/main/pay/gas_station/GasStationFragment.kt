@@ -62,8 +62,8 @@ class GasStationFragment:
 
     private val navArgs by navArgs<GasStationFragmentArgs>()
     private val args get() = navArgs
-    private val geolocation by GlideApp.lazy { context?.let { Geolocation(it) } }
-    private val servicesAdapter by GlideApp.lazy { GasStationServicesAdapter() }
+    private val geolocation by lazy { context?.let { Geolocation(it) } }
+    private val servicesAdapter by lazy { GasStationServicesAdapter() }
 
     override fun init() {
         (activity as? MainActivity)?.payData?.clear()

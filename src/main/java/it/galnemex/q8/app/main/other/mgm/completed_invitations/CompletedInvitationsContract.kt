@@ -1,14 +1,13 @@
 package it.galnemex.q8.app.main.other.mgm.completed_invitations
 
 import it.obtaria.galnemex.api.model.other.MgmPromozione
-import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.data.storage.Preferences
 
 interface CompletedInvitationsContract {
     class Presenter : BaseContract.BasePresenter<CompletedInvitationsContract.View>() {
 
-        val userLazy = GlideApp.lazy {
+        val userLazy = lazy {
             Preferences.user
         }
 

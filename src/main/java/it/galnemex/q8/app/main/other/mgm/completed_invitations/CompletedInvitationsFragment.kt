@@ -20,7 +20,7 @@ class CompletedInvitationsFragment: BaseFragment(), CompletedInvitationsContract
     override fun createPresenter(): BaseContract.BasePresenter<*>  = CompletedInvitationsContract.Presenter()
     override fun getLayoutId(): Int = R.layout.fragment_completed_invitations
 
-    private val adapterLazy = GlideApp.lazy {
+    private val adapterLazy = lazy {
         // The click listener picks the modal from the reward type: fuel tickets get the code,
         // amount, minimum and expiry, and everything else gets points and win date.
         CompletedInvitationsAdapter(ArrayList(), object : CompletedInvitationsAdapter.MgmPromoClickListener {

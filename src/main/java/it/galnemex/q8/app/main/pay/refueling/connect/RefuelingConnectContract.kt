@@ -1,7 +1,6 @@
 package it.galnemex.q8.app.main.pay.refueling.connect
 
 import it.obtaria.galnemex.api.model.BaseResponse
-import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.main.pay.PayRepository
 import it.galnemex.q8.base.BaseContract
 
@@ -14,7 +13,7 @@ interface RefuelingConnectContract {
     }
 
     class Presenter : BaseContract.BasePresenter<RefuelingConnectContract.View>() {
-        private val repository by GlideApp.lazy {
+        private val repository by lazy {
             PayRepository()
         }
         /**
