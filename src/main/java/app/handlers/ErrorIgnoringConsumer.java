@@ -2,7 +2,6 @@ package app.handlers;
 
 import io.reactivex.functions.Consumer;
 
-import it.galnemex.q8.app.MainActivity;
 
 /**
  * No-op throwable consumer.
@@ -14,6 +13,5 @@ public final class ErrorIgnoringConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        int i = MainActivity.NONE;
     }
 }

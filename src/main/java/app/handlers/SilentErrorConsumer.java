@@ -2,7 +2,6 @@ package app.handlers;
 
 import io.reactivex.functions.Consumer;
 
-import it.galnemex.q8.app.MainActivity;
 
 /**
  * Ignores throwables from RxJava streams.
@@ -14,6 +13,5 @@ public final class SilentErrorConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        int i = MainActivity.NONE;
     }
 }

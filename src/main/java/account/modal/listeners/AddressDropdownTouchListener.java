@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
-import it.galnemex.q8.app.main.other.account.modal.ModalAddNewAddress;
 
 public final class AddressDropdownTouchListener implements View.OnTouchListener {
     public final AutoCompleteTextView addressField;
@@ -15,7 +14,6 @@ public final class AddressDropdownTouchListener implements View.OnTouchListener 
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int iv = ModalAddNewAddress.INITIAL_VALUE;
         // Opens the suggestion list on any touch, whatever the field holds.
         this.addressField.showDropDown();
         // Returning true consumes the event, so the view's own touch handling never runs.

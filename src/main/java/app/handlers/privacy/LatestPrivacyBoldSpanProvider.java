@@ -5,7 +5,6 @@ import android.text.style.StyleSpan;
 
 import com.binaryfork.spanny.Spanny;
 
-import it.galnemex.q8.app.main.latest_privacy.LatestPrivacyModal;
 
 public final class LatestPrivacyBoldSpanProvider implements Spanny.GetSpan {
 
@@ -14,7 +13,6 @@ public final class LatestPrivacyBoldSpanProvider implements Spanny.GetSpan {
 
     @Override
     public final Object getSpan() {
-        int i = LatestPrivacyModal.zeroValue;
         return new StyleSpan(Typeface.BOLD);
     }
 }

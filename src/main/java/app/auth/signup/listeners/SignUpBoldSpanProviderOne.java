@@ -5,7 +5,6 @@ import android.text.style.StyleSpan;
 
 import com.binaryfork.spanny.Spanny;
 
-import it.galnemex.q8.app.auth.signup.modals.SignUpTermsModal;
 
 public final class SignUpBoldSpanProviderOne implements Spanny.GetSpan {
 
@@ -13,7 +12,6 @@ public final class SignUpBoldSpanProviderOne implements Spanny.GetSpan {
 
     @Override
     public final Object getSpan() {
-        int i = SignUpTermsModal.DEFAULT_VALUE;
         return new StyleSpan(Typeface.BOLD);
     }
 }

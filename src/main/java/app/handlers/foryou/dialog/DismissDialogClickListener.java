@@ -2,7 +2,6 @@ package app.handlers.foryou.dialog;
 
 import android.content.DialogInterface;
 
-import it.galnemex.q8.app.main.foryou.shopAndReward.ShopAndRewardFragment;
 
 public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -10,7 +9,6 @@ public final class DismissDialogClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int value = ShopAndRewardFragment.defaultValue;
         dialogInterface.dismiss();
     }
 }

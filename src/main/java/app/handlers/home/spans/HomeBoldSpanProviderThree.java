@@ -5,7 +5,6 @@ import android.text.style.StyleSpan;
 
 import com.binaryfork.spanny.Spanny;
 
-import it.galnemex.q8.app.main.home.HomeFragment;
 
 public final class HomeBoldSpanProviderThree implements Spanny.GetSpan {
 
@@ -13,7 +12,6 @@ public final class HomeBoldSpanProviderThree implements Spanny.GetSpan {
 
     @Override
     public final Object getSpan() {
-        int i = HomeFragment.homeValue;
         return new StyleSpan(Typeface.BOLD);
     }
 }

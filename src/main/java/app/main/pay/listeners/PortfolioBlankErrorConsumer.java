@@ -2,7 +2,6 @@ package app.main.pay.listeners;
 
 import io.reactivex.functions.Consumer;
 
-import it.galnemex.q8.app.main.pay.modals.PortfolioModal;
 
 public final class PortfolioBlankErrorConsumer
 implements Consumer {
@@ -19,7 +18,6 @@ implements Consumer {
     @Override
     public final void accept(Object throwableObj) {
         Throwable throwable = (Throwable) throwableObj;
-        int value = PortfolioModal.INITIAL_VALUE;
         // The error is ignored.
     }
 }

@@ -188,9 +188,4 @@ class WebViewFragment : BaseFragment(), WebViewContract.View {
     override fun onDestroyView() {
         super.onDestroyView()
     }
-
-    companion object {
-        /** Read by DismissDialogListener so that this class is initialised. */
-        const val classInit = 0
-    }
 }

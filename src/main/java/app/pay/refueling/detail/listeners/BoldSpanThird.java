@@ -5,7 +5,6 @@ import android.text.style.StyleSpan;
 
 import com.binaryfork.spanny.Spanny;
 
-import it.galnemex.q8.app.main.pay.refueling.detail.RefuelingDetailFragment;
 
 /**
  * A stateless factory, so one shared instance is enough. Each call still returns a new bold span.
@@ -14,8 +13,6 @@ public final class BoldSpanThird extends Object implements Spanny.GetSpan {
 
     @Override
     public Object getSpan() {
-        // reading the field makes sure the fragment class is initialized
-        int classInit = RefuelingDetailFragment.classInit;
         return new StyleSpan(Typeface.BOLD);
     }
 

@@ -95,7 +95,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
     }
 
     companion object {
-        const val homeValue = 0
+        const val homeIndex = 0
     }
 
     private var disposable: Disposable? = null

@@ -79,8 +79,4 @@ class LatestPrivacyModal: RoundedBottomSheetDialogFragment() {
      * When null, both buttons only dismiss. A recreated instance starts with null.
      */
     var confirmListener: ((Boolean, Boolean, Boolean) -> Unit)? = null
-
-    companion object {
-        const val zeroValue = 0
-    }
 }

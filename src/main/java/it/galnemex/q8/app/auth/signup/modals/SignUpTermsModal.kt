@@ -145,8 +145,4 @@ class SignUpTermsModal : RoundedBottomSheetDialogFragment() {
       )
     }
   }
-
-  companion object {
-    const val DEFAULT_VALUE = 0
-  }
 }

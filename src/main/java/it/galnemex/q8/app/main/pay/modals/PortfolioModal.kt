@@ -48,7 +48,6 @@ class PortfolioModal: RxRoundedBottomSheetDialogFragment(),
 
     companion object {
         const val DEFAULT_INDEX = 0
-        const val INITIAL_VALUE = 0
     }
 
     var clientToken = ""

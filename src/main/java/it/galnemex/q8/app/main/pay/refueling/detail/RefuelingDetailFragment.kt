@@ -366,6 +366,5 @@ class RefuelingDetailFragment : BaseFragment(), RefuelingDetailContract.View,
 
     companion object {
         const val INITIAL_VALUE = 0
-        const val classInit = 0
     }
 }
