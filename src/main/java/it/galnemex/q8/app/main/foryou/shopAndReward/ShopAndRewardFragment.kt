@@ -40,10 +40,6 @@ class ShopAndRewardFragment : BaseFragment(), ShopAndRewardContract.View {
 
     private val args by navArgs<ShopAndRewardFragmentArgs>()
 
-    companion object {
-        const val defaultValue = Activity.MODE_PRIVATE
-    }
-
     private var loadFailed: Boolean = false
     private fun splitCookies(url: String?): List<String> {
         val cookies = if (!url.isNullOrBlank()) {
@@ -136,8 +132,7 @@ class ShopAndRewardFragment : BaseFragment(), ShopAndRewardContract.View {
                 this@ShopAndRewardFragment
                     .also { fragment ->
 
-                        val defaultMode = defaultValue
-                        val sharedPreferences = activity?.getPreferences(defaultMode)
+                        val sharedPreferences = activity?.getPreferences(Activity.MODE_PRIVATE)
 
                         val consentCookie = sharedPreferences
                             ?.getString(getString(R.string.prefs_consent_cookie), "")
@@ -221,7 +216,7 @@ class ShopAndRewardFragment : BaseFragment(), ShopAndRewardContract.View {
                         it.contains("OptanonAlertBoxClosed")
                     }
 
-                    val editor = activity?.getPreferences(defaultValue)?.edit()
+                    val editor = activity?.getPreferences(Activity.MODE_PRIVATE)?.edit()
                     editor?.putString("consentCookie", consentCookie)
                     editor?.apply()
                 }
