@@ -2,11 +2,11 @@ package app.auth.access.listeners
 
 import android.view.View
 import it.galnemex.q8.app.auth.access.AccessFragment
-import it.galnemex.q8.app.auth.access.AccessTermsOpener as SetUpTermsFirst
+import it.galnemex.q8.app.auth.access.AccessPrivacyOpener
 
 class AccessPrivacyLinkClickListener(val fragment: AccessFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Runs SetUpTermsFirst only when the fragment's debouncer allows it.
-        fragment.debouncer.runIfAllowed(SetUpTermsFirst(fragment))
+        // Runs AccessPrivacyOpener only when the fragment's debouncer allows it.
+        fragment.debouncer.runIfAllowed(AccessPrivacyOpener(fragment))
     }
 }

@@ -181,8 +181,8 @@ class AccessFragment : BaseFragment(), AccessContract.View, BiometricCallback {
         )
 
         txtTerms.makeLinks(
-            getString(R.string.auth_access_terms_tos) to AccessPrivacyLinkClickListener(this),
-            getString(R.string.auth_access_terms_privacy) to AccessTermsLinkClickListener(this)
+            getString(R.string.auth_access_terms_tos) to AccessTermsLinkClickListener(this),
+            getString(R.string.auth_access_terms_privacy) to AccessPrivacyLinkClickListener(this)
         )
 
         // The version shown is a fixed literal and is not read from the build.
