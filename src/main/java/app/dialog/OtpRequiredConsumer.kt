@@ -4,7 +4,6 @@ import io.reactivex.functions.Consumer
 import it.obtaria.galnemex.api.model.SimpleResponse
 import it.galnemex.q8.app.main.pay.modals.OtpModalType
 import it.galnemex.q8.base.BaseContract
-import it.galnemex.q8.base.BaseContract.OtpNextAction as CheckIfOtpIsNeededNext
 
 class OtpRequiredConsumer(
   private val presenter: BaseContract.BasePresenter<*>,
@@ -17,10 +16,10 @@ class OtpRequiredConsumer(
     val simpleResponse = response as SimpleResponse
     presenter.view?.showLoader(false)
     // A "KO" result sends an OTP and opens the modal, passing nextAction wrapped in
-    // CheckIfOtpIsNeededNext. Any other result runs nextAction at once.
+    // BaseContract.OtpNextAction. Any other result runs nextAction at once.
     if (simpleResponse.result == "KO") {
       presenter.sendOtp()
-      presenter.view?.openOtpModal(otpModalType, CheckIfOtpIsNeededNext(nextAction))
+      presenter.view?.openOtpModal(otpModalType, BaseContract.OtpNextAction(nextAction))
     }
     else {
       nextAction.invoke()

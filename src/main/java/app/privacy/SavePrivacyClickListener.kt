@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.main.other.privacy.PrivacyContract
 import it.galnemex.q8.app.main.other.privacy.PrivacyFragment
-import it.galnemex.q8.app.main.other.privacy.DisableSaveButton as SavePreferencesCallback
+import it.galnemex.q8.app.main.other.privacy.DisableSaveButton
 
 internal class SavePrivacyClickListener(val fragment: PrivacyFragment): View.OnClickListener {
     override fun onClick(view: View?) {
@@ -20,7 +20,7 @@ internal class SavePrivacyClickListener(val fragment: PrivacyFragment): View.OnC
                     requireView().findViewById<AppCompatCheckBox>(R.id.cbPrivacy2).isChecked,
                     false,
                     false,
-                    SavePreferencesCallback(this)
+                    DisableSaveButton(this)
                 )
         }
     }

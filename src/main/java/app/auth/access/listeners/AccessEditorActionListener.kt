@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.auth.access.AccessFragment
-import it.galnemex.q8.app.auth.access.AccessCardContinueAction as AccessFragmentSetUpListeners5Action
+import it.galnemex.q8.app.auth.access.AccessCardContinueAction
 
 /**
  * Submits the access form from the keyboard's Done action. Nothing runs when the id field is
@@ -18,7 +18,7 @@ class AccessEditorActionListener(val fragment: AccessFragment) : TextView.OnEdit
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             val tieAuthId: AppCompatEditText = fragment.requireView().findViewById(R.id.tieAuthId)
             if (GlideApp.getTextString(tieAuthId).isNotEmpty()) {
-                fragment.debouncer.runIfAllowed(AccessFragmentSetUpListeners5Action(fragment))
+                fragment.debouncer.runIfAllowed(AccessCardContinueAction(fragment))
             }
         }
         // Returning false leaves the action unconsumed, so the keyboard's default Done handling
