@@ -14,8 +14,6 @@ class PrivacyPolicyConsumer(private val presenter: LatestPrivacyContract.Present
         // A result other than "OK" leaves the loader showing. Only success hides it.
         if (myResponse.result == "OK") {
             presenter.view?.showLoader(false)
-            val version = myResponse.value.policyVersion
-            val policyText = myResponse.value.policyText
         }
     }
 

@@ -17,9 +17,6 @@ class ShopRewardsClickListener(private val fragment: OtherFragment) : View.OnCli
 		val user = Preferences.user ?: return
 		StarQ8SdkAnalytics.Analytics().logEvent(EventType.STATE, "clubq8_app_pagine", mapOf("shop_reward" to "ok"))
 
-		// the premium flag is read but the action is always opened with true
-		val isPremium = user.premium == true
-
 		// go to shop and rewards
 		val action = MainFragmentDirections.actionMainFragmentToShopAndRewards(true)
 		// The shop destination always receives true as its argument, whatever the user's premium

@@ -46,7 +46,6 @@ class CatalogAdapter(var items: List<CatalogItem>, val itemClickListener: ItemCl
         // The cast holds because onCreateViewHolder only ever creates CatalogVH.
         val itemVH: CatalogVH = holder as CatalogVH
         val item: CatalogItem = items[position]
-        val context = holder.itemView.context
 
         holder.itemView.findViewById<TextView>(R.id.txtCatalogItemCategory)
 

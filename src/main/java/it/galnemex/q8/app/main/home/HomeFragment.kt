@@ -657,7 +657,6 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
 
                             when (partnerInfo) {
                                 PartnerInfo.BRIDGING -> {
-                                    val startDate = cardPartner.dataInizio
                                     val daysBetween = manager.daysUntil(cardPartner.dataFine).toString()
                                     val isEnabled = cardPartner.enabled
 
@@ -709,12 +708,12 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
     }
 
     override fun showRechargeWalletModal(min: Int, max: Int, step: Int, token: String) {
-        val z: () -> Unit = {
+        val reloadHome: () -> Unit = {
             presenter.newLoadHome(true)
         }
         RechargeWalletModal().apply {
             // A completed recharge reloads the home to refresh balances.
-            this.onConvertPoint = z
+            this.onConvertPoint = reloadHome
             arguments = bundleOf("MIN" to min, "MAX" to max, "STEP" to step, "TOKEN" to token)
             onErrorCallback = { url -> findNavController().navigateSafe(NavGraphXmlDirections.actionGlobalWebView(url, false)) }
 

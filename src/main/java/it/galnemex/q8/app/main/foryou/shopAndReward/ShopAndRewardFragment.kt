@@ -262,7 +262,7 @@ class ShopAndRewardFragment : BaseFragment(), ShopAndRewardContract.View {
             override fun onCreateWindow(view: WebView?, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
                 val data = view?.hitTestResult?.extra
                 val context = view?.context
-                val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(data)).apply {
+                Intent(Intent.ACTION_VIEW, Uri.parse(data)).apply {
                     try { context?.startActivity(this) } catch (e: ActivityNotFoundException) { }
                 }
 

@@ -25,7 +25,6 @@ class PagerTransformer(val context: Context, focused:Boolean): ViewPager.PageTra
     init {
         unfocusedColor = ContextCompat.getColor(context, R.color.brown_grey_ten)
         focusedColor = if (focused) ContextCompat.getColor(context, R.color.cobalt) else ContextCompat.getColor(context, R.color.black)
-        val zeroDensity = context.resources.displayMetrics.density
     }
 
     override fun transformPage(view: View, position: Float) {

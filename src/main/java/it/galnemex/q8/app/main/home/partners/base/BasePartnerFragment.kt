@@ -42,7 +42,6 @@ abstract class BasePartnerFragment: BaseFragment() {
     // Title, subtitle and promotion text are parsed as HTML. The counter is always hidden, and the
     // CTA opens this partner's link.
     fun setPartnerArgs(partnerArgs: PartnerArgs) {
-        val card = card
         txtCardTitle.text = HtmlCompat.fromHtml(partnerArgs.title, 0)
         txtCardSubtitle.text = HtmlCompat.fromHtml(partnerArgs.shortDesc, 0)
         GlideApp.loadImage(imgCardLogo, partnerArgs.cardLogo, false)
