@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import app.handlers.RateAppDismissListener
 import app.handlers.RateStoreClickListener
-import it.galnemex.q8.ext.ViewClickBinder
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import kotlinx.android.synthetic.main.modal_rate_app_dialog.*
@@ -38,7 +37,7 @@ class RateAppModal : RoundedBottomSheetDialogFragment() {
 
         // The synthetic button lookups need the view returned by onCreateView, so the listeners
         // are bound here rather than while inflating.
-        ViewClickBinder.setOnClickListenerCalled(btnDialogRate, RateStoreClickListener(this))
-        ViewClickBinder.setOnClickListenerCalled(btnDialogNotNow, RateAppDismissListener(this))
+        btnDialogRate.setOnClickListener(RateStoreClickListener(this))
+        btnDialogNotNow.setOnClickListener(RateAppDismissListener(this))
     }
 }

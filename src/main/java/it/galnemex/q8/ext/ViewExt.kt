@@ -31,16 +31,6 @@ fun View.hide() {
     visibility = View.GONE
 }
 
-/** The meaning of View.setOnClickListener, under the name the callers use. */
-fun View.setOnClickListenerCalled(listener: View.OnClickListener?) = setOnClickListener(listener)
-
-fun View.setOnClickListenerCalled(action: () -> Unit) = setOnClickListener { action() }
-
-object ViewClickBinder {
-    @JvmStatic
-    fun setOnClickListenerCalled(view: View, listener: View.OnClickListener?) = view.setOnClickListenerCalled(listener)
-}
-
 /** Clicks closer than the debouncer's interval run the action once. */
 fun View.setOnDebouncedClickListener(debouncer: Debouncer = Debouncer(), action: () -> Unit) =
     setOnClickListener(DebouncedClickListener(debouncer, action))

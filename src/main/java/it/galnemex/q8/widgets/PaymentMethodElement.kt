@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import kotlinx.android.synthetic.main.view_payment_method_element.view.*
 
@@ -24,7 +23,7 @@ class PaymentMethodElement(
 
     // This does nothing if the layout has no remove image.
     fun setRemoveListener(onRemove: () -> Unit) {
-        imgRemoveMethod?.setOnClickListenerCalled {
+        imgRemoveMethod?.setOnClickListener {
             onRemove()
         }
     }

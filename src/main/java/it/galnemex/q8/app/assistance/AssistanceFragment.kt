@@ -10,7 +10,6 @@ import com.google.android.material.chip.Chip
 import app.ui.assistance.AssistanceBackClickListener
 import app.ui.assistance.AssistanceChipListener
 import app.ui.assistance.AssistanceFaqClickListener
-import it.galnemex.q8.ext.ViewClickBinder
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.base.BaseContract
@@ -100,8 +99,8 @@ class AssistanceFragment : BaseFragment(), AssistanceContract.View {
             startActivity(intent)
         }
 
-        ViewClickBinder.setOnClickListenerCalled(label_showMore, AssistanceFaqClickListener(this))
-        ViewClickBinder.setOnClickListenerCalled(imgAssistanceExit, AssistanceBackClickListener(this))
+        label_showMore.setOnClickListener(AssistanceFaqClickListener(this))
+        imgAssistanceExit.setOnClickListener(AssistanceBackClickListener(this))
         faqChipsGroup.setOnCheckedStateChangeListener(AssistanceChipListener(this))
     }
 

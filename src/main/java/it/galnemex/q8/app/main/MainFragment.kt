@@ -22,7 +22,6 @@ import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.ext.hasGps
 import it.galnemex.q8.ext.navigateSafe
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.galnemex.q8.utils.geo.Geolocation
 import it.galnemex.q8.widgets.ClickableViewPager
 import it.obtaria.galnemex.api.model.other.HomePopup
@@ -63,11 +62,11 @@ class MainFragment : BaseFragment(), MainContract.View {
             offscreenPageLimit = 3
             setScrollEnabled(false)
         }
-        view.findViewById<View>(R.id.txtTabHome).setOnClickListenerCalled(HomeTabClickListener(this))
-        view.findViewById<View>(R.id.txtTabForYou).setOnClickListenerCalled(ForYouTabClickListener(this))
-        view.findViewById<View>(R.id.txtTabCatalog).setOnClickListenerCalled(CatalogTabClickListener(this))
-        view.findViewById<View>(R.id.txtTabOther).setOnClickListenerCalled(OtherTabClickListener(this))
-        view.findViewById<View>(R.id.btnPay).setOnClickListenerCalled(WalletClickListener(this))
+        view.findViewById<View>(R.id.txtTabHome).setOnClickListener(HomeTabClickListener(this))
+        view.findViewById<View>(R.id.txtTabForYou).setOnClickListener(ForYouTabClickListener(this))
+        view.findViewById<View>(R.id.txtTabCatalog).setOnClickListener(CatalogTabClickListener(this))
+        view.findViewById<View>(R.id.txtTabOther).setOnClickListener(OtherTabClickListener(this))
+        view.findViewById<View>(R.id.btnPay).setOnClickListener(WalletClickListener(this))
         selectTab(view.findViewById<ClickableViewPager>(R.id.vpMain).currentItem)
         presenter.loadHomePopup()
     }

@@ -6,8 +6,6 @@ import android.widget.ImageView
 
 import com.google.gson.Gson
 
-import it.galnemex.q8.ext.ViewClickBinder as ClickUtils
-
 import app.popup.ui.DismissClickListener
 import app.popup.ui.UrlClickListener
 
@@ -41,14 +39,12 @@ class PopupDialogFragment : BaseDialogFragment() {
 
         // The image opens a link only when the popup has a url. Otherwise tapping it does nothing.
         popup?.url?.let {
-            ClickUtils.setOnClickListenerCalled(
-                requireView().findViewById<ImageView>(R.id.imgPopupImage),
+            requireView().findViewById<ImageView>(R.id.imgPopupImage).setOnClickListener(
                 UrlClickListener(this, it)
             )
         }
 
-        ClickUtils.setOnClickListenerCalled(
-            requireView().findViewById<ImageView>(R.id.imgPopupClose),
+        requireView().findViewById<ImageView>(R.id.imgPopupClose).setOnClickListener(
             DismissClickListener(this)
         )
 

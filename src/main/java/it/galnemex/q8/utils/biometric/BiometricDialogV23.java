@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import it.galnemex.q8.ext.ViewClickBinder;
-
 import it.q8.app.clubq8.R;
 
 public class BiometricDialogV23 extends BottomSheetDialog implements View.OnClickListener {
@@ -34,7 +32,7 @@ public class BiometricDialogV23 extends BottomSheetDialog implements View.OnClic
         this.callback = biometricCallback;
         setContentView(getLayoutInflater().inflate(R.layout.view_bottom_sheet, null));
         this.cancelButton = (Button) findViewById(R.id.btn_cancel);
-        ViewClickBinder.setOnClickListenerCalled(this.cancelButton, this);
+        this.cancelButton.setOnClickListener(this);
         this.logoView = (ImageView) findViewById(R.id.img_logo);
         this.titleView = (TextView) findViewById(R.id.item_title);
         this.statusView = (TextView) findViewById(R.id.item_status);

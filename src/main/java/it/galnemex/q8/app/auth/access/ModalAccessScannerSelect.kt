@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import app.auth.access.listeners.CardScannerClickListener
 import app.auth.access.listeners.QrScannerClickListener
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 
@@ -30,8 +29,8 @@ class ModalAccessScannerSelect : RoundedBottomSheetDialogFragment()
         super.onViewCreated(view, savedInstanceState)
         // requireView() would throw before the view exists. Here it runs inside onViewCreated,
         // where the view is already set.
-        requireView().findViewById<CardView>(R.id.cvSelectQR).setOnClickListenerCalled(CardScannerClickListener(this))
-        requireView().findViewById<CardView>(R.id.cvSelectScan).setOnClickListenerCalled(QrScannerClickListener(this))
+        requireView().findViewById<CardView>(R.id.cvSelectQR).setOnClickListener(CardScannerClickListener(this))
+        requireView().findViewById<CardView>(R.id.cvSelectScan).setOnClickListener(QrScannerClickListener(this))
     }
 
     companion object

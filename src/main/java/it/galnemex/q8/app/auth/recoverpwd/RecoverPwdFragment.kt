@@ -6,7 +6,6 @@ import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatButton
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import androidx.navigation.fragment.findNavController
 import app.auth.recoverpwd.listeners.RecoverPwdBackClickListener
 import app.auth.recoverpwd.listeners.RecoverPwdSubmitClickListener
@@ -43,8 +42,8 @@ class RecoverPwdFragment : BaseFragment(), RecoverPwdContract.View {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<AppCompatButton>(R.id.btnRecoverPwd)?.setOnClickListenerCalled(RecoverPwdSubmitClickListener(this))
-        requireView().findViewById<ImageView>(R.id.imgRecoverPwdExit).setOnClickListenerCalled(RecoverPwdBackClickListener(this))
+        requireView().findViewById<AppCompatButton>(R.id.btnRecoverPwd)?.setOnClickListener(RecoverPwdSubmitClickListener(this))
+        requireView().findViewById<ImageView>(R.id.imgRecoverPwdExit).setOnClickListener(RecoverPwdBackClickListener(this))
     }
 
     companion object {

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.navigation.fragment.NavHostFragment
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import app.auth.recoverpwd.listeners.RecoverPwdEmailClickListener
 import app.auth.recoverpwd.listeners.RecoverPwdSmsClickListener
 
@@ -51,8 +50,8 @@ class RecoverPwdModal : RoundedBottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<TextView>(R.id.txtEmail).text = email
         // The button and the SMS text each get their own listener, bound to this modal.
-        requireView().findViewById<AppCompatButton>(R.id.btnNext).setOnClickListenerCalled(RecoverPwdEmailClickListener(this))
-        requireView().findViewById<TextView>(R.id.txtSms).setOnClickListenerCalled(RecoverPwdSmsClickListener(this))
+        requireView().findViewById<AppCompatButton>(R.id.btnNext).setOnClickListener(RecoverPwdEmailClickListener(this))
+        requireView().findViewById<TextView>(R.id.txtSms).setOnClickListener(RecoverPwdSmsClickListener(this))
     }
 
     companion object{

@@ -8,7 +8,6 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import app.auth.recoverpwd.listeners.RecoverPwdPinBackClickListener
 import app.auth.recoverpwd.listeners.RecoverPwdPinCallClickListener
 import app.auth.recoverpwd.listeners.RecoverPwdPinConfirmClickListener
@@ -40,12 +39,12 @@ class RecoverPwdPinFragment : BaseFragment(), RecoverPwdPinContract.View,
     fun startResendTimer() {
         resendTimer?.cancel()
         resendTimer = null
-        txtSRecoverPwdPinResend.setOnClickListenerCalled(null)
+        txtSRecoverPwdPinResend.setOnClickListener(null)
         resendTimer = object : CountDownTimer(resendDelayMillis, 1000) {
             override fun onFinish() {
                 txtSRecoverPwdPinResend.text = getString(R.string.auth_signup_step_tree_resend_code)
                 // Resend becomes clickable again only after the full 30 seconds have run out.
-                txtSRecoverPwdPinResend.setOnClickListenerCalled(RecoverPwdPinResendClickListener(this@RecoverPwdPinFragment))
+                txtSRecoverPwdPinResend.setOnClickListener(RecoverPwdPinResendClickListener(this@RecoverPwdPinFragment))
                 resendTimer?.cancel()
                 resendTimer = null
             }
@@ -148,7 +147,7 @@ class RecoverPwdPinFragment : BaseFragment(), RecoverPwdPinContract.View,
             )
         )
 
-        rootRecoverPwdPin.setOnClickListenerCalled(RecoverPwdPinRemoveFocusClickListener(this))
+        rootRecoverPwdPin.setOnClickListener(RecoverPwdPinRemoveFocusClickListener(this))
         // Description depends on the channel the code was sent through: phone first, then e-mail
         when (args.recoverType.ordinal) {
             0 -> R.string.recover_pwd_pin_desc_phone
@@ -162,9 +161,9 @@ class RecoverPwdPinFragment : BaseFragment(), RecoverPwdPinContract.View,
             getString(R.string.signup_verify_resend_code, (resendDelayMillis / 1000).toString())
 
         startResendTimer()
-        imgRecoverPwdPinHeadset?.setOnClickListenerCalled(RecoverPwdPinCallClickListener(this))
-        imgRecoverPwdPinBack?.setOnClickListenerCalled(RecoverPwdPinBackClickListener(this))
-        btnRecoverPwdPin.setOnClickListenerCalled(RecoverPwdPinConfirmClickListener(this))
+        imgRecoverPwdPinHeadset?.setOnClickListener(RecoverPwdPinCallClickListener(this))
+        imgRecoverPwdPinBack?.setOnClickListener(RecoverPwdPinBackClickListener(this))
+        btnRecoverPwdPin.setOnClickListener(RecoverPwdPinConfirmClickListener(this))
     }
 
     override fun onDestroyView() {

@@ -12,7 +12,6 @@ import androidx.transition.TransitionManager
 import androidx.viewpager.widget.ViewPager
 import app.main.foryou.listeners.ActiveOffersClickListener
 import app.main.foryou.listeners.O8OffersClickListener
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
@@ -45,8 +44,8 @@ class ForYouFragment: MainFragment.IMainFragment, BaseFragment(), BaseContract.B
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         
-        requireView().findViewById<TextView>(R.id.txtForYouO8Offers).setOnClickListenerCalled(O8OffersClickListener(this))
-        requireView().findViewById<TextView>(R.id.txtForYouActiveOffers).setOnClickListenerCalled(ActiveOffersClickListener(this))
+        requireView().findViewById<TextView>(R.id.txtForYouO8Offers).setOnClickListener(O8OffersClickListener(this))
+        requireView().findViewById<TextView>(R.id.txtForYouActiveOffers).setOnClickListener(ActiveOffersClickListener(this))
         setupViewPager()
     }
     

@@ -74,7 +74,6 @@ import it.galnemex.q8.ext.hasGps
 import it.galnemex.q8.ext.isVisible
 import it.galnemex.q8.ext.loadImage
 import it.galnemex.q8.ext.navigateSafe
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.galnemex.q8.ext.show
 import it.galnemex.q8.ext.toFormattedNumberString
 import it.galnemex.q8.utils.geo.Geolocation
@@ -416,7 +415,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
         // lastType is read when the card is clicked, so a result from the lookup callback changes
         // where the click leads. Once a store lookup has run, every type other than PERMISSION and
         // SETTINGS opens the store locator.
-        c.setOnClickListenerCalled {
+        c.setOnClickListener {
             when (lastType) {
                 HomeLocatorType.PERMISSION -> openGeoMissingModal(GeoMissingModal.MissingGeoType.MissingPermission, false)
                 HomeLocatorType.SETTINGS -> openGeoMissingModal(GeoMissingModal.MissingGeoType.MissingGps, true)
@@ -476,7 +475,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
                 }
 
                 view.findViewById<AppCompatTextView>(R.id.txtShowStarsHistory)
-                    .setOnClickListenerCalled { findNavController().navigateSafe(R.id.action_main_to_movements) }
+                    .setOnClickListener { findNavController().navigateSafe(R.id.action_main_to_movements) }
 
                 view.findViewById<TextView>(R.id.txtBarcodeValue).text = profile.barcode
 
@@ -486,12 +485,12 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
                 )
                 view.findViewById<TextView>(R.id.txtClientCode).text = profile.numeroCarta
 
-                view.findViewById<View>(R.id.viewWalletBackground).setOnClickListenerCalled {
+                view.findViewById<View>(R.id.viewWalletBackground).setOnClickListener {
                     openRechargeWallet()
                 }
 
                 // Each tap on the barcode toggles its background overlay.
-                view.findViewById<ImageView>(R.id.imgBarcode).setOnClickListenerCalled {
+                view.findViewById<ImageView>(R.id.imgBarcode).setOnClickListener {
                     view.findViewById<TextView>(R.id.txtBarcodeValue).text = profile.barcode
                     view.findViewById<View>(R.id.viewBarcodeBackground).apply {
                         visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
@@ -556,7 +555,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
 
                 view.findViewById<ImageView>(R.id.imgHomeHeaderCenter).visibility = View.VISIBLE
 
-                view.findViewById<ImageView>(R.id.imgAddLoyalty).setOnClickListenerCalled {
+                view.findViewById<ImageView>(R.id.imgAddLoyalty).setOnClickListener {
                     goToAccess()
                 }
 
@@ -636,7 +635,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, MainFragment.IMainFragme
                         sortedPartners.getPartner(partnerInfo)?.let { cardPartner ->
                             val rootView = manager.view!!
 
-                            rootCard.setOnClickListenerCalled {
+                            rootCard.setOnClickListener {
                                 manager.openPartner(partnerInfo, cardPartner, rootCard)
                             }
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.obtaria.galnemex.api.model.catalog.Order
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
@@ -145,7 +144,7 @@ class OrdersAdapter(
 
         // The listener is set again on every bind, so a tap reports the order now bound to this
         // row.
-        vh.itemView.setOnClickListenerCalled { onItemClick(order) }
+        vh.itemView.setOnClickListener { onItemClick(order) }
     }
 
     override fun getItemCount(): Int = orders.size

@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.model.catalog.Order
@@ -110,7 +109,7 @@ class OrdersFragment : BaseFragment(), OrdersContract.View {
         requireView().findViewById<RecyclerView>(R.id.rvOrders).apply {
             adapter = ordersAdapter
         }
-        requireView().findViewById<ImageView>(R.id.imgBack).setOnClickListenerCalled { activity?.onBackPressed() }
+        requireView().findViewById<ImageView>(R.id.imgBack).setOnClickListener { activity?.onBackPressed() }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).apply {
             // A pull-to-refresh passes true. The first load below passes false.
             setOnRefreshListener { (presenter as OrdersContract.Presenter).loadOrders(true) }

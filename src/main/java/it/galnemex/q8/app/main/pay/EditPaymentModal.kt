@@ -14,8 +14,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
-import it.galnemex.q8.ext.ViewClickBinder
-
 import app.pay.callbacks.CheckLabelClickListener
 import app.pay.callbacks.DeleteMethodClickListener
 import app.pay.callbacks.EditPaymentErrorConsumer
@@ -121,11 +119,11 @@ class EditPaymentModal : RoundedBottomSheetDialogFragment() {
 
         // Lookups are nullable, so listeners are bound only when the layout has these views.
         requireView().findViewById<TextView?>(R.id.txtEditPaymentMethodCta)?.let {
-            ViewClickBinder.setOnClickListenerCalled(it, DeleteMethodClickListener(this))
+            it.setOnClickListener(DeleteMethodClickListener(this))
         }
 
         requireView().findViewById<AppCompatButton?>(R.id.btnEditPaymentMethodSave)?.let {
-            ViewClickBinder.setOnClickListenerCalled(it, CheckLabelClickListener(this))
+            it.setOnClickListener(CheckLabelClickListener(this))
         }
     }
 

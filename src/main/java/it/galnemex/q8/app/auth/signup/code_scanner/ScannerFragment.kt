@@ -18,8 +18,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
-
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.model.other.VerificaQrCode
 import it.galnemex.q8.app.GlideApp
@@ -66,7 +64,7 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
                 }
             }
 
-        view?.findViewById<ImageView>(it.q8.app.clubq8.R.id.imgScannerClose)?.setOnClickListenerCalled {
+        view?.findViewById<ImageView>(it.q8.app.clubq8.R.id.imgScannerClose)?.setOnClickListener {
             pop()
         }
 
@@ -88,12 +86,12 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
         requireView().findViewById<TextView>(it.q8.app.clubq8.R.id.txtScannerCta).apply {
             // SCAN_SIGNUP has no manual entry, which matches its empty label.
             isVisible = (presenter as ScannerContract.Presenter).scannerSection != ScannerSection.SCAN_SIGNUP
-            setOnClickListenerCalled {
+            setOnClickListener {
                 showCardCodeModal()
             }
         }
 
-        view?.findViewById<ImageView>(it.q8.app.clubq8.R.id.imgScannerFlash)?.setOnClickListenerCalled {
+        view?.findViewById<ImageView>(it.q8.app.clubq8.R.id.imgScannerFlash)?.setOnClickListener {
             setFlash(!flashOn)
         }
 

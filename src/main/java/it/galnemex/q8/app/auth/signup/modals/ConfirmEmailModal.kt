@@ -11,8 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
-
 import app.auth.signup.listeners.ConfirmEmailNegativeListener
 import app.auth.signup.listeners.ConfirmEmailPositiveListener
 
@@ -56,13 +54,13 @@ class ConfirmEmailModal : RoundedBottomSheetDialogFragment() {
         "pagetype" to "modal-view"
       ) + Preferences.adobeCommonParams
     )
-    view.findViewById<AppCompatButton>(R.id.btnConfirmEmail)?.setOnClickListenerCalled(
-      listener = ConfirmEmailPositiveListener(
+    view.findViewById<AppCompatButton>(R.id.btnConfirmEmail)?.setOnClickListener(
+      ConfirmEmailPositiveListener(
         modal = this
       )
     )
-    view.findViewById<TextView>(R.id.txtDoNotConfirmEmail)?.setOnClickListenerCalled(
-      listener = ConfirmEmailNegativeListener(
+    view.findViewById<TextView>(R.id.txtDoNotConfirmEmail)?.setOnClickListener(
+      ConfirmEmailNegativeListener(
         modal = this
       )
     )

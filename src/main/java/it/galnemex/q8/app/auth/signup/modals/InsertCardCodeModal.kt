@@ -19,8 +19,6 @@ import com.appsflyer.AppsFlyerLib
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
-
 import app.auth.signup.listeners.InsertCardCodeClickListener
 import app.auth.signup.listeners.InsertCardCodeEditorActionListener
 
@@ -80,8 +78,8 @@ class InsertCardCodeModal : RoundedBottomSheetDialogFragment() {
     }
     // The button tap and the keyboard editor action each get their own listener with this modal as
     // parent.
-    view.findViewById<AppCompatButton>(R.id.btnInsertCode)?.setOnClickListenerCalled(
-      listener = InsertCardCodeClickListener(
+    view.findViewById<AppCompatButton>(R.id.btnInsertCode)?.setOnClickListener(
+      InsertCardCodeClickListener(
         modal = this
       )
     )

@@ -16,8 +16,6 @@ import com.appsflyer.AppsFlyerLib
 import com.binaryfork.spanny.Spanny
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
-
 import app.auth.signup.listeners.SignUpBoldSpanProviderFive
 import app.auth.signup.listeners.SignUpBoldSpanProviderFour
 import app.auth.signup.listeners.SignUpBoldSpanProviderOne
@@ -106,8 +104,8 @@ class SignUpTermsModal : RoundedBottomSheetDialogFragment() {
       )
     }
     view.findViewById<AppCompatButton>(R.id.btnSignUpTermsCreateAccount)?.apply {
-      this.setOnClickListenerCalled(
-        listener = SignUpTermsConfirmListener(
+      this.setOnClickListener(
+        SignUpTermsConfirmListener(
           modal = this@SignUpTermsModal
         )
       )

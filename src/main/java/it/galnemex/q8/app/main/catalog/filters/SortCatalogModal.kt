@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import app.main.catalog.filters.listeners.SortContributionClickListener
 import app.main.catalog.filters.listeners.SortNewClickListener
 import app.main.catalog.filters.listeners.SortPointsClickListener
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 
@@ -132,8 +131,8 @@ class SortCatalogModal : RoundedBottomSheetDialogFragment() {
         }
         
         // Each listener receives this fragment so it can act on the modal.
-        requireView().findViewById<TextView>(R.id.txtSortPoints).setOnClickListenerCalled(SortPointsClickListener(this))
-        requireView().findViewById<TextView>(R.id.txtSortNew).setOnClickListenerCalled(SortNewClickListener(this))
-        requireView().findViewById<TextView>(R.id.txtSortContribution).setOnClickListenerCalled(SortContributionClickListener(this))
+        requireView().findViewById<TextView>(R.id.txtSortPoints).setOnClickListener(SortPointsClickListener(this))
+        requireView().findViewById<TextView>(R.id.txtSortNew).setOnClickListener(SortNewClickListener(this))
+        requireView().findViewById<TextView>(R.id.txtSortContribution).setOnClickListener(SortContributionClickListener(this))
     }
 }

@@ -15,7 +15,6 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.shape.ShapeAppearanceModel
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import app.main.foryou.detail.callbacks.ConvertPointsClickListener
 import app.main.foryou.detail.callbacks.ConvertPointsOrCopyClickListener
 import app.main.foryou.detail.callbacks.CopyCardCodeClickListener
@@ -71,7 +70,7 @@ class PromoDetailFragment : BaseFragment(), PromoDetailContract.View {
         }
         bindPromo(args.promo)
 
-        imgExit.setOnClickListenerCalled(PopBackStackClickListener(this))
+        imgExit.setOnClickListener(PopBackStackClickListener(this))
     }
 
     /**
@@ -209,7 +208,7 @@ class PromoDetailFragment : BaseFragment(), PromoDetailContract.View {
                     getString(R.string.promo_cta_show_detail)
                 } else promo.cta1Label
 
-                btnRedeemTop.setOnClickListenerCalled(PromoCtaClickListener(promo, this))
+                btnRedeemTop.setOnClickListener(PromoCtaClickListener(promo, this))
 
                 btnRedeemTop?.also {
                     it.setTextColor(
@@ -248,7 +247,7 @@ class PromoDetailFragment : BaseFragment(), PromoDetailContract.View {
                             showErrorToast(getString(R.string.other_detail_convert_error))
                         }
 
-                        btnRedeemTop.setOnClickListenerCalled(ConvertPointsClickListener(promo, this))
+                        btnRedeemTop.setOnClickListener(ConvertPointsClickListener(promo, this))
 
                         llTargetArea.visibility = View.GONE
                     }
@@ -260,7 +259,7 @@ class PromoDetailFragment : BaseFragment(), PromoDetailContract.View {
                 txtCodeLabel.visibility = View.VISIBLE
                 txtCardCode.text = promo.promoCode
 
-                txtCardCode.setOnClickListenerCalled(CopyCardCodeClickListener(this))
+                txtCardCode.setOnClickListener(CopyCardCodeClickListener(this))
 
                 // Moves cardCode below card, using the current layout as the base.
                 constraintSet.clone(rootPromoDetail)
@@ -315,7 +314,7 @@ class PromoDetailFragment : BaseFragment(), PromoDetailContract.View {
                 showErrorToast(getString(R.string.other_detail_convert_error))
             }
 
-            btnRedeemTop.setOnClickListenerCalled(ConvertPointsOrCopyClickListener(promo, this, insertPromoCode))
+            btnRedeemTop.setOnClickListener(ConvertPointsOrCopyClickListener(promo, this, insertPromoCode))
 
             btnRedeemTop.visibility = View.VISIBLE
 

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 
@@ -28,10 +27,10 @@ class LogoutModal : RoundedBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.requireView().findViewById<AppCompatButton>(R.id.btnLogoutCancel).setOnClickListenerCalled {
+        this.requireView().findViewById<AppCompatButton>(R.id.btnLogoutCancel).setOnClickListener {
             dismiss()
         }
-        this.requireView().findViewById<TextView>(R.id.txtLogout).setOnClickListenerCalled {
+        this.requireView().findViewById<TextView>(R.id.txtLogout).setOnClickListener {
             confirmed = true
             dismiss()
         }

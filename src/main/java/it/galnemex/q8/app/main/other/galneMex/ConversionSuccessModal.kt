@@ -8,8 +8,6 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
 
-import it.galnemex.q8.ext.ViewClickBinder
-
 import app.listeners.conversion.ConversionSuccessCloseListener
 import app.listeners.conversion.ConversionSuccessDismissTask
 
@@ -35,7 +33,7 @@ class ConversionSuccessModal : RoundedBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewClickBinder.setOnClickListenerCalled(requireView().findViewById<AppCompatButton>(R.id.btnCancel), ConversionSuccessCloseListener(this))
+        requireView().findViewById<AppCompatButton>(R.id.btnCancel).setOnClickListener(ConversionSuccessCloseListener(this))
         // Uses the stock success text when no "ARG_MESSAGE" argument is given or it is null.
         val text = arguments?.getString("ARG_MESSAGE", null) ?: getString(R.string.convert_success)
         requireView().findViewById<TextView>(R.id.txtTitle).text = text

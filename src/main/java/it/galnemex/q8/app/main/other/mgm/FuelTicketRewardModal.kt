@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import it.galnemex.q8.ext.ViewClickBinder
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.base.RxRoundedBottomSheetDialogFragment
@@ -158,12 +157,12 @@ class FuelTicketRewardModal : RxRoundedBottomSheetDialogFragment() {
 
     // layoutCopyCode click listener
     view.findViewById<LinearLayout>(R.id.layoutCopyCode).also { btn ->
-      ViewClickBinder.setOnClickListenerCalled(btn, FuelTicketCopyClickListener(this))
+      btn.setOnClickListener(FuelTicketCopyClickListener(this))
     }
 
     // Dismiss click listener
     view.findViewById<ImageView>(R.id.btnClose).also { btn ->
-      ViewClickBinder.setOnClickListenerCalled(btn, FuelTicketDismissClickListener(this))
+      btn.setOnClickListener(FuelTicketDismissClickListener(this))
     }
   }
 }

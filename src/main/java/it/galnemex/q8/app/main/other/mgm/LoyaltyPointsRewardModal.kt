@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import it.galnemex.q8.ext.ViewClickBinder
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.base.RxRoundedBottomSheetDialogFragment
@@ -116,7 +115,7 @@ class LoyaltyPointsRewardModal : RxRoundedBottomSheetDialogFragment() {
 
     // Dismiss click listener
     view.findViewById<ImageView>(R.id.btnClose).also { btn ->
-      ViewClickBinder.setOnClickListenerCalled(btn, LoyaltyPointsDismissClickListener(this))
+      btn.setOnClickListener(LoyaltyPointsDismissClickListener(this))
     }
   }
 }

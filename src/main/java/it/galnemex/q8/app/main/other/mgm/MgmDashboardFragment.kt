@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import androidx.viewpager.widget.ViewPager
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
-
 import app.handlers.mgm.MgmActivityResultCallback
 import app.handlers.mgm.MgmBackClickListener
 import app.handlers.mgm.MgmCodeErrorConsumer
@@ -67,7 +65,7 @@ class MgmDashboardFragment : BaseFragment(), MgmDashboardContract.View {
         // state for the comparison in onResume.
         this.updateContactsPermission()
         this.pagerAdapter = MgmPagerAdapter(this.childFragmentManager)
-        imgBack?.setOnClickListenerCalled(MgmBackClickListener(this))
+        imgBack?.setOnClickListener(MgmBackClickListener(this))
         // Only loyalty users request an invite code; the partner promo below is fetched for every
         // user.
         if (Preferences.user?.loyalty == true) {
@@ -80,14 +78,14 @@ class MgmDashboardFragment : BaseFragment(), MgmDashboardContract.View {
         StarQ8Sdk.API().partnerPromoForCustomer()
             .subscribe(MgmPartnerResponseConsumer(presenter), MgmPartnerErrorConsumer(presenter))
         //controllo menu selezionato
-        txtPending.setOnClickListenerCalled(PendingTabClickListener(this))
-        txtCompleted.setOnClickListenerCalled(CompletedTabClickListener(this))
+        txtPending.setOnClickListener(PendingTabClickListener(this))
+        txtCompleted.setOnClickListener(CompletedTabClickListener(this))
         //click copia codice invito
-        layoutCopyCode.setOnClickListenerCalled(MgmCopyLinkClickListener(this))
+        layoutCopyCode.setOnClickListener(MgmCopyLinkClickListener(this))
         //condividi link invito
-        btnShareInvitationCode.setOnClickListenerCalled(MgmShareClickListener(this))
+        btnShareInvitationCode.setOnClickListener(MgmShareClickListener(this))
         //visualizza info sezione
-        btnSectionInfo.setOnClickListenerCalled(MgmSectionInfoClickListener(this))
+        btnSectionInfo.setOnClickListener(MgmSectionInfoClickListener(this))
         //gestisce il cambio pagina tra inviti pending e completed
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}

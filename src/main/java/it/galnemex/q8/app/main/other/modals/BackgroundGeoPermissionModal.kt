@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import kotlinx.android.synthetic.main.modal_bg_geo.*
@@ -75,8 +74,8 @@ class BackgroundGeoPermissionModal : RoundedBottomSheetDialogFragment() {
             requireContext().packageManager.backgroundPermissionOptionLabel)
 
         /* Button */
-        btnSetting?.setOnClickListenerCalled(RequestBackgroundLocationClickListener(this))
-        btnCancel?.setOnClickListenerCalled(BackgroundGeoDismissClickListener(this))
+        btnSetting?.setOnClickListener(RequestBackgroundLocationClickListener(this))
+        btnCancel?.setOnClickListener(BackgroundGeoDismissClickListener(this))
     }
 
     companion object {

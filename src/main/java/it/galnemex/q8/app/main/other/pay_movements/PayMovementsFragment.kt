@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.transition.TransitionManager
 import androidx.viewpager.widget.ViewPager
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.q8.app.clubq8.R
 import it.galnemex.q8.base.BaseContract
@@ -105,9 +104,9 @@ class PayMovementsFragment : BaseFragment(), BaseContract.BaseView {
         }
 
         /* Button */
-        imgClose?.setOnClickListenerCalled(PopBackStackClickListener(this))
-        txtResidualCodesWallet?.setOnClickListenerCalled(ResidualCodesWalletClickListener(this))
-        txtResidualCodesPayPal?.setOnClickListenerCalled(ResidualCodesPayPalClickListener(this))
+        imgClose?.setOnClickListener(PopBackStackClickListener(this))
+        txtResidualCodesWallet?.setOnClickListener(ResidualCodesWalletClickListener(this))
+        txtResidualCodesPayPal?.setOnClickListener(ResidualCodesPayPalClickListener(this))
         // A single state event per view creation, separate from the action events logged on each
         // page change.
         val map = mapOf("movimenti_q8pay" to "ok")

@@ -2,7 +2,6 @@ package it.galnemex.q8.app.main.other.privacy
 
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import app.privacy.PopBackClickListener
 import app.privacy.PrivacyGenericErrorConsumer
 import app.privacy.PrivacyCheckChangedListener
@@ -83,8 +82,8 @@ internal class PrivacyFragment: BaseFragment(), PrivacyContract.View{
                             policyVersion: String) {
         // These click listeners are set on every populateUI call, and each call replaces the
         // previous ones.
-        imgBack.setOnClickListenerCalled(PopBackClickListener(this))
-        btnSavePrefs.setOnClickListenerCalled(SavePrivacyClickListener(this))
+        imgBack.setOnClickListener(PopBackClickListener(this))
+        btnSavePrefs.setOnClickListener(SavePrivacyClickListener(this))
 
         txtTerms.makeLinks(Pair(txtTerms.resources.getString(R.string.informativa_trattamento_dati), PrivacyPolicyLinkClickListener(this)),
                 Pair(txtTerms.resources.getString(R.string.condizioni_generali), TermsLinkClickListener(this)))

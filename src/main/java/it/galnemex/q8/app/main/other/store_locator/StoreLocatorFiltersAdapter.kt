@@ -8,8 +8,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import it.galnemex.q8.ext.ViewClickBinder
-
 import app.listeners.storelocator.StoreFilterClickListener
 
 import it.q8.app.clubq8.R
@@ -51,7 +49,7 @@ class StoreLocatorFiltersAdapter(private val listener: FilterClickListener) : Re
         /**
          * Rebound on every bind so a recycled view reports its current item.
          */
-        ViewClickBinder.setOnClickListenerCalled(view, StoreFilterClickListener(l, item))
+        view.setOnClickListener(StoreFilterClickListener(l, item))
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -39,7 +39,6 @@ import it.galnemex.q8.app.main.pay.gas_station.GasStationServicesAdapter
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences
 import it.galnemex.q8.ext.hide
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.galnemex.q8.ext.show
 import it.galnemex.q8.utils.geo.Geolocation
 import java.util.Locale
@@ -82,19 +81,19 @@ class StoreLocatorFragment : BaseFragment(), StoreLocatorContract.View, StoreLoc
     private fun <T : View> find(id: Int): T? = view?.findViewById(id)
 
     override fun init() {
-        find<View>(R.id.imgSLBack)?.setOnClickListenerCalled(StoreLocatorBackListener(this))
-        find<View>(R.id.btnSLFilters)?.setOnClickListenerCalled(StoreLocatorShowFiltersListener(this))
-        find<View>(R.id.btnSLLocateMe)?.setOnClickListenerCalled(StoreLocatorLocateMeListener(this))
-        find<View>(R.id.btnSLSearchHere)?.setOnClickListenerCalled(StoreLocatorManualSearchListener(this))
-        find<View>(R.id.btnSLZoomAlert)?.setOnClickListenerCalled(StoreLocatorZoomListener(this))
-        find<View>(R.id.vSLOverlayInvisible)?.setOnClickListenerCalled(StoreLocatorDismissListener(this))
-        find<View>(R.id.vSLOverlay)?.setOnClickListenerCalled(StoreLocatorDismissListener(this))
-        find<View>(R.id.btnSLFocusDetail)?.setOnClickListenerCalled(StoreLocatorDetailModalListener(this))
-        find<View>(R.id.btnSLFocusGo)?.setOnClickListenerCalled(StoreLocatorBrowseStoresListener(this))
-        find<View>(R.id.btnSLDetailGo)?.setOnClickListenerCalled(StoreLocatorStoreLinkListener(this))
-        find<View>(R.id.btnSLDetailClose)?.setOnClickListenerCalled(StoreLocatorCancelListener(this))
-        find<View>(R.id.btnSLResetFilters)?.setOnClickListenerCalled(StoreLocatorResetFiltersListener(this))
-        find<View>(R.id.btnSLCloseFilters)?.setOnClickListenerCalled(StoreLocatorCancelListener(this))
+        find<View>(R.id.imgSLBack)?.setOnClickListener(StoreLocatorBackListener(this))
+        find<View>(R.id.btnSLFilters)?.setOnClickListener(StoreLocatorShowFiltersListener(this))
+        find<View>(R.id.btnSLLocateMe)?.setOnClickListener(StoreLocatorLocateMeListener(this))
+        find<View>(R.id.btnSLSearchHere)?.setOnClickListener(StoreLocatorManualSearchListener(this))
+        find<View>(R.id.btnSLZoomAlert)?.setOnClickListener(StoreLocatorZoomListener(this))
+        find<View>(R.id.vSLOverlayInvisible)?.setOnClickListener(StoreLocatorDismissListener(this))
+        find<View>(R.id.vSLOverlay)?.setOnClickListener(StoreLocatorDismissListener(this))
+        find<View>(R.id.btnSLFocusDetail)?.setOnClickListener(StoreLocatorDetailModalListener(this))
+        find<View>(R.id.btnSLFocusGo)?.setOnClickListener(StoreLocatorBrowseStoresListener(this))
+        find<View>(R.id.btnSLDetailGo)?.setOnClickListener(StoreLocatorStoreLinkListener(this))
+        find<View>(R.id.btnSLDetailClose)?.setOnClickListener(StoreLocatorCancelListener(this))
+        find<View>(R.id.btnSLResetFilters)?.setOnClickListener(StoreLocatorResetFiltersListener(this))
+        find<View>(R.id.btnSLCloseFilters)?.setOnClickListener(StoreLocatorCancelListener(this))
 
         for ((id, adapter) in listOf(R.id.rvSLProducts to productsAdapter, R.id.rvSLServices to servicesAdapter, R.id.rvSLPayments to paymentsAdapter)) {
             find<RecyclerView>(id)?.apply { layoutManager = GridLayoutManager(context, 3); this.adapter = adapter }

@@ -13,8 +13,6 @@ import androidx.core.content.ContextCompat
 import app.main.pay.listeners.GeoMissingActionListener
 import app.main.pay.listeners.GeoMissingConfirmListener
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
-
 import it.q8.app.clubq8.R
 import it.galnemex.q8.ext.show
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
@@ -88,9 +86,9 @@ class GeoMissingModal(val missingGeoFeature: MissingGeoFeature,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<AppCompatButton>(R.id.btnGeo)?.setOnClickListenerCalled(GeoMissingActionListener(this))
+        view.findViewById<AppCompatButton>(R.id.btnGeo)?.setOnClickListener(GeoMissingActionListener(this))
 
-        view.findViewById<TextView>(R.id.btnGeoWallet)?.setOnClickListenerCalled(GeoMissingConfirmListener(this@GeoMissingModal))
+        view.findViewById<TextView>(R.id.btnGeoWallet)?.setOnClickListener(GeoMissingConfirmListener(this@GeoMissingModal))
     }
 
     override fun onStart() {

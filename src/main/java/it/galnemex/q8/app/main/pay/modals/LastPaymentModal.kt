@@ -12,8 +12,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
-
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.main.pay.method.models.CardType
 import it.galnemex.q8.app.main.pay.method.models.PaymentMethodEnum
@@ -137,13 +135,13 @@ class LastPaymentModal : RoundedBottomSheetDialogFragment() {
         // Each listener receives this fragment, so it can read codeMode, paymentData and
         // resultCallback as set above.
         view.findViewById<AppCompatButton>(R.id.btnEasyPositive)
-            .setOnClickListenerCalled(LastPaymentYesListener(this))
+            .setOnClickListener(LastPaymentYesListener(this))
 
         view.findViewById<TextView>(R.id.btnEasyNegative)
-            .setOnClickListenerCalled(LastPaymentNoListener(this))
+            .setOnClickListener(LastPaymentNoListener(this))
 
         view.findViewById<ImageView>(R.id.imgRemoveUnlock)
-            .setOnClickListenerCalled(LastPaymentCodeClickListener(this))
+            .setOnClickListener(LastPaymentCodeClickListener(this))
 
     }
 }

@@ -28,8 +28,6 @@ import app.main.pay.listeners.WalletCodeTextCopyListener
 import app.main.pay.listeners.WalletCodeToggleListener
 import app.main.pay.listeners.WalletCodeShareListener
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
-
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
@@ -162,11 +160,11 @@ class WalletCodeModal : RxRoundedBottomSheetDialogFragment() {
 
         // mark: button interactions
 
-        requireView().findViewById<TextView>(R.id.txtCancelCode).setOnClickListenerCalled(CancelWalletCodeClickListener(this))
-        requireView().findViewById<TextView>(R.id.txtSwitchVisualization).setOnClickListenerCalled(WalletCodeToggleListener(this))
-        requireView().findViewById<TextView>(R.id.txtCode).setOnClickListenerCalled(WalletCodeCopyClickListener(this))
-        requireView().findViewById<ImageView>(R.id.ivBarcode).setOnClickListenerCalled(WalletCodeTextCopyListener(this))
-        requireView().findViewById<ImageView>(R.id.ivShare).setOnClickListenerCalled(WalletCodeShareListener(this))
+        requireView().findViewById<TextView>(R.id.txtCancelCode).setOnClickListener(CancelWalletCodeClickListener(this))
+        requireView().findViewById<TextView>(R.id.txtSwitchVisualization).setOnClickListener(WalletCodeToggleListener(this))
+        requireView().findViewById<TextView>(R.id.txtCode).setOnClickListener(WalletCodeCopyClickListener(this))
+        requireView().findViewById<ImageView>(R.id.ivBarcode).setOnClickListener(WalletCodeTextCopyListener(this))
+        requireView().findViewById<ImageView>(R.id.ivShare).setOnClickListener(WalletCodeShareListener(this))
 
         StarQ8SdkAnalytics.Analytics().logEvent(
             type = EventType.STATE,

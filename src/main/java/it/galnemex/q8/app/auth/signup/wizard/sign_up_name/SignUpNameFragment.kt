@@ -10,8 +10,6 @@ import androidx.core.os.bundleOf
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import it.galnemex.q8.ext.ViewClickBinder
-
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
@@ -86,7 +84,7 @@ class SignUpNameFragment : BaseFragment(), SignUpNameContract.View, ConfirmEmail
     override fun setUpUI() {
         GlideApp.setWithPrivacyAcceptedTerms(txtSignUpStepOneTerms, this, true)
 
-        btnSignUpContinue?.let { ViewClickBinder.setOnClickListenerCalled(it, SignUpNameSubmitClickListener(this)) }
+        btnSignUpContinue?.let { it.setOnClickListener(SignUpNameSubmitClickListener(this)) }
 
         tieSignUpStepOneName?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { /*no-op*/ }

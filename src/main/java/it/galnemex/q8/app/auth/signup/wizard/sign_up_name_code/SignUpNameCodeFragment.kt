@@ -10,8 +10,6 @@ import androidx.core.os.bundleOf
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import it.galnemex.q8.ext.ViewClickBinder
-
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
@@ -92,9 +90,9 @@ class SignUpNameCodeFragment : BaseFragment(), SignUpNameCodeContract.View {
     }
 
     override fun setUpUi() {
-        imgSignUpStepTwoScan?.let { ViewClickBinder.setOnClickListenerCalled(it, SignUpNameCodeScannerClickListener(this)) }
+        imgSignUpStepTwoScan?.let { it.setOnClickListener(SignUpNameCodeScannerClickListener(this)) }
 
-        btnSignUpContinue?.let { ViewClickBinder.setOnClickListenerCalled(it, SignUpNameCodeSubmitClickListener(this)) }
+        btnSignUpContinue?.let { it.setOnClickListener(SignUpNameCodeSubmitClickListener(this)) }
 
         tieSignUpStepOneName?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -3,7 +3,6 @@ package it.galnemex.q8.app.main.home.partners.base
 import android.os.Bundle
 import android.view.View
 import androidx.core.text.HtmlCompat
-import it.galnemex.q8.ext.ViewClickBinder
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
 import app.main.home.partners.listeners.PartnerBackClickListener
@@ -24,7 +23,7 @@ abstract class BasePartnerFragment: BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         populate()
 
-        ViewClickBinder.setOnClickListenerCalled(imgExit, PartnerBackClickListener(this))
+        imgExit.setOnClickListener(PartnerBackClickListener(this))
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -48,7 +47,7 @@ abstract class BasePartnerFragment: BaseFragment() {
         GlideApp.loadImage(cardBackground, partnerArgs.cardBackground, true)
         layoutCounter.visibility = View.GONE
         txtMeccanicaPromozione.text = HtmlCompat.fromHtml(partnerArgs.meccanicaPromo, 0)
-        ViewClickBinder.setOnClickListenerCalled(partnerDetailCta, PartnerLinkClickListener(this, partnerArgs))
+        partnerDetailCta.setOnClickListener(PartnerLinkClickListener(this, partnerArgs))
     }
 
     abstract fun populate()

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import it.q8.app.clubq8.R
 
@@ -48,7 +47,7 @@ class AutoCompleteAddressAdapter(
             // Passing null as the style applies no highlight spans to matched text, and toString
             // drops any spans that remain.
             this.addressText.text = prediction.getFullText(null).toString()
-            itemView.setOnClickListenerCalled(onClick)
+            itemView.setOnClickListener { onClick() }
         }
     }
 

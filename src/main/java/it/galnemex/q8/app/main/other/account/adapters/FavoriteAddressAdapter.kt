@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.main.other.account.model.FavoriteAddress
 import kotlin.math.roundToInt
@@ -99,7 +98,7 @@ class FavoriteAddressAdapter(
                         address.addrLine2
                     // Tapping a filled card goes to the delete listener, while empty cards use the
                     // select listener below. Both capture pos at bind time.
-                    this.itemView.setOnClickListenerCalled(FavoriteAddressDeleteListener(this@FavoriteAddressAdapter, pos))
+                    this.itemView.setOnClickListener(FavoriteAddressDeleteListener(this@FavoriteAddressAdapter, pos))
                 }
             }
 
@@ -117,7 +116,7 @@ class FavoriteAddressAdapter(
                         itemView.findViewById<AppCompatTextView>(R.id.tvAddFavoriteAddressLabel).text =
                             itemView.resources.getString(R.string.account_add_new_favorite_billing_address)
                     }
-                    this.itemView.setOnClickListenerCalled(FavoriteAddressSelectListener(this@FavoriteAddressAdapter, pos))
+                    this.itemView.setOnClickListener(FavoriteAddressSelectListener(this@FavoriteAddressAdapter, pos))
                 }
             }
         }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.obtaria.galnemex.api.model.catalog.IndirizzoSpedizione
 import it.q8.app.clubq8.R
 
@@ -50,7 +49,7 @@ class ShippingAddressAdapter(
                 address.countryCode + " " + address.city + "," + address.state + " - " + address.country
             // The position is fixed when the row is bound, so it can point at a different entry if
             // the list changes without a rebind.
-            itemView.setOnClickListenerCalled(ShippingAddressClickListener(this@ShippingAddressAdapter, pos))
+            itemView.setOnClickListener(ShippingAddressClickListener(this@ShippingAddressAdapter, pos))
         }
     }
 

@@ -22,7 +22,6 @@ import com.google.android.libraries.places.api.model.TypeFilter
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.main.other.account.adapters.AutoCompleteAddressAdapter
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
@@ -111,7 +110,7 @@ class ModalSearchAddress : RoundedBottomSheetDialogFragment() {
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        tv_add_manual.setOnClickListenerCalled(OpenEditAddressClickListener(this))
+        tv_add_manual.setOnClickListener(OpenEditAddressClickListener(this))
     }
 
     fun openEditAddress(prediction: AutocompletePrediction?) {

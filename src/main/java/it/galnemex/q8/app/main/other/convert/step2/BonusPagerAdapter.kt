@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import app.convert.bonus.click.BonusPageClickListener
 
@@ -51,7 +50,7 @@ class BonusPagerAdapter(
 
         collection.addView(itemView)
         // Each page's listener keeps the amount read for that position.
-        itemView.setOnClickListenerCalled(BonusPageClickListener(this, amount))
+        itemView.setOnClickListener(BonusPageClickListener(this, amount))
         return itemView
     }
 

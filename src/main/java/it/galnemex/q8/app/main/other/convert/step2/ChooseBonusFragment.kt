@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.viewpager.widget.ViewPager
 import com.binaryfork.spanny.Spanny
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.main.pay.utils.PagerTransformer
 import it.galnemex.q8.base.BaseContract
@@ -26,8 +25,8 @@ class ChooseBonusFragment: BaseFragment(), ChooseBonusContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<AppCompatButton>(R.id.btnMethodPrimaryCta).setOnClickListenerCalled(BonusConfirmClickListener(this))
-        requireView().findViewById<ImageView>(R.id.imgBack).setOnClickListenerCalled(BonusBackClickListener(this))
+        requireView().findViewById<AppCompatButton>(R.id.btnMethodPrimaryCta).setOnClickListener(BonusConfirmClickListener(this))
+        requireView().findViewById<ImageView>(R.id.imgBack).setOnClickListener(BonusBackClickListener(this))
     }
 
     override fun createPresenter(): BaseContract.BasePresenter<*> {

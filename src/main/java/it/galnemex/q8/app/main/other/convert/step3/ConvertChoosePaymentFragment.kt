@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.braintreepayments.api.DropInClient
 import com.braintreepayments.api.DropInListener
 import com.braintreepayments.api.DropInResult
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.galnemex.q8.app.main.other.convert.ConvertModal
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
@@ -42,11 +41,11 @@ class ConvertChoosePaymentFragment : BaseFragment(), BaseContract.BaseView, Drop
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ImageView>(R.id.imgBack).setOnClickListenerCalled(PaymentBackClickListener(this))
-        requireView().findViewById<AppCompatTextView>(R.id.tvDisclaimerReadMore).setOnClickListenerCalled(DisclaimerExpandClickListener(this))
-        requireView().findViewById<AppCompatButton>(R.id.btnMethodPrimaryCta).setOnClickListenerCalled(PaymentSubmitClickListener(this))
-        requireView().findViewById<ImageView>(R.id.imgCreditCard).setOnClickListenerCalled(CreditCardSelectClickListener(this))
-        requireView().findViewById<ImageView>(R.id.imgPaypal).setOnClickListenerCalled(PayPalSelectClickListener(this))
+        requireView().findViewById<ImageView>(R.id.imgBack).setOnClickListener(PaymentBackClickListener(this))
+        requireView().findViewById<AppCompatTextView>(R.id.tvDisclaimerReadMore).setOnClickListener(DisclaimerExpandClickListener(this))
+        requireView().findViewById<AppCompatButton>(R.id.btnMethodPrimaryCta).setOnClickListener(PaymentSubmitClickListener(this))
+        requireView().findViewById<ImageView>(R.id.imgCreditCard).setOnClickListener(CreditCardSelectClickListener(this))
+        requireView().findViewById<ImageView>(R.id.imgPaypal).setOnClickListener(PayPalSelectClickListener(this))
     }
 
     override fun onDestroyView() {

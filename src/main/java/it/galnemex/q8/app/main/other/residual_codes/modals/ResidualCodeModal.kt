@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import it.galnemex.q8.ext.ViewClickBinder as ViewExtensions
 import app.listeners.residualcode.ResidualCodeCancelListener
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
@@ -49,7 +48,7 @@ class ResidualCodeModal : RoundedBottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The cancel listener gets this fragment.
-        ViewExtensions.setOnClickListenerCalled(requireView().findViewById<TextView>(R.id.txtCancelCode), ResidualCodeCancelListener(this))
+        requireView().findViewById<TextView>(R.id.txtCancelCode).setOnClickListener(ResidualCodeCancelListener(this))
 
         arguments?.let { data ->
             if (data.containsKey("AMOUNT_KEY")) {

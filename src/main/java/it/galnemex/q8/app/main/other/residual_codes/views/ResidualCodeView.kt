@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.main.other.residual_codes.models.ResidualData.ResidualCodeStatus
@@ -53,13 +52,13 @@ class ResidualCodeView(context: Context, attrs: AttributeSet?) :
             field = value
             // The handler invokes the lambda captured here. Setting null keeps a handler that does
             // nothing.
-            findViewById<TextView>(R.id.txtResidualCta)?.setOnClickListenerCalled { value?.invoke() }
+            findViewById<TextView>(R.id.txtResidualCta)?.setOnClickListener { value?.invoke() }
         }
 
     var onTopCardClickListener: (() -> Unit)? = null
         set(value) {
             field = value
-            findViewById<CardView>(R.id.cardResidualTop)?.setOnClickListenerCalled { value?.invoke() }
+            findViewById<CardView>(R.id.cardResidualTop)?.setOnClickListener { value?.invoke() }
         }
 
     var storeAddress: String = ""

@@ -21,7 +21,6 @@ import java.util.Locale
 import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.ext.px
 import it.galnemex.q8.ext.screenWidth
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import app.pay.refueling.column.listeners.ColumnBackListener
 import app.pay.refueling.column.listeners.ColumnCancelListener
 import app.pay.refueling.column.listeners.ColumnConfirmListener
@@ -73,9 +72,9 @@ class ChooseColumnFragment : BaseFragment(), ChooseColumnContract.View {
         val isPremium = Preferences.getUser()?.premium ?: false
         if (isPremium)
             imgClose.setImageResource(R.drawable.fab_close_gold)
-        btnMethodPrimaryCta?.setOnClickListenerCalled(ColumnConfirmListener(this))
-        imgBack?.setOnClickListenerCalled(ColumnBackListener(this))
-        imgClose?.setOnClickListenerCalled(ColumnCancelListener(this))
+        btnMethodPrimaryCta?.setOnClickListener(ColumnConfirmListener(this))
+        imgBack?.setOnClickListener(ColumnBackListener(this))
+        imgClose?.setOnClickListener(ColumnCancelListener(this))
         // Formatted with Italian separators, e.g. 1234.5 becomes "1.234,50". If formatting throws,
         // the unformatted argument is shown instead.
         val amount = args.amount?.let {

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.airbnb.lottie.LottieAnimationView
-import it.galnemex.q8.ext.ViewClickBinder
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
@@ -108,7 +107,7 @@ class RefuelingConnectFragment :
             getString(R.string.refueling_connect_title, args.column)
 
         view?.findViewById<TextView>(R.id.txtRefuelingConnectCta)?.let {
-            ViewClickBinder.setOnClickListenerCalled(it, RefuelingSupportListener(this))
+            it.setOnClickListener(RefuelingSupportListener(this))
         }
     }
 

@@ -15,7 +15,6 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import it.galnemex.q8.ext.setOnClickListenerCalled
 import app.pay.refueling.detail.listeners.BoldSpanFirst
 import app.pay.refueling.detail.listeners.BoldSpanFourth
 import app.pay.refueling.detail.listeners.BoldSpanSecond
@@ -104,10 +103,10 @@ class RefuelingDetailFragment : BaseFragment(), RefuelingDetailContract.View,
             "clubq8_app_q8pay",
             mapOf("sblocco_pompa_riepilogo" to "ok")
         )
-        imgRefDetailExit?.setOnClickListenerCalled { _: View? ->
+        imgRefDetailExit?.setOnClickListener { _: View? ->
             pop()
         }
-        btnRefDetailClose?.setOnClickListenerCalled { handleBackPressed() }
+        btnRefDetailClose?.setOnClickListener { handleBackPressed() }
         // A null pay flow leaves the logo as set in the layout, but the logo is still shown.
         when ((activity as MainActivity).payData.type) {
             PayFlow.Q8,

@@ -7,8 +7,6 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.PagerAdapter
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
-
 import it.q8.app.clubq8.R
 import wallet.amounts.listeners.WalletAmountClickListener
 
@@ -50,7 +48,7 @@ class WalletPagerAdapter(var amountList: ArrayList<Float>, onAmountSelected: ((F
         // view.
         collection.addView(pagerView)
 
-        pagerView.setOnClickListenerCalled(WalletAmountClickListener(this, amount))
+        pagerView.setOnClickListener(WalletAmountClickListener(this, amount))
 
         return pagerView
     }

@@ -11,8 +11,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
-
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
@@ -64,9 +62,9 @@ class TimePayFragment : BaseFragment(), TimePayContract.View {
         vpPay.setPadding(padding, ZERO, padding, ZERO)
         vpPay.setPageTransformer(false, PagerTransformer(vpPay.context, true))
 
-        requireView().findViewById<AppCompatButton>(R.id.btnCreateCode).setOnClickListenerCalled(TimePayConfirmClickListener(this))
-        requireView().findViewById<ImageView>(R.id.imgBack).setOnClickListenerCalled(TimePayBackClickListener(this))
-        requireView().findViewById<ImageView>(R.id.imgClose).setOnClickListenerCalled(TimePayCancelClickListener(this))
+        requireView().findViewById<AppCompatButton>(R.id.btnCreateCode).setOnClickListener(TimePayConfirmClickListener(this))
+        requireView().findViewById<ImageView>(R.id.imgBack).setOnClickListener(TimePayBackClickListener(this))
+        requireView().findViewById<ImageView>(R.id.imgClose).setOnClickListener(TimePayCancelClickListener(this))
 
         val user = Preferences.instance.user
         // Only a premium user gets the gold close icon. A null user keeps the default.

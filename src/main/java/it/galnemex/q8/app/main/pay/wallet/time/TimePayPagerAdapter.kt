@@ -8,8 +8,6 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.PagerAdapter
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
-
 import it.q8.app.clubq8.R
 import wallet.time.listeners.TimePayDurationClickListener
 
@@ -47,7 +45,7 @@ class TimePayPagerAdapter(var timeList: ArrayList<Int>, onTimeSelected: ((Int) -
         collection.addView(pagerView)
 
         // The listener gets the duration captured for this position, not a later lookup by index.
-        pagerView.setOnClickListenerCalled(TimePayDurationClickListener(this, duration))
+        pagerView.setOnClickListener(TimePayDurationClickListener(this, duration))
 
         return pagerView
     }

@@ -13,8 +13,6 @@ import com.braintreepayments.api.DropInClient
 import com.braintreepayments.api.DropInListener
 import com.braintreepayments.api.DropInResult
 
-import it.galnemex.q8.ext.setOnClickListenerCalled
-
 import app.pay.wallet.disclaimer.BackToAmountListener
 import app.pay.wallet.disclaimer.DisclaimerExpandListener
 import app.pay.wallet.disclaimer.PaymentMethodClickListener
@@ -67,16 +65,16 @@ class ChoosePaymentFragment : it.galnemex.q8.base.BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<ImageView>(R.id.imgBack).setOnClickListenerCalled(BackToAmountListener(this))
+        requireView().findViewById<ImageView>(R.id.imgBack).setOnClickListener(BackToAmountListener(this))
         val rgPaymentChooser =
             requireView().findViewById<RadioGroup>(R.id.rgPaymentChooser)
         rgPaymentChooser.setOnCheckedChangeListener(PaymentMethodDisclaimerListener(this))
 
         val primaryCTA = requireView().findViewById<AppCompatButton>(R.id.btnMethodPrimaryCta)
-        primaryCTA.setOnClickListenerCalled(PaymentMethodClickListener(this))
+        primaryCTA.setOnClickListener(PaymentMethodClickListener(this))
 
         val readMore = requireView().findViewById<AppCompatTextView>(R.id.tvDisclaimerReadMore)
-        readMore.setOnClickListenerCalled(DisclaimerExpandListener(this))
+        readMore.setOnClickListener(DisclaimerExpandListener(this))
 
         // Logged each time the view is created.
         StarQ8SdkAnalytics.Analytics().logEvent(
