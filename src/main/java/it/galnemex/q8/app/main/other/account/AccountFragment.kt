@@ -16,7 +16,7 @@ import account.listeners.BillingAddressReloadConsumer
 import account.listeners.ChangeEmailClickListener
 import account.listeners.CopyShippingAddressConsumer
 import account.listeners.DeleteAccountClickListener
-import account.listeners.DeleteAccountClickListener2
+import account.listeners.RemoveSocialClickListener
 import account.listeners.ErrorDismissConsumer
 import account.listeners.ErrorToastConsumer
 import account.listeners.LoaderErrorConsumer
@@ -156,7 +156,7 @@ class AccountFragment : BaseFragment(), AccountContract.View {
             findViewById<TextView>(R.id.txtLogout).setOnClickListener(OpenLogoutClickListener(this@AccountFragment))
             findViewById<SwitchCompat>(R.id.swNotification).setOnCheckedChangeListener(NotificationsCheckedListener.instance)
             findViewById<AppCompatTextView>(R.id.tvAddAddress).setOnClickListener(AddressLimitClickListener(this@AccountFragment))
-            findViewById<AppCompatTextView>(R.id.txtRemoveSocial).setOnClickListener(DeleteAccountClickListener2(this@AccountFragment))
+            findViewById<AppCompatTextView>(R.id.txtRemoveSocial).setOnClickListener(RemoveSocialClickListener(this@AccountFragment))
             findViewById<TextView>(R.id.txtRemoveAccount).setOnClickListener(DeleteAccountClickListener(this@AccountFragment))
         }
     }

@@ -6,7 +6,7 @@ import it.galnemex.q8.NavGraphXmlDirections
 import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.main.other.account.AccountFragment
 
-class DeleteAccountClickListener2(private val fragment: AccountFragment): View.OnClickListener{
+class RemoveSocialClickListener(private val fragment: AccountFragment): View.OnClickListener{
 
     override fun onClick(view: View?) {
 
