@@ -3,7 +3,7 @@ package account.listeners
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import it.galnemex.q8.NavGraphXmlDirections
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.main.other.account.AccountFragment
 
 class RemoveSocialClickListener(private val fragment: AccountFragment): View.OnClickListener{
@@ -12,6 +12,6 @@ class RemoveSocialClickListener(private val fragment: AccountFragment): View.OnC
 
         // Account deletion is not done in the app; this opens the deletion request page in the web
         // view.
-        GlideApp.navigateSafe(NavHostFragment.findNavController(fragment), NavGraphXmlDirections.actionGlobalWebView("https://www.fuelclub.example/area-riservata/private/richiesta-elimina-account", false, null, null))
+        NavHostFragment.findNavController(fragment).navigateSafe(NavGraphXmlDirections.actionGlobalWebView("https://www.fuelclub.example/area-riservata/private/richiesta-elimina-account", false, null, null))
     }
 }

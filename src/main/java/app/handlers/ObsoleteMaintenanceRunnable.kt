@@ -3,7 +3,7 @@ package app.handlers
 import androidx.navigation.findNavController
 import it.q8.app.clubq8.R
 import it.galnemex.q8.NavGraphXmlDirections.ActionGlobalMaintenancePop
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.MainActivity
 
 class ObsoleteMaintenanceRunnable(private val activity: MainActivity) : Runnable {
@@ -13,7 +13,7 @@ class ObsoleteMaintenanceRunnable(private val activity: MainActivity) : Runnable
         // main nav host.
         activity.showLoader(false)
         val pop = ActionGlobalMaintenancePop("OBSOLETE")
-        GlideApp.navigateSafe(activity.findNavController(R.id.mainNavHostFragment), pop)
+        activity.findNavController(R.id.mainNavHostFragment).navigateSafe(pop)
     }
 
 }

@@ -3,7 +3,7 @@ package app.handlers.home
 import io.reactivex.functions.Consumer
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.model.paymentcodes.CodicePagamentoResponse
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.defaultSchedulers
 import it.galnemex.q8.app.main.MainContract
 
 /**
@@ -21,7 +21,7 @@ class PaymentCodeResponseConsumer(
             presenter.view?.showLoader(true)
 
             response?.value?.codice?.let {
-                GlideApp.defaultSchedulers(StarQ8Sdk.API().annullaCodicePagamento()).subscribe(
+                StarQ8Sdk.API().annullaCodicePagamento().defaultSchedulers().subscribe(
                     GoToPayConsumer(presenter),
                     GenericErrorConsumer(presenter)
                 )

@@ -3,7 +3,7 @@ package app.handlers.home
 import android.view.View
 import it.obtaria.galnemex.StarQ8Sdk
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.defaultSchedulers
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.main.MainContract
 import it.galnemex.q8.app.main.MainFragment
@@ -26,7 +26,7 @@ class WalletClickListener(
                     // Tracked in compositeDisposable alongside the presenter's other
                     // subscriptions.
                     compositeDisposable.add(
-                        GlideApp.defaultSchedulers(StarQ8Sdk.API().ricaricaAnagrafica()).subscribe(
+                        StarQ8Sdk.API().ricaricaAnagrafica().defaultSchedulers().subscribe(
                             WalletRegistrationConsumer(this),
                             WalletCheckedErrorConsumer(this)
                         )

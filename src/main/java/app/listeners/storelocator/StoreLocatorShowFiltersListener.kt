@@ -6,7 +6,8 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.transition.TransitionManager
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.hide
+import it.galnemex.q8.ext.show
 import it.galnemex.q8.app.main.other.store_locator.StoreLocatorFragment
 
 class StoreLocatorShowFiltersListener(val storeLocatorFragment: StoreLocatorFragment): View.OnClickListener {
@@ -16,12 +17,12 @@ class StoreLocatorShowFiltersListener(val storeLocatorFragment: StoreLocatorFrag
         TransitionManager.beginDelayedTransition(storeLocatorFragment.requireView().findViewById<ConstraintLayout>(R.id.rootSL), null)
         // The filter panel and overlay are shown; the invisible overlay, focus card, menu and
         // details are hidden.
-        storeLocatorFragment.requireView().findViewById<LinearLayout>(R.id.llSLFilters)?.let { GlideApp.show(it) }
-        storeLocatorFragment.requireView().findViewById<View>(R.id.vSLOverlay)?.let { GlideApp.show(it) }
-        storeLocatorFragment.requireView().findViewById<View>(R.id.vSLOverlayInvisible)?.let { GlideApp.hide(it) }
-        storeLocatorFragment.requireView().findViewById<ConstraintLayout>(R.id.clSLFocus)?.let { GlideApp.hide(it) }
-        storeLocatorFragment.requireView().findViewById<CardView>(R.id.cvSLMenu)?.let { GlideApp.hide(it) }
-        storeLocatorFragment.requireView().findViewById<LinearLayout>(R.id.llSLDetails)?.let { GlideApp.hide(it) }
+        storeLocatorFragment.requireView().findViewById<LinearLayout>(R.id.llSLFilters)?.let { it.show() }
+        storeLocatorFragment.requireView().findViewById<View>(R.id.vSLOverlay)?.let { it.show() }
+        storeLocatorFragment.requireView().findViewById<View>(R.id.vSLOverlayInvisible)?.let { it.hide() }
+        storeLocatorFragment.requireView().findViewById<ConstraintLayout>(R.id.clSLFocus)?.let { it.hide() }
+        storeLocatorFragment.requireView().findViewById<CardView>(R.id.cvSLMenu)?.let { it.hide() }
+        storeLocatorFragment.requireView().findViewById<LinearLayout>(R.id.llSLDetails)?.let { it.hide() }
 
     }
 }

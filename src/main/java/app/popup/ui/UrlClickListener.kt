@@ -5,7 +5,7 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 
 import it.galnemex.q8.NavGraphXmlDirections
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.popup.PopupDialogFragment
 
 class UrlClickListener(private val popup: PopupDialogFragment, private val url: String) :
@@ -18,8 +18,7 @@ class UrlClickListener(private val popup: PopupDialogFragment, private val url: 
             // With no popup or a blank URL, the click neither dismisses nor navigates.
             if (popup.popup != null && url.isNotBlank()) {
                 popup.savePopupIdAndDismiss()
-                GlideApp.navigateSafe(
-                    NavHostFragment.findNavController(popup),
+                NavHostFragment.findNavController(popup).navigateSafe(
                     NavGraphXmlDirections.actionGlobalWebView(url, false, null, null)
                 )
             }

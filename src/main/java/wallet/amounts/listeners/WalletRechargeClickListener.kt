@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.main.pay.wallet.amounts.WalletFragment
 import it.galnemex.q8.app.main.pay.wallet.amounts.WalletFragmentDirections
@@ -33,7 +33,7 @@ class WalletRechargeClickListener(private val fragment: WalletFragment) : View.O
                     (presenter as WalletContract.Presenter).generateTenMinPaymentCode(amountValue.toInt())
                 } else {
                     val action = WalletFragmentDirections.actionPayToTimePay(amountValue)
-                    GlideApp.navigateSafe(findNavController(), action)
+                    findNavController().navigateSafe(action)
                 }
             } else {
                 (presenter as WalletContract.Presenter).rechargeParams()

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.findNavController
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.main.pay.wallet.time.TimePayFragment
 
 class TimePayCancelClickListener(private val fragment: TimePayFragment) : View.OnClickListener {
@@ -19,7 +19,7 @@ class TimePayCancelClickListener(private val fragment: TimePayFragment) : View.O
 
             // Torna alla home
             val action = ActionOnlyNavDirections(R.id.action_global_main)
-            GlideApp.navigateSafe(findNavController(), action)
+            findNavController().navigateSafe(action)
 
         }
     }

@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.getTextString
 import it.galnemex.q8.app.auth.access.AccessFragment
 import it.galnemex.q8.app.auth.access.AccessCardContinueAction
 
@@ -17,7 +17,7 @@ class AccessEditorActionListener(val fragment: AccessFragment) : TextView.OnEdit
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             val tieAuthId: AppCompatEditText = fragment.requireView().findViewById(R.id.tieAuthId)
-            if (GlideApp.getTextString(tieAuthId).isNotEmpty()) {
+            if (tieAuthId.getTextString().isNotEmpty()) {
                 fragment.debouncer.runIfAllowed(AccessCardContinueAction(fragment))
             }
         }

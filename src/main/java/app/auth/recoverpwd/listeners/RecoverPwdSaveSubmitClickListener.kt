@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import it.obtaria.galnemex.StarQ8Sdk
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.isPasswordRegex
 import it.galnemex.q8.app.auth.recoverpwd.RecoverPwdSaveContract
 import it.galnemex.q8.app.auth.recoverpwd.RecoverPwdSaveFragment
 
@@ -28,7 +28,7 @@ class RecoverPwdSaveSubmitClickListener(private val fragment: RecoverPwdSaveFrag
                 when {
                     // Only pwd is checked, since it equals pwdConfirm here. A failure shows the
                     // invalid-credentials message and sends no request.
-                    GlideApp.isPasswordRegex(pwd) -> {
+                    pwd.isPasswordRegex() -> {
                         presenter.view?.showLoader(true)
                         StarQ8Sdk.API().modificaPassword(token, pwd)
                             .subscribe(

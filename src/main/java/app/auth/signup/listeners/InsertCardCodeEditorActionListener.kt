@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.getTextString
 import it.galnemex.q8.app.auth.signup.modals.InsertCardCodeModal
 
 class InsertCardCodeEditorActionListener(private val modal: InsertCardCodeModal) : TextView.OnEditorActionListener {
@@ -14,7 +14,7 @@ class InsertCardCodeEditorActionListener(private val modal: InsertCardCodeModal)
         // Only the Done action is handled, and an empty code field submits nothing.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             modal.requireView().findViewById<AppCompatEditText>(R.id.tieInsertCode).let {
-                if (GlideApp.getTextString(it).isNotEmpty()) {
+                if (it.getTextString().isNotEmpty()) {
                     modal.submitCode()
                 }
             }

@@ -11,7 +11,8 @@ import it.obtaria.galnemex.analytics.analytics.StarQ8Analytics
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.model.paymentcharge.ChangePointsResponse
 import it.galnemex.q8.NavGraphXmlDirections
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.formatForAdobe
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.main.other.convert.ConvertModal
 import it.galnemex.q8.app.main.other.galneMex.ConversionSuccessModal
@@ -56,7 +57,7 @@ class ConvertPointsResponseConsumer(val convertModal: ConvertModal,
             if (changePoints.paymentUrl != null && !changePoints.paymentUrl!!.isBlank()) {
                 val action: NavDirections = NavGraphXmlDirections
                         .actionGlobalWebView(changePoints.paymentUrl, false, null, null)
-                GlideApp.navigateSafe(NavHostFragment.findNavController(convertModal), action)
+                NavHostFragment.findNavController(convertModal).navigateSafe(action)
             } else {
                 convertModal.onDismiss?.invoke()
                 val adobe: StarQ8Analytics = StarQ8SdkAnalytics.Analytics()
@@ -71,7 +72,7 @@ class ConvertPointsResponseConsumer(val convertModal: ConvertModal,
                         .append(points).toString(),
                         "purchase" to "1",
                         "clubq8.purchaseid" to changePoints.idRicarica,
-                        "payment-method" to GlideApp.formatForAdobe(paymentMethod)
+                        "payment-method" to paymentMethod.formatForAdobe()
                 ).apply {
                     // The common params are added last, so they overwrite any same-named key set
                     // above.

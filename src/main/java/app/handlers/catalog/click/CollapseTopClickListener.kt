@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Group
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.px
 import it.galnemex.q8.app.main.catalog.detail.CatalogDetailFragment
 
 class CollapseTopClickListener(val fragment: CatalogDetailFragment) : View.OnClickListener {
@@ -22,7 +22,7 @@ class CollapseTopClickListener(val fragment: CatalogDetailFragment) : View.OnCli
             ConstraintSet.BOTTOM,
             R.id.bottomGuideline,
             ConstraintSet.TOP,
-            GlideApp.getPx(20)
+            20.px
         )
         fragment.topConstraintSet.applyTo(fragment.requireView().findViewById<ConstraintLayout>(R.id.rootCatalogDetail))
 

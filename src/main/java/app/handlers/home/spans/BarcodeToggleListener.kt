@@ -13,7 +13,7 @@ import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.model.auth.ClientResponse
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.px
 import it.galnemex.q8.app.main.home.HomeFragment
 import it.galnemex.q8.data.storage.Preferences
 
@@ -56,8 +56,8 @@ class BarcodeToggleListener(val user: ClientResponse, val fragment: HomeFragment
                     val bitMatrix = writer.encode(
                             barcode,
                             BarcodeFormat.CODE_128,
-                            GlideApp.getPx(190),
-                            GlideApp.getPx(60)
+                            190.px,
+                            60.px
                     )
                     // Size is read from the matrix, not from the values requested above.
                     val width = bitMatrix.width

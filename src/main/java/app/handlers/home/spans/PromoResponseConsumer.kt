@@ -2,7 +2,7 @@ package app.handlers.home.spans
 
 import io.reactivex.functions.Consumer
 import it.obtaria.galnemex.api.model.other.PromozioniResponse
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toPromo
 import it.galnemex.q8.app.main.home.HomeContract
 
 internal class PromoResponseConsumer(private val presenter : HomeContract.Presenter) : Consumer<Any> {
@@ -11,7 +11,7 @@ internal class PromoResponseConsumer(private val presenter : HomeContract.Presen
         if (response.result == "OK") {
             // A null list leaves presenter.promos and the view untouched. An empty list replaces
             // both.
-            response.list?.map { GlideApp.toPromo(it) }?.let {
+            response.list?.map { it.toPromo() }?.let {
                 presenter.promos = it
                 presenter.view?.setPromo(it)
             }

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.main.other.OtherFragment
 
 class AccountClickListener(private val fragment: OtherFragment) : View.OnClickListener {
@@ -18,7 +18,7 @@ class AccountClickListener(private val fragment: OtherFragment) : View.OnClickLi
 		StarQ8SdkAnalytics.Analytics().logEvent(EventType.STATE, "clubq8_app_pagine", mapOf("account" to "ok"))
 
 		val action = ActionOnlyNavDirections(R.id.action_main_to_account)
-		GlideApp.navigateSafe(NavHostFragment.findNavController(fragment), action)
+		NavHostFragment.findNavController(fragment).navigateSafe(action)
 	}
 
 }

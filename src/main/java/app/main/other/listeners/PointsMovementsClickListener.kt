@@ -4,7 +4,7 @@ import android.view.View
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.main.other.OtherFragment
 
 class PointsMovementsClickListener(private val fragment: OtherFragment) : View.OnClickListener {
@@ -15,7 +15,7 @@ class PointsMovementsClickListener(private val fragment: OtherFragment) : View.O
 		fragment.logStateEvent("movimenti-punti-stella")
 
 		val action = ActionOnlyNavDirections(R.id.actionsMainToMovements)
-		GlideApp.navigateSafe(NavHostFragment.findNavController(fragment), action)
+		NavHostFragment.findNavController(fragment).navigateSafe(action)
 	}
 
 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.main.other.OtherFragment
 
 class ResidualCodesClickListener(private val fragment: OtherFragment) : View.OnClickListener {
@@ -14,6 +14,6 @@ class ResidualCodesClickListener(private val fragment: OtherFragment) : View.OnC
         // action to the residual codes screen.
         fragment.logStateEvent("credito-codici-residui")
         val navController = NavHostFragment.findNavController(fragment)
-        GlideApp.navigateSafe(navController, ActionOnlyNavDirections(R.id.action_main_to_residualCodes))
+        navController.navigateSafe(ActionOnlyNavDirections(R.id.action_main_to_residualCodes))
     }
 }

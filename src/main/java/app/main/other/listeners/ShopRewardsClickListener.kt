@@ -4,7 +4,7 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.main.MainFragmentDirections
 import it.galnemex.q8.app.main.other.OtherFragment
 import it.galnemex.q8.data.storage.Preferences
@@ -21,7 +21,7 @@ class ShopRewardsClickListener(private val fragment: OtherFragment) : View.OnCli
 		val action = MainFragmentDirections.actionMainFragmentToShopAndRewards(true)
 		// The shop destination always receives true as its argument, whatever the user's premium
 		// value.
-		GlideApp.navigateSafe(NavHostFragment.findNavController(fragment), action)
+		NavHostFragment.findNavController(fragment).navigateSafe(action)
 	}
 
 }

@@ -1,7 +1,7 @@
 package app.main.other.listeners
 
 import android.view.View
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.hasGps
 import it.galnemex.q8.app.main.other.OtherFragment
 import it.galnemex.q8.app.main.pay.modals.GeoMissingModal
 
@@ -12,7 +12,7 @@ class StoreLocatorClickListener(private val fragment: OtherFragment) : View.OnCl
 
 		val presenter = fragment.presenter
 
-		val hasGps = GlideApp.hasGps(fragment)
+		val hasGps = fragment.hasGps()
 		// A missing geolocation value counts as no permission.
 		val hasPermission = fragment.geolocation.value?.checkPermission() ?: false
 

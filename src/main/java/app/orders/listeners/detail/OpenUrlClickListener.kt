@@ -3,7 +3,7 @@ package app.orders.listeners.detail
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import it.galnemex.q8.NavGraphXmlDirections
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.main.orders.orderdetail.OrderDetailModal
 
 class OpenUrlClickListener(private val modal: OrderDetailModal, private val url: String?) : View.OnClickListener {
@@ -12,6 +12,6 @@ class OpenUrlClickListener(private val modal: OrderDetailModal, private val url:
         val navController = NavHostFragment.findNavController(modal)
         // url must be non-null by click time, or the !! throws NullPointerException; it opens in
         // the global web view.
-        GlideApp.navigateSafe(navController, NavGraphXmlDirections.ActionGlobalWebView(url!!, false, null, null))
+        navController.navigateSafe(NavGraphXmlDirections.ActionGlobalWebView(url!!, false, null, null))
     }
 }

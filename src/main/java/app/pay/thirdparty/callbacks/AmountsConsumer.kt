@@ -2,7 +2,6 @@ package app.pay.thirdparty.callbacks
 
 import io.reactivex.functions.Consumer
 import it.obtaria.galnemex.api.model.paymentcodes.CodicePagamentoResponse
-import it.galnemex.q8.app.GlideApp
 import it.galnemex.q8.app.main.pay.third_party.ThirdPartyMethodsContract
 
 class AmountsConsumer(private val presenter: ThirdPartyMethodsContract.Presenter) : Consumer<Any> {

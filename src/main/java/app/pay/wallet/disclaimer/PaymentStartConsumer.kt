@@ -5,7 +5,7 @@ import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.enums.MetodoPagamentoRicarica
 import it.obtaria.galnemex.api.model.paymentcharge.AvviaPagamentoResponse
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.formatForAdobe
 import it.galnemex.q8.app.main.pay.modals.wallet.step2.ChoosePaymentContract
 import it.galnemex.q8.data.storage.Preferences
 
@@ -65,7 +65,7 @@ class PaymentStartConsumer(
                             }",
                             "purchase" to "1",
                             "clubq8.purchaseid" to data.idRicarica.toString(),
-                            "payment-method" to GlideApp.formatForAdobe(method.rawValue)
+                            "payment-method" to method.rawValue.formatForAdobe()
                     ).plus(Preferences.getAdobeCommonParams())
             )
 

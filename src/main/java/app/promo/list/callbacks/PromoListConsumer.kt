@@ -3,7 +3,7 @@ package app.promo.list.callbacks
 import io.reactivex.functions.Consumer
 
 import it.obtaria.galnemex.api.model.other.PromozioniResponse
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toPromo
 import it.galnemex.q8.app.main.foryou.list.PromoListContract
 
 class PromoListConsumer(val presenter: PromoListContract.Presenter, val replace: Boolean): Consumer<Any> {
@@ -13,7 +13,7 @@ class PromoListConsumer(val presenter: PromoListContract.Presenter, val replace:
         if (res.result == "OK") {
             // A null list leaves presenter.promos and the view untouched, though the loader still
             // closes below.
-            res.list?.map { GlideApp.toPromo(it) }?.also {
+            res.list?.map { it.toPromo() }?.also {
                 // Stored so the error consumer can redraw these promos after a failed request.
                 presenter.promos = it
                 presenter.view?.updatePromoList(it, replace)

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 
 import it.obtaria.galnemex.api.model.other.PromozioneResponse
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toPromo
 import it.galnemex.q8.app.main.foryou.modals.InsertPromoCodeModal
 import it.galnemex.q8.base.BaseFragment
 
@@ -17,7 +17,7 @@ class PromoActivationConsumer(
     override fun accept(t: Any) {
         val res = t as PromozioneResponse
         // A missing value yields a null promo, which counts as failure even with result OK.
-        val promo = res.value?.let { GlideApp.toPromo(it) }
+        val promo = res.value?.let { it.toPromo() }
 
         if (res.result == "OK" && promo != null) {
             modal.promoCallback?.invoke(promo)

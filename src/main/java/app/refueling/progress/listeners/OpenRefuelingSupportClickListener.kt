@@ -4,7 +4,7 @@ import android.view.View
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.main.pay.refueling.progress.RefuelingInProgressFragment
 
 /**
@@ -13,6 +13,6 @@ import it.galnemex.q8.app.main.pay.refueling.progress.RefuelingInProgressFragmen
 class OpenRefuelingSupportClickListener(private val fragment: RefuelingInProgressFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Navigates through navigateSafe instead of calling navigate on the controller directly.
-        GlideApp.navigateSafe(fragment.findNavController(), ActionOnlyNavDirections(R.id.action_refuelingInProgress_to_refuelingSupport))
+        fragment.findNavController().navigateSafe(ActionOnlyNavDirections(R.id.action_refuelingInProgress_to_refuelingSupport))
     }
 }

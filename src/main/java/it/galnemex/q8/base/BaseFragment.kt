@@ -19,7 +19,7 @@ import app.dialog.MainActivityErrorToastRunnable
 import app.dialog.ViewElevationRunnable
 import it.q8.app.clubq8.R
 import it.galnemex.q8.NavGraphXmlDirections
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.main.pay.modals.OtpModal
 import it.galnemex.q8.app.main.pay.modals.OtpModalType
@@ -85,7 +85,7 @@ abstract class BaseFragment : Fragment(), BaseContract.BaseView, IBackPressed, I
         try {
             hideSoftKeyboard(requireActivity().currentFocus)
             val action = NavGraphXmlDirections.actionGlobalWebView(url, false)
-            GlideApp.navigateSafe(findNavController(), action)
+            findNavController().navigateSafe(action)
         } catch (e: Exception) {
         }
     }
@@ -94,7 +94,7 @@ abstract class BaseFragment : Fragment(), BaseContract.BaseView, IBackPressed, I
         try {
             hideSoftKeyboard(requireActivity().currentFocus)
             val action = NavGraphXmlDirections.actionGlobalPrivacyWebView(url, null)
-            GlideApp.navigateSafe(findNavController(), action)
+            findNavController().navigateSafe(action)
         } catch (e: Exception) {
         }
     }
@@ -112,7 +112,7 @@ abstract class BaseFragment : Fragment(), BaseContract.BaseView, IBackPressed, I
     }
 
     override fun goToAccess() {
-        GlideApp.navigateSafe(findNavController(), R.id.action_global_access, null)
+        findNavController().navigateSafe(R.id.action_global_access, null)
     }
 
     fun removeCurrentFocus() {

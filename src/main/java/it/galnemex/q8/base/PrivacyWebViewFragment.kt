@@ -18,7 +18,7 @@ import androidx.navigation.fragment.navArgs
 import app.dialog.PdfDownloadListener
 import app.dialog.PopBackStackClickListener
 
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.loadUrlWithEcid
 
 import it.q8.app.clubq8.R
 
@@ -84,7 +84,7 @@ class PrivacyWebViewFragment : BaseFragment(), BaseContract.BaseView {
                 loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
             } ?: run {
                 val url = args.url.toString()
-                GlideApp.loadUrlWithEcid(this@PrivacyWebViewFragment, this@webView, url)
+                this@PrivacyWebViewFragment.loadUrlWithEcid(this@webView, url)
             }
         }
 

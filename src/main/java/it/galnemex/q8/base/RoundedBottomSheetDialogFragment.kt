@@ -18,7 +18,7 @@ import app.dialog.BottomSheetExpandListener
 import app.dialog.MainActivityToastRunnable
 
 import it.galnemex.q8.NavGraphXmlDirections
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.MainActivity
 
 import it.q8.app.clubq8.R
@@ -45,7 +45,7 @@ open class RoundedBottomSheetDialogFragment : BottomSheetDialogFragment(), ILink
             // The keyboard is hidden first, and the web view always opens with redeem set to
             // false.
             val action = NavGraphXmlDirections.actionGlobalWebView(redeem = false, url = url)
-            GlideApp.navigateSafe(NavHostFragment.findNavController(this), action)
+            NavHostFragment.findNavController(this).navigateSafe(action)
         } catch (ex: Exception) {
         }
     }

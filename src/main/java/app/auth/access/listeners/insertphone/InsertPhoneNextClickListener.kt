@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.getTextString
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.app.auth.access.insert_phone.InsertPhoneContract
 import it.galnemex.q8.app.auth.access.insert_phone.InsertPhoneFragment
@@ -16,7 +16,7 @@ class InsertPhoneNextClickListener(val fragment: InsertPhoneFragment) : View.OnC
         FirebaseAnalytics.getInstance(Q8Application.getInstance()).logEvent("GOAL_LP", bundleOf("value" to "ACCEDI-CELLULARE-CONTINUA"))
         val presenter = fragment.presenter as InsertPhoneContract.Presenter
         val tieInsertPhonePhone: AppCompatEditText? = fragment.view?.findViewById(R.id.tieInsertPhonePhone)
-        val phoneNumber = tieInsertPhonePhone?.let { GlideApp.getTextString(it) }
+        val phoneNumber = tieInsertPhonePhone?.let { it.getTextString() }
         // Stored before validation, so a blank or null number (view gone) replaces any earlier
         // value.
         presenter.cardData.phoneNumber = phoneNumber

@@ -2,7 +2,7 @@ package app.auth.signup.namecode.listeners
 
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.auth.signup.code_scanner.ScannerSection
 import it.galnemex.q8.app.auth.signup.wizard.SignUpWizardFragmentDirections
 import it.galnemex.q8.app.auth.signup.wizard.sign_up_name_code.SignUpNameCodeFragment
@@ -15,6 +15,6 @@ class SignUpNameCodeScannerClickListener(
         val direction = SignUpWizardFragmentDirections.ActionSignUpWizardToScanner(ScannerSection.SCAN_BARCODE)
         // Opens the wizard's scanner destination in barcode mode, using the controller of this
         // fragment's host at click time.
-        GlideApp.navigateSafe(NavHostFragment.findNavController(fragment), direction)
+        NavHostFragment.findNavController(fragment).navigateSafe(direction)
     }
 }

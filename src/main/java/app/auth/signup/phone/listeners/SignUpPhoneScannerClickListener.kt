@@ -2,7 +2,7 @@ package app.auth.signup.phone.listeners
 
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.auth.signup.code_scanner.ScannerSection
 import it.galnemex.q8.app.auth.signup.wizard.SignUpWizardFragmentDirections
 import it.galnemex.q8.app.auth.signup.wizard.sign_up_phone.SignUpPhoneFragment
@@ -15,6 +15,6 @@ class SignUpPhoneScannerClickListener(
         val direction = SignUpWizardFragmentDirections.ActionSignUpWizardToScanner(ScannerSection.SCAN_BARCODE)
         // Opens the same scanner destination in barcode mode as the name-code step, using this
         // fragment's controller.
-        GlideApp.navigateSafe(NavHostFragment.findNavController(fragment), direction)
+        NavHostFragment.findNavController(fragment).navigateSafe(direction)
     }
 }

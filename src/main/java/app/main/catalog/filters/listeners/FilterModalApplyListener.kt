@@ -3,7 +3,7 @@ package app.main.catalog.filters.listeners
 import android.view.View
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.formatForAdobe
 import it.galnemex.q8.app.main.catalog.filters.FilterCatalogModal
 import kotlinx.android.synthetic.main.modal_filter_catalog.*
 
@@ -34,7 +34,7 @@ class FilterModalApplyListener(val modal: FilterCatalogModal) : View.OnClickList
             var cat = ""
             flt.categories.forEach {
                 if(cat.isNotEmpty()) cat += ":"
-                cat += GlideApp.formatForAdobe(it.name)
+                cat += it.name.formatForAdobe()
             }
 
             StarQ8SdkAnalytics.Analytics().logEvent(

@@ -2,7 +2,7 @@ package app.main.catalog.filters.listeners
 
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.px
 import it.galnemex.q8.app.main.catalog.filters.FilterCatalogModal
 import it.galnemex.q8.widgets.RubberRangePicker
 import kotlinx.android.synthetic.main.modal_filter_catalog.*
@@ -25,8 +25,8 @@ class FilterModalLayoutListener(val modal: FilterCatalogModal) : ViewTreeObserve
 
         // Offset is proportional to currentMinPoints. Width 1000, distance 500, min 100 gives 200
         // + getPx(16). Zero distance gives 0 to avoid dividing by zero.
-        val tit_x = if(distance > 0) { (rangeSize.toFloat() / distance.toFloat()) * (modal.filters?.currentMinPoints ?: 0).toFloat() + GlideApp.getPx(16) } else { 0f }
-        val maxX = (rangeSize - GlideApp.getPx(16))
+        val tit_x = if(distance > 0) { (rangeSize.toFloat() / distance.toFloat()) * (modal.filters?.currentMinPoints ?: 0).toFloat() + 16.px } else { 0f }
+        val maxX = (rangeSize - 16.px)
         // Clamped so the label never moves past the width minus getPx(16).
         val adjustedX = (if(tit_x > maxX) maxX else tit_x).toFloat()
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 
 import it.galnemex.q8.NavGraphXmlDirections
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.main.foryou.detail.PromoDetailFragment
 import it.galnemex.q8.data.models.Promo
 
@@ -26,8 +26,7 @@ class PromoCtaClickListener(
         val cta1 = promo.cta1Uri.orEmpty()
         val navController = NavHostFragment.findNavController(promoDetailFragment)
         // The web view opens whether or not a code was copied.
-        GlideApp.navigateSafe(
-            navController,
+        navController.navigateSafe(
             NavGraphXmlDirections.actionGlobalWebView(cta1)
         )
     }

@@ -6,7 +6,8 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment
 import it.obtaria.galnemex.api.model.partner.Partner
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.toArgs
 import it.galnemex.q8.app.main.MainFragmentDirections
 import it.galnemex.q8.app.main.home.partners.PartnersManager
 import it.galnemex.q8.ext.PartnerArgs
@@ -32,38 +33,38 @@ class PartnerClickListener(
                 // The only branch that passes no partner arguments.
                 val action = ActionOnlyNavDirections(R.id.action_mainFragment_to_mgmDashboard)
                 val nav = NavHostFragment.findNavController(manager.homeFragment)
-                GlideApp.navigateSafe(nav, action)
+                nav.navigateSafe(action)
             }
             // Roadside assistance
             1 -> {
-                val args: PartnerArgs = GlideApp.toArgs(partner)
+                val args: PartnerArgs = partner.toArgs()
                 // Call-to-action and warning texts are resolved here and handed to the destination
                 // as arguments.
                 val cta = rootView.context.resources.getString(R.string.charlie_24_details_cta)
                 val warning = rootView.context.resources.getString(R.string.charlie_24_details_cta_warning)
                 val action = MainFragmentDirections.actionMainToRoadsideAssistanceDetail(args, cta, warning)
                 val nav = NavHostFragment.findNavController(manager.homeFragment)
-                GlideApp.navigateSafe(nav, action)
+                nav.navigateSafe(action)
             }
             // Bridging
             2 -> {
-                val args: PartnerArgs = GlideApp.toArgs(partner)
+                val args: PartnerArgs = partner.toArgs()
                 partner.dataInizio
                 val action = MainFragmentDirections.actionMainToBridgingDetail(
                     args,
                     manager.daysUntil(partner.dataFine).toString()
                 )
                 val nav = NavHostFragment.findNavController(manager.homeFragment)
-                GlideApp.navigateSafe(nav, action)
+                nav.navigateSafe(action)
             }
             // Parclick
             3 -> {
-                val args: PartnerArgs = GlideApp.toArgs(partner)
+                val args: PartnerArgs = partner.toArgs()
                 val cta = rootView.context.resources.getString(R.string.parclick_details_cta)
                 val warning = rootView.context.resources.getString(R.string.parclick_details_cta_warning)
                 val action = MainFragmentDirections.actionMainToParclickDetail(args, cta, warning)
                 val nav = NavHostFragment.findNavController(manager.homeFragment)
-                GlideApp.navigateSafe(nav, action)
+                nav.navigateSafe(action)
             }
         }
     }

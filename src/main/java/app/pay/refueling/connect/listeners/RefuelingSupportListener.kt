@@ -4,7 +4,7 @@ import android.view.View
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.main.pay.refueling.connect.RefuelingConnectFragment
 
 /** DESCRIPTION
@@ -18,8 +18,7 @@ class RefuelingSupportListener(private val refuelingConnectFragment: RefuelingCo
     override fun onClick(p0: View?) {
         // Navigates by a bare action id with no arguments, so the support screen receives nothing
         // from this fragment.
-        GlideApp.navigateSafe(
-            NavHostFragment.findNavController(refuelingConnectFragment),
+        NavHostFragment.findNavController(refuelingConnectFragment).navigateSafe(
             ActionOnlyNavDirections(R.id.action_refuelingConnect_to_refuelingSupport)
         )
     }

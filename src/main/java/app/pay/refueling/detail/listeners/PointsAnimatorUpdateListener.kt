@@ -3,7 +3,7 @@ package app.pay.refueling.detail.listeners
 import android.animation.ValueAnimator
 import android.widget.TextView
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toFormattedNumberString
 import it.galnemex.q8.app.main.pay.refueling.detail.RefuelingDetailFragment
 import java.text.NumberFormat
 import java.util.Locale
@@ -26,7 +26,7 @@ class PointsAnimatorUpdateListener(private val refuelingDetailFragment: Refuelin
             it.text = refuelingDetailFragment.getString(
                 R.string.header_progress_points,
                 formattedPoints ?: "0",
-                GlideApp.toFormattedNumberString(4000.toInt()) ?: "4000"
+                4000.toInt().toFormattedNumberString() ?: "4000"
             )
         }
     }

@@ -3,7 +3,7 @@ package app.pay.refueling.intro.listeners
 import android.view.View
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.main.pay.refueling.intro.RefuelingIntroFragment
 import it.galnemex.q8.app.main.pay.refueling.intro.RefuelingIntroFragmentDirections
 import androidx.navigation.fragment.NavHostFragment
@@ -36,6 +36,6 @@ class IntroToColumnListener(private val refuelingIntroFragment: RefuelingIntroFr
             token,
             pumpData
         )
-        GlideApp.navigateSafe(NavHostFragment.findNavController(refuelingIntroFragment), action)
+        NavHostFragment.findNavController(refuelingIntroFragment).navigateSafe(action)
     }
 }

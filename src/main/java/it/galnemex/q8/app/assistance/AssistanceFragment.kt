@@ -11,7 +11,7 @@ import app.ui.assistance.AssistanceBackClickListener
 import app.ui.assistance.AssistanceChipListener
 import app.ui.assistance.AssistanceFaqClickListener
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.setOnDebouncedClickListener
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import android.content.Intent
@@ -84,7 +84,7 @@ class AssistanceFragment : BaseFragment(), AssistanceContract.View {
         txtBrand.text = Build.MANUFACTURER
 
         // The click is debounced so that rapid taps do not start several activities.
-        GlideApp.setOnDebouncedClickListener(btnEmail){
+        btnEmail.setOnDebouncedClickListener{
             val intent = Intent(Intent.ACTION_SENDTO)
             intent.data = Uri.parse("mailto:support@helpdesk.example")
             // The mail app opens in its own task.
@@ -92,7 +92,7 @@ class AssistanceFragment : BaseFragment(), AssistanceContract.View {
             startActivity(intent)
         }
 
-        GlideApp.setOnDebouncedClickListener(btnCall){
+        btnCall.setOnDebouncedClickListener{
             val intent = Intent(Intent.ACTION_DIAL)
             // ACTION_DIAL only fills in the dialer, so no call permission is needed.
             intent.data = Uri.parse("tel:800000000")

@@ -9,7 +9,7 @@ import app.handlers.home.PaymentCodeErrorConsumer
 import app.handlers.home.PaymentCodeResponseConsumer
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.model.other.HomePopup
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.defaultSchedulers
 import it.galnemex.q8.app.main.pay.modals.GeoMissingModal
 import it.galnemex.q8.base.BaseContract
 
@@ -55,7 +55,7 @@ interface MainContract {
             // The subscription is added to compositeDisposable so it can be disposed along with
             // the presenter's other subscriptions.
             compositeDisposable.add(
-                GlideApp.defaultSchedulers(StarQ8Sdk.API().recuperaCodicePagamentoAttivo())
+                StarQ8Sdk.API().recuperaCodicePagamentoAttivo().defaultSchedulers()
                     .subscribe(PaymentCodeResponseConsumer(this), PaymentCodeErrorConsumer(this))
             )
         }
@@ -63,7 +63,7 @@ interface MainContract {
         /** The home popup, shown when the backend flags it modal and it was not closed before. */
         fun loadHomePopup() {
             compositeDisposable.add(
-                GlideApp.defaultSchedulers(StarQ8Sdk.API().homePopup())
+                StarQ8Sdk.API().homePopup().defaultSchedulers()
                     .subscribe(HomePopupConsumer(this), HomePopupErrorConsumer.instance)
             )
         }
@@ -72,7 +72,7 @@ interface MainContract {
         fun loadBTToken(callback: (String?) -> Unit) {
             view?.showLoader(true)
             compositeDisposable.add(
-                GlideApp.defaultSchedulers(StarQ8Sdk.API().dPayTokenBT())
+                StarQ8Sdk.API().dPayTokenBT().defaultSchedulers()
                     .subscribe(BTPrepareTokenConsumer(this, callback), ErrorCallbackConsumer(this, callback))
             )
         }

@@ -12,7 +12,7 @@ import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.analytics.cognito.AuthSocialResponse
 import it.obtaria.galnemex.api.model.auth.ClientResponse
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.isEmail
 import it.galnemex.q8.app.auth.signup.code_scanner.ScannerSection
 import it.galnemex.q8.app.auth.signup.data_models.CardData
 import it.galnemex.q8.base.BaseContract
@@ -52,7 +52,7 @@ interface AccessContract
         {
             when
             {
-                GlideApp.isEmail(input) ->
+                input.isEmail() ->
                 {
                     function?.invoke(false)
                     // The "login_scelta" value records which path was taken: "mail" here,

@@ -14,7 +14,7 @@ import app.auth.recoverpwd.listeners.RecoverPwdPinConfirmClickListener
 import app.auth.recoverpwd.listeners.RecoverPwdPinRemoveFocusClickListener
 import app.auth.recoverpwd.listeners.RecoverPwdPinResendClickListener
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.widgets.VerifyEditText
@@ -193,8 +193,7 @@ class RecoverPwdPinFragment : BaseFragment(), RecoverPwdPinContract.View,
 
     // Only the token from the verified code is passed on to the save screen.
     override fun pinValid(requestToken: String) {
-        GlideApp.navigateSafe(
-            findNavController(),
+        findNavController().navigateSafe(
             R.id.actionRecoverPwdPinToRecoverPwdSave,
             RecoverPwdSaveFragmentArgs(requestToken = requestToken).toBundle()
         )

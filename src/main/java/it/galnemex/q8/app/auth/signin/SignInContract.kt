@@ -6,7 +6,8 @@ import app.auth.signin.handlers.GenericErrorHandler
 import app.auth.signin.handlers.LoaderErrorHandler
 import app.auth.signin.handlers.SignInResponseHandler
 import it.obtaria.galnemex.StarQ8Sdk
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.isEmail
+import it.galnemex.q8.ext.isPasswordRegex
 import it.galnemex.q8.app.auth.signup.data_models.CardData
 import it.galnemex.q8.base.BaseContract
 
@@ -46,12 +47,12 @@ interface SignInContract {
             // then does the presence of cardData choose first access over a plain logon.
             when {
                 email != confirmEmail -> view?.differentEmailFields()
-                !GlideApp.isPasswordRegex(password) -> view?.passwordNotValid()
+                !password.isPasswordRegex() -> view?.passwordNotValid()
                 // With cardData set, the email must also pass isEmail. The entered email and
                 // password are copied into cardData before the call. cardCode and phoneNumber must
                 // already be non-null or the !! throws.
                 cardData != null -> {
-                    if (GlideApp.isEmail(email)) {
+                    if (email.isEmail()) {
                         cardData?.let {
                             it.email = email
                             it.password = password

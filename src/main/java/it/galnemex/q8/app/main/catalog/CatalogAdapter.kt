@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import it.obtaria.galnemex.api.model.catalog.CatalogItem
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toFormattedNumberNoZeroString
+import it.galnemex.q8.ext.toFormattedNumberString
 import it.galnemex.q8.ext.setOnDebouncedClickListener
 
 /**
@@ -75,7 +77,7 @@ class CatalogAdapter(var items: List<CatalogItem>, val itemClickListener: ItemCl
             // the formatted value.
             if ((item.posizionamenti.getOrNull(0)?.loyaltyPoints ?: 0).toString() == "0") itemVH.itemView.findViewById<Group>(R.id.groupPoints1).visibility = View.GONE
             else {
-                itemVH.itemView.findViewById<TextView>(R.id.txtCatalogItemPoints1).text = GlideApp.toFormattedNumberString(item.posizionamenti[0].loyaltyPoints.toInt())
+                itemVH.itemView.findViewById<TextView>(R.id.txtCatalogItemPoints1).text = item.posizionamenti[0].loyaltyPoints.toInt().toFormattedNumberString()
                     ?: "0"
                 itemVH.itemView.findViewById<Group>(R.id.groupPoints1).visibility = View.VISIBLE
             }
@@ -86,7 +88,7 @@ class CatalogAdapter(var items: List<CatalogItem>, val itemClickListener: ItemCl
                 R.id.txtCatalogItemTax1).visibility = View.GONE else {
                 itemVH.itemView.findViewById<TextView>(R.id.txtCatalogItemTax1).visibility = View.VISIBLE
                 itemVH.itemView.findViewById<TextView>(R.id.txtCatalogItemTax1).text = StringBuilder().append('+')
-                    .append(GlideApp.toFormattedNumberNoZeroString(item.posizionamenti[0].amount.toDouble()))
+                    .append(item.posizionamenti[0].amount.toDouble().toFormattedNumberNoZeroString())
                     .append('€')
                     .toString()
             }
@@ -103,7 +105,7 @@ class CatalogAdapter(var items: List<CatalogItem>, val itemClickListener: ItemCl
 
                 if ((item.posizionamenti.getOrNull(1)?.loyaltyPoints ?: 0).toString() == "0") itemVH.itemView.findViewById<Group>(R.id.groupPoints2).visibility = View.GONE
                 else {
-                    itemVH.itemView.findViewById<TextView>(R.id.txtCatalogItemPoints2).text = GlideApp.toFormattedNumberString(item.posizionamenti[1].loyaltyPoints.toInt())
+                    itemVH.itemView.findViewById<TextView>(R.id.txtCatalogItemPoints2).text = item.posizionamenti[1].loyaltyPoints.toInt().toFormattedNumberString()
                         ?: "0"
                     itemVH.itemView.findViewById<Group>(R.id.groupPoints2).visibility = View.VISIBLE
                 }
@@ -113,7 +115,7 @@ class CatalogAdapter(var items: List<CatalogItem>, val itemClickListener: ItemCl
                     itemVH.itemView.findViewById<TextView>(R.id.txtCatalogItemTax2).visibility =
                         View.VISIBLE
                     itemVH.itemView.findViewById<TextView>(R.id.txtCatalogItemTax2).text = StringBuilder().append('+')
-                        .append(GlideApp.toFormattedNumberNoZeroString(item.posizionamenti[1].amount.toDouble()))
+                        .append(item.posizionamenti[1].amount.toDouble().toFormattedNumberNoZeroString())
                         .append('€')
                         .toString()
                 }

@@ -15,7 +15,7 @@ import it.obtaria.galnemex.api.model.auth.ClientResponse
 import it.obtaria.galnemex.api.model.geolocalizzatore.GeolocalizzatoreItem
 import it.obtaria.galnemex.api.model.partner.Partner
 import it.obtaria.galnemex.api.model.paymentcharge.SearchParametersResponse
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toCliente
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.app.main.pay.PayRepository
 import it.galnemex.q8.base.BaseContract
@@ -113,7 +113,7 @@ interface HomeContract {
                     // polling stopped is still sent. Any exception from tracing is only printed.
                     Preferences.getUser()?.let { cliente ->
                         StarQ8SdkAnalytics.Analytics().traceUser(
-                            GlideApp.toCliente(cliente),
+                            cliente.toCliente(),
                             null,
                             null,
                             Q8Application.secondaryKey

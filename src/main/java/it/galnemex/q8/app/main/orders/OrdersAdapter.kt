@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import it.obtaria.galnemex.api.model.catalog.Order
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toFormattedNumberString
 
 /**
  * Shows one row per order and reports a tapped row through the listener. Callers replace `orders`
@@ -126,7 +126,7 @@ class OrdersAdapter(
         }
 
         // Falls back to an empty string when the points cannot be formatted.
-        vh.pointsText.text = GlideApp.toFormattedNumberString(order.product.rewardPoints) ?: ""
+        vh.pointsText.text = order.product.rewardPoints.toFormattedNumberString() ?: ""
 
         // A null or zero contribution hides the field. Any other value shows as a sign, the amount
         // and a euro symbol, e.g. 5 becomes "+5€".

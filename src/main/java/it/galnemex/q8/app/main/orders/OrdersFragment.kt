@@ -11,7 +11,8 @@ import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.model.catalog.Order
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toDate
+import it.galnemex.q8.ext.toString
 import it.galnemex.q8.app.main.orders.orderdetail.OrderDetailModal
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
@@ -34,14 +35,14 @@ class OrdersFragment : BaseFragment(), OrdersContract.View {
                     "productId" to order.product.q8RewardCode,
                     "orderPoint" to order.product.rewardPoints,
                     "orderContribution" to order.product.contributo,
-                    "orderDate" to GlideApp.toString(order.creationDate, "dd/MM/yy"),
+                    "orderDate" to order.creationDate.toString("dd/MM/yy"),
                     "voucher_aml" to (order.product.vendorId == "AML"),
                     "voucher_code" to order.voucherCode,
                     "voucher_pin" to order.voucherPin
                 ).apply {
                     // Optional entries are only stored when their source data is present
                     order.deliveredDate?.let { deliveredDate ->
-                        putString("deliveryDate", GlideApp.toString(deliveredDate, "dd/MM/yy"))
+                        putString("deliveryDate", deliveredDate.toString("dd/MM/yy"))
                     }
                     // Only the first voucher is read. Its dates are parsed as "yyyy-MM-dd'T'HH:mm"
                     // and stored as "dd MMMM yyyy". If parsing fails, the key is still written,
@@ -49,15 +50,15 @@ class OrdersFragment : BaseFragment(), OrdersContract.View {
                     order.vouchers?.getOrNull(0)?.startDate?.let { startDate ->
                         putString(
                             "voucher_start",
-                            GlideApp.toDate(startDate, "yyyy-MM-dd'T'HH:mm")
-                                ?.let { date -> GlideApp.toString(date, "dd MMMM yyyy") }
+                            startDate.toDate("yyyy-MM-dd'T'HH:mm")
+                                ?.let { date -> date.toString("dd MMMM yyyy") }
                         )
                     }
                     order.vouchers?.getOrNull(0)?.endDate?.let { endDate ->
                         putString(
                             "voucher_end",
-                            GlideApp.toDate(endDate, "yyyy-MM-dd'T'HH:mm")
-                                ?.let { date -> GlideApp.toString(date, "dd MMMM yyyy") }
+                            endDate.toDate("yyyy-MM-dd'T'HH:mm")
+                                ?.let { date -> date.toString("dd MMMM yyyy") }
                         )
                     }
                     order.vouchers?.getOrNull(0)?.voucherLink?.let { voucherLink ->

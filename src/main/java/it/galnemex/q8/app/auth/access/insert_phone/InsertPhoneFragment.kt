@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.app.auth.signup.data_models.CardData
 import it.galnemex.q8.base.BaseFragment
@@ -82,7 +82,7 @@ class InsertPhoneFragment : BaseFragment(), InsertPhoneContract.View {
     }
 
     override fun goNext(cardData: CardData) {
-        GlideApp.navigateSafe(findNavController(), InsertPhoneFragmentDirections.ActionInsertPhoneToSignIn(cardData = cardData))
+        findNavController().navigateSafe(InsertPhoneFragmentDirections.ActionInsertPhoneToSignIn(cardData = cardData))
     }
 
     override fun enableButton(enabled: Boolean) {

@@ -20,7 +20,7 @@ import com.google.zxing.Result
 
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.model.other.VerificaQrCode
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.app.auth.signup.modals.InsertCardCodeModal
@@ -281,8 +281,7 @@ class ScannerFragment : BaseFragment(), ScannerContract.View, ZXingScannerView.R
 
     override fun goToSignUp(verificaQrCode: VerificaQrCode?) {
         if (verificaQrCode != null) {
-            GlideApp.navigateSafe(
-                findNavController(),
+            findNavController().navigateSafe(
                 ScannerFragmentDirections.actionScannerToSignUpWizard(
                     email = verificaQrCode.email ?: "",
                     firstName = verificaQrCode.firstName,

@@ -1,7 +1,7 @@
 package it.galnemex.q8.app.auth.signup.data_models
 
 import android.os.Parcelable
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.isPasswordRegex
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -21,9 +21,9 @@ data class SignUpQ8Data(
 
     /**
      * Email signup needs non-blank name, surname and email, accepted terms, and a password that
-     * passes GlideApp.isPasswordRegex.
+     * passes isPasswordRegex.
      */
-    fun isValid() = !name.isBlank() && !surname.isBlank() && terms && GlideApp.isPasswordRegex(password)
+    fun isValid() = !name.isBlank() && !surname.isBlank() && terms && password.isPasswordRegex()
             && !email.isNullOrBlank()
 
     /**

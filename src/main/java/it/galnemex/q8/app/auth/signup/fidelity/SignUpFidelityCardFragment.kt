@@ -12,7 +12,7 @@ import app.auth.signup.fidelity.listeners.FidelityDeclineClickListener
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
@@ -42,7 +42,7 @@ class SignUpFidelityCardFragment : BaseFragment(), SignUpFidelityCardContract.Vi
 
     override fun goToVerifyPhone() {
         // The two arguments are fixed here: false and the literal text "null".
-        GlideApp.navigateSafe(findNavController(), SignUpFidelityCardFragmentDirections
+        findNavController().navigateSafe(SignUpFidelityCardFragmentDirections
                 .actionSignUpFidelityCardToVerifyPhone(false,"null"))
     }
 

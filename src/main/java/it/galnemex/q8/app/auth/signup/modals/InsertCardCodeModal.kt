@@ -23,7 +23,8 @@ import app.auth.signup.listeners.InsertCardCodeClickListener
 import app.auth.signup.listeners.InsertCardCodeEditorActionListener
 
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.changeDefaultColor
+import it.galnemex.q8.ext.getTextString
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 
@@ -48,8 +49,7 @@ class InsertCardCodeModal : RoundedBottomSheetDialogFragment() {
     // the fragment has no context.
     view.findViewById<TextInputLayout>(R.id.tilInsertCode)?.apply {
       this@InsertCardCodeModal.context?.also { context ->
-        GlideApp.changeDefaultColor(
-          this,
+        this.changeDefaultColor(
           ContextCompat.getColor(context, R.color.cobalt)
         )
         ResourcesCompat.getFont(context, R.font.calibri_bold).also { font ->
@@ -101,7 +101,7 @@ class InsertCardCodeModal : RoundedBottomSheetDialogFragment() {
     // dropped, but the modal still dismisses.
     val parent = this.parentFragment as? InsertCardCodeInterface
     // view!! throws if this runs when the fragment has no view.
-    parent?.codeInserted(GlideApp.getTextString(view!!.findViewById<AppCompatEditText>(R.id.tieInsertCode)))
+    parent?.codeInserted(view!!.findViewById<AppCompatEditText>(R.id.tieInsertCode).getTextString())
     this@InsertCardCodeModal.dismiss()
   }
 

@@ -27,7 +27,7 @@ import app.auth.signup.listeners.SignUpTermsConfirmListener
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.setWithPrivacyAcceptedTerms
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.app.auth.signup.data_models.SignUpConsents
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
@@ -110,7 +110,7 @@ class SignUpTermsModal : RoundedBottomSheetDialogFragment() {
         )
       )
     }
-    GlideApp.setWithPrivacyAcceptedTerms(view.findViewById<TextView>(R.id.txtSignUpTermsFirstConsent), this, false)
+    view.findViewById<TextView>(R.id.txtSignUpTermsFirstConsent).setWithPrivacyAcceptedTerms(this, false)
   }
 
   override fun onDestroyView() {

@@ -18,7 +18,11 @@ import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.model.catalog.CatalogItem
 import it.obtaria.galnemex.api.model.catalog.CatalogPosizionamento
 import it.galnemex.q8.NavGraphXmlDirections
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.formatForAdobe
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.px
+import it.galnemex.q8.ext.toFormattedNumberNoZeroString
+import it.galnemex.q8.ext.toFormattedNumberString
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences
@@ -37,10 +41,10 @@ class CatalogDetailFragment : BaseFragment(), BaseContract.BaseView, CatalogSkuA
 
     fun collapseTopHeader() {
         StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION,
-            screenName = "${GlideApp.formatForAdobe(item.title)}:showdetail",
+            screenName = "${item.title.formatForAdobe()}:showdetail",
             params = HashMap<String, String?>().apply {
                 putAll(mapOf("show-detail-product-catalog" to "1",
-                    "product-name" to GlideApp.formatForAdobe(item.title)
+                    "product-name" to item.title.formatForAdobe()
                 ))
                 // Common params are added last, so they overwrite any key of the same name above.
                 putAll(Preferences.adobeCommonParams)
@@ -109,7 +113,7 @@ class CatalogDetailFragment : BaseFragment(), BaseContract.BaseView, CatalogSkuA
                         mapOf(
                             "livello1" to "catalogo",
                             "pagetype" to "product",
-                            "nomepagina" to "clubq8:${GlideApp.formatForAdobe(item.title)}", //nome del prodotto
+                            "nomepagina" to "clubq8:${item.title.formatForAdobe()}", //nome del prodotto
                             "click.prodotto.richiedi" to "1",
                             "idvenditore" to it.vendorCode,
                             "pbrand" to item.brand.description,
@@ -134,7 +138,7 @@ class CatalogDetailFragment : BaseFragment(), BaseContract.BaseView, CatalogSkuA
             // The web view receives the built URL, true, and the selected option's json.
             val action = NavGraphXmlDirections.actionGlobalWebView(url, true, it.json)
             val navController = findNavController()
-            GlideApp.navigateSafe(navController, action)
+            navController.navigateSafe(action)
         }
     }
 
@@ -163,7 +167,7 @@ class CatalogDetailFragment : BaseFragment(), BaseContract.BaseView, CatalogSkuA
         clCatalogDetailTop.layoutParams.height = Point().let {
             activity?.windowManager?.defaultDisplay?.getSize(it)
             it.y
-        } - GlideApp.getPx(95)
+        } - 95.px
         view.requestLayout()
 
         // item is a lateinit that is assigned only here. Every listener that reads it is
@@ -304,11 +308,11 @@ class CatalogDetailFragment : BaseFragment(), BaseContract.BaseView, CatalogSkuA
             if (isNoPoint) {
                 groupDetailPoints.visibility = View.GONE
             } else {
-                txtCatalogDetailPoints.text = GlideApp.toFormattedNumberString(item.posizionamenti[0].loyaltyPoints.toInt()) ?: "0"
+                txtCatalogDetailPoints.text = item.posizionamenti[0].loyaltyPoints.toInt().toFormattedNumberString() ?: "0"
                 groupDetailPoints.visibility = View.VISIBLE
             }
 
-            val tax = GlideApp.toFormattedNumberNoZeroString(item.posizionamenti.getOrNull(0)?.amount?.toDouble()) ?: "0"
+            val tax = item.posizionamenti.getOrNull(0)?.amount?.toDouble().toFormattedNumberNoZeroString() ?: "0"
             txtCatalogDetailTax.text = "+${tax}\u20ac"
 
             // The tax is hidden only when the formatted amount is exactly "0", or null, or there

@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import it.obtaria.galnemex.api.model.catalog.CatalogPosizionamento
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toFormattedNumberNoZeroString
+import it.galnemex.q8.ext.toFormattedNumberString
 import app.handlers.catalog.click.SkuSelectClickListener
 
 /**
@@ -31,7 +32,7 @@ class CatalogSkuAdapter(
         val vh = viewHolder as CatalogSkuVH
         val currentSku = list[position]
         vh.itemView.findViewById<TextView>(R.id.txtStarPoints).text =
-            GlideApp.toFormattedNumberString(currentSku.loyaltyPoints) ?: "0"
+            currentSku.loyaltyPoints.toFormattedNumberString() ?: "0"
 
         // amount is truncated by toInt, so any amount below 1 (for example 0.99, which becomes 0)
         // also hides the surcharge label.
@@ -41,7 +42,7 @@ class CatalogSkuAdapter(
             vh.itemView.findViewById<TextView>(R.id.txtTax).visibility = View.VISIBLE
         }
         vh.itemView.findViewById<TextView>(R.id.txtTax).text =
-            "+${GlideApp.toFormattedNumberNoZeroString(currentSku.amount.toDouble())}€"
+            "+${currentSku.amount.toDouble().toFormattedNumberNoZeroString()}€"
 
         if (currentSku.description.isNullOrBlank()) {
             vh.itemView.findViewById<TextView>(R.id.txtSkuName).visibility = View.INVISIBLE

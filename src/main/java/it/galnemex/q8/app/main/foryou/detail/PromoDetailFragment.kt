@@ -24,6 +24,8 @@ import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
 import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.formatForAdobe
+import it.galnemex.q8.ext.toString
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.main.foryou.modals.InsertPromoCodeModal
 import it.galnemex.q8.app.main.other.convert.ConvertModal
@@ -169,7 +171,7 @@ class PromoDetailFragment : BaseFragment(), PromoDetailContract.View {
         if(promo.used) {
             txtValiDate.text = getString(
                 R.string.for_you_card_usable_until,
-                promo.endAt?.let { GlideApp.toString(it, "dd/MM/yyyy") }
+                promo.endAt?.let { it.toString("dd/MM/yyyy") }
             )
         }
         else {
@@ -177,7 +179,7 @@ class PromoDetailFragment : BaseFragment(), PromoDetailContract.View {
             // expiringAt always takes the plain "valid until" path.
             if (promo.expiringAt != null && Date().after(promo.expiringAt)) {
                 txtValiDate.text =
-                    getString(R.string.for_you_card_expiring, promo.endAt?.let { GlideApp.toString(it, "dd/MM/yyyy") })
+                    getString(R.string.for_you_card_expiring, promo.endAt?.let { it.toString("dd/MM/yyyy") })
                 txtValiDate.setTextColor(ContextCompat.getColor(requireContext(), R.color.red))
                 txtValiDate.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null,
@@ -188,7 +190,7 @@ class PromoDetailFragment : BaseFragment(), PromoDetailContract.View {
             } else {
                 txtValiDate.text = getString(
                     R.string.for_you_card_valid_until, promo.endAt?.let {
-                        GlideApp.toString(it, "dd/MM/yyyy")
+                        it.toString("dd/MM/yyyy")
                     }
                 )
             }
@@ -224,7 +226,7 @@ class PromoDetailFragment : BaseFragment(), PromoDetailContract.View {
                     txtTargetRequiredTitle.text = getString(R.string.promo_detail_used_title)
                     // With no endAt, or an unformattable one, the message text is left unchanged.
                     promo.endAt?.let {
-                        val endAt = GlideApp.toString(it, "dd/MM/yyyy")
+                        val endAt = it.toString("dd/MM/yyyy")
                         endAt?.let {
                             txtTargetRequiredMessage.text = getString(R.string.promo_detail_used_message, it)
                         }
@@ -358,7 +360,7 @@ class PromoDetailFragment : BaseFragment(), PromoDetailContract.View {
         }
     }
 
-    private fun getOfferName(args: PromoDetailFragmentArgs) = GlideApp.formatForAdobe(args.promo.label)
+    private fun getOfferName(args: PromoDetailFragmentArgs) = args.promo.label.formatForAdobe()
 
     private var alreadyActiveLogged = false
 

@@ -26,7 +26,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.loadUrlWithEcid
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
 import it.galnemex.q8.data.storage.Preferences
@@ -72,7 +72,7 @@ class ShopAndRewardFragment : BaseFragment(), ShopAndRewardContract.View {
         }.toString()
 
         showLoader(true)
-        GlideApp.loadUrlWithEcid(this, webView, urlFinale)
+        this.loadUrlWithEcid(webView, urlFinale)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_shop_and_rewards

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toString
 import it.galnemex.q8.base.RxRoundedBottomSheetDialogFragment
 import it.galnemex.q8.data.storage.Preferences
 import java.util.Date
@@ -140,8 +140,8 @@ class FuelTicketRewardModal : RxRoundedBottomSheetDialogFragment() {
         date.setTime(time)
 
         // HH:mm is 24-hour, e.g. 09:30 or 21:30. A null result becomes an empty string.
-        val hours = GlideApp.toString(date, "HH:mm") ?: ""
-        val day = GlideApp.toString(date, "dd/MM/yyyy") ?: ""
+        val hours = date.toString("HH:mm") ?: ""
+        val day = date.toString("dd/MM/yyyy") ?: ""
         view.findViewById<TextView>(R.id.txtExpiry).also { txtView ->
             txtView.text = getString(R.string.q8_pay_modal_code,hours,day)
         }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toString
 import it.galnemex.q8.base.RxRoundedBottomSheetDialogFragment
 import java.util.Date
 
@@ -102,7 +102,7 @@ class LoyaltyPointsRewardModal : RxRoundedBottomSheetDialogFragment() {
         val date: Any? = get("WIN_DATE")
 
         val day = when (date) {
-          is Date -> GlideApp.toString(date, "dd/MM/yyyy") ?: ""
+          is Date -> date.toString("dd/MM/yyyy") ?: ""
           else -> ""
         }
 

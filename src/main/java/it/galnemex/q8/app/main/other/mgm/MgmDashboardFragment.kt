@@ -33,7 +33,7 @@ import app.handlers.mgm.PendingTabClickListener
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.model.other.MgmCodice
 import it.obtaria.galnemex.api.model.partner.Partner
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.isVisible
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.main.other.mgm.pending_invitations.PendingInvitationsFragment
 import it.galnemex.q8.base.BaseContract
@@ -193,8 +193,8 @@ class MgmDashboardFragment : BaseFragment(), MgmDashboardContract.View {
     }
     override fun enableMgm(partner: Partner?) {
         txtDescription.text =
-            this.resources.getString(if (partner != null && GlideApp.isVisible(partner, true)) R.string.mgm_enabled_desc else R.string.mgm_disabled_desc)
-        val visible = partner != null && GlideApp.isVisible(partner, false)
+            this.resources.getString(if (partner != null && partner.isVisible(true)) R.string.mgm_enabled_desc else R.string.mgm_disabled_desc)
+        val visible = partner != null && partner.isVisible(false)
         layoutCopyCode.isEnabled = visible
         layoutCopyCode.alpha = if (visible) 1f else 0.3f
         btnShareInvitationCode.isEnabled = visible

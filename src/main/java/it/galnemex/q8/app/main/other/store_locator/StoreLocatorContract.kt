@@ -11,7 +11,7 @@ import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.model.auth.ClientResponse
 import it.obtaria.galnemex.api.model.geolocalizzatore.GeolocalizzatoreItem
 import it.obtaria.galnemex.api.model.geolocalizzatore.GeolocalizzatoreProdotto
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.formatForAdobe
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.base.BaseContract.BasePresenter
 import it.galnemex.q8.base.BaseContract.BaseView
@@ -294,7 +294,7 @@ interface StoreLocatorContract {
             for (itemGen in filteredStores) {
                 if (fa.isNotEmpty()) fa.append(':')
                 fa.append(
-                    GlideApp.formatForAdobe(itemGen.indirizzo)
+                    itemGen.indirizzo.formatForAdobe()
                 )
             }
             // Names are appended after the prefix with no separator. With nothing selected the
@@ -302,18 +302,18 @@ interface StoreLocatorContract {
             var prodFilterListString = "prodotti:"
 
             for (prod in productsFilteredNames) {
-                prodFilterListString += GlideApp.formatForAdobe(prod)
+                prodFilterListString += prod.formatForAdobe()
             }
 
             var filterListString = "servizi:"
             for (serv in servicesFilteredNames) {
-                filterListString += GlideApp.formatForAdobe(serv)
+                filterListString += serv.formatForAdobe()
             }
 
             var payFilterListString = "metodi-di-pagamento:"
 
             for (pay in paymentsFilteredNames) {
-                payFilterListString += GlideApp.formatForAdobe(pay)
+                payFilterListString += pay.formatForAdobe()
             }
 
             StarQ8SdkAnalytics.Analytics().logEvent(

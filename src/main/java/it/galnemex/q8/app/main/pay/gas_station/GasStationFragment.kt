@@ -23,7 +23,8 @@ import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.obtaria.galnemex.api.model.geolocalizzatore.GeolocalizzatoreProdotto
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.show
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.main.pay.PaymentDialogFragment
 import it.galnemex.q8.app.main.pay.PostePayListener
@@ -121,16 +122,16 @@ class GasStationFragment:
             txtGasStationDescription?.setText(R.string.gas_station_description_store_searching)
         }
 
-        imgNoStore?.let { GlideApp.show(it) }
-        txtGasStationTitle2?.let { GlideApp.show(it) }
-        txtGasStationDescription?.let { GlideApp.show(it) }
+        imgNoStore?.let { it.show() }
+        txtGasStationTitle2?.let { it.show() }
+        txtGasStationDescription?.let { it.show() }
         // Both states offer pump unlock; only a found store switches the button to recharge.
         btnGasStation?.apply {
             text = getString(R.string.gas_station_cta_without_store)
             setOnClickListener(GasStationPumpUnlockClickListener(this@GasStationFragment))
         }
-        rvServices?.let { GlideApp.hide(it) }
-        clStoreInfo?.let { GlideApp.hide(it) }
+        rvServices?.let { it.hide() }
+        clStoreInfo?.let { it.hide() }
         fadeOutLayer()
     }
 
@@ -169,23 +170,23 @@ class GasStationFragment:
                 mapOf("ok" to "ok")
             )
 
-        imgNoStore?.let { GlideApp.hide(it) }
-        txtGasStationTitle2?.let { GlideApp.hide(it) }
-        txtGasStationDescription?.let { GlideApp.hide(it) }
+        imgNoStore?.let { it.hide() }
+        txtGasStationTitle2?.let { it.hide() }
+        txtGasStationDescription?.let { it.hide() }
 
         txtStoreAddress?.text = address
         txtStoreProvince?.text = province
         // Distance is an Int substituted into the format string.
         txtStoreDistance?.text = getString(R.string.gas_station_distance, distance)
-        txtGasStationTitle?.let { GlideApp.show(it) }
-        txtGasStationSecondCta?.let { GlideApp.show(it) }
+        txtGasStationTitle?.let { it.show() }
+        txtGasStationSecondCta?.let { it.show() }
 
         btnGasStation?.apply {
             text = getString(R.string.gas_station_positive_cta_with_store)
             setOnClickListener(GasStationRechargeClickListener(this@GasStationFragment))
         }
-        rvServices?.let { GlideApp.show(it) }
-        clStoreInfo?.let { GlideApp.show(it) }
+        rvServices?.let { it.show() }
+        clStoreInfo?.let { it.show() }
         fadeOutLayer()
 
         // The stored last payment is re-read on every store result, so a payment saved or removed
@@ -311,7 +312,7 @@ class GasStationFragment:
 
     override fun goToWallet() {
         val nav = GasStationFragmentDirections.actionGasStationToWallet(true)
-        GlideApp.navigateSafe(findNavController(), nav)
+        findNavController().navigateSafe(nav)
     }
 
     override fun goToChooseMethod(
@@ -323,12 +324,12 @@ class GasStationFragment:
         data: LastPaymentData?
     ) {
         val nav = GasStationFragmentDirections.actionGasStationToPaymentMethod(type, isBraintreeAvailable, isPayPalAvailable, isSatispayAvailable, isPostepayAvailable, data)
-        GlideApp.navigateSafe(findNavController(), nav)
+        findNavController().navigateSafe(nav)
     }
 
     override fun goToChooseColumn(amount: Float, methodEnum: PaymentMethodEnum, paymentToken: String?, data: PumpsData?) {
         val nav = GasStationFragmentDirections.actionGasStationToChooseColumnFragment(amount,methodEnum,paymentToken, data)
-        GlideApp.navigateSafe(findNavController(), nav)
+        findNavController().navigateSafe(nav)
     }
 
     private fun fadeOutLayer() {

@@ -16,7 +16,7 @@ import com.google.zxing.WriterException
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toString
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import it.galnemex.q8.data.storage.Preferences
 import kotlinx.android.synthetic.main.modal_paypal_code.*
@@ -90,8 +90,8 @@ class ThirdPartyCodeModal : RoundedBottomSheetDialogFragment() {
             // Bundle.getLong returns 0 when "TIME" is absent, so the expiry then shows the epoch
             // date. Null results from the formatter become empty strings.
             val date = Date(it.getLong("TIME"))
-            val hours = GlideApp.toString(date, "HH:mm") ?: ""
-            val dateString = GlideApp.toString(date, "dd/MM/yyyy") ?: ""
+            val hours = date.toString("HH:mm") ?: ""
+            val dateString = date.toString("dd/MM/yyyy") ?: ""
             val expiryDate = getString(R.string.q8_pay_modal_code, hours, dateString)
             txtExpiry.text = expiryDate
 

@@ -11,7 +11,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.hide
+import it.galnemex.q8.ext.setWithPrivacyAcceptedTerms
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.app.auth.signup.data_models.SignUpQ8Data
 import it.galnemex.q8.app.auth.signup.modals.ConfirmEmailModal
@@ -42,7 +43,7 @@ class Q8InfoFragment : BaseFragment(), Q8InfoContract.View, ConfirmEmailModal.Co
     }
 
     override fun setUpUI() {
-        GlideApp.setWithPrivacyAcceptedTerms(txtSignUpStepOneTerms, this, true)
+        txtSignUpStepOneTerms.setWithPrivacyAcceptedTerms(this, true)
         ibSignUpStepOneChangeEmail.setOnClickListener(Q8InfoEmailEditListener(this))
         btnSignUpContinue?.setOnClickListener(Q8InfoNextClickListener(this))
         tieSignUpStepOneEmail?.addTextChangedListener(object :TextWatcher{
@@ -214,7 +215,7 @@ class Q8InfoFragment : BaseFragment(), Q8InfoContract.View, ConfirmEmailModal.Co
     }
 
     override fun hideEditEmail() {
-        GlideApp.hide(ibSignUpStepOneChangeEmail)
+        ibSignUpStepOneChangeEmail.hide()
     }
 
     override fun hideEmailInput() {

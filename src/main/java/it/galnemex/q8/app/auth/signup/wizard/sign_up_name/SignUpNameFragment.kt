@@ -13,7 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.setWithPrivacyAcceptedTerms
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.app.auth.signup.data_models.SignUpQ8Data
 import it.galnemex.q8.app.auth.signup.modals.ConfirmEmailModal
@@ -82,7 +82,7 @@ class SignUpNameFragment : BaseFragment(), SignUpNameContract.View, ConfirmEmail
     }
 
     override fun setUpUI() {
-        GlideApp.setWithPrivacyAcceptedTerms(txtSignUpStepOneTerms, this, true)
+        txtSignUpStepOneTerms.setWithPrivacyAcceptedTerms(this, true)
 
         btnSignUpContinue?.let { it.setOnClickListener(SignUpNameSubmitClickListener(this)) }
 

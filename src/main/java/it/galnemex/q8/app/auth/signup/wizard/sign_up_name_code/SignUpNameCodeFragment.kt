@@ -13,7 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.lowerAndCapitalized
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.app.auth.signup.data_models.FiscalCodeParser
@@ -137,7 +137,7 @@ class SignUpNameCodeFragment : BaseFragment(), SignUpNameCodeContract.View {
         if (arguments?.containsKey("SIGN_UP_NAME") == true) {
             arguments?.getString("SIGN_UP_NAME")?.takeIf { it.isNotBlank() }?.let {
                 // The welcome label is shown only when a non-blank name was passed in.
-                txtSignUpStepOneLabel?.text = GlideApp.lowerAndCapitalized(getString(R.string.auth_signup_step_two_welcome, it))
+                txtSignUpStepOneLabel?.text = getString(R.string.auth_signup_step_two_welcome, it).lowerAndCapitalized()
                 tieSignUpStepOneName.setText(it)
             }
         }

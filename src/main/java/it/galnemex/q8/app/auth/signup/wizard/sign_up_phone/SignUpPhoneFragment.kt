@@ -12,7 +12,7 @@ import app.auth.signup.phone.listeners.SignUpPhoneSubmitClickListener
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.lowerAndCapitalized
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.Q8Application
 import it.galnemex.q8.app.auth.signup.data_models.SignUpClubData
@@ -64,7 +64,7 @@ class SignUpPhoneFragment : BaseFragment(), SignUpPhoneContract.View {
         }?.run {
             getString("SIGN_UP_NAME")?.takeUnless(String::isBlank)?.let {
                 txtSignUpStepTwoLabel?.text =
-                    GlideApp.lowerAndCapitalized(getString(R.string.auth_signup_step_two_welcome, it))
+                    getString(R.string.auth_signup_step_two_welcome, it).lowerAndCapitalized()
             }
         }
         imgSignUpStepTwoScan?.setOnClickListener(SignUpPhoneScannerClickListener(this))

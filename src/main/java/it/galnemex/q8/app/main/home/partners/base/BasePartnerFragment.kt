@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.text.HtmlCompat
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.loadImage
 import app.main.home.partners.listeners.PartnerBackClickListener
 import app.main.home.partners.listeners.PartnerLinkClickListener
 import it.galnemex.q8.base.BaseContract
@@ -43,8 +43,8 @@ abstract class BasePartnerFragment: BaseFragment() {
     fun setPartnerArgs(partnerArgs: PartnerArgs) {
         txtCardTitle.text = HtmlCompat.fromHtml(partnerArgs.title, 0)
         txtCardSubtitle.text = HtmlCompat.fromHtml(partnerArgs.shortDesc, 0)
-        GlideApp.loadImage(imgCardLogo, partnerArgs.cardLogo, false)
-        GlideApp.loadImage(cardBackground, partnerArgs.cardBackground, true)
+        imgCardLogo.loadImage(partnerArgs.cardLogo, false)
+        cardBackground.loadImage(partnerArgs.cardBackground, true)
         layoutCounter.visibility = View.GONE
         txtMeccanicaPromozione.text = HtmlCompat.fromHtml(partnerArgs.meccanicaPromo, 0)
         partnerDetailCta.setOnClickListener(PartnerLinkClickListener(this, partnerArgs))

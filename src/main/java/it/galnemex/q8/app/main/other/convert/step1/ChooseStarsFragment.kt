@@ -11,7 +11,7 @@ import app.convert.stars.listeners.ChooseStarsConfirmClickListener
 import app.convert.stars.listeners.ColorSpanProvider
 import com.binaryfork.spanny.Spanny
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.px
 import it.galnemex.q8.app.main.other.convert.ConvertUtils
 import it.galnemex.q8.app.main.pay.utils.PagerTransformer
 import it.galnemex.q8.base.BaseContract
@@ -77,7 +77,7 @@ class ChooseStarsFragment : BaseFragment(), ChooseStarsContract.View {
                 // where that width is 375 px, each side gets (1080 - 375) / 2 = 352 px, using
                 // integer division.
                 val percentage = 125
-                val spaceInMiddle = width - GlideApp.getPx(percentage)
+                val spaceInMiddle = width - percentage.px
                 val margin = spaceInMiddle / 2
                 setPadding(
                     margin, 0,

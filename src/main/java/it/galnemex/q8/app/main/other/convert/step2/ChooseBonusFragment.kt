@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.viewpager.widget.ViewPager
 import com.binaryfork.spanny.Spanny
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.px
 import it.galnemex.q8.app.main.pay.utils.PagerTransformer
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
@@ -52,7 +52,7 @@ class ChooseBonusFragment: BaseFragment(), ChooseBonusContract.View {
         this.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
 
         // Side padding that centers one page of 125 units on screen
-        val controlPadding = (displayMetrics.widthPixels - GlideApp.getPx(125)) / 2
+        val controlPadding = (displayMetrics.widthPixels - 125.px) / 2
 
         // Example: a 1080 px wide screen where getPx(125) gives 375 leaves (1080 - 375) / 2 = 352
         // px of padding on each side.

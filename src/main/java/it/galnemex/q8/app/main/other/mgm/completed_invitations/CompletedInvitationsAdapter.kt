@@ -9,7 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import it.obtaria.galnemex.api.model.other.MgmPromozione
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.contactNameToShow
+import it.galnemex.q8.ext.rewardType
+import it.galnemex.q8.ext.toString
 import it.galnemex.q8.app.main.other.mgm.MgmInvitationStatusType
 import it.galnemex.q8.app.main.other.mgm.MgmRewardType
 
@@ -37,11 +39,11 @@ class CompletedInvitationsAdapter(
         val rootView = viewHolder.itemView.rootView
 
         // Get the invitation's reward type
-        val rewardType = GlideApp.getRewardType(mgmPromo)
+        val rewardType = mgmPromo.rewardType()
 
         // Contact name
         rootView.findViewById<TextView>(R.id.txt_contact_name).apply {
-            text = GlideApp.getContactNameToShow("", rootView.context)
+            text = rootView.context.contactNameToShow("")
             visibility = View.GONE
         }
 
@@ -56,7 +58,7 @@ class CompletedInvitationsAdapter(
             // A null `dVincita` sets the text to null, which also clears a date left over from a
             // recycled row.
             text = mgmPromo.dVincita?.let {
-                GlideApp.toString(it, "dd/MM/yyyy 'alle' HH:mm")
+                it.toString("dd/MM/yyyy 'alle' HH:mm")
             }
         }
 

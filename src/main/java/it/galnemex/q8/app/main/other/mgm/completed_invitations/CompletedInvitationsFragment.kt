@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.model.other.MgmPromozione
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.rewardType
 import it.galnemex.q8.app.main.other.mgm.FuelTicketRewardModal
 import it.galnemex.q8.app.main.other.mgm.LoyaltyPointsRewardModal
 import it.galnemex.q8.app.main.other.mgm.MgmRewardType
@@ -26,7 +26,7 @@ class CompletedInvitationsFragment: BaseFragment(), CompletedInvitationsContract
         CompletedInvitationsAdapter(ArrayList(), object : CompletedInvitationsAdapter.MgmPromoClickListener {
             override fun showCode(mgmPromo: MgmPromozione) {
                 // Display the appropriate dialog based on the promo's reward type
-                if (GlideApp.getRewardType(mgmPromo) == MgmRewardType.TICKET_FUEL) {
+                if (mgmPromo.rewardType() == MgmRewardType.TICKET_FUEL) {
                     FuelTicketRewardModal()
                         .apply {
                             arguments = bundleOf(

@@ -9,7 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import it.obtaria.galnemex.api.model.other.MgmInvito
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.contactNameToShow
+import it.galnemex.q8.ext.statusType
+import it.galnemex.q8.ext.toString
 import it.galnemex.q8.app.main.other.mgm.MgmInvitationStatusType
 
 /**
@@ -46,14 +48,14 @@ class PendingInvitationsAdapter(
         val invitation = invitations[position]
         holder.itemView.rootView.apply {
 
-            val isConfirmed = GlideApp.getContactNameToShow(invitation.cellulareInvitato, this.context)
+            val isConfirmed = this.context.contactNameToShow(invitation.cellulareInvitato)
 
             this.findViewById<TextView>(R.id.txt_contact_name)
                 .text = isConfirmed
 
 
             // Status text and colour are set only when a status type is found for the invitation.
-            GlideApp.getInvitationStatusType(invitation)?.let { type ->
+            invitation.statusType()?.let { type ->
                 this.findViewById<TextView>(R.id.txt_invitation_status)
                     .text = this.context.resources.getString(type.descriptionRes)
 
@@ -61,7 +63,7 @@ class PendingInvitationsAdapter(
                     .setTextColor(
                         ContextCompat.getColor(
                             this.context,
-                            when (GlideApp.getInvitationStatusType(invitation)) {
+                            when (invitation.statusType()) {
                                 MgmInvitationStatusType.ACCEPTED -> R.color.green
                                 MgmInvitationStatusType.PENDING -> R.color.orange
                                 MgmInvitationStatusType.EXPIRED -> R.color.red
@@ -72,7 +74,7 @@ class PendingInvitationsAdapter(
             }
 
             this.findViewById<TextView>(R.id.txt_invitation_datetime)
-                .text = GlideApp.toString(invitation.dtIns, "dd/MM/yyyy 'alle' HH:mm")
+                .text = invitation.dtIns.toString("dd/MM/yyyy 'alle' HH:mm")
 
             // Reward views are hidden for pending invitations
             this.findViewById<TextView>(R.id.txt_reward_type).visibility = View.GONE

@@ -16,7 +16,8 @@ import com.binaryfork.spanny.Spanny
 import it.obtaria.galnemex.api.enums.TipologiaRifornimento
 import it.obtaria.galnemex.api.model.user.MovimentoQ8Pay
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toFormattedNumberString
+import it.galnemex.q8.ext.toString
 
 /**
  * The list is swapped wholesale by the fragment, which then calls notifyDataSetChanged.
@@ -55,7 +56,7 @@ class RefuelMovementsAdapter(var statements: List<MovimentoQ8Pay>) : RecyclerVie
             statementViewHolder
                     .itemView
                     .findViewById<TextView>(R.id.txtAmountReturned)
-                    .text = Spanny(statementViewHolder.itemView.context.getString(R.string.movements_returned_amount, GlideApp.toFormattedNumberString(cifraRestituita))).append(
+                    .text = Spanny(statementViewHolder.itemView.context.getString(R.string.movements_returned_amount, cifraRestituita.toFormattedNumberString())).append(
                     statementViewHolder.itemView.context.getString(R.string.euro_symbol),
                     AbsoluteSizeSpan(8, true)
             )
@@ -65,7 +66,7 @@ class RefuelMovementsAdapter(var statements: List<MovimentoQ8Pay>) : RecyclerVie
 
         // The usage date is the default, and it is empty when null. Cancelled and expired codes
         // replace it with the cancellation date.
-        var dateString = statement.dataUtilizzo?.let { GlideApp.toString(it, "dd MMM, yy 'alle' HH:mm") } ?: ""
+        var dateString = statement.dataUtilizzo?.let { it.toString("dd MMM, yy 'alle' HH:mm") } ?: ""
         // Branches on enum ordinal, so the mapping depends on the declaration order of
         // TipologiaRifornimento.
         when (statement.tipoRifornimento.ordinal) {
@@ -80,7 +81,7 @@ class RefuelMovementsAdapter(var statements: List<MovimentoQ8Pay>) : RecyclerVie
                     statementViewHolder.itemView.findViewById<AppCompatImageView>(R.id.imgSign).setImageResource(R.drawable.storno_codice)
                     // A cancelled code is dated by when it was cancelled, not when it was used.
                     // The date is empty if absent.
-                    dateString = statement.dataAnnullo?.let { GlideApp.toString(it, "dd MMM, yy 'alle' HH:mm") } ?: ""
+                    dateString = statement.dataAnnullo?.let { it.toString("dd MMM, yy 'alle' HH:mm") } ?: ""
                 } else if (!statement.scaduto) {
                     statementViewHolder.itemView.findViewById<TextView>(R.id.txtStatementTitle).text = "Codice pagamento"
                     statementViewHolder.itemView.findViewById<TextView>(R.id.txtAmount)
@@ -94,7 +95,7 @@ class RefuelMovementsAdapter(var statements: List<MovimentoQ8Pay>) : RecyclerVie
                             .paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     statementViewHolder.itemView.findViewById<AppCompatImageView>(R.id.imgSign).setImageResource(R.drawable.storno_codice)
                     // Expired codes also take their date from dataAnnullo.
-                    dateString = statement.dataAnnullo?.let { GlideApp.toString(it, "dd MMM, yy 'alle' HH:mm") } ?: ""
+                    dateString = statement.dataAnnullo?.let { it.toString("dd MMM, yy 'alle' HH:mm") } ?: ""
                 }
             }
             2 -> {
@@ -130,7 +131,7 @@ class RefuelMovementsAdapter(var statements: List<MovimentoQ8Pay>) : RecyclerVie
                 .text = Spanny(
                 statementViewHolder.itemView.context.getString(
                         R.string.minus_string,
-                        GlideApp.toFormattedNumberString(cifraFinale)
+                        cifraFinale.toFormattedNumberString()
                 )
         ).append(
                 statementViewHolder.itemView.context.getString(R.string.euro_symbol),

@@ -15,7 +15,8 @@ import com.binaryfork.spanny.Spanny
 import it.obtaria.galnemex.api.enums.TipoMovimentoWallet
 import it.obtaria.galnemex.api.model.user.Movimento
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toFormattedNumberString
+import it.galnemex.q8.ext.toString
 
 /**
  * Binds each Movimento to one row of view_item_payment_movement; there is a single view type.
@@ -104,7 +105,7 @@ class WalletRechargeMovementAdapter(
             // density-independent), smaller than the number.
             statementViewHolder.amount.setText(
                 Spanny(
-                    statementViewHolder.itemView.getContext().getString(R.string.plus_string, GlideApp.toFormattedNumberString(movimento.importo)),
+                    statementViewHolder.itemView.getContext().getString(R.string.plus_string, movimento.importo.toFormattedNumberString()),
                 ).append(
                     statementViewHolder.itemView.getContext().getString(R.string.euro_symbol),
                     AbsoluteSizeSpan(12, true),
@@ -118,7 +119,7 @@ class WalletRechargeMovementAdapter(
             )
         } else {
             statementViewHolder.amount.setText(
-                Spanny(GlideApp.toFormattedNumberString(movimento.importo))
+                Spanny(movimento.importo.toFormattedNumberString())
                     .append(
                         statementViewHolder.itemView.getContext().getString(R.string.euro_symbol),
                         AbsoluteSizeSpan(12, true),
@@ -214,7 +215,7 @@ class WalletRechargeMovementAdapter(
         // The pattern gives day, short month name, two-digit year, the literal word alle and
         // 24-hour time. When the result is null, the date view keeps its previous text.
         val dateString: String? =
-            GlideApp.formatDate(movimento.data, "dd MMM, yy 'alle' HH:mm")
+            movimento.data?.toString("dd MMM, yy 'alle' HH:mm")
         if (dateString != null) {
             statementViewHolder.date.text = dateString + " "
         }

@@ -9,7 +9,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.listeners.residualcode.ResidualCodeCancelListener
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toFormattedNumberString
+import it.galnemex.q8.ext.toString
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import java.util.Date
 
@@ -54,7 +55,7 @@ class ResidualCodeModal : RoundedBottomSheetDialogFragment() {
             if (data.containsKey("AMOUNT_KEY")) {
                 // Shows "0,00" when the formatter returns null.
                 requireView().findViewById<TextView>(R.id.txtAmout).text =
-                    GlideApp.toFormattedNumberString(data.getDouble("AMOUNT_KEY")) ?: "0,00"
+                    data.getDouble("AMOUNT_KEY").toFormattedNumberString() ?: "0,00"
             }
 
             // The expired title wins over the address title even when both keys are present.
@@ -80,7 +81,7 @@ class ResidualCodeModal : RoundedBottomSheetDialogFragment() {
 
                 // The format string takes the time first, then the date.
                 requireView().findViewById<TextView>(R.id.txtExpiry).text =
-                    getString(R.string.q8_pay_modal_code, GlideApp.toString(d, "HH:mm") ?: "", GlideApp.toString(d, "dd/MM/yyyy") ?: "")
+                    getString(R.string.q8_pay_modal_code, d.toString("HH:mm") ?: "", d.toString("dd/MM/yyyy") ?: "")
             }
         }
     }

@@ -11,7 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toFormattedNumberString
+import it.galnemex.q8.ext.toString
 import it.galnemex.q8.app.main.other.residual_codes.models.ResidualData.ResidualCodeStatus
 import it.galnemex.q8.app.main.other.residual_codes.models.ResidualTransaction
 import java.util.Date
@@ -80,7 +81,7 @@ class ResidualCodeView(context: Context, attrs: AttributeSet?) :
     private fun setFormattedDate(value: Date?) {
         // A null date leaves the previous expiry text in place.
         if (value != null) {
-            val date = GlideApp.toString(value, "dd MMMM") ?: ""
+            val date = value.toString("dd MMMM") ?: ""
             findViewById<TextView>(R.id.txtResidualCodeExpiry)?.text = resources.getString(R.string.residual_code_expiry, date)
         }
         // The group follows codeStatus as it is when expiry is set. Setting the status afterwards
@@ -92,7 +93,7 @@ class ResidualCodeView(context: Context, attrs: AttributeSet?) :
 
     private fun setFormattedUsedAmount(value: Double) {
         // Falls back to "0,00" when the formatter returns null.
-        findViewById<TextView>(R.id.txtResidualCodeValue)?.text = GlideApp.toFormattedNumberString(value) ?: "0,00"
+        findViewById<TextView>(R.id.txtResidualCodeValue)?.text = value.toFormattedNumberString() ?: "0,00"
     }
 
     private fun setStatus(value: ResidualCodeStatus?) {

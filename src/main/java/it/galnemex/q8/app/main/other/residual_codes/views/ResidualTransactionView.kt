@@ -5,7 +5,8 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.toFormattedNumberString
+import it.galnemex.q8.ext.toString
 import java.util.Date
 
 class ResidualTransactionView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
@@ -42,16 +43,16 @@ class ResidualTransactionView(context: Context, attrs: AttributeSet? = null, def
 
     private fun setFormattedDate(value: Date?) {
         // A null date gives empty text.
-        findViewById<TextView>(R.id.txtTransactionDate)?.text = value?.let { GlideApp.toString(it, "dd/MM/yyyy 'alle' HH:mm") } ?: ""
+        findViewById<TextView>(R.id.txtTransactionDate)?.text = value?.let { it.toString("dd/MM/yyyy 'alle' HH:mm") } ?: ""
     }
 
     private fun setFormattedTotalAmount(value: Double) {
-        findViewById<TextView>(R.id.txtTransactionTotalAmount)?.text = GlideApp.toFormattedNumberString(value) ?: "0,00"
+        findViewById<TextView>(R.id.txtTransactionTotalAmount)?.text = value.toFormattedNumberString() ?: "0,00"
     }
 
     private fun setFormattedUsedAmount(value: Double) {
         // The used amount is shown as a deduction: always prefixed with "-", giving "-0,00" when
         // formatting returns null.
-        findViewById<TextView>(R.id.txtTransactionUsedAmount)?.text = "-" + (GlideApp.toFormattedNumberString(value) ?: "0,00")
+        findViewById<TextView>(R.id.txtTransactionUsedAmount)?.text = "-" + (value.toFormattedNumberString() ?: "0,00")
     }
 }

@@ -31,7 +31,7 @@ import payments.satispay.intent.SatispayIntentHelper
 import it.obtaria.galnemex.StarQ8Sdk
 import it.obtaria.galnemex.api.enums.TipologiaMovimento
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.setOnDebouncedClickListener
 import it.galnemex.q8.app.MainActivity
 import it.galnemex.q8.app.main.pay.method.models.PaymentMethod
 import it.galnemex.q8.base.RxRoundedBottomSheetDialogFragment
@@ -180,7 +180,7 @@ class AddPaymentModal(val listener: AddPaymentInterface, val methods: List<Payme
                             googlePlayClient.isReadyToPay(requireActivity()) { isReadyToPay, error ->
                                 view.visibility = View.VISIBLE
                                 if(error == null && isReadyToPay) {
-                                    GlideApp.setOnDebouncedClickListener(view) { GooglePayAddedAction(this)() }
+                                    view.setOnDebouncedClickListener { GooglePayAddedAction(this)() }
                                 }
                                 (activity as? MainActivity)?.showLoader(false)
                             }
@@ -229,7 +229,7 @@ class AddPaymentModal(val listener: AddPaymentInterface, val methods: List<Payme
 	 */
 	fun createListElement(context: Context, title: String, description: String, drawable: Int, callback: (() -> Unit)): PaymentMethodElement {
 		val element = PaymentMethodElement(context, null, 0, title, description, drawable, false, false)
-		GlideApp.setOnDebouncedClickListener(element) { callback() }
+		element.setOnDebouncedClickListener { callback() }
 		return element
 	}
 

@@ -11,7 +11,9 @@ import com.airbnb.lottie.LottieAnimationView
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.hide
+import it.galnemex.q8.ext.navigateSafe
+import it.galnemex.q8.ext.show
 import it.galnemex.q8.app.main.pay.method.models.PaymentMethodEnum
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.base.BaseFragment
@@ -86,8 +88,7 @@ class RefuelingConnectFragment :
                 // The factory takes requestId, amount, column in that order. This differs from the
                 // connectToPump call, so swapping amount and column would not be caught by the
                 // compiler for every mix-up.
-                GlideApp.navigateSafe(
-                    findNavController(), RefuelingConnectFragmentDirections.actionRefuelingConnectToRefuelingInProgress(
+                findNavController().navigateSafe(RefuelingConnectFragmentDirections.actionRefuelingConnectToRefuelingInProgress(
                         args.requestId,
                         args.amount,
                         args.column
@@ -138,8 +139,8 @@ class RefuelingConnectFragment :
 
         // Loading is hidden before done is shown and played, so the two animations never appear
         // together.
-        view?.findViewById<LottieAnimationView>(R.id.lottieLoading)?.let { GlideApp.hide(it) }
-        view?.findViewById<LottieAnimationView>(R.id.lottieDone)?.let { GlideApp.show(it) }
+        view?.findViewById<LottieAnimationView>(R.id.lottieLoading)?.let { it.hide() }
+        view?.findViewById<LottieAnimationView>(R.id.lottieDone)?.let { it.show() }
 
         view?.findViewById<LottieAnimationView>(R.id.lottieDone)?.playAnimation()
     }

@@ -8,7 +8,9 @@ import it.obtaria.galnemex.api.enums.TipologiaPagamento
 import it.obtaria.galnemex.api.model.auth.ClientResponse
 import it.obtaria.galnemex.api.model.digitalpayment.DPayScontrinoResponse
 import it.obtaria.galnemex.api.model.digitalpayment.DPayTransactionResponse
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.formatForAdobe
+import it.galnemex.q8.ext.toFormattedNumberString
+import it.galnemex.q8.ext.toString
 import it.galnemex.q8.app.main.pay.PayRepository
 import it.galnemex.q8.base.BaseContract
 import it.galnemex.q8.data.storage.Preferences
@@ -108,7 +110,7 @@ private class InvoiceSuccessHandler(val presenter: RefuelingDetailContract.Prese
                 // TOTALE
                 val transaction = invoice.transaction
                 transaction?.takeIf { it.amount != null }?.let {
-                    setAmount(GlideApp.toFormattedNumberString(it.amount!!.toDouble()))
+                    setAmount(it.amount!!.toDouble().toFormattedNumberString())
                 }
 
                 // DATA
@@ -127,11 +129,11 @@ private class InvoiceSuccessHandler(val presenter: RefuelingDetailContract.Prese
                     }
 
                     setDate(when {
-                        compareDate() -> "Oggi alle ${GlideApp.toString(this, "HH:mm")}"
+                        compareDate() -> "Oggi alle ${this.toString("HH:mm")}"
                         (date == c[Calendar.DAY_OF_MONTH] - 1) && (month == c[Calendar.MONTH]) &&
                                 (year + 1900 == c[Calendar.YEAR]) ->
-                            "Ieri alle ${GlideApp.toString(this, "HH:mm")}"
-                        else -> GlideApp.toString(this, "dd MMM yyyy 'alle' HH:mm")
+                            "Ieri alle ${this.toString("HH:mm")}"
+                        else -> this.toString("dd MMM yyyy 'alle' HH:mm")
                     })
                 }
 
@@ -182,7 +184,7 @@ private class TransactionHandler(val presenter: RefuelingDetailContract.Presente
         }
         // With no txId, the purchase id is sent as an empty string.
         val id = response.transaction?.txId?.let { it.toString() } ?: ""
-        val type = response.transaction?.prodotto?.let { GlideApp.formatForAdobe(it.name) }
+        val type = response.transaction?.prodotto?.let { it.name.formatForAdobe() }
         val products = ";Refueling;1;$amount"
 
         val map = HashMap<String, String?>()

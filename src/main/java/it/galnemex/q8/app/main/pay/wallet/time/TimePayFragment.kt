@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.GlideApp
+import it.galnemex.q8.ext.px
 import it.galnemex.q8.app.main.pay.modals.WalletCodeModal
 import it.galnemex.q8.app.main.pay.utils.PagerTransformer
 import it.galnemex.q8.base.BaseFragment
@@ -58,7 +58,7 @@ class TimePayFragment : BaseFragment(), TimePayContract.View {
         activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         // Equal side padding centres one page and lets neighbours show at both edges. For example,
         // if getPx(125) gave 375 on a 1080 px wide screen, each side gets (1080 - 375) / 2 = 352.
-        val padding = (displayMetrics.widthPixels - GlideApp.getPx(125)) / 2
+        val padding = (displayMetrics.widthPixels - 125.px) / 2
         vpPay.setPadding(padding, ZERO, padding, ZERO)
         vpPay.setPageTransformer(false, PagerTransformer(vpPay.context, true))
 
