@@ -12,8 +12,8 @@ class AddressLimitClickListener(private val fragment: AccountFragment): View.OnC
 
     // Refuse a new address once the non-default list is full and a default exists
     if (presenter.shippingAddresses.size == 2 && presenter.shippingAddress != null)
-      (presenter.view as? AccountContract.View)?.showErrorToast(resources.getString(R.string.account_address_limit_error))
+      presenter.view?.showErrorToast(resources.getString(R.string.account_address_limit_error))
     else
-      (presenter.view as? AccountContract.View)?.openSearchAddressModal(false)
+      presenter.view?.openSearchAddressModal(false)
   }
 }

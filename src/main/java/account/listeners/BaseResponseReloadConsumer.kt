@@ -11,7 +11,7 @@ class BaseResponseReloadConsumer(private val presenter: AccountContract.Presente
   Consumer<Any> {
   override fun accept(result: Any?) {
     val response = result as BaseResponse?
-    (presenter.view as? AccountContract.View)?.showLoader(false)
+    presenter.view?.showLoader(false)
     presenter.getShippingAddress()
   }
 }

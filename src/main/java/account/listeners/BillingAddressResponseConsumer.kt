@@ -12,7 +12,7 @@ class BillingAddressResponseConsumer(private val presenter: AccountContract.Pres
   Consumer<Any> {
   override fun accept(result: Any?) {
     val response = result as IndirizzoFatturazioneResponse?
-    (presenter.view as? AccountContract.View)?.showLoader(false)
+    presenter.view?.showLoader(false)
     presenter.getShippingAddress()
   }
 }

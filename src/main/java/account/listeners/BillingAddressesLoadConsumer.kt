@@ -30,7 +30,7 @@ class BillingAddressesLoadConsumer(private val presenter: AccountContract.Presen
       }
     }
 
-    (presenter.view as? AccountContract.View)?.setFavoriteAddress(presenter.favoriteAddresses)
-    (presenter.view as? AccountContract.View)?.showLoader(false)
+    presenter.view?.setFavoriteAddress(presenter.favoriteAddresses)
+    presenter.view?.showLoader(false)
   }
 }

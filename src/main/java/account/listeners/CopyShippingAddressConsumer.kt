@@ -14,11 +14,11 @@ class CopyShippingAddressConsumer(private val presenter: AccountContract.Present
   Consumer<Any> {
   override fun accept(result: Any?) {
     val response = result as IndirizzoSpedizioneResponse?
-    (presenter.view as? AccountContract.View)?.showLoader(false)
+    presenter.view?.showLoader(false)
 
     // Without a billing address, offer to reuse the shipping address for it
     if(presenter.billingAddress == null)
-      (presenter.view as? AccountContract.View)?.openCopyShippingAddrModal(address)
+      presenter.view?.openCopyShippingAddrModal(address)
     else
       presenter.getShippingAddress()
   }

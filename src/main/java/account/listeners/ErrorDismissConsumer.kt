@@ -10,7 +10,7 @@ class ErrorDismissConsumer(private val presenter: AccountContract.Presenter):
   Consumer<Any> {
   override fun accept(error: Any?) {
     val e = error as Throwable?
-    (presenter.view as? AccountContract.View)?.showLoader(false)
-    (presenter.view as? AccountContract.View)?.showErrorToast(e!!.localizedMessage)
+    presenter.view?.showLoader(false)
+    presenter.view?.showErrorToast(e!!.localizedMessage)
   }
 }

@@ -11,7 +11,7 @@ class LoadFailureConsumer(private val presenter: AccountContract.Presenter):
   override fun accept(error: Any?) {
     val e = error as Throwable?
 
-    (presenter.view as? AccountContract.View)?.showLoader(false)
-    (presenter.view as? AccountContract.View)?.showErrorToast(e!!.localizedMessage)
+    presenter.view?.showLoader(false)
+    presenter.view?.showErrorToast(e!!.localizedMessage)
   }
 }

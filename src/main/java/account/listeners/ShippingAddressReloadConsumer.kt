@@ -11,7 +11,7 @@ class ShippingAddressReloadConsumer(private val presenter: AccountContract.Prese
   Consumer<Any> {
   override fun accept(result: Any?) {
     val response = result as BaseResponse?
-    (presenter.view as? AccountContract.View)?.showLoader(false)
+    presenter.view?.showLoader(false)
     // Restarts the load chain in ShippingAddressesLoadConsumer, which also reloads billing
     // addresses and favorites.
     presenter.getShippingAddress()

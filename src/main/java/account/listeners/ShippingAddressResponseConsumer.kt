@@ -8,7 +8,7 @@ class ShippingAddressResponseConsumer(private val presenter: AccountContract.Pre
   Consumer<Any> {
   override fun accept(result: Any?) {
     val response = result as IndirizzoSpedizioneResponse?
-    (presenter.view as? AccountContract.View)?.showLoader(false)
+    presenter.view?.showLoader(false)
     presenter.getShippingAddress()
   }
 }

@@ -28,19 +28,19 @@ class ShippingAddressesLoadConsumer(private val presenter: AccountContract.Prese
         response.indirizzi.remove(indirizzo)
       }
       presenter.shippingAddresses = response.indirizzi
-      (presenter.view as? AccountContract.View)?.setShippingAddress(presenter.shippingAddresses)
+      presenter.view?.setShippingAddress(presenter.shippingAddresses)
 
       // Chained here so billing data always follows fresh shipping data.
       StarQ8Sdk.API().indirizziFatturazione()
         .subscribe(BillingAddressesLoadConsumer(presenter),
           LoaderResetErrorConsumer(presenter))
     } else {
-      (presenter.view as? AccountContract.View)?.showLoader(false)
+      presenter.view?.showLoader(false)
       // Covers a null response too, which falls to the generic error.
       if (response?.errorMsg != null)
-        (presenter.view as? AccountContract.View)?.showErrorToast(response.errorMsg)
+        presenter.view?.showErrorToast(response.errorMsg)
       else
-        (presenter.view as? AccountContract.View)?.showGenericError()
+        presenter.view?.showGenericError()
     }
   }
 }

@@ -10,7 +10,7 @@ class CatalogDetailConsumer(private val presenter: WebViewContract.Presenter) : 
   @Throws(Exception::class)
   override fun accept(item: Any) {
     val catalogItem = item as CatalogItem
-    (presenter.view as? WebViewContract.View)?.showLoader(false)
+    presenter.view?.showLoader(false)
     // The item reaches the detail screen as a Gson JSON string, so its fields must stay
     // serializable.
     presenter.view?.goToCatalogDetail(Gson().toJson(catalogItem))

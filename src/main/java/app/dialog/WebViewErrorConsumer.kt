@@ -7,7 +7,7 @@ class WebViewErrorConsumer(private val presenter: WebViewContract.Presenter) : C
 
   @Throws(Exception::class)
   override fun accept(throwable: Any) {
-    (presenter.view as? WebViewContract.View)?.showLoader(false)
+    presenter.view?.showLoader(false)
     (throwable as java.lang.Throwable).printStackTrace()
     // IllegalStateException gets a fixed server-communication message. Other errors show their own
     // localized message, which may be null.
@@ -15,7 +15,7 @@ class WebViewErrorConsumer(private val presenter: WebViewContract.Presenter) : C
       "Si è verificato un errore nella comunicazione con il server"
     }
     else throwable.localizedMessage
-    (presenter.view as? WebViewContract.View)?.showErrorToast(message)
+    presenter.view?.showErrorToast(message)
   }
 
 }

@@ -21,7 +21,7 @@ class LocationFailureListener(
         if (geolocation.checkPermission()) {
             var locationResult: Location? = null
             try {
-                val locationManager = geolocation.locationManager.value as LocationManager
+                val locationManager = geolocation.locationManager.value
                 // This is null when GPS has no cached fix, and callback then receives null.
                 locationResult = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
             } catch (ignored: Exception) {

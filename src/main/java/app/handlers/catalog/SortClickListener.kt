@@ -2,7 +2,6 @@ package app.handlers.catalog
 
 import android.view.View
 import androidx.core.os.bundleOf
-import it.galnemex.q8.app.main.catalog.CatalogContract
 import it.galnemex.q8.app.main.catalog.CatalogFragment
 import it.galnemex.q8.app.main.catalog.SortSelectedCallback
 import it.galnemex.q8.app.main.catalog.filters.SortCatalogModal
@@ -14,7 +13,7 @@ class SortClickListener(val fragment: CatalogFragment) : View.OnClickListener {
             // Passes the presenter's current sort order under "SORT_KEY". The chosen order comes
             // back through SortSelectedListener bound to this fragment.
             arguments =
-                bundleOf("SORT_KEY" to (fragment.presenter as CatalogContract.Presenter).sortOrder)
+                bundleOf("SORT_KEY" to fragment.presenter.sortOrder)
             onSortSelected = SortSelectedCallback(fragment)
         }.show(fragment.requireFragmentManager(), "SortCatalogModal")
     }

@@ -5,7 +5,6 @@ import it.obtaria.galnemex.StarQ8Sdk
 import it.q8.app.clubq8.R
 import it.galnemex.q8.ext.defaultSchedulers
 import it.galnemex.q8.app.MainActivity
-import it.galnemex.q8.app.main.MainContract
 import it.galnemex.q8.app.main.MainFragment
 import it.galnemex.q8.data.storage.Preferences
 
@@ -18,7 +17,7 @@ class WalletClickListener(
     override fun onClick(view: View?) {
 
         if (Preferences.getUser()?.doiCellulareConfermato == true) {
-            with(fragment.presenter as MainContract.Presenter) {
+            with(fragment.presenter) {
                 // A blocked wallet reloads the user profile first; success and failure both end in
                 // walletChecked.
                 if (Preferences.getUser()?.walletBloccato == true) {

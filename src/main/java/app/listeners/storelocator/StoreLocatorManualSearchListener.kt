@@ -5,7 +5,6 @@ import it.galnemex.q8.app.main.other.store_locator.ManualSearchErrorCallback
 import it.galnemex.q8.app.main.other.store_locator.ManualSearchLoadedCallback
 import it.galnemex.q8.app.main.other.store_locator.StoreLocatorContract
 import it.galnemex.q8.app.main.other.store_locator.StoreLocatorFragment
-import it.galnemex.q8.app.main.pay.PayRepository
 
 class StoreLocatorManualSearchListener(val storeLocatorFragment: StoreLocatorFragment): View.OnClickListener {
     override fun onClick(v: View?) {
@@ -17,7 +16,7 @@ class StoreLocatorManualSearchListener(val storeLocatorFragment: StoreLocatorFra
             val latitude = position.latitude
             val longitude = position.longitude
             presenter.view?.showLoader(true)
-            val repo = presenter.repository as PayRepository
+            val repo = presenter.repository
             // Searches a 10.0 radius. On success the loader stops first, then the pins show;
             // failures stop the loader and show the error.
             repo.getStores(latitude, longitude, 10.0,

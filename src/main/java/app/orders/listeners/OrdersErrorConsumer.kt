@@ -9,7 +9,7 @@ class OrdersErrorConsumer(private val presenter: OrdersContract.Presenter) : Con
         // IllegalStateException gets a fixed Italian server-communication message; any other error
         // shows its own localized message.
         val message = if (e is IllegalStateException) "Si è verificato un errore nella comunicazione con il server" else e.localizedMessage
-        (presenter.view as OrdersContract.View?)?.showErrorToast(message)
-        (presenter.view as OrdersContract.View?)?.showLoader(false)
+        presenter.view?.showErrorToast(message)
+        presenter.view?.showLoader(false)
     }
 }

@@ -7,11 +7,11 @@ import it.galnemex.q8.app.main.orders.OrdersContract
 class OrdersResponseConsumer(private val presenter: OrdersContract.Presenter) : Consumer<StoricoOrdiniResponse?> {
 
     override fun accept(response: StoricoOrdiniResponse?) {
-        (presenter.view as OrdersContract.View?)?.showLoader(false)
+        presenter.view?.showLoader(false)
         // The loader is hidden first in every case; a null response or null order list shows the
         // generic error instead.
         response?.ordini?.let { ordini ->
-            (presenter.view as OrdersContract.View?)?.updateOrders(ordini)
-        } ?: (presenter.view as OrdersContract.View?)?.showGenericError()
+            presenter.view?.updateOrders(ordini)
+        } ?: presenter.view?.showGenericError()
     }
 }

@@ -26,7 +26,7 @@ class StarQ8Sdk(
         // Loops over a copy, so changes to the services list during the loop cannot disturb it.
         for (i in ArrayList(services)) {
             if (i is StarQ8API) {
-                api = i as StarQ8API
+                api = i
             }
         }
     }

@@ -14,7 +14,7 @@ class RecoverPwdPinResultConsumer(val presenter: RecoverPwdPinContract.Presenter
                 presenter.view?.showErrorToast("Account già registrato tramite social. Accedi con social login")
             } else {
                 // A response is never an exception, so the server's error message is shown
-                val message = if ((response as Any) is IllegalStateException) "Si è verificato un errore nella comunicazione con il server" else response.errorMsg
+                val message = if (response is IllegalStateException) "Si è verificato un errore nella comunicazione con il server" else response.errorMsg
                 val view = presenter.view
                 view?.showErrorToast(message)
             }

@@ -17,7 +17,7 @@ class RecoverPwdSaveResponseConsumer(private val presenter: RecoverPwdSaveContra
             }
             else -> {
                 // A BaseResponse is never an IllegalStateException, so the error message is always used
-                val message = when (response as Any) {
+                val message = when (response) {
                     is IllegalStateException -> "Si è verificato un errore nella comunicazione con il server"
                     else -> response.errorMsg
                 }

@@ -4,7 +4,6 @@ import android.view.View
 import app.util.TextHelpers
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
-import it.obtaria.galnemex.api.model.catalog.CatalogPosizionamento
 import it.galnemex.q8.app.main.catalog.detail.CatalogDetailFragment
 
 class RedeemClickListener(val fragment: CatalogDetailFragment) : View.OnClickListener {
@@ -16,7 +15,7 @@ class RedeemClickListener(val fragment: CatalogDetailFragment) : View.OnClickLis
             adapter.selectedPosition?.let {
                 adapter.list[it]
             }
-        } as CatalogPosizionamento?
+        }
         val event = TextHelpers.mapOfPair("premio_richiedi", pos?.code ?: "")
         StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_pagine", event)
         fragment.openRedeemWebView(pos)

@@ -8,7 +8,7 @@ class HomeRefreshListener(val fragment: HomeFragment) : SwipeRefreshLayout.OnRef
 
     override fun onRefresh() {
         // The cast throws if the fragment's presenter is not a HomeContract.Presenter.
-        val presenter = fragment.presenter as HomeContract.Presenter
+        val presenter = fragment.presenter
         presenter.newLoadHome(true)
     }
 

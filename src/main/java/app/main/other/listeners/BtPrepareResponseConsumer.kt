@@ -11,7 +11,7 @@ class BtPrepareResponseConsumer(private val presenter: OtherContract.Presenter) 
      * response.
      */
     override fun accept(response: BTPrepareResponse) {
-        (presenter.view as OtherContract.View?)?.showLoader(false)
-        (presenter.view as OtherContract.View?)?.showPortfolioModal(response.token)
+        presenter.view?.showLoader(false)
+        presenter.view?.showPortfolioModal(response.token)
     }
 }

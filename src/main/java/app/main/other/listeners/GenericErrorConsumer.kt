@@ -9,7 +9,7 @@ class GenericErrorConsumer(private val presenter: OtherContract.Presenter) : Con
      * Ignores the error's type and message; every failure shows one generic error.
      */
     override fun accept(t: Throwable?) {
-        (presenter.view as OtherContract.View?)?.showLoader(false)
-        (presenter.view as OtherContract.View?)?.showGenericError()
+        presenter.view?.showLoader(false)
+        presenter.view?.showGenericError()
     }
 }

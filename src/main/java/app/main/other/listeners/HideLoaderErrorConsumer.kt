@@ -9,6 +9,6 @@ class HideLoaderErrorConsumer(private val presenter: OtherContract.Presenter) : 
      * Any error only hides the loader; nothing is shown to the user.
      */
     override fun accept(t: Throwable?) {
-        (presenter.view as OtherContract.View?)?.showLoader(false)
+        presenter.view?.showLoader(false)
     }
 }

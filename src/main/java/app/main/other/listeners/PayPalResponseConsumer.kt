@@ -10,10 +10,10 @@ class PayPalResponseConsumer(private val presenter: OtherContract.Presenter) : C
         // Any result other than "KO" goes to the convert-point modal; the loader is hidden in both
         // cases.
         if (response.result != "KO") {
-            (presenter.view as OtherContract.View?)?.openConvertPointModal(response.result)
+            presenter.view?.openConvertPointModal(response.result)
         } else {
-            (presenter.view as OtherContract.View?)?.showGenericError()
+            presenter.view?.showGenericError()
         }
-        (presenter.view as OtherContract.View?)?.showLoader(false)
+        presenter.view?.showLoader(false)
     }
 }

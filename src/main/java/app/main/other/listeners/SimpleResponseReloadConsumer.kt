@@ -7,7 +7,7 @@ import it.galnemex.q8.app.main.other.OtherContract
 class SimpleResponseReloadConsumer(private val presenter: OtherContract.Presenter) : Consumer<SimpleResponse> {
 
     override fun accept(t: SimpleResponse?) {
-        (presenter.view as OtherContract.View?)?.showLoader(false)
+        presenter.view?.showLoader(false)
         // Any response, even null, triggers a pay-token reload after the loader is hidden.
         presenter.loadPayToken()
     }

@@ -63,8 +63,6 @@ class PortfolioMethodsConsumer(val modal: PortfolioModal) : Consumer<Any> {
 
             when (method) {
                 is PaymentMethod.PayPal -> {
-                    method as PaymentMethod.PayPal
-
                     modal.addPaymentElement(
                         modal.createListElement(
                             context,
@@ -75,8 +73,6 @@ class PortfolioMethodsConsumer(val modal: PortfolioModal) : Consumer<Any> {
                     )
                 }
                 is PaymentMethod.Satispay -> {
-                    method as PaymentMethod.Satispay
-
                     modal.addPaymentElement(
                         modal.createListElement(
                             context,

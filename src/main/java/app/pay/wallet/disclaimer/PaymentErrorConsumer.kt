@@ -16,5 +16,5 @@ class PaymentErrorConsumer(private val presenter: ChoosePaymentContract.Presente
 
     // Helpers
     private val view
-        get() = presenter.view as ChoosePaymentContract.View?
+        get() = presenter.view
 }

@@ -77,5 +77,5 @@ class PaymentStartConsumer(
      * Read on every call, so once the presenter has no view each update is skipped.
      */
     private val view
-        get() = presenter.view as ChoosePaymentContract.View?
+        get() = presenter.view
 }

@@ -6,7 +6,6 @@ import androidx.viewpager.widget.ViewPager
 import it.obtaria.galnemex.analytics.analytics.EventType
 import it.obtaria.galnemex.analytics.analytics.StarQ8SdkAnalytics
 import it.q8.app.clubq8.R
-import it.galnemex.q8.app.main.pay.modals.wallet.RechargeWalletAdapter
 import it.galnemex.q8.app.main.pay.modals.wallet.RechargeWalletModal
 import it.galnemex.q8.app.main.pay.modals.wallet.step1.ChooseAmountFragment
 import it.galnemex.q8.app.main.pay.modals.wallet.step2.ChoosePaymentFragment
@@ -43,7 +42,7 @@ class AmountConfirmListener(val amountFragment : ChooseAmountFragment) : View.On
 
             // Page 1 of the modal pager is the payment step. If it is not registered yet, the
             // amount is not handed over, but the page still switches.
-            val paymentFragment = (modal.pagerAdapter as RechargeWalletAdapter?)?.getRegisteredFragment(
+            val paymentFragment = modal.pagerAdapter?.getRegisteredFragment(
                     1
             ) as? ChoosePaymentFragment
             paymentFragment?.rechargeAmount = amountChosen

@@ -9,8 +9,8 @@ class ScanErrorConsumer(private val presenter: ScannerContract.Presenter) : Cons
      * Shows the error message, then pops the scanner; both are skipped while the view is null.
      */
     override fun accept(error: Throwable) {
-        (presenter.view as ScannerContract.View?)?.showErrorToast(error.message)
-        (presenter.view as ScannerContract.View?)?.pop()
+        presenter.view?.showErrorToast(error.message)
+        presenter.view?.pop()
     }
 
 }

@@ -11,10 +11,10 @@ class VerifyQrResponseConsumer(private val presenter: ScannerContract.Presenter)
         // Only a result equal to "KO" counts as failure; any other value goes to sign-up with the
         // scanned code.
         if (response.result.equals("KO")) {
-            (presenter.view as ScannerContract.View?)?.pop()
-            (presenter.view as ScannerContract.View?)?.showErrorToast(response.errorMsg)
+            presenter.view?.pop()
+            presenter.view?.showErrorToast(response.errorMsg)
         } else {
-            (presenter.view as ScannerContract.View?)?.goToSignUp(response.scanQRCode)
+            presenter.view?.goToSignUp(response.scanQRCode)
         }
         // The raw result is logged on both paths.
         Log.d("${ScannerContract.Presenter::class.java.name}", response.result)

@@ -10,7 +10,7 @@ class FilterItemClickListener(val adapter: FilterCatalogAdapter, val holder: Fil
 
         // The position is read at click time so it matches the row's current place. The cast
         // assumes every entry is a CategoryFilter.
-        val filter = adapter.list[holder.adapterPosition] as CategoryFilter
+        val filter = adapter.list[holder.adapterPosition]
 
         //invert selected state
         filter.selected = !filter.selected

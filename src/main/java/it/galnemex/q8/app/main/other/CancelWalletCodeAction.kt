@@ -11,7 +11,7 @@ import it.obtaria.galnemex.StarQ8Sdk
 class CancelWalletCodeAction(private val fragment: OtherFragment) : () -> Unit {
 
     override fun invoke() {
-        (fragment.presenter as OtherContract.Presenter).let { presenter ->
+        fragment.presenter.let { presenter ->
             presenter.view?.showLoader(true)
             StarQ8Sdk.API().annullaCodicePagamentoWallet()
                 .subscribe(SimpleResponseConsumer(presenter), DismissErrorConsumer(presenter))

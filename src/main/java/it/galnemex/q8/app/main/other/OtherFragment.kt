@@ -86,7 +86,7 @@ class OtherFragment : BaseFragment(), OtherContract.View, MainFragment.IMainFrag
         // Logs out once the account removal flow reports back through the saved state
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("removeAccountSuccess")?.observe(viewLifecycleOwner, Observer<Boolean> { result ->
             findNavController().currentBackStackEntry?.savedStateHandle?.remove<Boolean>("removeAccountSuccess")
-            (presenter as OtherContract.Presenter).logOut()
+            presenter.logOut()
         })
 
         val ivAssistance = view.findViewById<AppCompatImageView>(R.id.ivAssistance)
@@ -177,8 +177,8 @@ class OtherFragment : BaseFragment(), OtherContract.View, MainFragment.IMainFrag
         // later calls can open it again.
         if (otpModal == null) {
             otpModal = OtpModal(otpModalType).also { modal ->
-                modal.onCompleteCallback = { (presenter as OtherContract.Presenter).sendOtp() }
-                modal.otpCallback = { (presenter as OtherContract.Presenter).checkOtp(it, next) }
+                modal.onCompleteCallback = { presenter.sendOtp() }
+                modal.otpCallback = { presenter.checkOtp(it, next) }
                 modal.dismissCallback = { otpModal = null }
             }
             otpModal?.show(childFragmentManager, "OtpModal")

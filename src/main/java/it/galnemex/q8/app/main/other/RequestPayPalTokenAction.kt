@@ -11,7 +11,7 @@ import it.obtaria.galnemex.StarQ8Sdk
 class RequestPayPalTokenAction(private val fragment: OtherFragment) : () -> Unit {
 
     override fun invoke() {
-        (fragment.presenter as OtherContract.Presenter).let { presenter ->
+        fragment.presenter.let { presenter ->
             presenter.view?.showLoader(true)
             StarQ8Sdk.API().richiestaTokenPayPal()
                 .subscribe(PayPalResponseConsumer(presenter), PresenterFailureConsumer(presenter))

@@ -5,7 +5,7 @@ class SendCodeErrorHandler(private val presenter : VerifyPhoneContract.Presenter
      * On any failure, hide the loader and shake the fields. No toast is shown.
      */
     override fun invoke(er: Throwable) {
-        (presenter.view as? VerifyPhoneContract.View)?.showLoader(false)
-        (presenter.view as? VerifyPhoneContract.View)?.shakeFields()
+        presenter.view?.showLoader(false)
+        presenter.view?.shakeFields()
     }
 }

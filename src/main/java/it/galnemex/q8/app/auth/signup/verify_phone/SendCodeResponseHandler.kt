@@ -6,8 +6,8 @@ class SendCodeResponseHandler(private val presenter : VerifyPhoneContract.Presen
     override fun invoke(response: BaseResponse) {
         // Only a "KO" result reacts. Any other result leaves the view untouched.
         if (response.result == "KO"){
-            (presenter.view as? VerifyPhoneContract.View)?.showErrorToast(response.errorMsg ?: "")
-            (presenter.view as? VerifyPhoneContract.View)?.shakeFields()
+            presenter.view?.showErrorToast(response.errorMsg ?: "")
+            presenter.view?.shakeFields()
         }
     }
 }

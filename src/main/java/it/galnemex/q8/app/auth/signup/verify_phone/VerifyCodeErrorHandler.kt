@@ -5,7 +5,7 @@ class VerifyCodeErrorHandler(private val presenter : VerifyPhoneContract.Present
      * Same reaction as a failed send: hide the loader and shake the fields.
      */
     override fun invoke(er: Throwable) {
-        (presenter.view as? VerifyPhoneContract.View)?.showLoader(false)
-        (presenter.view as? VerifyPhoneContract.View)?.shakeFields()
+        presenter.view?.showLoader(false)
+        presenter.view?.shakeFields()
     }
 }

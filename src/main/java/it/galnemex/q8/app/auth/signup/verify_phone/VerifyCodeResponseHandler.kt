@@ -8,7 +8,7 @@ import it.galnemex.q8.data.storage.Preferences
 
 class VerifyCodeResponseHandler(private val presenter : VerifyPhoneContract.Presenter) : (BaseResponse) -> Unit {
     override fun invoke(response: BaseResponse) {
-        (presenter.view as? VerifyPhoneContract.View)?.showLoader(false)
+        presenter.view?.showLoader(false)
         if (response.result == "OK"){
             StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_registrazione", mapOf("registrazione_5_conferma_cell" to "ok"))
 
@@ -22,7 +22,7 @@ class VerifyCodeResponseHandler(private val presenter : VerifyPhoneContract.Pres
                         user.doiCellulareConfermato = true
                         Preferences.saveUser(user)
                     }
-                    (presenter.view as? VerifyPhoneContract.View)?.goToHome()
+                    presenter.view?.goToHome()
 
                 }
                 SignUpRepository.getInstance().signUpData.firstStep?.socialToken != null -> {
@@ -32,13 +32,13 @@ class VerifyCodeResponseHandler(private val presenter : VerifyPhoneContract.Pres
                                 "pagetype" to "account"))
                         putAll(Preferences.adobeCommonParams)
                     })
-                    (presenter.view as? VerifyPhoneContract.View)?.popBackToLogin()
+                    presenter.view?.popBackToLogin()
                 }
                 else -> { //utente finisce di fare tutti i passaggi della registrazione mediante sms
                     // With no first step or no email, success navigates nowhere.
                     SignUpRepository.getInstance().signUpData.firstStep?.let {
                         it.email?.let { email ->
-                            (presenter.view as? VerifyPhoneContract.View?)?.goToConfirmEmail(email)
+                            presenter.view?.goToConfirmEmail(email)
                         }
                     }
 
@@ -48,8 +48,8 @@ class VerifyCodeResponseHandler(private val presenter : VerifyPhoneContract.Pres
             // Any result other than "OK" counts as failure. A missing error code is logged as an
             // empty string.
             StarQ8SdkAnalytics.Analytics().logEvent(EventType.ACTION, "clubq8_app_registrazione", mapOf("registrazione_errore" to (response.errorCode ?: "")))
-            (presenter.view as? VerifyPhoneContract.View)?.showErrorToast(response.errorMsg ?: "")
-            (presenter.view as? VerifyPhoneContract.View)?.shakeFields()
+            presenter.view?.showErrorToast(response.errorMsg ?: "")
+            presenter.view?.shakeFields()
         }
     }
 }

@@ -55,22 +55,22 @@ class ResidualCodesFragment : BaseFragment(), ResidualCodesContract.View,
         this.requireView().findViewById<AppCompatButton>(R.id.btnResidual)?.setOnClickListener(
             RefundLinkClickListener(this))
 
-        (presenter as ResidualCodesContract.Presenter).loadResidualCodes(false, null)
+        presenter.loadResidualCodes(false, null)
         StarQ8SdkAnalytics.Analytics().logEvent(EventType.STATE, "clubq8_app_pagine", mapOf("credito_codici_residui" to "ok"))
     }
 
     override fun onCodeCliecked(residual: ResidualData) {
-        val presenter = this.presenter as ResidualCodesContract.Presenter
+        val presenter = this.presenter
         // Only active or expired codes open the modal. Taps on other statuses are ignored.
         if (residual.status == ResidualData.ResidualCodeStatus.ActiveCode ||
                 residual.status == ResidualData.ResidualCodeStatus.ExpiredCode)
-            (presenter.view as ResidualCodesContract.View?)?.showCodeModal(residual)
+            presenter.view?.showCodeModal(residual)
 
     }
 
     // Expired codes are regenerated, stores without a code get a new one
     override fun onGenerateClicked(residual: ResidualData) {
-        val presenter = this.presenter as ResidualCodesContract.Presenter
+        val presenter = this.presenter
         if (residual.status == ResidualData.ResidualCodeStatus.ExpiredCode) {
             presenter.view?.showLoader(true)
             // Without a code number no request is made and a generic error is shown instead.
@@ -97,7 +97,7 @@ class ResidualCodesFragment : BaseFragment(), ResidualCodesContract.View,
          }
     }
     override fun cancelCodeRequest(code: String) {
-        val presenter = this.presenter as ResidualCodesContract.Presenter
+        val presenter = this.presenter
         presenter.view?.showLoader(true)
         StarQ8Sdk.API().annullaResiduo(code, "").subscribe(
             SimpleResponseConsumer(presenter),

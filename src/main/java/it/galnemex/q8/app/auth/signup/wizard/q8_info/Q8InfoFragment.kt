@@ -192,7 +192,7 @@ class Q8InfoFragment : BaseFragment(), Q8InfoContract.View, ConfirmEmailModal.Co
                 // further code here.
                 presenter.view?.setupSurname(it.getString("SIGN_UP_SURNAME")?:"")
                 presenter.view?.setupName(it.getString("SIGN_UP_NAME") ?: "")
-                (presenter as Q8InfoContract.Presenter).view?.hideNameAndSurnameInput()
+                presenter.view?.hideNameAndSurnameInput()
                 // The email display is transformed only when name and surname are also given. An
                 // email alone leaves the field as typed.
                 if(isEmailGiven){

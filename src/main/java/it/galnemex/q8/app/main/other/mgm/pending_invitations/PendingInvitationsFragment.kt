@@ -75,7 +75,7 @@ class PendingInvitationsFragment()
 
         // This cast holds because createPresenter returns this type.
         val invitationsPresenter = presenter as PendingInvitationsContract.Presenter
-        (invitationsPresenter.view as PendingInvitationsContract.View?)?.showLoader(isLoading = true)
+        invitationsPresenter.view?.showLoader(isLoading = true)
 
         StarQ8Sdk.API().listaInvitiMgm().subscribe(
             PendingInvitationsResponseConsumer(invitationsPresenter),
