@@ -17,8 +17,7 @@ class HeaderScrollListener(val fragment: HomeFragment) : View.OnScrollChangeList
         oldScrollY: Int
     ) {
         fragment.run {
-            // Uses the current offset, e.g. scrollY 110
-            // pins the header.
+            // Uses the current offset, e.g. scrollY 110 pins the header.
             lastState = scrollY
 
             // Past the threshold the header is pinned to the top; below it, it is moved back above the top

@@ -7,7 +7,7 @@ import it.galnemex.q8.app.main.home.HomeFragment
 class HomeRefreshListener(val fragment: HomeFragment) : SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
-        // The cast throws if the fragment's presenter is not a HomeContract.Presenter.
+        // The presenter getter's cast throws if it is not a HomeContract.Presenter.
         val presenter = fragment.presenter
         presenter.newLoadHome(true)
     }

@@ -8,8 +8,7 @@ class FilterItemClickListener(val adapter: FilterCatalogAdapter, val holder: Fil
 
     override fun onClick(v: View?) {
 
-        // The position is read at click time so it matches the row's current place. The cast
-        // assumes every entry is a CategoryFilter.
+        // The position is read at click time so it matches the row's current place.
         val filter = adapter.list[holder.adapterPosition]
 
         //invert selected state
