@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import it.galnemex.q8.TestApp
 import it.galnemex.q8.app.main.MainFragment
 import it.galnemex.q8.app.main.other.OtherFragment
@@ -130,7 +131,8 @@ class PortfolioTest {
 
         TestApp.backend.state.payments.providerPays = true
         addCard("Carta viaggi")
-        assertTrue(TestApp.waitUntil { rows().any { it.title == "Carta viaggi" } })
+        // The portfolio reloads without waiting for the label call, so the label is awaited in the backend.
+        assertTrue(TestApp.waitUntil { rows().size == 3 && saved().any { it.get("description") == JsonPrimitive("Carta viaggi") } })
         val card = saved()[2]
         assertEquals(listOf("CREDITCARD", "Visa", "1111", "Carta viaggi"),
             listOf("tipo", "cardType", "last4", "description").map { card.get(it).asString })
