@@ -15,13 +15,6 @@ final class AuthRoutes {
 
     private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
-    /**
-     * A social sign-in that needs a step before home: neither OK nor KO, so that the app reads
-     * utenteClub (the sign-up wizard for an account outside the club) and the privacy (the new
-     * policy for version "-1").
-     */
-    private static final String SOCIAL_STEP_NEEDED = "STEP";
-
     private AuthRoutes() {
     }
 
@@ -346,11 +339,7 @@ final class AuthRoutes {
         user.addProperty("accessToken", session);
         user.addProperty("dataUltimoAccessoMobile", Instant.now().toString());
         call.exchange.getResponseHeaders().set(Backend.TOKEN_HEADER, session);
-        JsonObject client = Backend.client(user);
-        if (!user.get("utenteClub").getAsBoolean() || user.getAsJsonObject("privacy").get("policyVersion").getAsString().equals("-1")) {
-            client.addProperty("result", SOCIAL_STEP_NEEDED);
-        }
-        return client;
+        return Backend.client(user);
     }
 
     /** The current policy with the user's choices (PrivacyWrapperResponse). */

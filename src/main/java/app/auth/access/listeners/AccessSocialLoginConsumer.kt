@@ -11,12 +11,11 @@ class AccessSocialLoginConsumer(
     val authSocialResponse: AuthSocialResponse,
 ) : Consumer<ClientResponse> {
     /**
-     * "OK" goes home at once, so the utenteClub branches run only when result is neither "OK" nor
-     * "KO". A null utenteClub there does nothing.
+     * Past a "KO", utenteClub decides, as at the e-mail sign-in: outside the club the sign-up
+     * wizard, a member home or to the new privacy. A null utenteClub goes home only on "OK".
      */
     override fun accept(response: ClientResponse) {
-        if (response.result == "OK") presenter.saveUserAndGoHome(response)
-        else if (response.result == "KO" && response.errorCode == "ACC_NOT_FOUND")
+        if (response.result == "KO" && response.errorCode == "ACC_NOT_FOUND")
             presenter.view?.goToSignUpFromSocial(authSocialResponse.token, null, null, null, true)
         else if (response.result == "KO") presenter.view?.showErrorToast(response.errorMsg ?: "")
         else if (response.utenteClub == false)
@@ -36,6 +35,7 @@ class AccessSocialLoginConsumer(
             }
             else presenter.saveUserAndGoHome(response)
         }
+        else if (response.result == "OK") presenter.saveUserAndGoHome(response)
         // Runs after every branch.
         presenter.view?.showLoader(false)
     }
