@@ -5,6 +5,8 @@ import android.content.Intent
 import androidx.viewpager.widget.ViewPager
 import it.galnemex.q8.TestApp
 import it.galnemex.q8.app.main.pay.PayTest
+import it.galnemex.q8.app.main.pay.refueling.detail.RefuelingDetailContract
+import it.galnemex.q8.app.main.pay.refueling.detail.RefuelingDetailFragment
 import it.q8.app.clubq8.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +74,10 @@ class RefuelingTest {
         assertEquals(5.0, user().get("saldoWallet").asDouble, 0.0)
         assertEquals(1270, user().get("saldoPunti").asInt)
         TestApp.screenshot("pay-refuel-receipt")
+        // loaded again once the session has ended, the last refuel is refused: its message shows
+        TestApp.backend.state.sessions.clear()
+        ((TestApp.currentFragment() as RefuelingDetailFragment).presenter as RefuelingDetailContract.Presenter).getDigitalInvoice()
+        assertTrue(TestApp.waitUntil { PayTest.toast() == "Sessione scaduta, accedi di nuovo" })
     }
 
     @Test

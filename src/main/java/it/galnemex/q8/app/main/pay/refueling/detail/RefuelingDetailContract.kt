@@ -154,9 +154,8 @@ private class InvoiceSuccessHandler(val presenter: RefuelingDetailContract.Prese
                 setEarnedStar(transaction?.puntiStella)
 
                 // PUNTI PREMIUM
-                Preferences.user?.let {
-                    setPremiumPointEarned(it, invoice.transaction!!.puntiPremium,
-                            invoice.transaction!!.saldoPuntiPremiumPrev)
+                Preferences.user?.let { user ->
+                    transaction?.let { setPremiumPointEarned(user, it.puntiPremium, it.saldoPuntiPremiumPrev) }
                 }
 
                 // METODO DI PAGAMENTO
@@ -205,8 +204,10 @@ private class TransactionHandler(val presenter: RefuelingDetailContract.Presente
             view = "clubq8:refueling:thankyou")
 
         // The analytics event is always logged before the invoice is requested with the
-        // transaction's txId.
-        presenter.repository.getInvoice(response.transaction!!.txId.toString(),
+        // transaction's txId. An answer without a transaction (a KO) goes to the failure handler
+        // with its message.
+        val txId = response.transaction?.txId ?: return InvoiceFailureHandler(presenter)(Exception(response.errorMsg))
+        presenter.repository.getInvoice(txId.toString(),
                 InvoiceSuccessHandler(presenter), InvoiceFailureHandler(presenter))
     }
 }
