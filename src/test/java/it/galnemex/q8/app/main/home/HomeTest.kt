@@ -3,6 +3,7 @@ package it.galnemex.q8.app.main.home
 import android.Manifest
 import android.content.Context
 import android.location.Location
+import android.os.Bundle
 import android.location.LocationManager
 import android.content.Intent
 import android.view.View
@@ -133,10 +134,14 @@ class HomeTest {
 
     @Test
     fun rechargeResultShowsWhenTheCardPaymentComesBack() {
-        home()
+        val home = home()
         TestApp.activity.findNavController(R.id.mainNavHostFragment).currentBackStackEntry!!
             .savedStateHandle.set("ricaricaCartaSuccess", true)
         assertTrue(TestApp.waitUntil { TestApp.shows(TestApp.string(R.string.recharge_modal_success_subtitle)) })
+        // sent to the background before the sheet closes itself: it closes there all the same
+        TestApp.controller.pause().stop().saveInstanceState(Bundle())
+        TestApp.advance(15_000)
+        assertNull(home.childFragmentManager.findFragmentByTag("RechargeResultModal"))
     }
 
     @Test

@@ -65,7 +65,7 @@ class RechargeResultModal: RoundedBottomSheetDialogFragment() {
         // lifecycleScope cancels the 15000 ms timer if the fragment is destroyed first.
         lifecycleScope.launch {
             delay(15000L)
-            dismiss()
+            dismissAllowingStateLoss()
         }
     }
     override fun onDismiss(dialog: DialogInterface) {
