@@ -9,7 +9,7 @@ class SignUpNameResponseConsumer(private val presenter: SignUpNameContract.Prese
         // Hidden before any check, so it goes away whatever the outcome, including a failure or an
         // unrecognised result.
         presenter.view?.showLoader(false)
-        // On a failed request there is no response to inspect
+        // On a failed request there is no response to inspect: the generic error shows
         if (response != null) {
             if (response.result == "OK") {
                 presenter.q8Data.email = response.email
@@ -18,6 +18,8 @@ class SignUpNameResponseConsumer(private val presenter: SignUpNameContract.Prese
             else if (response.result == "KO" && response.errorCode == "PAF01") {
                 presenter.view?.stepCompleted(presenter.q8Data)
             }
+            else presenter.view?.showErrorToast(response.errorMsg ?: "")
         }
+        else presenter.view?.showGenericError()
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonObject
 import it.galnemex.q8.TestApp
 import it.galnemex.q8.app.auth.AuthScreens
 import it.galnemex.q8.app.auth.AuthScreens.continueWith
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 /**
@@ -135,6 +137,14 @@ class SignUpTest {
         typeIn(R.id.tieSignUpStepOneName, "Nuovo")
         typeIn(R.id.tieSignUpStepOneSurname, "Utente")
         checkIn(R.id.cbSignUpStepOneTerms)
+        // an account linked to this identity meanwhile: the server's refusal shows and the step stays
+        val linked = JsonObject().apply { addProperty("googleId", "gg-3001") }
+        TestApp.backend.state.users.add(linked)
+        clickIn(R.id.btnSignUpContinue)
+        assertEquals("Account social già registrato", toast())
+        assertTrue(page() is SignUpNameFragment)
+        TestApp.backend.state.users.remove(linked)
+        ShadowToast.reset()
         clickIn(R.id.btnSignUpContinue)
         assertTrue(page() is ClubInfoFragment)
         assertTrue(TestApp.shows(TestApp.string(R.string.auth_signup_step_two_welcome, "Nuovo")))
