@@ -1,7 +1,6 @@
 package it.obtaria.galnemex.api.model.energy
 
 import com.google.gson.annotations.SerializedName
-import java.util.Objects
 
 /**
  * Maps an invoice document's "id", "type" and "attributes" JSON keys.
@@ -9,5 +8,5 @@ import java.util.Objects
 class EnergyInvoiceDocument (
     @SerializedName("id") var id: String,
     @SerializedName("type") var type: String,
-    @SerializedName("attributes") var attributes: Objects
+    @SerializedName("attributes") var attributes: Any
 )
