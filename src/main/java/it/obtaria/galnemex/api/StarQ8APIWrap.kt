@@ -92,7 +92,8 @@ import java.net.URLEncoder
  * method that it serves (the id that the native endpoint lookup takes) with the verb of that
  * method's @GET/@POST annotation: the parameters go in a JSON body for POST and in the query
  * string for GET. Catalog calls go to the StarQ8CatalogEnvironment url, `around` to the
- * StarQ8GeolocalizzatoreEnvironment url, every other call to the native url of the environment.
+ * StarQ8GeolocalizzatoreEnvironment url (both the native url under the clubq8.backend.url
+ * setting), every other call to the native url of the environment.
  * The tokens that responses carry in their headers (saved by StarQ8HttpClient) go back in the same
  * headers. A request is built when its Single is subscribed, so it carries the newest tokens. It
  * runs on the io scheduler and answers on the main thread, where the callers touch their views.
@@ -110,15 +111,20 @@ open class StarQ8APIWrap : StarQ8SdkService() {
     private var maintenanceClosure: (() -> Unit)? = null
     private var versionBlockedClosure: (() -> Unit)? = null
 
-    /** The activation key is kept as given. The catalog and store-locator hosts follow the native url. */
+    /**
+     * The activation key is kept as given. The catalog and store-locator keep their own hosts,
+     * unless the clubq8.backend.url setting points every call at one backend.
+     */
     fun initLib(context: Context, activationKey: String, environment: StarQ8Environment, appVersion: String) {
         this.context = context
         this.activationKey = activationKey
         this.environment = environment
         this.appVersion = appVersion
-        val url = NativeLibWrapper.INSTANCE.getUrl(environment.type)
-        StarQ8CatalogEnvironment.values().forEach { it.url = url }
-        StarQ8GeolocalizzatoreEnvironment.values().forEach { it.url = url }
+        if (System.getProperty("clubq8.backend.url") != null) {
+            val url = NativeLibWrapper.INSTANCE.getUrl(environment.type)
+            StarQ8CatalogEnvironment.values().forEach { it.url = url }
+            StarQ8GeolocalizzatoreEnvironment.values().forEach { it.url = url }
+        }
     }
 
     fun setMaintenanceClosures(maintenance: () -> Unit, versionBlocked: () -> Unit) {
