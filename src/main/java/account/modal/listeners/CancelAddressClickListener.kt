@@ -9,7 +9,7 @@ class CancelAddressClickListener(private val modal: ModalAddNewAddress) : View.O
         if (!modal.validateAddressFields()) {
             return
         }
-        // Still validates and saves the address, only with isDefault false.
+        // The save button's listener: false is read by AccountFragment as "not a removal".
         modal.saveAddress(tag = false)
     }
 }

@@ -9,7 +9,7 @@ class ConfirmAddressClickListener(private val modal: ModalAddNewAddress) : View.
         if (!modal.validateAddressFields()) {
             return
         }
-        // Saves only after validation passes, and this button saves the address as default.
+        // The remove button's listener: true is read by AccountFragment as a removal.
         modal.saveAddress(tag = true)
     }
 }
