@@ -289,7 +289,8 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // braintreeToken must be set before onCreate, or reading the lateinit property throws.
+        // Recreated by the system, the dialog has lost its payment and its listener, so it closes.
+        if (!::braintreeToken.isInitialized) return dismissAllowingStateLoss()
         // Both listeners are attached here, so results arrive through the overrides below.
         braintreeClient = BraintreeClient(requireContext(), braintreeToken, "braintree-scheme")
         googlePayClient = GooglePayClient(this, braintreeClient)
@@ -304,6 +305,7 @@ class PaymentDialogFragment : BaseDialogFragment(), ThreeDSecureListener, Google
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::braintreeToken.isInitialized) return
         // Supplying pumpsData forces the pre-auth path even if isPumpRequest was left false.
         if (pumpsData != null) isPumpRequest = true
         if (!isPumpRequest)

@@ -12,7 +12,7 @@ import it.q8.app.clubq8.R
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import app.main.pay.listeners.DismissRedirectRunnable
 
-class RedirectModal(private val onDismissListener: () -> Unit): RoundedBottomSheetDialogFragment() {
+class RedirectModal(private val onDismissListener: () -> Unit = {}): RoundedBottomSheetDialogFragment() {
 
 
     override fun onCreateView(

@@ -96,6 +96,11 @@ class ThirdPartyPaymentTest {
         assertTrue(TestApp.waitUntil { methods.paymentMethods.any { it is PaymentMethod.PostePay } })
         amounts(methods.paymentMethods.indexOfFirst { it is PaymentMethod.PostePay })
         TestApp.click(R.id.btnMethodPrimaryCta)
+        // the system recreates the screen during the redirect notice: the payment closes, and is started again
+        TestApp.controller.recreate()
+        assertNull(TestApp.currentFragment()!!.childFragmentManager.findFragmentByTag("PaymentDialogFragment"))
+        assertTrue(TestApp.waitUntil { TestApp.view<ViewPager>(R.id.vpPay).adapter?.count ?: 0 > 0 })
+        TestApp.click(R.id.btnMethodPrimaryCta)
         // After the redirect notice the order goes to PostePay, and its app is opened with the transaction.
         val handOff = TestApp.waitUntil { TestApp.advance(500); shadowOf(TestApp.activity.application).peekNextStartedActivity() != null }
         assertTrue(handOff)
