@@ -12,6 +12,7 @@ import it.q8.app.clubq8.R
 import it.galnemex.q8.base.RoundedBottomSheetDialogFragment
 import app.main.pay.listeners.DismissRedirectRunnable
 
+/** Recreated by the system (no-argument constructor), it has no callback; its payment dialog closes it. */
 class RedirectModal(private val onDismissListener: () -> Unit = {}): RoundedBottomSheetDialogFragment() {
 
 
